@@ -1,0 +1,591 @@
+package com.ralvadex.oceanview.core.dialogs;
+
+import com.ralvadex.oceanview.core.interfaces.Licensing;
+import com.ralvadex.oceanview.core.misc.LimeLM;
+import com.ralvadex.oceanview.core.wizards.activation.NotActivatedException;
+
+import java.io.File;
+import java.io.IOException;
+
+import javax.swing.JFileChooser;
+import javax.swing.filechooser.FileFilter;
+
+import org.openide.DialogDisplayer;
+import org.openide.LifecycleManager;
+import org.openide.NotifyDescriptor;
+import org.openide.util.NbBundle;
+import org.openide.windows.WindowManager;
+
+/**
+ * Three tabs: apply an activation file, write an activation request, and write a deactivation
+ * request. Each tab's action button is enabled or disabled from the contents of its filename
+ * field.
+ */
+public class OfflineActivationPanel extends javax.swing.JPanel
+{
+   private File lastDirectory;
+
+   /**
+    * addChoosableFileFilter makes this the selected filter, but the chooser's all-files choice
+    * stays available. Directories pass so the user can navigate. The suffix test is
+    * case-sensitive, so "A.XML" is hidden.
+    */
+   private class XMLFileFilter extends FileFilter
+   {
+      public boolean accept(File pathname)
+      {
+         //accept XML files and all directories
+         if (pathname.isFile() && pathname.getName().endsWith(".xml"))
+         {
+            return true;
+         }
+         if (pathname.isDirectory())
+         {
+            return true;
+         }
+         return (false);
+      }
+
+      public String getDescription()
+      {
+         return "XML files";
+      }
+   }
+
+   /**
+    * The Panel Constructor
+    */
+   public OfflineActivationPanel()
+   {
+      initComponents();
+      // The help text is read-only and not focusable; hiding the caret keeps it from looking like
+      // an editable field.
+      helpTextArea.getCaret().setVisible(false);
+
+      // Starting folder for all three file choosers, taken from the process working directory.
+      lastDirectory = new File(System.getProperty("user.dir", ""));
+
+      // Deactivation is offered only while the licence reports the copy as registered. The check
+      // runs once, at construction, and is not repeated when the state changes later.
+      Licensing lic = LimeLM.getInstance();
+      if (!lic.isRegistered())
+      {
+         this.deactivatePanel.setVisible(false);
+      }
+   }
+
+   /**
+    * The apply button needs an existing path, and exists() is also true for a directory. If the
+    * security manager refuses the check, the button keeps whatever state it had.
+    */
+   private void updateApplyFilenameField()
+   {
+      try
+      {
+         File f = new File(this.applyFilenameField.getText());
+         this.applyFileButton.setEnabled(f.exists());
+      }
+      catch (SecurityException ex)
+      {
+         // leave the button state unchanged
+      }
+
+   }
+
+   /**
+    * Enables the generate button only for non-empty text naming a path that is not a directory and
+    * whose parent, if it has one, is writable. A bare name such as "req.xml" has no parent, so the
+    * writable check is skipped and the button is enabled. For "/out/req.xml" the button is enabled
+    * only if "/out" exists and is writable, because canWrite is false for a missing folder.
+    */
+   private void updateGenerateActivationFileField()
+   {
+      File file = new File(this.generateActivationFilenameField.getText());
+      if (file.isDirectory())
+      {
+         this.generateActivationFileButton.setEnabled(false);
+         return;
+      }
+
+      if (null != file.getParentFile())
+      {
+         if (false == file.getParentFile().canWrite())
+         {
+            this.generateActivationFileButton.setEnabled(false);
+            return;
+         }
+      }
+
+      // Empty text gives a File with no parent that is not a directory, so this emptiness test is
+      // what keeps the button disabled.
+      this.generateActivationFileButton.setEnabled(!this.generateActivationFilenameField.getText().isEmpty());
+   }
+
+   /**
+    * Same rules as updateGenerateActivationFileField, applied to the deactivation field and
+    * button; keep the two in step.
+    */
+   private void updateGenerateDeactivateFileField()
+   {
+      File file = new File(this.deactivateFilenameField.getText());
+      if (file.isDirectory())
+      {
+         this.deactivateFileButton.setEnabled(false);
+         return;
+      }
+
+      if (null != file.getParentFile())
+      {
+         if (false == file.getParentFile().canWrite())
+         {
+            this.deactivateFileButton.setEnabled(false);
+            return;
+         }
+      }
+
+      this.deactivateFileButton.setEnabled(!this.deactivateFilenameField.getText().isEmpty());
+   }
+
+   /**
+    * This method is called from within the constructor to initialize the form. WARNING: Do NOT modify this code. The content of this method is always regenerated by the Form Editor.
+    */
+   private void initComponents()// <editor-fold defaultstate="collapsed" desc="Generated Code">//GEN-BEGIN:initComponents
+   {
+      mainPanel = new javax.swing.JPanel();
+      jScrollPane1 = new javax.swing.JScrollPane();
+      helpTextArea = new javax.swing.JTextArea();
+      jTabbedPane1 = new javax.swing.JTabbedPane();
+      applyActivationPanel = new javax.swing.JPanel();
+      applyFileButton = new javax.swing.JButton();
+      applyFilenameField = new javax.swing.JTextField();
+      applyBrowseButton = new javax.swing.JButton();
+      applyFileLabel = new javax.swing.JLabel();
+      generateActivationPanel = new javax.swing.JPanel();
+      generateActivationFileButton = new javax.swing.JButton();
+      generateActivationFilenameField = new javax.swing.JTextField();
+      generateActivationBrowseButton = new javax.swing.JButton();
+      generateActivationFileLabel = new javax.swing.JLabel();
+      deactivatePanel = new javax.swing.JPanel();
+      jLabel1 = new javax.swing.JLabel();
+      deactivateFilenameField = new javax.swing.JTextField();
+      deactivateBrowseButton = new javax.swing.JButton();
+      deactivateFileButton = new javax.swing.JButton();
+
+      setLayout(new java.awt.BorderLayout());
+
+      mainPanel.setLayout(new java.awt.GridBagLayout());
+
+      // Both backgrounds use the panel colour so the help text reads as a label rather than an
+      // input.
+      jScrollPane1.setBackground(javax.swing.UIManager.getDefaults().getColor("Panel.background"));
+
+      helpTextArea.setBackground(javax.swing.UIManager.getDefaults().getColor("Panel.background"));
+      helpTextArea.setColumns(20);
+      helpTextArea.setEditable(false);
+      helpTextArea.setLineWrap(true);
+      helpTextArea.setRows(5);
+      helpTextArea.setText(org.openide.util.NbBundle.getMessage(OfflineActivationPanel.class, "TXT_OfflineActivationHelp"));
+      helpTextArea.setWrapStyleWord(true);
+      helpTextArea.setFocusable(false);
+      jScrollPane1.setViewportView(helpTextArea);
+
+      java.awt.GridBagConstraints gridBagConstraints = new java.awt.GridBagConstraints();
+      gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
+      gridBagConstraints.insets = new java.awt.Insets(10, 10, 10, 10);
+      mainPanel.add(jScrollPane1, gridBagConstraints);
+
+      jTabbedPane1.setPreferredSize(new java.awt.Dimension(500, 142));
+
+      applyActivationPanel.setBorder(javax.swing.BorderFactory.createTitledBorder(org.openide.util.NbBundle.getMessage(OfflineActivationPanel.class, "OfflineActivationPanel.applyActivationPanel.border.title"))); // NOI18N
+      applyActivationPanel.setLayout(new java.awt.GridBagLayout());
+
+      applyFileButton.setText(org.openide.util.NbBundle.getMessage(OfflineActivationPanel.class, "OfflineActivationPanel.applyFileButton.text")); // NOI18N
+      // All three action buttons start disabled; only their field's key or action listener, or a
+      // browse pick, can enable them.
+      applyFileButton.setEnabled(false);
+      applyFileButton.addActionListener(new java.awt.event.ActionListener() {
+         public void actionPerformed(java.awt.event.ActionEvent evt) {
+            applyFileButtonActionPerformed(evt);
+         }
+      });
+      gridBagConstraints = new java.awt.GridBagConstraints();
+      gridBagConstraints.gridx = 0;
+      gridBagConstraints.gridy = 1;
+      // Spans the label, field and browse columns so the action button sits on its own row beneath
+      // them.
+      gridBagConstraints.gridwidth = 3;
+      gridBagConstraints.insets = new java.awt.Insets(10, 0, 0, 0);
+      applyActivationPanel.add(applyFileButton, gridBagConstraints);
+
+      applyFilenameField.setText(org.openide.util.NbBundle.getMessage(OfflineActivationPanel.class, "OfflineActivationPanel.applyFilenameField.text")); // NOI18N
+      applyFilenameField.setPreferredSize(new java.awt.Dimension(300, 28));
+      applyFilenameField.addActionListener(new java.awt.event.ActionListener() {
+         public void actionPerformed(java.awt.event.ActionEvent evt) {
+            applyFilenameFieldActionPerformed(evt);
+         }
+      });
+      applyFilenameField.addKeyListener(new java.awt.event.KeyAdapter() {
+         public void keyReleased(java.awt.event.KeyEvent evt) {
+            applyFilenameFieldKeyReleased(evt);
+         }
+      });
+      gridBagConstraints = new java.awt.GridBagConstraints();
+      gridBagConstraints.gridx = 1;
+      gridBagConstraints.gridy = 0;
+      applyActivationPanel.add(applyFilenameField, gridBagConstraints);
+
+      applyBrowseButton.setText(org.openide.util.NbBundle.getMessage(OfflineActivationPanel.class, "OfflineActivationPanel.applyBrowseButton.text")); // NOI18N
+      applyBrowseButton.addActionListener(new java.awt.event.ActionListener() {
+         public void actionPerformed(java.awt.event.ActionEvent evt) {
+            applyBrowseButtonActionPerformed(evt);
+         }
+      });
+      gridBagConstraints = new java.awt.GridBagConstraints();
+      gridBagConstraints.gridx = 2;
+      gridBagConstraints.gridy = 0;
+      applyActivationPanel.add(applyBrowseButton, gridBagConstraints);
+
+      applyFileLabel.setText(org.openide.util.NbBundle.getMessage(OfflineActivationPanel.class, "OfflineActivationPanel.applyFileLabel.text")); // NOI18N
+      gridBagConstraints = new java.awt.GridBagConstraints();
+      gridBagConstraints.gridx = 0;
+      gridBagConstraints.gridy = 0;
+      gridBagConstraints.insets = new java.awt.Insets(0, 5, 0, 3);
+      applyActivationPanel.add(applyFileLabel, gridBagConstraints);
+
+      jTabbedPane1.addTab(org.openide.util.NbBundle.getMessage(OfflineActivationPanel.class, "TTL_ApplyActivationTabTitle"), applyActivationPanel);
+
+      generateActivationPanel.setBorder(javax.swing.BorderFactory.createTitledBorder(org.openide.util.NbBundle.getMessage(OfflineActivationPanel.class, "TTL_ActivateRenew")));
+      generateActivationPanel.setLayout(new java.awt.GridBagLayout());
+
+      generateActivationFileButton.setText(org.openide.util.NbBundle.getMessage(OfflineActivationPanel.class, "OfflineActivationPanel.generateActivationFileButton.text")); // NOI18N
+      generateActivationFileButton.setEnabled(false);
+      generateActivationFileButton.addActionListener(new java.awt.event.ActionListener() {
+         public void actionPerformed(java.awt.event.ActionEvent evt) {
+            generateActivationFileButtonActionPerformed(evt);
+         }
+      });
+      gridBagConstraints = new java.awt.GridBagConstraints();
+      gridBagConstraints.gridx = 0;
+      gridBagConstraints.gridy = 1;
+      gridBagConstraints.gridwidth = 3;
+      gridBagConstraints.insets = new java.awt.Insets(10, 0, 0, 0);
+      generateActivationPanel.add(generateActivationFileButton, gridBagConstraints);
+
+      generateActivationFilenameField.setText(org.openide.util.NbBundle.getMessage(OfflineActivationPanel.class, "OfflineActivationPanel.generateActivationFilenameField.text")); // NOI18N
+      generateActivationFilenameField.setPreferredSize(new java.awt.Dimension(300, 28));
+      generateActivationFilenameField.addActionListener(new java.awt.event.ActionListener() {
+         public void actionPerformed(java.awt.event.ActionEvent evt) {
+            generateActivationFilenameFieldActionPerformed(evt);
+         }
+      });
+      generateActivationFilenameField.addKeyListener(new java.awt.event.KeyAdapter() {
+         public void keyReleased(java.awt.event.KeyEvent evt) {
+            generateActivationFilenameFieldKeyReleased(evt);
+         }
+      });
+      gridBagConstraints = new java.awt.GridBagConstraints();
+      gridBagConstraints.gridx = 1;
+      gridBagConstraints.gridy = 0;
+      generateActivationPanel.add(generateActivationFilenameField, gridBagConstraints);
+
+      generateActivationBrowseButton.setText(org.openide.util.NbBundle.getMessage(OfflineActivationPanel.class, "OfflineActivationPanel.generateActivationBrowseButton.text")); // NOI18N
+      generateActivationBrowseButton.addActionListener(new java.awt.event.ActionListener() {
+         public void actionPerformed(java.awt.event.ActionEvent evt) {
+            generateActivationBrowseButtonActionPerformed(evt);
+         }
+      });
+      gridBagConstraints = new java.awt.GridBagConstraints();
+      gridBagConstraints.gridx = 2;
+      gridBagConstraints.gridy = 0;
+      generateActivationPanel.add(generateActivationBrowseButton, gridBagConstraints);
+
+      generateActivationFileLabel.setText(org.openide.util.NbBundle.getMessage(OfflineActivationPanel.class, "OfflineActivationPanel.generateActivationFileLabel.text")); // NOI18N
+      gridBagConstraints = new java.awt.GridBagConstraints();
+      gridBagConstraints.gridx = 0;
+      gridBagConstraints.gridy = 0;
+      gridBagConstraints.insets = new java.awt.Insets(0, 5, 0, 3);
+      generateActivationPanel.add(generateActivationFileLabel, gridBagConstraints);
+
+      jTabbedPane1.addTab(org.openide.util.NbBundle.getMessage(OfflineActivationPanel.class, "OfflineActivationPanel.generateActivationPanel.TabConstraints.tabTitle"), generateActivationPanel);
+
+      deactivatePanel.setBorder(javax.swing.BorderFactory.createTitledBorder(org.openide.util.NbBundle.getMessage(OfflineActivationPanel.class, "OfflineActivationPanel.deactivatePanel.border.title"))); // NOI18N
+      deactivatePanel.setLayout(new java.awt.GridBagLayout());
+
+      jLabel1.setText(org.openide.util.NbBundle.getMessage(OfflineActivationPanel.class, "OfflineActivationPanel.jLabel1.text")); // NOI18N
+      gridBagConstraints = new java.awt.GridBagConstraints();
+      gridBagConstraints.gridx = 0;
+      gridBagConstraints.gridy = 0;
+      gridBagConstraints.insets = new java.awt.Insets(0, 5, 0, 3);
+      deactivatePanel.add(jLabel1, gridBagConstraints);
+
+      deactivateFilenameField.setText(org.openide.util.NbBundle.getMessage(OfflineActivationPanel.class, "OfflineActivationPanel.deactivateFilenameField.text")); // NOI18N
+      deactivateFilenameField.setPreferredSize(new java.awt.Dimension(300, 28));
+      deactivateFilenameField.addActionListener(new java.awt.event.ActionListener() {
+         public void actionPerformed(java.awt.event.ActionEvent evt) {
+            deactivateFilenameFieldActionPerformed(evt);
+         }
+      });
+      deactivateFilenameField.addKeyListener(new java.awt.event.KeyAdapter() {
+         public void keyReleased(java.awt.event.KeyEvent evt) {
+            deactivateFilenameFieldKeyReleased(evt);
+         }
+      });
+      gridBagConstraints = new java.awt.GridBagConstraints();
+      gridBagConstraints.gridx = 1;
+      gridBagConstraints.gridy = 0;
+      deactivatePanel.add(deactivateFilenameField, gridBagConstraints);
+
+      deactivateBrowseButton.setText(org.openide.util.NbBundle.getMessage(OfflineActivationPanel.class, "OfflineActivationPanel.deactivateBrowseButton.text")); // NOI18N
+      deactivateBrowseButton.addActionListener(new java.awt.event.ActionListener() {
+         public void actionPerformed(java.awt.event.ActionEvent evt) {
+            deactivateBrowseButtonActionPerformed(evt);
+         }
+      });
+      gridBagConstraints = new java.awt.GridBagConstraints();
+      gridBagConstraints.gridx = 2;
+      gridBagConstraints.gridy = 0;
+      deactivatePanel.add(deactivateBrowseButton, gridBagConstraints);
+
+      deactivateFileButton.setForeground(javax.swing.UIManager.getDefaults().getColor("nb.errorForeground"));
+      deactivateFileButton.setText(org.openide.util.NbBundle.getMessage(OfflineActivationPanel.class, "OfflineActivationPanel.deactivateFileButton.text")); // NOI18N
+      deactivateFileButton.setEnabled(false);
+      deactivateFileButton.addActionListener(new java.awt.event.ActionListener() {
+         public void actionPerformed(java.awt.event.ActionEvent evt) {
+            deactivateFileButtonActionPerformed(evt);
+         }
+      });
+      gridBagConstraints = new java.awt.GridBagConstraints();
+      gridBagConstraints.gridx = 0;
+      gridBagConstraints.gridy = 1;
+      gridBagConstraints.gridwidth = 3;
+      gridBagConstraints.insets = new java.awt.Insets(10, 0, 0, 0);
+      deactivatePanel.add(deactivateFileButton, gridBagConstraints);
+
+      jTabbedPane1.addTab(org.openide.util.NbBundle.getMessage(OfflineActivationPanel.class, "TTL_GenerateDeactivateFileTabTitle"), deactivatePanel);
+
+      gridBagConstraints = new java.awt.GridBagConstraints();
+      gridBagConstraints.gridx = 0;
+      gridBagConstraints.gridy = 1;
+      mainPanel.add(jTabbedPane1, gridBagConstraints);
+
+      add(mainPanel, java.awt.BorderLayout.CENTER);
+   }// </editor-fold>//GEN-END:initComponents
+
+   private void generateActivationBrowseButtonActionPerformed(java.awt.event.ActionEvent evt)//GEN-FIRST:event_generateActivationBrowseButtonActionPerformed
+   {//GEN-HEADEREND:event_generateActivationBrowseButtonActionPerformed
+      JFileChooser chooser = new JFileChooser(lastDirectory);
+      chooser.addChoosableFileFilter(new XMLFileFilter());
+      // 0 is JFileChooser.APPROVE_OPTION; cancelling or an error leaves the field and button
+      // untouched. A save dialog is used because this file is written, not read.
+      if (0 == chooser.showSaveDialog(WindowManager.getDefault().getMainWindow()))
+      {
+         this.generateActivationFilenameField.setText(chooser.getSelectedFile().getAbsolutePath());
+         // setText does not fire the key listener, so the button state has to be refreshed here
+         // after a chooser pick.
+         updateGenerateActivationFileField();
+      }
+   }//GEN-LAST:event_generateActivationBrowseButtonActionPerformed
+
+   private void deactivateBrowseButtonActionPerformed(java.awt.event.ActionEvent evt)//GEN-FIRST:event_deactivateBrowseButtonActionPerformed
+   {//GEN-HEADEREND:event_deactivateBrowseButtonActionPerformed
+      JFileChooser chooser = new JFileChooser(lastDirectory);
+      chooser.addChoosableFileFilter(new XMLFileFilter());
+      if (0 == chooser.showSaveDialog(WindowManager.getDefault().getMainWindow()))
+      {
+         this.deactivateFilenameField.setText(chooser.getSelectedFile().getAbsolutePath());
+         updateGenerateDeactivateFileField();
+      }
+   }//GEN-LAST:event_deactivateBrowseButtonActionPerformed
+
+   private void applyBrowseButtonActionPerformed(java.awt.event.ActionEvent evt)//GEN-FIRST:event_applyBrowseButtonActionPerformed
+   {//GEN-HEADEREND:event_applyBrowseButtonActionPerformed
+      JFileChooser chooser = new JFileChooser(lastDirectory);
+      chooser.addChoosableFileFilter(new XMLFileFilter());
+      // An open dialog is used here because the activation file must already exist.
+      if (0 == chooser.showOpenDialog(WindowManager.getDefault().getMainWindow()))
+      {
+         this.applyFilenameField.setText(chooser.getSelectedFile().getAbsolutePath());
+         updateApplyFilenameField();
+      }
+   }//GEN-LAST:event_applyBrowseButtonActionPerformed
+
+   /**
+    * Existence and readability are checked again because the button state was set when the field
+    * last changed, and the file may have gone since then. After a successful apply the user is
+    * offered an exit; any answer but yes leaves the application running.
+    */
+   private void applyFileButtonActionPerformed(java.awt.event.ActionEvent evt)//GEN-FIRST:event_applyFileButtonActionPerformed
+   {//GEN-HEADEREND:event_applyFileButtonActionPerformed
+      File file = new File(this.applyFilenameField.getText());
+
+      // Eligibility of filename
+      if (file.exists() && file.canRead())
+      {
+
+         // Attempt
+         Licensing lic = LimeLM.getInstance();
+         try
+         {
+            lic.applyOfflineActivation(file);
+            NotifyDescriptor d = new NotifyDescriptor.Confirmation( NbBundle.getMessage(OfflineActivationPanel.class, "OfflineActivation.confirmation.message"), 
+              NbBundle.getMessage(OfflineActivationPanel.class, "OfflineActivation.confirmation.title"), NotifyDescriptor.YES_NO_OPTION);
+            if (DialogDisplayer.getDefault().notify(d) == NotifyDescriptor.YES_OPTION)
+            {
+               LifecycleManager.getDefault().exit(0);
+            }
+         }
+         catch (IOException ex)
+         {
+            // Only IOException is reported here; any other exception from the licence call
+            // propagates out of this handler.
+            DialogDisplayer.getDefault().notify( new NotifyDescriptor.Message( NbBundle.getMessage(OfflineActivationPanel.class, "OfflineActivation.registration.failed.message") ) );
+         }
+      }
+      else
+      {
+         DialogDisplayer.getDefault().notify(new NotifyDescriptor.Message(NbBundle.getMessage(OfflineActivationPanel.class, "OfflineActivation.unreadable.file.message")));
+      }
+
+   }//GEN-LAST:event_applyFileButtonActionPerformed
+
+   /**
+    * Writes an offline activation request to the chosen path. Overwriting an existing file needs
+    * an explicit yes; any other answer, including closing the dialog, shows a cancelled message
+    * and writes nothing.
+    */
+   private void generateActivationFileButtonActionPerformed(java.awt.event.ActionEvent evt)//GEN-FIRST:event_generateActivationFileButtonActionPerformed
+   {//GEN-HEADEREND:event_generateActivationFileButtonActionPerformed
+
+      // Ask for confirmation if the file already exists
+      Licensing lic = LimeLM.getInstance();
+      File file = new File(this.generateActivationFilenameField.getText());
+      if (file.exists())
+      {
+         Object userChoice = DialogDisplayer.getDefault().notify(new NotifyDescriptor.Confirmation(NbBundle.getMessage(OfflineActivationPanel.class, "OfflineActivation.file.overwrite.message"),
+                 NbBundle.getMessage(OfflineActivationPanel.class, "OfflineActivation.file.confirm.required.message"), NotifyDescriptor.YES_NO_OPTION));
+         if (NotifyDescriptor.YES_OPTION != userChoice)
+         {
+            DialogDisplayer.getDefault().notify(new NotifyDescriptor.Message(NbBundle.getMessage(OfflineActivationPanel.class, "OfflineActivation.file.create.cancelled.message")));
+            return;
+         }
+      }
+
+      try
+      {
+         // An IOException while writing is reported as an unwritable file; other exceptions are
+         // not caught here.
+         lic.getOfflineActivationRequest(file);
+         DialogDisplayer.getDefault().notify(new NotifyDescriptor.Message(NbBundle.getMessage(OfflineActivationPanel.class, "OfflineActivation.request.written.message")));
+      }
+      catch (IOException ex)
+      {
+         DialogDisplayer.getDefault().notify(new NotifyDescriptor.Message(NbBundle.getMessage(OfflineActivationPanel.class, "OfflineActivation.unwritable.file.message")));
+      }
+
+
+   }//GEN-LAST:event_generateActivationFileButtonActionPerformed
+
+   /**
+    * Deactivation needs two confirmations before anything is written: first for the deactivation
+    * itself, then for overwriting, but only if the target file already exists. After the request
+    * call, both success and a NotActivatedException fall through to the application exit at the
+    * end. Only an IOException returns early and leaves the application running.
+    */
+   private void deactivateFileButtonActionPerformed(java.awt.event.ActionEvent evt)//GEN-FIRST:event_deactivateFileButtonActionPerformed
+   {//GEN-HEADEREND:event_deactivateFileButtonActionPerformed
+
+      // The dialog title reuses the "confirm required" text of the overwrite prompt. Any answer
+      // but yes, including closing the dialog, stops here before the file name is read.
+      Object choice = DialogDisplayer.getDefault().notify(
+         new NotifyDescriptor.Confirmation(NbBundle.getMessage(OfflineActivationPanel.class, "OfflineActivation.deactivation.confirmation.message"), NbBundle.getMessage(OfflineActivationPanel.class, "OfflineActivation.file.confirm.required.message"), NotifyDescriptor.YES_NO_OPTION));
+      if (choice != NotifyDescriptor.YES_OPTION)
+      {
+         return;
+      }
+
+      // Ask for confirmation if the file already exists
+      Licensing lic = LimeLM.getInstance();
+      File file = new File(this.deactivateFilenameField.getText());
+      if (file.exists())
+      {
+         Object userChoice = DialogDisplayer.getDefault().notify(new NotifyDescriptor.Confirmation(NbBundle.getMessage(OfflineActivationPanel.class, "OfflineActivation.file.overwrite.message"),
+                 NbBundle.getMessage(OfflineActivationPanel.class, "OfflineActivation.file.confirm.required.message"), NotifyDescriptor.YES_NO_OPTION));
+         if (NotifyDescriptor.YES_OPTION != userChoice)
+         {
+            DialogDisplayer.getDefault().notify(new NotifyDescriptor.Message(NbBundle.getMessage(OfflineActivationPanel.class, "OfflineActivation.file.create.cancelled.message")));
+            return;
+         }
+      }
+
+      try
+      {
+         lic.getOfflineDeactivationRequest(file);
+         DialogDisplayer.getDefault().notify(new NotifyDescriptor.Message(NbBundle.getMessage(OfflineActivationPanel.class, "OfflineActivation.deactivation.request.written.message")));
+      }
+      catch (NotActivatedException ex)
+      {
+         DialogDisplayer.getDefault().notify(new NotifyDescriptor.Message(NbBundle.getMessage(OfflineActivationPanel.class, "OfflineActivation.file.ungistered.key.message")));
+      }
+      catch (IOException ex)
+      {
+         DialogDisplayer.getDefault().notify(new NotifyDescriptor.Message(NbBundle.getMessage(OfflineActivationPanel.class, "OfflineActivation.unwritable.file.message")));
+         // Returning here skips the exit, so the user can pick another location and try again.
+         return;
+      }
+
+      // Exit the application
+      LifecycleManager.getDefault().exit(0);
+
+   }//GEN-LAST:event_deactivateFileButtonActionPerformed
+
+   private void applyFilenameFieldActionPerformed(java.awt.event.ActionEvent evt)//GEN-FIRST:event_applyFilenameFieldActionPerformed
+   {//GEN-HEADEREND:event_applyFilenameFieldActionPerformed
+      updateApplyFilenameField();
+   }//GEN-LAST:event_applyFilenameFieldActionPerformed
+
+   private void generateActivationFilenameFieldActionPerformed(java.awt.event.ActionEvent evt)//GEN-FIRST:event_generateActivationFilenameFieldActionPerformed
+   {//GEN-HEADEREND:event_generateActivationFilenameFieldActionPerformed
+      updateGenerateActivationFileField();
+   }//GEN-LAST:event_generateActivationFilenameFieldActionPerformed
+
+   private void deactivateFilenameFieldActionPerformed(java.awt.event.ActionEvent evt)//GEN-FIRST:event_deactivateFilenameFieldActionPerformed
+   {//GEN-HEADEREND:event_deactivateFilenameFieldActionPerformed
+      updateGenerateDeactivateFileField();
+   }//GEN-LAST:event_deactivateFilenameFieldActionPerformed
+
+   private void applyFilenameFieldKeyReleased(java.awt.event.KeyEvent evt)//GEN-FIRST:event_applyFilenameFieldKeyReleased
+   {//GEN-HEADEREND:event_applyFilenameFieldKeyReleased
+      updateApplyFilenameField();
+   }//GEN-LAST:event_applyFilenameFieldKeyReleased
+
+   private void generateActivationFilenameFieldKeyReleased(java.awt.event.KeyEvent evt)//GEN-FIRST:event_generateActivationFilenameFieldKeyReleased
+   {//GEN-HEADEREND:event_generateActivationFilenameFieldKeyReleased
+      updateGenerateActivationFileField();
+   }//GEN-LAST:event_generateActivationFilenameFieldKeyReleased
+
+   private void deactivateFilenameFieldKeyReleased(java.awt.event.KeyEvent evt)//GEN-FIRST:event_deactivateFilenameFieldKeyReleased
+   {//GEN-HEADEREND:event_deactivateFilenameFieldKeyReleased
+      updateGenerateDeactivateFileField();
+   }//GEN-LAST:event_deactivateFilenameFieldKeyReleased
+  // Variables declaration - do not modify//GEN-BEGIN:variables
+  private javax.swing.JPanel applyActivationPanel;
+  private javax.swing.JButton applyBrowseButton;
+  private javax.swing.JButton applyFileButton;
+  private javax.swing.JLabel applyFileLabel;
+  private javax.swing.JTextField applyFilenameField;
+  private javax.swing.JButton deactivateBrowseButton;
+  private javax.swing.JButton deactivateFileButton;
+  private javax.swing.JTextField deactivateFilenameField;
+  private javax.swing.JPanel deactivatePanel;
+  private javax.swing.JButton generateActivationBrowseButton;
+  private javax.swing.JButton generateActivationFileButton;
+  private javax.swing.JLabel generateActivationFileLabel;
+  private javax.swing.JTextField generateActivationFilenameField;
+  private javax.swing.JPanel generateActivationPanel;
+  private javax.swing.JTextArea helpTextArea;
+  private javax.swing.JLabel jLabel1;
+  private javax.swing.JScrollPane jScrollPane1;
+  private javax.swing.JTabbedPane jTabbedPane1;
+  private javax.swing.JPanel mainPanel;
+  // End of variables declaration//GEN-END:variables
+}

@@ -1,0 +1,8 @@
+package com.ralvadex.oceanview.core.dialogs.listeners;
+
+/**
+ * Declares no methods, so implementing it places no obligations on a class.
+ */
+public interface AcquisitionControlsLayoutListener {
+
+}

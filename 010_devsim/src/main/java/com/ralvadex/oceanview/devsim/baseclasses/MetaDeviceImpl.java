@@ -1,0 +1,70 @@
+package com.ralvadex.oceanview.devsim.baseclasses;
+
+import com.ralvadex.oceanview.devsim.interfaces.SimulatedDeviceInterface;
+import com.ralvadex.oceanview.driverlayer.buses.CommunicationBus;
+import com.ralvadex.oceanview.driverlayer.interfaces.MetaDevice;
+import com.ralvadex.oceanview.driverlayer.interfaces.markers.BusProperties;
+
+import java.net.URL;
+
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
+
+/**
+ * Describes a simulated device by delegating to it. Name, description and icon path all come from
+ * the device given at construction.
+ */
+public class MetaDeviceImpl implements MetaDevice {
+    protected SimulatedDeviceInterface device;
+
+    public MetaDeviceImpl(SimulatedDeviceInterface dev) {
+        device = dev;
+    }
+
+    @Override
+    public String getDescription() {
+        return device.getDeviceDescription();
+    }
+
+    @Override
+    public String getName() {
+        return device.getDeviceName();
+    }
+
+    /**
+     * The model name is always the device name.
+     */
+    @Override
+    public String getModelName() {
+        return getName();
+    }
+
+    /**
+     * A simulated device has no communication buses, so this returns an empty array rather than
+     * null.
+     */
+    @Override
+    public CommunicationBus[] getSupportedCommunicationBuses() {
+
+        return new CommunicationBus[0];
+    }
+
+    /**
+     * The location argument is not used. The device's icon path must resolve through this class's
+     * loader, since ImageIcon needs a non-null URL.
+     */
+    @Override
+    public Icon getIcon(int location) {
+        URL url = this.getClass().getClassLoader().getResource(device.getDeviceIconResourcePath());
+        Icon icon = new ImageIcon(url);
+        return icon;
+    }
+
+    /**
+     * Returns null for every bus.
+     */
+    @Override
+    public BusProperties getBusProperties(CommunicationBus bus) {
+        return null;
+    }
+}

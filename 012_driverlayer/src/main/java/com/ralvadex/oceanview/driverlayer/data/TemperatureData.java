@@ -1,0 +1,100 @@
+package com.ralvadex.oceanview.driverlayer.data;
+
+import com.ralvadex.oceanview.driverlayer.baseclasses.NamedQuantity;
+import com.ralvadex.oceanview.driverlayer.baseclasses.Timestamp;
+import com.ralvadex.oceanview.driverlayer.constants.DisplayMethod;
+import com.ralvadex.oceanview.driverlayer.data.named.Degrees;
+import com.ralvadex.oceanview.driverlayer.interfaces.ScalarDataType;
+
+/**
+ * Concrete sub-class of Data specifically for holding temperature data in Centigrade.
+ * 
+ *
+ */
+public class TemperatureData extends ScalarData implements ScalarDataType {
+
+
+	/**
+	 * Constructs a TemperatureData object.
+	 * 
+	 * @param value
+	 * @param descriptionOfTheSensor
+	 * @param ts
+	 */
+	public TemperatureData(double value,String descriptionOfTheSensor, Timestamp ts) {
+		// The value goes to ScalarData and also into the Degrees quantity. This class never
+		// changes either one afterwards, so the two stay equal.
+		super(value, ts);
+		degreesCelsiusNamedQuantity = new Degrees(value);
+		// displayDescription is inherited. The sensor description is stored exactly as given, null
+		// included.
+		this.displayDescription = descriptionOfTheSensor;
+	}
+
+	
+
+
+
+	/**
+	 * Gets the number of contained named quantities.  A named quantity may represent a single string but that string
+	 * may in fact contain the content of a larger structure (e.g., an array) that has be serialized.
+	 * 
+	 * @return Return the number of contained named quantities.
+	 */
+	public int getNumberOfNamedQuantities() {
+		// Always 1, so XYDoubleArrayDataAdapter.create returns null for temperature data.
+		return 1;
+	}
+
+	
+	/**
+	 * Gets the requested named quantity.
+	 * 
+	 * @param index The index [0, getNumberOfNamedQuantities()-1] of the Named quantity to return.
+	 * @return The requested existing Named quantity.
+	 * @throws IllegalArgumentException if the given index is out of bounds.
+	 */
+	public NamedQuantity getNamedQuantity(int index) {
+		// Only index 0 is valid. Any other index, negative ones included, throws
+		// IllegalArgumentException.
+		if (index == 0) 
+			return degreesCelsiusNamedQuantity;
+		throw new IllegalArgumentException("No named quantity at index "+index);
+	}
+
+	
+	private Degrees degreesCelsiusNamedQuantity = null;
+	
+
+	/**
+	 * Returns the available named quantities.
+	 *
+	 * @return The available NamedQuantities.
+	 */
+	public NamedQuantity[] getNamedQuantities() {
+		// A fresh array is built on each call, but it holds the same Degrees instance every time.
+		return new NamedQuantity[]{degreesCelsiusNamedQuantity};
+	}		
+
+	
+	/**
+	 * Gets the preferred display method.
+	 * 
+	 * @return Return the preferred display method for display this item.
+	 */
+	public DisplayMethod getPreferredDisplayMethod() {
+		return DisplayMethod.SINGLE_VALUE_DISPLAY;
+	}
+
+	
+	/**
+	 * Returns the buffer size needed to supply enough history for one screenful of this data type in the current display.
+	 * 
+	 * @return Current, relevant buffer size.
+	 */
+	public int getBufferSize() {
+		return 1;
+	}
+
+
+}

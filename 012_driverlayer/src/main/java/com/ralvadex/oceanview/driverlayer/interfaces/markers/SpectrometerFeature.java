@@ -1,0 +1,10 @@
+package com.ralvadex.oceanview.driverlayer.interfaces.markers;
+
+/**
+ * This feature is supported by the device.
+ *
+ */
+public interface SpectrometerFeature
+{
+  
+}

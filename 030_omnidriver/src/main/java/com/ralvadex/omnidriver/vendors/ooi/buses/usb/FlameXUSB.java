@@ -1,0 +1,28 @@
+package com.ralvadex.omnidriver.vendors.ooi.buses.usb;
+
+import com.ralvadex.omnidriver.common.buses.usb.USBTransferHelper;
+import com.ralvadex.omnidriver.common.interfaces.ProtocolHint;
+import com.ralvadex.omnidriver.common.interfaces.TransferHelper;
+
+import java.util.List;
+
+public class FlameXUSB extends OOIUSBInterface {
+    
+    protected USBTransferHelper helper;
+    
+    public FlameXUSB() {
+        productID = 8193;
+        
+        clearHelpers();
+        
+        // Every transfer uses this helper, since getHelper ignores the hints. It sends on endpoint
+        // 1 and receives on 129.
+        helper = new USBTransferHelper(usb, 1, 129) {
+            // no overrides necessary at this point.
+        };
+    }
+    
+    public TransferHelper getHelper(List<ProtocolHint> hints) {
+        return helper;
+    }
+}

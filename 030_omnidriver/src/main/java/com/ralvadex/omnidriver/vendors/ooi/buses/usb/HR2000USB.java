@@ -1,0 +1,34 @@
+package com.ralvadex.omnidriver.vendors.ooi.buses.usb;
+
+import com.ralvadex.omnidriver.api.buses.DeviceLocator;
+import com.ralvadex.omnidriver.vendors.ooi.protocols.ooilegacy.hints.OOIControlHint;
+import com.ralvadex.omnidriver.vendors.ooi.protocols.ooilegacy.hints.OOISpectrumHint;
+
+import java.io.IOException;
+
+public class HR2000USB extends OOIUSBInterface {
+    public HR2000USB() {
+        productID = 4106;
+        
+        OOIControlHint controlHint = new OOIControlHint();
+        OOISpectrumHint spectrumHint = new OOISpectrumHint();
+
+        OOIUSBLegacy2KEndpointMap endpointMap = new OOIUSBLegacy2KEndpointMap();
+
+        // Spectrum and control helpers both use the Legacy 2K endpoint map.
+        clearHelpers();
+        addHelper(spectrumHint, new OOIUSBSpectrumTransferHelper(usb, endpointMap));
+        addHelper(controlHint, new OOIUSBControlTransferHelper(usb, endpointMap));
+    }
+
+    public void open(DeviceLocator location) throws IOException {
+        super.open(location);
+        
+        // Runs after super.open so the three endpoints of the opened device are cleared of stalls.
+        OOIUSBLegacy2KEndpointMap endpointMap = new OOIUSBLegacy2KEndpointMap();
+        
+        usb.clearStall(endpointMap.getLowSpeedInEP());
+        usb.clearStall(endpointMap.getHighSpeedInEP());
+        usb.clearStall(endpointMap.getLowSpeedOutEP());
+    }
+}

@@ -1,0 +1,66 @@
+package com.ralvadex.omnidriver.vendors.ooi.features.spectrometer;
+
+import com.ralvadex.omnidriver.common.interfaces.Module;
+import com.ralvadex.omnidriver.common.interfaces.Transfer;
+import com.ralvadex.omnidriver.vendors.ooi.features.badpixelremoval.BadPixelRemovalFeature;
+import com.ralvadex.omnidriver.vendors.ooi.features.wavelengthcalibration.WavelengthCoefficientFeature;
+import com.ralvadex.omnidriver.vendors.ooi.protocols.ooilegacy.exchanges.NIRSpectrumExchange;
+import com.ralvadex.omnidriver.vendors.ooi.protocols.ooilegacy.exchanges.ReadSpectrumExchange;
+import com.ralvadex.omnidriver.vendors.ooi.protocols.ooilegacy.exchanges.RequestSpectrumExchange;
+import com.ralvadex.omnidriver.vendors.ooi.protocols.ooilegacy.exchanges.TriggerModeExchange;
+import com.ralvadex.omnidriver.vendors.ooi.protocols.ooilegacy.impls.SpectrometerProtocol;
+import com.ralvadex.ooiutils.readers.BundleReader;
+
+/**
+ * A 256-pixel NIR spectrometer. It registers one legacy spectrometer protocol whose sizes are all
+ * derived from the pixel count.
+ */
+public class NIR256SpectrometerFeature extends NIRSpectrometerFeature {
+
+    public NIR256SpectrometerFeature ( Module moduleDescriptor, Object synchObject,
+                                       BadPixelRemovalFeature badPixelRemoval, boolean primary,
+                                       WavelengthCoefficientFeature wlCoeff )
+    {
+        super( moduleDescriptor, synchObject, badPixelRemoval, primary, wlCoeff );
+
+        // Built under the shared lock, so other users of synchObject never see the pixel count
+        // without its protocol helper.
+        synchronized ( synchObject )
+        {
+            // set up protocol helpers here
+            final int numberOfPixels = 256;
+            // This must equal the count given to both exchanges and to the protocol below, or
+            // spectra will be cut short or read past their end.
+            this.numberOfPixels = numberOfPixels;
+
+            // the spectrum readout is twice the number of pixels + 1 byte
+            Transfer unformattedSpectrum =
+                new ReadSpectrumExchange( numberOfPixels * 2 + 1, numberOfPixels );
+
+            // For 256 pixels the readout is 256 * 2 + 1 = 513 bytes, the same length as the
+            // unformatted exchange.
+            Transfer formattedSpectrum =
+                new NIRSpectrumExchange( numberOfPixels * 2 + 1, numberOfPixels ) ;
+
+            Transfer requestSpectrum = new RequestSpectrumExchange();
+            TriggerModeExchange triggerMode = new TriggerModeExchange ( triggerModes );
+            SpectrometerProtocol ooiSpectrometerProtocol = new SpectrometerProtocol ( requestSpectrum,
+                                                                                  unformattedSpectrum,
+                                                                                  formattedSpectrum,
+                                                                                  triggerMode,
+                                                                                  numberOfPixels );
+            protocolHelperCollection.add ( ooiSpectrometerProtocol );
+        }
+    }
+
+    @Override
+    public String getFeatureDescription ( )
+    {
+        synchronized ( synchObject )
+        {
+            // The description text comes from the resource bundle tied to this class, under this
+            // key.
+            return BundleReader.getMessage ( NIR256SpectrometerFeature.class, "TXT_NIR256SpectrometerFeature" );
+        }
+    }
+}

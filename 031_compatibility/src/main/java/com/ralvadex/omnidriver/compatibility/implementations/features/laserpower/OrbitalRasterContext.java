@@ -1,0 +1,163 @@
+package com.ralvadex.omnidriver.compatibility.implementations.features.laserpower;
+
+import com.ralvadex.oceanview.driverlayer.exceptions.FeatureContextPropertyException;
+import com.ralvadex.oceanview.driverlayer.feature.DriverAlert;
+import com.ralvadex.oceanview.driverlayer.interfaces.ContextPropertyModel;
+import com.ralvadex.oceanview.driverlayer.interfaces.FeatureContextPropertiesHandler;
+import com.ralvadex.omnidriver.compatibility.implementations.features.FeatureContextImpl;
+
+import java.util.List;
+import java.util.Properties;
+import java.util.Vector;
+
+import org.openide.util.NbBundle;
+
+/**
+ * Context holding the orbital raster on/off state as one property, "laserRasterToggle:n".
+ */
+public class OrbitalRasterContext extends FeatureContextImpl
+	implements FeatureContextPropertiesHandler
+{
+	
+	/**
+	 * Construct a context 
+	 * 
+	 */
+	public OrbitalRasterContext(boolean enable)
+	{
+		this.rasterEnabled = enable;
+	}
+	
+	/**
+	 * Determine if the raster is enabled
+	 * 
+	 * @return True if raster is enabled else false
+	 */
+	public boolean isEnabled()
+	{
+		return rasterEnabled;
+	}
+
+	/**
+	 * Set the context property
+	 * 
+	 * @param key The name of the property
+	 * @param value The value of the property (as a string)
+	 */
+	public void setContextProperty(String key, String value)
+		throws FeatureContextPropertyException
+	{
+		// Keys are laserRasterToggle:n (where n is zero for first detector)
+		String strs[] = key.split(":");
+		// The key needs a colon and index; a bare "laserRasterToggle" is rejected. The index
+		// itself is not checked.
+		if (strs.length < 2)
+			throw new FeatureContextPropertyException("Badly formed key: "+key);
+				
+		// Find out which property is being set
+		boolean changed = false;		
+		if ("laserRasterToggle".equals(strs[0]))
+		{
+			boolean en = false;
+			try
+			{
+				// parseBoolean gives true only for "true" in any letter case; any other value,
+				// null included, gives false.
+				en = Boolean.parseBoolean(value);
+			}
+			catch (NumberFormatException nfe)
+			{
+				throw new FeatureContextPropertyException("Cannot parse value: "+value);
+			}			
+			// Listeners are notified only when the state actually flips.
+			if (en != rasterEnabled) 
+			{
+				rasterEnabled = en;
+				changed = true;
+			}
+		}
+		else throw new FeatureContextPropertyException("Unknown key: "+key);		
+		if (true == changed) fireFeatureContextChanged();
+	}
+	
+	/**
+	 * Get a model of the named property
+	 * 
+	 * @param key The name of the property
+	 * return A ContextPropertyModel object
+	 */
+	public ContextPropertyModel getPropertyModel(String key)
+		throws FeatureContextPropertyException
+	{
+		// A prefix match, so a key without an index is accepted here although setContextProperty
+		// rejects it.
+		if (key.startsWith("laserRasterToggle"))		
+			return propertyModel;		
+		else throw new FeatureContextPropertyException("Unknown key: "+key);
+	}
+	
+	/**
+	 * Get a list of all properties
+	 * 
+	 * @return A list of properties
+	 */
+	public Properties getContextProperties()
+	{
+		Properties retval = new Properties();
+		// Always reported under index 0.
+		retval.setProperty("laserRasterToggle:0", Boolean.toString(isEnabled()));		
+		return retval;
+	}	
+
+	/**
+	 * Get a description for the key
+	 * 
+	 * @param key The key for which the description is needed
+	 * @return A string giving the description
+	 */
+	public String getDescriptionForKey(String key)
+		throws FeatureContextPropertyException
+	{
+		// Keys are laserRasterToggle:n, where n i the detector number
+		String strs[] = key.split(":");
+		if (strs.length < 2)
+			throw new FeatureContextPropertyException("Badly formed key: "+key);
+		// The index is placed between two bundle texts. For example, "laserRasterToggle:2" gives
+		// Key.1 text, then "2", then Key.2 text.
+		if ("laserRasterToggle".equals(strs[0]))
+			return NbBundle.getMessage(OrbitalRasterContext.class, "OrbitalRasterContext.Key.1")+strs[1]+
+					NbBundle.getMessage(OrbitalRasterContext.class, "OrbitalRasterContext.Key.2");		
+		throw new FeatureContextPropertyException("Unknown key: "+key);
+	} 
+	
+	/**
+	 * Get a value type for the key
+	 * 
+	 * @param key The key for which the value type is needed
+	 * @return A Class object that identifies the type of object in use 
+	 * for the property
+	 */ 	
+	public Class<Boolean> getValueTypeForKey(String key)
+		throws FeatureContextPropertyException
+	{
+		if (key.startsWith("laserRasterToggle"))		
+			return Boolean.class;				
+		throw new FeatureContextPropertyException("Unknown key: "+key);
+	}
+	
+	/**
+	 * Get any alerts
+	 * 
+	 * @return A list of alerts
+	 */
+	public List<DriverAlert> getAlerts()
+	{
+		Vector<DriverAlert> alerts = new Vector<DriverAlert>();
+		return alerts;
+	}
+	
+	// The property model
+	private ContextPropertyModel propertyModel;
+	//  Indicates if the raster is enabled
+	private boolean rasterEnabled;
+}

@@ -1,0 +1,22 @@
+package com.ralvadex.omnidriver.compatibility.implementations.features.spectrometer;
+
+import com.ralvadex.oceanview.driverlayer.Bridge;
+
+import javax.swing.event.ChangeEvent;
+
+public class XAxisChangeEvent extends ChangeEvent {
+
+    public XAxisChangeEvent(Object source, XAxisContext context) {
+        super(source);
+        this.context = context;
+    }
+
+    /**
+     * Every call posts "OOI_controlsUpdate" on the event bus, so each read sends a notification.
+     */
+    public XAxisContext getContext() {
+        Bridge.getInstance().getEventBus().post("OOI_controlsUpdate");
+        return context;
+    }
+    private XAxisContext context = null;
+}

@@ -1,0 +1,48 @@
+package com.ralvadex.spam.coreprocessing;
+
+import com.ralvadex.spam.arraymath.ArrayMath;
+
+/**
+ @ingroup coreProcessing
+ * Subtracts the dark spectrum from the sample spectrum.
+ */
+public class CoreScopeMinusDark extends CoreBase {
+
+    public CoreScopeMinusDark() {
+    }
+    
+    /**
+     * Subtracts the dark spectrum from the sample spectrum.
+     *
+     * @param dark is the Dark spectral array
+     * @param sample is the Scope spectral array
+     * @return the sample minus the dark, or an empty array on error
+     */
+    public double[] processSpectrum(double[] dark, double[] sample) throws IllegalArgumentException {
+        // The result is sample minus dark, element by element, so swapping the arguments flips the
+        // sign. Unequal lengths set code 4, and a null array sets code 7 through verifyArrays.
+        double[] processedData;
+        try {
+            setErrorCode(0);
+            if (!verifyArrays(dark, sample)) {
+                if (getLastErrorCode()!=0) return new double[0];
+                setErrorCode(4);
+                return new double[0];
+            }
+            ArrayMath am = new ArrayMath();
+            processedData = am.subtractArray(sample, dark);
+            if (am.getLastErrorCode() != 0) {
+                setErrorCode(am.getLastErrorCode(), am.getLastErrorDescription());
+                return new double[0];
+            }
+        } catch (NullPointerException ex) {
+            setErrorCode(7);
+            return new double[0];
+        } catch (Exception ex) {
+            setErrorCode(1, "WARNING: Unexpected Error: "+ex.getMessage());
+            return new double[0];
+        }
+        return processedData;
+    }
+    
+}
