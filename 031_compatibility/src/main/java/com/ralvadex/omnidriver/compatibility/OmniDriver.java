@@ -63,7 +63,7 @@ public class OmniDriver implements Driver {
             }
 
             if (null == match) {
-                BusLocation bl = intf.getDeviceBusLocation();
+                com.ralvadex.omnidriver.api.buses.DeviceLocator bl = intf.getDeviceBusLocation();
                 String dName = intf.getDeviceName();
                 // Names without a stringMap entry are skipped, so models not listed there never
                 // appear.

@@ -68,6 +68,13 @@ public abstract class OmniDriverDeviceFeature<T extends FeatureInterface> implem
 		}
 		return retval;
 	}
+
+	/**
+	 * The properties attached to each acquired Data; by default the master controls' contexts.
+	 */
+	protected DataProperties getAcquisitionContext() {
+		return getDataProperties();
+	}
 	
 	public FeatureIdentifier getIdentifier() {
 		return featureIdentifier;

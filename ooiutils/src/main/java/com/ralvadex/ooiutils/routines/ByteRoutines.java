@@ -34,4 +34,9 @@ public class ByteRoutines {
     public static int makeDWord(byte b3, byte b2, byte b1, byte b0) {
         return ((b3 & 0xFF) << 24) | ((b2 & 0xFF) << 16) | ((b1 & 0xFF) << 8) | (b0 & 0xFF);
     }
+
+    /** Joins two words, high word first, into a double word. */
+    public static int makeDWord(short high, short low) {
+        return ((high & 0xFFFF) << 16) | (low & 0xFFFF);
+    }
 }

@@ -14,6 +14,11 @@ public interface FileScheme {
 
 	public File getNextFile(String channelName);
 
+	/**
+	 * Like getNextFile(String), with a per-file counter of the caller added to the name.
+	 */
+	public File getNextFile(String channelName, int fileCtr);
+
 	public void setNumberFormat(DataPair<DecimalFormat, DecimalFormat> numberFormat);
 
 	public DataPair<DecimalFormat, DecimalFormat> getNumberFormat();

@@ -2,6 +2,7 @@ package com.ralvadex.oceanview.driverlayer.files;
 
 import com.ralvadex.oceanview.driverlayer.feature.FileUtilities;
 
+import java.awt.Font;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -23,6 +24,10 @@ public class DirectoryLists {
     private static final String combineCalDir = "combineCalDir";
     private static final String trial_start = "alpha";
     private static final String paid_ver = "echo";
+    private static final String newLafFirstRun = "newLafFirstRun";
+    private static final String defaultTableRowHeight = "defaultTableRowHeight";
+    private static final String defaultFontStyle = "defaultFontStyle";
+    private static final String defaultFontSize = "defaultFontSize";
 
     public static DirectoryLists getInstance() {
         return DirectoryListsHolder.INSTANCE;
@@ -274,6 +279,51 @@ public class DirectoryLists {
         applicationProps.setProperty(concentrateDir, path);
         writeSettings();
     }
+
+    /*
+     * True until setNewLafFirstRun(false) is stored, so a new installation
+     * applies the default look and feel once.
+     */
+    public boolean getNewLafFirstRun() {
+        if (null == applicationProps) {
+            createDefaultDirectory();
+        }
+        return Boolean.parseBoolean(applicationProps.getProperty(newLafFirstRun, Boolean.TRUE.toString()));
+    }
+
+    public void setNewLafFirstRun(boolean value) {
+        if (null == applicationProps) {
+            createDefaultDirectory();
+        }
+        applicationProps.setProperty(newLafFirstRun, Boolean.toString(value));
+        writeSettings();
+    }
+
+    /*
+     * The look and feel settings below have no setter; without an entry in the
+     * properties file the defaults (20 pixel rows, plain 12 pt font) are used.
+     */
+    public int getDefaultTableRowHeight() {
+        if (null == applicationProps) {
+            createDefaultDirectory();
+        }
+        return Integer.parseInt(applicationProps.getProperty(defaultTableRowHeight, "20"));
+    }
+
+    public int getDefaultFontStyle() {
+        if (null == applicationProps) {
+            createDefaultDirectory();
+        }
+        return Integer.parseInt(applicationProps.getProperty(defaultFontStyle, Integer.toString(Font.PLAIN)));
+    }
+
+    public int getDefaultFontSize() {
+        if (null == applicationProps) {
+            createDefaultDirectory();
+        }
+        return Integer.parseInt(applicationProps.getProperty(defaultFontSize, "12"));
+    }
+
     private String appLocation = FileUtilities.home() + "appProperties";
     private Properties applicationProps;
 

@@ -40,6 +40,12 @@ public interface DeviceTransferStrategy {
 	 */
 	public String getLibraryName();
 	
+	/**
+	 * Sets the name of the library, the one getLibraryName then returns
+	 * @param name the name of the library
+	 */
+	public void setLibName(String name);
+	
 	
 	/**
 	 * Marks which CommandTypes value is current. This interface does not itself tie a value to

@@ -14,4 +14,11 @@ public interface FeatureContext {
      * @param fcl The FeatureContextListener to remove.
      */
     void removeFeatureContextListener(FeatureContextListener fcl);
+
+    /**
+     * Copies the settings of the supplied context into this one. Does nothing
+     * unless overridden.
+     */
+    default <T extends FeatureContext> void cloneContext(T ctx) {
+    }
 }

@@ -6,5 +6,5 @@ package com.ralvadex.oceanview.driverlayer.interfaces.markers;
  */
 public interface LibraryMarkerFeature
 {
-  
+  String getFamily();
 }

@@ -1,0 +1,56 @@
+package com.ralvadex.omnidriver.vendors.ooi.devices;
+
+import static org.junit.Assert.*;
+
+import com.ralvadex.omnidriver.api.DeviceDiscoverer;
+import com.ralvadex.omnidriver.api.DeviceInterface;
+import com.ralvadex.omnidriver.api.constants.families.FeatureFamilies;
+import com.ralvadex.omnidriver.api.features.OOISpectrometerFeatureInterface;
+import com.ralvadex.omnidriver.api.features.SerialNumberFeatureInterface;
+import java.util.List;
+import org.junit.Test;
+
+/**
+ * Reads a spectrum through the USB bus and device classes from the native USB stand-in
+ * (stubs/natives, found through java.library.path), which presents one USB2000.
+ */
+public class USB2000StandInTest {
+
+    @Test
+    public void spectrumFollowsIntegrationTime() {
+        List<DeviceInterface> devices = DeviceDiscoverer.getInstance().getAvailableDevices();
+        assertEquals(1, devices.size());
+        DeviceInterface device = devices.get(0);
+        assertEquals("USB2000", device.getDeviceName());
+        assertEquals(0, device.open());
+        try {
+            SerialNumberFeatureInterface serial = (SerialNumberFeatureInterface)
+                    device.getFeaturesOfType(FeatureFamilies.OOI_SERIAL_NUMBER_FEATURE)[0];
+            assertEquals("USB2STUB0001", serial.readSerialNumber());
+
+            OOISpectrometerFeatureInterface spectrometer = (OOISpectrometerFeatureInterface)
+                    device.getFeaturesOfType(FeatureFamilies.OOI_SPECTROMETER_FEATURE)[0];
+            double[] nm = spectrometer.getWavelengthsNanometers();
+            assertEquals(2048, nm.length);
+            assertEquals(340.0, nm[0], 1e-9);
+            assertEquals(340.0 + 0.38 * 2047 - 1.6e-05 * 2047 * 2047, nm[2047], 1e-6);
+
+            spectrometer.setIntegrationTime(10000);
+            double[] short10 = spectrometer.getSpectrumCounts(null);
+            spectrometer.setIntegrationTime(40000);
+            double[] long40 = spectrometer.getSpectrumCounts(null);
+            assertEquals(0, device.getLastErrorCode());
+            int peak = 0;
+            for (int i = 1; i < long40.length; i++) {
+                if (long40[i] > long40[peak]) {
+                    peak = i;
+                }
+            }
+            assertEquals(546.1, nm[peak], 1.0);
+            double dark = long40[5];
+            assertEquals(4.0, (long40[peak] - dark) / (short10[peak] - dark), 0.2);
+        } finally {
+            device.close();
+        }
+    }
+}

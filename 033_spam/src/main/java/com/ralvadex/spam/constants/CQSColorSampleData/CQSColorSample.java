@@ -1,0 +1,43 @@
+package com.ralvadex.spam.constants.CQSColorSampleData;
+
+/**
+ * Base of the 15 Color Quality Scale reflectance samples: the sample number (1 to 15), its name
+ * and its spectral reflectance. values[i] belongs to wavelengths[i]. The subclasses pass their
+ * static tables, which are kept by reference, not copied.
+ */
+public class CQSColorSample
+{
+	public CQSColorSample(int number, String name, double[] wavelengths, double[] values)
+	{
+		this.number = number;
+		this.name = name;
+		this.wavelengths = wavelengths;
+		this.values = values;
+	}
+
+	public int getNumber()
+	{
+		return number;
+	}
+
+	public double[] getWavelengths()
+	{
+		return wavelengths;
+	}
+
+	public double[] getValues()
+	{
+		return values;
+	}
+
+	@Override
+	public String toString()
+	{
+		return name;
+	}
+
+	private int number = 0;
+	private String name = "";
+	private double[] wavelengths = null;
+	private double[] values = null;
+}
