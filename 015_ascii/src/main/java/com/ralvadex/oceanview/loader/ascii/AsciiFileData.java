@@ -31,11 +31,13 @@ import java.util.logging.Logger;
 
 import org.openide.util.Exceptions;
 import org.openide.util.NbBundle;
+import org.openide.util.lookup.ServiceProvider;
 
 /**
  * This class serves as an AsciiFileWriter, implementing FileDataService for
  * ascii type formatting.
  */
+@ServiceProvider(service = FileDataService.class, position = 100)
 public class AsciiFileData implements FileDataService
 {
 

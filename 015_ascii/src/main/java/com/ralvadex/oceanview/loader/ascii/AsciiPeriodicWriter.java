@@ -62,6 +62,8 @@ public class AsciiPeriodicWriter
 			// If the file cannot be opened for truncation, nothing is written.
 			return;
 		}
+		// The writer only truncates the file; the text goes out through the channel below.
+		close();
 
 		// staging string buffer
 		StringBuilder sb = new StringBuilder(256);
@@ -115,8 +117,6 @@ public class AsciiPeriodicWriter
 				sb.append(format.format(intensity[length - 1]));
 				sb.append(System.lineSeparator());
 
-				writer.print(sb.toString());
-
 			} else if (xQuantity instanceof TimestampArray)
 			{
 				Timestamp[] timestamps = ((TimestampArray) xQuantity).getTimestamps();
@@ -152,8 +152,6 @@ public class AsciiPeriodicWriter
 				sb.append('\t');
 				sb.append(format.format(intensity[length - 1]));
 				sb.append(System.lineSeparator());
-
-				writer.print(sb.toString());
 
 			}
 

@@ -28,12 +28,14 @@ import java.util.logging.Logger;
 
 import org.openide.util.Exceptions;
 import org.openide.util.NbBundle;
+import org.openide.util.lookup.ServiceProvider;
 
 /**
  * Writes tab-delimited .txt files from Data groups. A producer thread hands the newest group to a
  * consumer through a bounded deque. The consumer sorts each group by type and queues writer tasks
  * on a single-thread executor, so every file write runs one at a time in submission order.
  */
+@ServiceProvider(service = FileDataService.class, position = 300)
 public class ColumnFileData implements FileDataService
 {
 

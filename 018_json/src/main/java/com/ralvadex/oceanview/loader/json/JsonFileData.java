@@ -28,12 +28,14 @@ import java.util.logging.Logger;
 
 import org.openide.util.Exceptions;
 import org.openide.util.NbBundle;
+import org.openide.util.lookup.ServiceProvider;
 
 /**
  * Writes each processed data group to JSON files with the ".rmn" extension. One producer thread
  * and one consumer thread hand groups through a bounded deque. Each data item is then saved by its
  * own task on a second pool.
  */
+@ServiceProvider(service = FileDataService.class, position = 400)
 public class JsonFileData implements FileDataService {
 
     /**

@@ -3,6 +3,7 @@ package com.ralvadex.oceanview.loader.raw;
 import com.ralvadex.oceanview.driverlayer.baseclasses.Data;
 import com.ralvadex.oceanview.driverlayer.constants.DisplayMethod;
 import com.ralvadex.oceanview.driverlayer.data.StringData;
+import com.ralvadex.oceanview.driverlayer.data.named.TimestampArray;
 import com.ralvadex.oceanview.driverlayer.utility.DataPair;
 
 import java.io.File;
@@ -58,8 +59,11 @@ public class RawPeriodicWriter {
                 // Get the most recent data from the strip chart array
                 int i = data.getBufferSize() - 1;
                 // getBufferSize() must be at least 1 and no larger than either array, since its
-                // last index is read from both.
-                double x[] = (double[]) data.getNamedQuantity(0).getElements();
+                // last index is read from both. Trend data (TimeStampData) holds Timestamps, whose
+                // approximate times are the milliseconds.
+                double x[] = (data.getNamedQuantity(0) instanceof TimestampArray)
+                        ? ((TimestampArray) data.getNamedQuantity(0)).getApproximateTimestamps()
+                        : (double[]) data.getNamedQuantity(0).getElements();
                 double now = x[i];
                 seq.append(timeFormat.format(now));
                 seq.append('\t');
@@ -68,9 +72,8 @@ public class RawPeriodicWriter {
                 seq.append('\t');
                 // Intensity
                 double y[] = (double[]) data.getNamedQuantity(1).getElements();
-                // No line ending is added after a strip chart value; the other branch ends its
-                // line with CR LF.
                 seq.append(pair.getFirst().format(y[i]));
+                seq.append('\r').append('\n');
             } else {
                 double now = System.currentTimeMillis();
                 seq.append(timeFormat.format(now));

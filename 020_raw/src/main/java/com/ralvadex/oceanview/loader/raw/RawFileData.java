@@ -28,7 +28,9 @@ import java.util.logging.Logger;
 
 import org.openide.util.Exceptions;
 import org.openide.util.NbBundle;
+import org.openide.util.lookup.ServiceProvider;
 
+@ServiceProvider(service = FileDataService.class, position = 200)
 public class RawFileData implements FileDataService {
 
     @Override

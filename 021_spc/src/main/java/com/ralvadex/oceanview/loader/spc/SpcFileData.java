@@ -27,6 +27,7 @@ import java.util.logging.Logger;
 
 import org.openide.util.Exceptions;
 import org.openide.util.NbBundle;
+import org.openide.util.lookup.ServiceProvider;
 
 /**
  * Service for SPC (Enhanced) Standard File Format (.spc):
@@ -34,6 +35,7 @@ import org.openide.util.NbBundle;
  * a new thread to handle the data at once.  
  * 
  */
+@ServiceProvider(service = FileDataService.class, position = 500)
 public class SpcFileData implements FileDataService {
 
     @Override

@@ -1,0 +1,69 @@
+package com.ralvadex.oceanview.loader.json;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import com.ralvadex.oceanview.dataprocessor.files.FileHeaderInfo;
+import com.ralvadex.oceanview.dataprocessor.files.FileServiceNameTypes;
+import com.ralvadex.oceanview.dataprocessor.files.PaddedFilename;
+import com.ralvadex.oceanview.dataprocessor.files.PeriodicUpdateState;
+import com.ralvadex.oceanview.dataprocessor.interfaces.FileDataService;
+import com.ralvadex.oceanview.driverlayer.baseclasses.Data;
+import com.ralvadex.oceanview.driverlayer.baseclasses.Timestamp;
+import com.ralvadex.oceanview.driverlayer.data.SpectrumData;
+import com.ralvadex.oceanview.driverlayer.data.json.JsonSpectrum;
+import com.ralvadex.oceanview.driverlayer.data.json.JsonXchange;
+
+import java.io.File;
+import java.util.Arrays;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.openide.util.Lookup;
+
+public class JsonFileDataTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    /** A spectrum recorded as a library file (.rmn) reads back as one library spectrum. */
+    @Test
+    public void writesSpectrumAsLibraryFile() throws Exception {
+        FileDataService fs = null;
+        for (FileDataService s : Lookup.getDefault().lookupAll(FileDataService.class)) {
+            if (s.getServiceName().equals(FileServiceNameTypes.getFILE_SCHEME_JSON_FORMAT())) {
+                fs = s.copy();
+            }
+        }
+        PaddedFilename pf = new PaddedFilename();
+        pf.setDirectory(folder.getRoot().getPath());
+        pf.setExtension(fs.getExtention());
+        fs.setUpdateRules(new PeriodicUpdateState());
+        fs.setFormatScheme(pf);
+        fs.setFileHeaderInfo(new FileHeaderInfo());
+
+        Data spectrum = new SpectrumData(new double[] {200.9, 201.5, 202.1}, new double[] {5, 120.5, 7}, new Timestamp());
+        spectrum.setDisplayDescription("Cyclohexane:3");
+        fs.startService();
+        fs.newOutput(new Data[] {spectrum});
+        JsonSpectrum[] read = null;
+        for (int i = 0; i < 100 && null == read; i++) {
+            Thread.sleep(50);
+            File[] files = folder.getRoot().listFiles((d, n) -> n.endsWith(".rmn"));
+            if (files.length == 1 && files[0].length() > 0) {
+                read = JsonXchange.xJsonType(files[0]);
+            }
+        }
+        fs.shutdownService();
+        if (null == read) {
+            fail("no library file");
+        }
+
+        assertEquals(1, read.length);
+        assertEquals("Cyclohexane", read[0].getName());
+        assertEquals(Arrays.asList(5.0, 120.5, 7.0), read[0].getIntensities());
+        assertEquals(3, read[0].getIntensitiesCount());
+        assertEquals(200, read[0].getFirstWavenumber());
+    }
+}
