@@ -20,6 +20,7 @@ import org.openide.DialogDescriptor;
 import org.openide.DialogDisplayer;
 import org.openide.NotifyDescriptor;
 import org.openide.awt.ActionID;
+import org.openide.awt.ActionReference;
 import org.openide.awt.ActionRegistration;
 import org.openide.util.NbBundle;
 
@@ -30,6 +31,7 @@ import org.openide.util.NbBundle;
 @ActionRegistration(
         displayName = "#CTL_NewWizardAction"
 )
+@ActionReference(path = "Toolbars/File", position = 1300)
 public final class NewWizardAction implements ActionListener {
 
     @Override

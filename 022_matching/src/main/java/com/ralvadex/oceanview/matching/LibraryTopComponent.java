@@ -14,6 +14,7 @@ import org.openide.windows.WindowManager;
 @TopComponent.Description(
         preferredID = "LibraryTopComponent",
         persistenceType = 2)
+@TopComponent.Registration(mode = "leftSlidingSide", openAtStartup = false)
 @RetainLocation("tools")
 public final class LibraryTopComponent extends TopComponent {
     private LibraryForm libFormInstance = null;

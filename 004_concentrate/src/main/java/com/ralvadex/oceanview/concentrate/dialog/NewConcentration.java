@@ -256,7 +256,7 @@ public class NewConcentration extends JDialog implements SpectraViewListener {
         for (int j = 0; j < acquire.getConsumers().size(); j++) {
               OutputConsumer x = acquire.getConsumers().get(j);
               NodeLink n = (NodeLink) x;
-              node = n.getConsumer();
+              node = (ProcessorNode) n.getConsumer();
               if (node.getDisplayName().equals("View")) {
                   foundView = true;
                   break;

@@ -37,7 +37,6 @@ import org.openide.windows.WindowManager;
 		category = "Help")
 @ActionRegistration(
 		iconInMenu = false,
-		iconInToolbar = false,
 		displayName = "#CTL_IntroPage"
 		)
 @ActionReferences( {

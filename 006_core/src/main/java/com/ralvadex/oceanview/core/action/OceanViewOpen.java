@@ -36,7 +36,6 @@ import org.openide.windows.TopComponent;
 		category = "File")
 @ActionRegistration(
 		iconInMenu = false,
-		iconInToolbar = false,
 		displayName = "#CTL_OceanViewOpen"
 		)
 @ActionReferences( {

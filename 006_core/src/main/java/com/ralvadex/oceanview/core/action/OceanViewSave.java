@@ -31,7 +31,6 @@ import org.openide.windows.WindowManager;
 		category = "File")
 @ActionRegistration(
 		iconInMenu = false,
-		iconInToolbar = false,
 		displayName = "#CTL_OceanViewSave"
 		)
 @ActionReferences({

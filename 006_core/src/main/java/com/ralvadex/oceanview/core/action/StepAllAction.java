@@ -16,7 +16,6 @@ import org.openide.awt.ActionRegistration;
 		category = "Acquire")
 @ActionRegistration(
 		iconInMenu = false,
-		iconInToolbar = false,
 		displayName = "#CTL_StepAllAction"
 		)
 @ActionReferences( {

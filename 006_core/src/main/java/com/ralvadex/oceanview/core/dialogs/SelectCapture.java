@@ -142,7 +142,7 @@ public class SelectCapture extends JPanel {
         	if (isRemove) {
         		// All open Captures and Open Spectral Files
         		for(int index=0; index<vn.getProducers().size(); index++) {
-        			NodeLink produce = vn.getProducers().get(index);
+        			NodeLink produce = (NodeLink) vn.getProducers().get(index);
         			ProcessorNode parent = (ProcessorNode)produce.getProducer();
         			if (parent instanceof CaptureNode || parent instanceof FileNode) {
 	                    for (TrendlineLayer layer : colors) {
@@ -165,7 +165,7 @@ public class SelectCapture extends JPanel {
         	else {
         		// everything except Captures, Open Spectral Files and Overlays
         		for(int index=0; index<vn.getProducers().size(); index++) {
-        			NodeLink produce = vn.getProducers().get(index);
+        			NodeLink produce = (NodeLink) vn.getProducers().get(index);
         			ProcessorNode parent = (ProcessorNode)produce.getProducer();
         			// This loop has no break, so a producer whose ID matches several layers gets
         			// one row per layer.

@@ -45,11 +45,11 @@ public interface DeviceManagerListener {
      * probing devices. Typically, it is used to report to the user the current
      * status of an attempt to connect to a device.
      *
-     * @param current denotes the current connection recognition attempt. Values range from 0 to (total-1). 
-     * @param total denotes the number of attempts that the ODM plans to make.
-     * @param ip the ip address of the device that the ODM is attempted to connect to.
+     * @param total denotes the number of devices the probe found (the attempts it plans to make).
+     * @param current denotes how many of them have been handled so far, from 0 to total. 
+     * @param ip the name or address of the device that the ODM is attempting to connect to.
      */
-    void deviceProbeStatus(int current, int total, String ip);
+    void deviceProbeStatus(int total, int current, String ip);
     
     /**
      * This event is fired out to inform listeners that the device probe is now finished.

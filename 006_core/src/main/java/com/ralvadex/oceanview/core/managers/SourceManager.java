@@ -168,7 +168,7 @@ public class SourceManager {
      * 
      * @param featureClasses List of classes to look for
      */
-    public static DeviceNode[] getAllNodes(Class[] featureClasses) {
+    public static DeviceNode[] getAllNodes(Class... featureClasses) {
         Iterator<DeviceNode> iter = sourceNodes.iterator();
         Vector<DeviceNode> retval = new Vector<DeviceNode>();
         while (iter.hasNext()) {

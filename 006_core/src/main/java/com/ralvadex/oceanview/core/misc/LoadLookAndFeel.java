@@ -1,7 +1,6 @@
 package com.ralvadex.oceanview.core.misc;
 
 import com.ralvadex.oceanview.driverlayer.files.DirectoryLists;
-import com.sun.java.swing.plaf.windows.WindowsLookAndFeel;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
@@ -1162,10 +1161,10 @@ public class LoadLookAndFeel implements Runnable {
     }
 
     /**
-     * WindowsLookAndFeel reports itself unsupported on other platforms. UIManager.setLookAndFeel
-     * then throws UnsupportedLookAndFeelException for this theme there.
+     * Bold variant built on the Metal look and feel, as the Windows look and feel classes are not
+     * accessible from JDK 17 code.
      */
-    public static class WindowsBoldTheme extends WindowsLookAndFeel {
+    public static class WindowsBoldTheme extends MetalLookAndFeel {
 
         @Override
         public String getName() {

@@ -1,5 +1,6 @@
 package com.ralvadex.oceanview.core.options;
 
+import com.ralvadex.oceanview.core.misc.OperationMode;
 import com.ralvadex.oceanview.core.node.view.graph.layers.LayeredGraph;
 
 import java.awt.Color;
@@ -153,5 +154,9 @@ public interface OptionPreferences {
     Properties getProjectProps();
 
 	void setProjectProperties(Properties properties);
+
+	OperationMode.ModeValue getOperationMode();
+
+	void setOperationMode(OperationMode.ModeValue value);
 	
 }

@@ -1,5 +1,6 @@
 package com.ralvadex.oceanview.core.options;
 
+import com.ralvadex.oceanview.core.misc.OperationMode;
 import com.ralvadex.oceanview.core.node.view.graph.layers.LayeredGraph;
 
 import java.awt.Color;
@@ -557,6 +558,29 @@ public class OptionPreferencesImpl implements OptionPreferences
     public void setTrendTraceSkip(int value)
     {
     	NbPreferences.forModule(OptionPreferences.class).putInt("TrendTraceSkip",value);
+    }
+
+    /**
+     * The EZ (BASIC) or Advanced mode; EZ until the user switches.
+     */
+    @Override
+    public OperationMode.ModeValue getOperationMode()
+    {
+    	String value = NbPreferences.forModule(OptionPreferences.class).get("operationMode", OperationMode.ModeValue.BASIC.name());
+    	try
+    	{
+    		return OperationMode.ModeValue.valueOf(value);
+    	}
+    	catch (IllegalArgumentException ex)
+    	{
+    		return OperationMode.ModeValue.BASIC;
+    	}
+    }
+    
+    @Override
+    public void setOperationMode(OperationMode.ModeValue value)
+    {
+    	NbPreferences.forModule(OptionPreferences.class).put("operationMode", value.name());
     }
 
 }

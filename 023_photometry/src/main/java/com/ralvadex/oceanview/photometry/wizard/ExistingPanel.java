@@ -77,7 +77,7 @@ public final class ExistingPanel extends javax.swing.JPanel {
 		// Every producer link is cast to NodeLink; a link of any other type throws
 		// ClassCastException.
 		NodeLink produce = (NodeLink)pn.getProducers().get(index);
-		ProcessorNode parent = produce.getProducer();
+		ProcessorNode parent = (ProcessorNode)produce.getProducer();
 		if (parent instanceof ConversionNode) {
 		    ConversionNode cn = (ConversionNode)parent;
 		    SpectraEnum spectra = cn.getAxis();
@@ -101,7 +101,7 @@ public final class ExistingPanel extends javax.swing.JPanel {
 	    int size = sv.getNode().getProducers().size();
 	    for (int index = 0; index < size; index++) {
 		NodeLink produce = (NodeLink)sv.getNode().getProducers().get(index);
-		ProcessorNode parent = produce.getProducer();
+		ProcessorNode parent = (ProcessorNode)produce.getProducer();
 		if (parent instanceof CaptureNode) {
 		    SelectionView capture = new SelectionView(parent, sv.getSelection());
 		    // Capture rows are labelled with the view's display name. Rows left without a name

@@ -46,7 +46,7 @@ public class PhotoBoard {
 	    NodeLink nl;
 	    while (i.hasNext()) {
 		nl = (NodeLink)i.next();
-		n = nl.getProducer();
+		n = (ProcessorNode)nl.getProducer();
 		if (n instanceof ConversionNode) {
 		    node = n;
 		    break;

@@ -10,6 +10,8 @@ import java.util.Properties;
 import javax.swing.JSplitPane;
 
 import org.netbeans.api.settings.ConvertAsProperties;
+import org.openide.awt.ActionID;
+import org.openide.awt.ActionReference;
 import org.openide.util.NbBundle.Messages;
 import org.openide.windows.TopComponent;
 
@@ -21,6 +23,8 @@ import org.openide.windows.TopComponent;
 autostore = false)
 @TopComponent.Description(preferredID = "PreTopComponent",
 persistenceType = TopComponent.PERSISTENCE_ALWAYS)
+@ActionID(category = "Window", id = "com.ralvadex.oceanview.preview.view.PreTopComponent")
+@ActionReference(path = "Menu/Window")
 @TopComponent.OpenActionRegistration(displayName = "#CTL_PreAction",
 preferredID = "PreTopComponent")
 @Messages({ "CTL_PreAction=Playback", "CTL_PreTopComponent=Playback",

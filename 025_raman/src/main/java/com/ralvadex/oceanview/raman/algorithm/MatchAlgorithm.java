@@ -253,8 +253,8 @@ public class MatchAlgorithm extends SingleAlgorithm implements BlindListener {
             result = false;
             return result;
         }
-        this.normal = 0;
         for (int index = 0; index < js.length; index++) {
+            this.normal = 0;
             List<Double> jsample = js[index].getIntensities();
             // Each library spectrum needs at least as many intensities as operands, otherwise
             // get(i) throws.
@@ -281,8 +281,8 @@ public class MatchAlgorithm extends SingleAlgorithm implements BlindListener {
             result = false;
             return result;
         }
-        this.normal = 0;
         for (int index = 0; index < js.length; index++) {
+            this.normal = 0;
             List<Double> jsample = js[index].getIntensities();
             double[] arr = jsample.stream().mapToDouble(d -> d).toArray();
             double maxValue = nm.findLargestValue(arr);
@@ -311,6 +311,7 @@ public class MatchAlgorithm extends SingleAlgorithm implements BlindListener {
             return result;
         }
         for (int i = 0; i < js.length; i++) {
+            r_num = 0; temp1 = 0; temp2 = 0;
             calcSampleMean(js[i]);
             List<Double> jsample = js[i].getIntensities();
             for (int j = 0; j < this.operands.length; j++) {
@@ -325,7 +326,9 @@ public class MatchAlgorithm extends SingleAlgorithm implements BlindListener {
             // spectrum gives a zero denominator.
             this.normal = r_num / r_denom;
 
-            matches.add(new Match(js[i], this.normal));
+            // Stored as 1 - r so that, like the distances, lower sorts first and the shown score
+            // (1 - score) is the coefficient itself.
+            matches.add(new Match(js[i], 1 - this.normal));
         }
         return result;
     }

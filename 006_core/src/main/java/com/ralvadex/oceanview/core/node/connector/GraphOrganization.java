@@ -1070,7 +1070,7 @@ public class GraphOrganization implements DeviceManagerListener
     {
         int yy = tgt.getPoint().y;
         int xx = tgt.getPoint().x;
-        Set<Object> set = this.scene.getObjects();
+        Set<?> set = this.scene.getObjects();
         Iterator i = null;
 
         Set<ProcessorNode> nodes = new HashSet<ProcessorNode>();

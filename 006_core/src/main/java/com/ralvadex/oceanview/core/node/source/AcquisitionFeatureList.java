@@ -141,6 +141,11 @@ public class AcquisitionFeatureList {
 	public FeatureIdentifier getMainFeature() { return mainFeatureID; }
 
 	/**
+	 * Marks a list rebuilt from a saved project.
+	 */
+	public void setFeatureFromSavedSchema( boolean fromSavedSchema ) { this.featureFromSavedSchema = fromSavedSchema; }
+
+	/**
 	 * The Element class represents an individual feature within this feature list
 	 */
 	public static class Element {
@@ -174,4 +179,5 @@ public class AcquisitionFeatureList {
 	private Vector<Element> featureEntries = new Vector<Element>();
 	private AcquisitionIdentifier acquisitionID = null;
 	private final FeatureIdentifier mainFeatureID;
+	private boolean featureFromSavedSchema = false;
 }

@@ -59,6 +59,19 @@ public class ViewSupplier implements Supplier<Map<Integer,Data>>{
 		if (remove) trends.remove(oldKey);
 	}
 	
+	/**
+	 * Drops the data shown under the given description, as when its trend line is removed from the
+	 * graph, so print and copy no longer include it.
+	 */
+	public void removeTrendData(String description){
+		for (Map.Entry<Integer,Data> entry : beans.entrySet()){
+			if (description.equals(entry.getValue().getDisplayDescription())){
+				beans.remove(entry.getKey());
+				trends.remove(entry.getKey());
+			}
+		}
+	}
+	
 	private class SupplyHolder{
 		private int extinction;
 		private int mapSize = 0;

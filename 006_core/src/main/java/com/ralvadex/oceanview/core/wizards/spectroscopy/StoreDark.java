@@ -38,6 +38,14 @@ public class StoreDark implements WizardDescriptor.FinishablePanel<WizardDescrip
     public StoreDark(boolean finisher) {
         this.finisher = finisher;
     }
+
+    /**
+     * @param cleanPeaks stored as C_PEAK_SETTING: whether the built spectrum gets a clean peaks step
+     */
+    public StoreDark(boolean finisher, boolean cleanPeaks) {
+        this.finisher = finisher;
+        this.cleanPeaks = cleanPeaks;
+    }
     
     // Get the visual component for the panel. The component is kept separate and created lazily, so that
     // panels which are never displayed are never built.
@@ -138,6 +146,7 @@ public class StoreDark implements WizardDescriptor.FinishablePanel<WizardDescrip
 
     public void storeSettings(WizardDescriptor settings) {
         removeListener();
+        settings.putProperty("C_PEAK_SETTING", cleanPeaks);
     }
 
     public Node getExperiment() {
@@ -153,6 +162,7 @@ public class StoreDark implements WizardDescriptor.FinishablePanel<WizardDescrip
     }
 
     private boolean finisher = true;
+    private boolean cleanPeaks = false;
     /**
      * False until the first capture, so a fresh step never offers Finish.
      */

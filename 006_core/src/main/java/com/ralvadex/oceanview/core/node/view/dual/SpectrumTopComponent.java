@@ -555,9 +555,7 @@ public final class SpectrumTopComponent extends TopComponent implements
     public void PrintButtonClicked(ActionEvent evt) {
         PrintView panel = new PrintView(this,
                 ViewSupplier.getInstance(this
-                        .getViewSupplierKey()).get(),
-                ViewSupplier.getInstance(this
-                        .getViewSupplierKey()).getSortOrderMap());
+                        .getViewSupplierKey()).get());
         Object[] options = new Object[]{
             new JButton(NbBundle.getMessage(GraphIoControls.class,
                     "GraphIoControls.PrintSetupButton")),

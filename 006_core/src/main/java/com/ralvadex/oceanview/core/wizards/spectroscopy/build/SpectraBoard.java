@@ -1,5 +1,8 @@
 package com.ralvadex.oceanview.core.wizards.spectroscopy.build;
 
+import com.ralvadex.oceanview.core.managers.AlgorithmManager;
+import com.ralvadex.oceanview.core.node.algorithms.AlgorithmNode;
+import com.ralvadex.oceanview.core.node.algorithms.factory.MathFactory;
 import com.ralvadex.oceanview.core.node.connector.GraphOrganization;
 import com.ralvadex.oceanview.core.node.connector.WidgetNodeSearch;
 import com.ralvadex.oceanview.core.node.view.ViewNode;
@@ -9,6 +12,7 @@ import com.ralvadex.oceanview.dataprocessor.node.ProcessorNode;
 import com.ralvadex.oceanview.dataprocessor.node.processing.NodeLink;
 import com.ralvadex.oceanview.driverlayer.baseclasses.Data;
 
+import java.awt.Point;
 import java.util.Iterator;
 import java.util.Vector;
 
@@ -44,6 +48,13 @@ public class SpectraBoard {
 	private static ProcessorNode pn;
 
 	public void createScopeDark(final int id) {
+		createScopeDark(id, false);
+	}
+
+	/**
+	 * @param cleanPeaks true to put a clean peaks node in front of the view
+	 */
+	public void createScopeDark(final int id, final boolean cleanPeaks) {
 		// Deferred to the AWT event thread, so the graph is built and listeners are notified there
 		// after this call returns. The same applies to every create method below.
 		java.awt.EventQueue.invokeLater(new Runnable() {
@@ -56,6 +67,9 @@ public class SpectraBoard {
 				scope = new MinusDarkBuild(new ScopeBuild(target));
 				scope.construct();
 				pn = scope.complete();
+				if (cleanPeaks && !getShareView()) {
+					insertCleanPeaks(pn);
+				}
 				// Validation and naming come after the build so they see every node that
 				// construct() and complete() added.
 				GraphOrganization.getInstance().sceneValidate();
@@ -66,7 +80,7 @@ public class SpectraBoard {
 		});
 	}
 
-	public void createRamanShift(final int id) {
+	public void createRamanShift(final int id, final Boolean cleanPeaks) {
 		java.awt.EventQueue.invokeLater(new Runnable() {
 
 			@Override
@@ -75,6 +89,9 @@ public class SpectraBoard {
 				scope = new RamanBuild(new ScopeBuild(target));
 				scope.construct();
 				pn = scope.complete();
+				if (Boolean.TRUE.equals(cleanPeaks) && !getShareView()) {
+					insertCleanPeaks(pn);
+				}
 				GraphOrganization.getInstance().sceneValidate();
 				GraphOrganization.getInstance().compositeName(pn);
 				completeAcquisition(target);
@@ -248,6 +265,14 @@ public class SpectraBoard {
 	}
 
 	/**
+	 * Stored with the Raman settings (the upper wavelength of the background step); RamanBuild
+	 * does not read it.
+	 */
+	public void setMaxWavelength(Double maxWavelength) {
+		this.maxWavelength = maxWavelength;
+	}
+
+	/**
 	 *
 	 * @return sharedId
 	 */
@@ -283,9 +308,28 @@ public class SpectraBoard {
 	private CollectionArea collectionArea;
 	private String integrateTime;
 	private double ramanWavelength;
+	private Double maxWavelength;
 	private Data calbData;
 	private Integer sharedId;
 	private boolean shareView;
+
+	/**
+	 * Moves the view one step on: a clean peaks node takes the output that fed the view, and the
+	 * view is fed from it instead, so the view shows the peaks above the baseline. Not used when
+	 * the spectrum joins a shared view: fireViewComplete moves the first producer of the new view
+	 * to the shared one, and that would still be the node in front of the clean peaks node.
+	 */
+	private void insertCleanPeaks(ProcessorNode view) {
+		NodeLink nLink = (NodeLink) view.getProducers().get(0);
+		ProcessorNode producer = (ProcessorNode) nLink.getProducer();
+		AlgorithmNode clean = AlgorithmManager.createAlgorithmNode(MathFactory.CLEAN_PEAK);
+		Point xy = producer.getPoint();
+		clean.setPoint(new Point(xy.x + 100, xy.y + 100));
+		GraphOrganization.getInstance().uniConnect(producer, clean);
+		GraphOrganization.getInstance().uniConnect(clean, view);
+		GraphOrganization.getInstance().removeSingleEdge(producer, view);
+		BuildIndex.getBuildIndices().add(clean.getID());
+	}
 
 	/**
 	 * Turns on the scene's save connector after every build.

@@ -33,6 +33,14 @@ public class CollectionArea {
     }
 
     /**
+     * An integrating sphere collects the whole flux, so there is no area to divide by: the given
+     * factor (1.0 from the calibration page) stands in for the area.
+     */
+    public void setAsIntegratingSphere(double factor) {
+        this.collectionArea_cmSquared = factor;
+    }
+
+    /**
      * Example: 1000 µm gives 0.1 cm, radius 0.05 cm, area π·0.0025 ≈ 0.007854 cm².
      */
     private double fiberDiameterMicronsToAreaCmSquared(double diameterMicrons) {
