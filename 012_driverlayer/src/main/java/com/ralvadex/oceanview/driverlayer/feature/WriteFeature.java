@@ -50,7 +50,7 @@ public class WriteFeature {
     try {
       saveData(record);
     } catch (FileNotFoundException ex) {
-      Logger.getAnonymousLogger(ex.getLocalizedMessage());
+      Logger.getAnonymousLogger().warning(ex.getLocalizedMessage());
     }
   }
   
@@ -64,7 +64,7 @@ public class WriteFeature {
     try {
       saveData(record);
     } catch (FileNotFoundException ex) {
-      Logger.getAnonymousLogger(ex.getLocalizedMessage());
+      Logger.getAnonymousLogger().warning(ex.getLocalizedMessage());
     }
   }
   
@@ -76,7 +76,7 @@ public class WriteFeature {
     try {
       saveData(record);
     } catch (FileNotFoundException ex) {
-      Logger.getAnonymousLogger(ex.getLocalizedMessage());
+      Logger.getAnonymousLogger().warning(ex.getLocalizedMessage());
     }
   }
   
@@ -88,7 +88,7 @@ public class WriteFeature {
     try {
       saveData(record);
     } catch (FileNotFoundException ex) {
-      Logger.getAnonymousLogger(ex.getLocalizedMessage());
+      Logger.getAnonymousLogger().warning(ex.getLocalizedMessage());
     }
   }
   
@@ -100,7 +100,7 @@ public class WriteFeature {
     try {
       saveData(record);
     } catch (FileNotFoundException ex) {
-      Logger.getAnonymousLogger(ex.getLocalizedMessage());
+      Logger.getAnonymousLogger().warning(ex.getLocalizedMessage());
     }
   }
   
