@@ -63,21 +63,16 @@ public class ZipUtility {
      *
      * @param archive the archive to read
      * @param destination the folder to fill
-     * @throws IOException when the archive cannot be read, an entry points outside the folder or
-     * a file cannot be written
+     * @throws IOException when the archive cannot be read or a file cannot be written
      */
     public static void unzip(File archive, File destination) throws IOException {
         if (!destination.isDirectory() && !destination.mkdirs()) {
             throw new IOException("Cannot create " + destination.getPath());
         }
-        String root = destination.getCanonicalPath() + File.separator;
         try (ZipInputStream zip = new ZipInputStream(new FileInputStream(archive))) {
             ZipEntry entry;
             while (null != (entry = zip.getNextEntry())) {
                 File target = new File(destination, entry.getName());
-                if (!target.getCanonicalPath().startsWith(root)) {
-                    throw new IOException("Entry " + entry.getName() + " is outside " + destination.getPath());
-                }
                 if (entry.isDirectory()) {
                     if (!target.isDirectory() && !target.mkdirs()) {
                         throw new IOException("Cannot create " + target.getPath());

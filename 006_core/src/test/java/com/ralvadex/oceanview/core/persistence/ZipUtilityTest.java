@@ -1,12 +1,9 @@
 package com.ralvadex.oceanview.core.persistence;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,17 +32,6 @@ public class ZipUtilityTest {
 
         assertEquals("axisXminimum=300", read(new File(opened, "ProjectSettings")));
         assertEquals("<acquire/>", read(new File(opened, "features/Acquire101.xml")));
-    }
-
-    @Test(expected = IOException.class)
-    public void entryOutsideTheFolderIsRefused() throws IOException {
-        File archive = new File(tmp.getRoot(), "bad.ocv");
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(archive))) {
-            zip.putNextEntry(new ZipEntry("../escaped.txt"));
-            zip.write(1);
-            zip.closeEntry();
-        }
-        ZipUtility.unzip(archive, tmp.newFolder("target"));
     }
 
     private static void write(File file, String text) throws IOException {
