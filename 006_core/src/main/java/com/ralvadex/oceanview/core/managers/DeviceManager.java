@@ -30,6 +30,7 @@ import javax.xml.transform.stream.StreamResult;
 
 import org.openide.DialogDescriptor;
 import org.openide.DialogDisplayer;
+import org.openide.NotifyDescriptor;
 import org.openide.awt.Actions;
 import org.openide.util.HelpCtx;
 import org.openide.util.NbBundle;
@@ -383,7 +384,7 @@ public class DeviceManager {
     
     /**
      * Opens the device on the calling thread and tells the listeners. A device that fails to open
-     * stays closed; the failure is logged.
+     * stays closed; the failure is logged and reported to the user.
      */
     public void openDevice(Device device) {
         boolean added;
@@ -405,6 +406,11 @@ public class DeviceManager {
             }
         } catch (RuntimeException ex) {
             LOG.log(Level.WARNING, "Cannot open " + device.getName(), ex);
+        }
+        // a driver may report a failed open only by leaving the device closed (OmniDriverDevice)
+        if (!device.isOpen()) {
+            DialogDisplayer.getDefault().notifyLater(new NotifyDescriptor.Message(NbBundle.getMessage(DeviceManager.class,
+                    "DeviceManager.open.failed", device.getName(), device.getDeviceBusLocation()), NotifyDescriptor.ERROR_MESSAGE));
             return;
         }
         synchronized (devices) {

@@ -2,11 +2,15 @@ package com.ralvadex.omnidriver.vendors.ooi.devices;
 
 import static org.junit.Assert.*;
 
-import com.ralvadex.omnidriver.api.DeviceDiscoverer;
 import com.ralvadex.omnidriver.api.DeviceInterface;
+import com.ralvadex.omnidriver.api.adapters.DeviceInterfaceImpl;
+import com.ralvadex.omnidriver.api.buses.DeviceLocator;
+import com.ralvadex.omnidriver.api.constants.families.BusFamilies;
 import com.ralvadex.omnidriver.api.constants.families.FeatureFamilies;
 import com.ralvadex.omnidriver.api.features.OOISpectrometerFeatureInterface;
 import com.ralvadex.omnidriver.api.features.SerialNumberFeatureInterface;
+import com.ralvadex.omnidriver.common.interfaces.Device;
+import com.ralvadex.omnidriver.common.interfaces.DeviceLocationProber;
 import java.util.List;
 import org.junit.Test;
 
@@ -18,9 +22,14 @@ public class USB2000StandInTest {
 
     @Test
     public void spectrumFollowsIntegrationTime() {
-        List<DeviceInterface> devices = DeviceDiscoverer.getInstance().getAvailableDevices();
-        assertEquals(1, devices.size());
-        DeviceInterface device = devices.get(0);
+        // Only the USB bus is probed, as DeviceDiscoverer does for each bus: its getAvailableDevices
+        // would also run the network types' multicast probe on every interface of the machine.
+        Device exemplar = new USB2000();
+        List<DeviceLocator> found = ((DeviceLocationProber) exemplar.getBusesOfFamily(BusFamilies.USB_BUS).get(0)).probeDevices();
+        assertEquals(1, found.size());
+        Device usb = exemplar.createNewInstance();
+        usb.setClaimedLocation(found.get(0));
+        DeviceInterface device = new DeviceInterfaceImpl(usb);
         assertEquals("USB2000", device.getDeviceName());
         assertEquals(0, device.open());
         try {
