@@ -2,11 +2,13 @@
  * Stand-in for the program's update servers (updates-primary.example and
  * updates-secondary.example, the two descriptor URLs in core's managers.UpdateManager).
  * Those hosts cannot be reached here, so this small HTTP server answers for them on
- * 127.0.0.1. The program reaches it through the JVM's standard proxy settings, with no change
- * to the URLs in the code:
+ * 127.0.0.1. The program reaches it through a proxy, with no change to the URLs in the code. The
+ * platform's proxy selector (default setting "use system proxy settings") takes the proxy from
+ * the http_proxy environment variable and sets http.proxyHost/http.proxyPort from it, so
+ * -J-Dhttp.proxyHost/-J-Dhttp.proxyPort alone are cleared and not used:
  *
  *     java UpdateServer.java 8765
- *     oceanview -J-Dhttp.proxyHost=127.0.0.1 -J-Dhttp.proxyPort=8765
+ *     http_proxy=http://127.0.0.1:8765 oceanview
  *
  * It serves the update descriptor that UpdateManager reads with Properties.loadFromXML: the
  * keys buildDate ("yyyy-MM-dd HH:mm:ss Z"), version and URL, as UpdateManager.DescriptorWriter

@@ -288,7 +288,7 @@ public class ClusterManager {
     /**
      * Rebuilds all scenes from scratch, and the lists are cleared before the null check, so
      * fuse(null) leaves no scenes. Each pass climbs from the current node to its sources and
-     * descends from one of them to the ends. It then widens by the consumers of the sources and
+     * descends from each of them to the ends. It then widens by the consumers of the sources and
      * the producers of the ends, turns the result into a scene and strikes its IDs from
      * masterIdList.
      */
@@ -316,13 +316,19 @@ public class ClusterManager {
             list.addAll(listStart);
 
             if (!listStart.isEmpty()) {
-                // The descent starts from whichever source the HashSet yields first.
+                // The scene is keyed by whichever source the HashSet yields first.
                 node = WidgetNodeSearch.lookup(listStart.iterator().next().intValue());
             }
 
             Set<Integer> listEnd = new HashSet<>();
             collectRightNodes(node, listEnd);
             resetCircularValidation();
+            // Every source is descended, so a constant feeding one branch stays in the scene of
+            // the acquisition that drives the others.
+            for (Integer x : listStart) {
+                collectRightNodes(WidgetNodeSearch.lookup(x.intValue()), listEnd);
+                resetCircularValidation();
+            }
 
             list.addAll(listEnd);
 

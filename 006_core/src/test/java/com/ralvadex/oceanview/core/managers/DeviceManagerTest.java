@@ -79,9 +79,11 @@ public class DeviceManagerTest {
         manager.setAutoCreateSimulatorEnabled(true);
         manager.waitForDeviceProbe();
 
+        // any installed simulation will do (devsim's is on the test classpath too)
         assertFalse(driver.usb.isOpen());
-        assertArrayEquals(new Device[]{driver.simulation}, manager.getOpenDevices());
-        assertTrue(manager.getAllDevices().contains(driver.simulation));
+        Device[] open = manager.getOpenDevices();
+        assertEquals(1, open.length);
+        assertTrue(open[0] instanceof SimulatedDevice && manager.getAllDevices().contains(open[0]));
     }
 
     @Test

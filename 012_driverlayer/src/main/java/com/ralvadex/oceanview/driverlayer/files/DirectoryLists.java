@@ -100,6 +100,9 @@ public class DirectoryLists {
     public void createDefaultDirectory() {
         final File check = new File(appLocation);
         if (!check.exists()) {
+            // On a first run the licence check and the look and feel read these settings before
+            // the schematic window creates the home folder.
+            FileUtilities.makeDirectory(check.getParentFile());
             applicationProps = new Properties();
             writeDefaults(applicationProps, appLocation);
         }

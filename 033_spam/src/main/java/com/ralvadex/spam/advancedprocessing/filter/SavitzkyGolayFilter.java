@@ -44,7 +44,7 @@ public class SavitzkyGolayFilter extends SPAMClass {
 		double out = 0;
 
 		for (int i = 0; i < mask.length; i++) {
-			int dex = Math.abs(start - middle + 1 + i);
+			int dex = Math.abs(start - middle + i);
 			// Negative indices mirror through abs. Indices past the end fold back, e.g. for length
 			// 10, index 10 maps to 9 and 11 maps to 8.
 			dex = (dex < o.length) ? dex : 2 * o.length - dex - 1;

@@ -142,15 +142,14 @@ public class SubRange extends SingleAlgorithm
 			}
 			try
 			{
-				// The end index is exclusive: 40 to 120 copies indices 40 to 119, which is 80
-				// points, so the element at the upper index is left out. An end beyond the array
-				// length pads with 0.0 instead of throwing.
-				yAxis = Arrays.copyOfRange( operands, start, end );
-				xAxis = Arrays.copyOfRange( axis, start, end );
+				// Both indices are included: 40 to 120 copies indices 40 to 120, which is 81
+				// points. An end beyond the array length pads with 0.0 instead of throwing.
+				yAxis = Arrays.copyOfRange( operands, start, end + 1 );
+				xAxis = Arrays.copyOfRange( axis, start, end + 1 );
 				if ( null != pureAxis )
 				{
 					// The field itself is replaced by its sliced copy.
-					pureAxis = Arrays.copyOfRange( pureAxis, start, end );
+					pureAxis = Arrays.copyOfRange( pureAxis, start, end + 1 );
 				}
 			}
 			catch ( IllegalArgumentException | ArrayIndexOutOfBoundsException | NullPointerException ie )
@@ -208,10 +207,9 @@ public class SubRange extends SingleAlgorithm
 		{
 			return;
 		}
-		// Each bound is looked up 0.1 above its value, so 500 is searched as 500.1. This uses a
-		// different lookup from the one evaluate uses.
-		lower = new NumericalMethods().findNearestElementLessThan( axis, tempLow + 0.1 );
-		upper = new NumericalMethods().findNearestElementLessThan( axis, tempHigh + 0.1 );
+		// Each bound is located like evaluate does, so a bound on the last axis point keeps it.
+		lower = new NumericalMethods().findNearestElement( axis, tempLow );
+		upper = new NumericalMethods().findNearestElement( axis, tempHigh );
 	}
 
 	/**

@@ -172,9 +172,9 @@ public class SavitzkyGolay extends SingleAlgorithm {
 	List<Boolean> visList = new ArrayList<Boolean>();
 	
 	// Both values are persisted as visible parameters.
-	paramList.add("" + span);
-        visList.add(true);
 	paramList.add("" + order);
+        visList.add(true);
+	paramList.add("" + span);
         visList.add(true);
 	
 	ap.setValue(paramList);

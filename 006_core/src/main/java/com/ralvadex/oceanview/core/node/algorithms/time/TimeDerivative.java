@@ -48,7 +48,7 @@ public class TimeDerivative extends SingleAlgorithm implements ScalarListener {
 	}
 	
 	/**
-	 * Output is the difference between the two most recent scalar inputs. The very first input is
+	 * Output is the latest scalar input minus the one before it. The very first input is
 	 * output as is, because there is nothing to subtract from it. One value is removed whenever
 	 * the queue is full, so it never holds more than weight values.
 	 */
@@ -73,7 +73,7 @@ public class TimeDerivative extends SingleAlgorithm implements ScalarListener {
 			running = doubleValue;
 		else
 			// Otherwise, do the derivative
-			running = junction[1] - junction[0];
+			running = junction[0] - junction[1];
 		
 		// Create the data to be output and deliver it to the 
 		// consumers
