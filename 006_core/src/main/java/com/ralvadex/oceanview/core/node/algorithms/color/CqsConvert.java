@@ -150,7 +150,7 @@ public class CqsConvert extends ColorAlgorithm {
 
 			data = new GroupData(infos, lastTimestamp);
 			data.setAcquisitionId(acquisitionId);
-			data.setDisplayDescription(MathFactory.CIE_TM30.getShortName());
+			data.setDisplayDescription(MathFactory.CIE_CQS.getShortName());
 			output = new DataOutput(ID, getDescription(), data);
 
 			break;
