@@ -30,6 +30,36 @@ public class JsonFileDataTest {
     /** A spectrum recorded as a library file (.rmn) reads back as one library spectrum. */
     @Test
     public void writesSpectrumAsLibraryFile() throws Exception {
+        Data spectrum = new SpectrumData(new double[] {200.9, 201.5, 202.1}, new double[] {5, 120.5, 7}, new Timestamp());
+        spectrum.setDisplayDescription("Cyclohexane:3");
+        JsonSpectrum[] read = record(spectrum);
+
+        assertEquals(1, read.length);
+        assertEquals("Cyclohexane", read[0].getName());
+        assertEquals(Arrays.asList(5.0, 120.5, 7.0), read[0].getIntensities());
+        assertEquals(3, read[0].getIntensitiesCount());
+        assertEquals(200, read[0].getFirstWavenumber());
+    }
+
+    /** A Sample Matching result is written with each library match and its score. */
+    @Test
+    public void writesMatchResultWithItsMatches() throws Exception {
+        Data sample = new SpectrumData(new double[] {500, 501, 502}, new double[] {3, 4, 5}, new Timestamp());
+        sample.setDisplayDescription("Unknown:7");
+        JsonSpectrum water = new JsonSpectrum();
+        water.setName("Water");
+        water.setIntensities(Arrays.asList(3.0, 2.0, 1.0));
+        water.setMatchScore(0.6);
+        JsonSpectrum[] read = record(JsonXchange.xJsonDataGroup(sample, new JsonSpectrum[] {water}));
+
+        assertEquals("Unknown", read[0].getName());
+        assertEquals(1, read[0].getCorr().size());
+        assertEquals("Water", read[0].getCorr().get(0).getName());
+        assertEquals(0.6, read[0].getCorr().get(0).getMatchScore(), 1e-12);
+        assertEquals(Arrays.asList(3.0, 2.0, 1.0), read[0].getCorr().get(0).getIntensities());
+    }
+
+    private JsonSpectrum[] record(Data data) throws Exception {
         FileDataService fs = null;
         for (FileDataService s : Lookup.getDefault().lookupAll(FileDataService.class)) {
             if (s.getServiceName().equals(FileServiceNameTypes.getFILE_SCHEME_JSON_FORMAT())) {
@@ -42,11 +72,8 @@ public class JsonFileDataTest {
         fs.setUpdateRules(new PeriodicUpdateState());
         fs.setFormatScheme(pf);
         fs.setFileHeaderInfo(new FileHeaderInfo());
-
-        Data spectrum = new SpectrumData(new double[] {200.9, 201.5, 202.1}, new double[] {5, 120.5, 7}, new Timestamp());
-        spectrum.setDisplayDescription("Cyclohexane:3");
         fs.startService();
-        fs.newOutput(new Data[] {spectrum});
+        fs.newOutput(new Data[] {data});
         JsonSpectrum[] read = null;
         for (int i = 0; i < 100 && null == read; i++) {
             Thread.sleep(50);
@@ -59,11 +86,6 @@ public class JsonFileDataTest {
         if (null == read) {
             fail("no library file");
         }
-
-        assertEquals(1, read.length);
-        assertEquals("Cyclohexane", read[0].getName());
-        assertEquals(Arrays.asList(5.0, 120.5, 7.0), read[0].getIntensities());
-        assertEquals(3, read[0].getIntensitiesCount());
-        assertEquals(200, read[0].getFirstWavenumber());
+        return read;
     }
 }

@@ -165,9 +165,9 @@ public class LibraryForm extends javax.swing.JPanel implements LibraryViewSuppli
         if (null != result
                 && NotifyDescriptor.OK_OPTION == result) {
             String change = line.getInputText();
-            // Names are matched case-sensitively, so "Solvents" becomes "Solvents.rmn" while
-            // "x.Rmn" becomes "x.Rmn.rmn".
-            if (!change.endsWith(".rmn") && !change.endsWith(".RMN")) {
+            // Library file names are matched case-sensitively, so "Solvents" becomes
+            // "Solvents.rmn" while "x.Rmn" becomes "x.Rmn.rmn". Sample names are kept as typed.
+            if (loc == location.LIB && !change.endsWith(".rmn") && !change.endsWith(".RMN")) {
                 change = change + ".rmn";
             }
             source = new File(url.toString() + File.separatorChar + selection);

@@ -187,8 +187,8 @@ public class JsonXchange {
         c.setName(sName[0]);
         c.setId(data.getId());
         
-        // Unlike xJsonSampleData, there is no fallback when the timestamp lacks an epoch.
-        dTime = tform.format(data.getTimestamp());
+        try {dTime = tform.format(data.getTimestamp().systemTimeMillis());}
+        catch (MissingEpochException mee) {dTime = tform.format(new Date());}
         c.setAcquireDateTime(dTime);
         c.setMatchScore(score);
         c.setComment(xtra);

@@ -150,6 +150,7 @@ public class FileExportConfigSub extends SubControl {
         paddingDigitsSpinner.setValue(new Integer(values.getValue().get(++length)));
         //base name
         baseNameTextField.setText(values.getValue().get(++length));
+        updateFilenamePreview();
     }
 
     /**
