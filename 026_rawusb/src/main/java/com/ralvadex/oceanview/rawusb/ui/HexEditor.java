@@ -5,6 +5,7 @@ import com.ralvadex.oceanview.rawusb.event.HexEditorListener;
 import com.ralvadex.oceanview.rawusb.event.SelectionChangedEvent;
 import com.ralvadex.oceanview.rawusb.event.SelectionChangedListener;
 
+import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Toolkit;
 import java.awt.datatransfer.StringSelection;
@@ -50,6 +51,8 @@ public class HexEditor extends JScrollPane {
             table.getColumnModel().getColumn(col).setPreferredWidth(28);
         }
         table.getColumnModel().getColumn(BYTES_PER_ROW).setPreferredWidth(160);
+        // Wide enough for every column, four rows high; a longer buffer scrolls.
+        table.setPreferredScrollableViewportSize(new Dimension(BYTES_PER_ROW * 28 + 160, 4 * table.getRowHeight()));
 
         ListSelectionListener selectionListener = new ListSelectionListener() {
             @Override
