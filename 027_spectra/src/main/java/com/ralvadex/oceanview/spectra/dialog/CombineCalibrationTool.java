@@ -69,7 +69,7 @@ public class CombineCalibrationTool extends javax.swing.JPanel {
 		infoScrollPane = new javax.swing.JScrollPane();
 		infoArea = new javax.swing.JTextArea();
 
-		setPreferredSize(new java.awt.Dimension(700, 400));
+		setPreferredSize(new java.awt.Dimension(700, 440));
 		setLayout(new java.awt.GridBagLayout());
 
 		previewPanel.setBorder(javax.swing.BorderFactory.createTitledBorder(org.openide.util.NbBundle.getMessage(CombineCalibrationTool.class, "CombineCalibrationTool.previewPanel.border.title"))); // NOI18N
