@@ -1,14 +1,6 @@
 package com.ralvadex.oceanview.core.options;
 
-import java.beans.PropertyChangeListener;
-import java.beans.PropertyChangeSupport;
-
-import javax.swing.JComponent;
-import javax.swing.SwingUtilities;
-
 import org.netbeans.spi.options.OptionsPanelController;
-import org.openide.util.HelpCtx;
-import org.openide.util.Lookup;
 
 /**
  * Controller of the Visible Spectrum page of the GraphLayer options category; it loads and stores
@@ -21,68 +13,30 @@ import org.openide.util.Lookup;
         keywords = "visible spectrum color",
         keywordsCategory = "GraphLayer/VisibleSpectrum",
         position = 100)
-public final class VisibleSpectrumOptionsPanelController extends OptionsPanelController {
+public final class VisibleSpectrumOptionsPanelController extends GraphLayerPageController {
 
     private VisibleSpectrumPanel panel;
-    private final PropertyChangeSupport pcs = new PropertyChangeSupport(this);
-    private boolean changed;
 
     @Override
-    public void update() {
-        getPanel().load();
-        changed = false;
-    }
-
-    @Override
-    public void applyChanges() {
-        SwingUtilities.invokeLater(new Runnable() {
-            @Override
-            public void run() {
-                getPanel().store();
-                changed = false;
-            }
-        });
-    }
-
-    @Override
-    public void cancel() {
-        // need not do anything special, if no changes have been persisted yet
-    }
-
-    @Override
-    public boolean isValid() {
-        return getPanel().valid();
-    }
-
-    @Override
-    public boolean isChanged() {
-        return changed;
-    }
-
-    @Override
-    public HelpCtx getHelpCtx() {
-        return null;
-    }
-
-    @Override
-    public JComponent getComponent(Lookup masterLookup) {
-        return getPanel();
-    }
-
-    @Override
-    public void addPropertyChangeListener(PropertyChangeListener l) {
-        pcs.addPropertyChangeListener(l);
-    }
-
-    @Override
-    public void removePropertyChangeListener(PropertyChangeListener l) {
-        pcs.removePropertyChangeListener(l);
-    }
-
-    private VisibleSpectrumPanel getPanel() {
+    VisibleSpectrumPanel getPanel() {
         if (panel == null) {
             panel = new VisibleSpectrumPanel(this);
         }
         return panel;
+    }
+
+    @Override
+    void load() {
+        getPanel().load();
+    }
+
+    @Override
+    void store() {
+        getPanel().store();
+    }
+
+    @Override
+    boolean valid() {
+        return getPanel().valid();
     }
 }

@@ -1,35 +1,13 @@
 package com.ralvadex.spam.constants.observers.photopic;
 
+import com.ralvadex.spam.constants.observers.twodegree.TwoDegree_y_Bar;
+
 /**
  * CIE 1924 photopic spectral luminous efficiency function V(lambda), 360 to 830 nm in 5 nm steps. By definition it is the
- * y-bar function of the CIE 1931 2 degree observer, so the values are the same as TwoDegree_y_Bar.
+ * y-bar function of the CIE 1931 2 degree observer, so it takes the values of TwoDegree_y_Bar.
  * <br>values[j] belongs to wavelengths[j]; both arrays keep the same length and order.
  */
 public class CIEPhotopic_V {
-	public static final double [] values = {
-		3.917e-6, 6.965e-6, 1.239e-5, 2.202e-5, 3.9e-5, 6.4e-5, 0.00012, 0.000217, 0.000396, 0.00064, // 360 - 405 nm
-		0.00121, 0.00218, 0.004, 0.0073, 0.0116, 0.01684, 0.023, 0.0298, 0.038, 0.048, // 410 - 455 nm
-		0.06, 0.0739, 0.09098, 0.1126, 0.13902, 0.1693, 0.20802, 0.2586, 0.323, 0.4073, // 460 - 505 nm
-		0.503, 0.6082, 0.71, 0.7932, 0.862, 0.9148501, 0.954, 0.9803, 0.9949501, 1.0, // 510 - 555 nm
-		0.995, 0.9786, 0.952, 0.9154, 0.87, 0.8163, 0.757, 0.6949, 0.631, 0.5668, // 560 - 605 nm
-		0.503, 0.4412, 0.381, 0.321, 0.265, 0.217, 0.175, 0.1382, 0.107, 0.0816, // 610 - 655 nm
-		0.061, 0.04458, 0.032, 0.0232, 0.017, 0.01192, 0.00821, 0.005723, 0.004102, 0.002929, // 660 - 705 nm
-		0.002091, 0.001484, 0.001047, 0.00074, 0.00052, 0.0003611, 0.0002492, 0.0001719, 0.00012, 8.48e-5, // 710 - 755 nm
-		6e-5, 4.24e-5, 3e-5, 2.12e-5, 1.499e-5, 1.06e-5, 7.4657e-6, 5.2578e-6, 3.7029e-6, 2.6078e-6, // 760 - 805 nm
-		1.8366e-6, 1.2934e-6, 9.1093e-7, 6.4153e-7, 4.5181e-7 // 810 - 830 nm
-	};
-	public static final double [] wavelengths = {
-		360.0, 365.0, 370.0, 375.0, 380.0, 385.0, 390.0, 395.0, 400.0, 405.0,
-		410.0, 415.0, 420.0, 425.0, 430.0, 435.0, 440.0, 445.0, 450.0, 455.0,
-		460.0, 465.0, 470.0, 475.0, 480.0, 485.0, 490.0, 495.0, 500.0, 505.0,
-		510.0, 515.0, 520.0, 525.0, 530.0, 535.0, 540.0, 545.0, 550.0, 555.0,
-		560.0, 565.0, 570.0, 575.0, 580.0, 585.0, 590.0, 595.0, 600.0, 605.0,
-		610.0, 615.0, 620.0, 625.0, 630.0, 635.0, 640.0, 645.0, 650.0, 655.0,
-		660.0, 665.0, 670.0, 675.0, 680.0, 685.0, 690.0, 695.0, 700.0, 705.0,
-		710.0, 715.0, 720.0, 725.0, 730.0, 735.0, 740.0, 745.0, 750.0, 755.0,
-		760.0, 765.0, 770.0, 775.0, 780.0, 785.0, 790.0, 795.0, 800.0, 805.0,
-		810.0, 815.0, 820.0, 825.0, 830.0
-	};
-
-	private CIEPhotopic_V() {}
+	public static final double [] values = TwoDegree_y_Bar.values;
+	public static final double [] wavelengths = TwoDegree_y_Bar.wavelengths;
 }
