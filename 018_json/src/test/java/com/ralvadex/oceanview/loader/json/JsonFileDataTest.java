@@ -15,6 +15,7 @@ import com.ralvadex.oceanview.driverlayer.data.json.JsonSpectrum;
 import com.ralvadex.oceanview.driverlayer.data.json.JsonXchange;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.junit.Rule;
@@ -57,6 +58,24 @@ public class JsonFileDataTest {
         assertEquals("Water", read[0].getCorr().get(0).getName());
         assertEquals(0.6, read[0].getCorr().get(0).getMatchScore(), 1e-12);
         assertEquals(Arrays.asList(3.0, 2.0, 1.0), read[0].getCorr().get(0).getIntensities());
+    }
+
+    /** Spectra added to a library made empty in the Library window both stay, with the names typed. */
+    @Test
+    public void addsSamplesToAnEmptyLibrary() throws Exception {
+        File lib = folder.newFile("minerals.rmn");
+        for (String name : new String[] {"ruby", "quartz"}) {
+            JsonSpectrum scan = new JsonSpectrum();
+            scan.setName(name + "_scan");
+            File sample = folder.newFile(name + ".json");
+            Files.write(sample.toPath(), JsonXchange.xStringGroup(new JsonSpectrum[] {scan}).getBytes());
+            JsonXchange.addSampleToLib(sample, lib, name);
+        }
+        JsonSpectrum[] read = JsonXchange.xJsonType(lib);
+
+        assertEquals(2, read.length);
+        assertEquals("ruby", read[0].getName());
+        assertEquals("quartz", read[1].getName());
     }
 
     private JsonSpectrum[] record(Data data) throws Exception {

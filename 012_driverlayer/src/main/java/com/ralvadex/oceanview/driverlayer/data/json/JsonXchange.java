@@ -602,44 +602,34 @@ public class JsonXchange {
      */
     public static void addSampleToLib(File sample, File lib, String sName) {
         try {
-                                    
-            // If the library is empty, just copy the file to it.  No reason
-            // to attempt the rest of this.
-            if (lib.length() == 0) {
-                Files.copy(sample.toPath(), lib.toPath());
+            // get new sample
+            String message = readFile(sample.getAbsolutePath(), Charset.defaultCharset());
+            Gson gson = new GsonBuilder().create();
+            JsonSpectrum[] samp = gson.fromJson(message, JsonSpectrum[].class);
+            // The unique name is applied before merging, so the library entry carries it; only
+            // the first sample spectrum is appended.
+            samp[0].setName(sName);
+
+            // get library spectra; an empty or not yet existing library holds none
+            message = lib.length() == 0 ? "[]" : readFile(lib.getAbsolutePath(), Charset.defaultCharset());
+            gson = new GsonBuilder().create();
+            JsonSpectrum[] libs = gson.fromJson(message, JsonSpectrum[].class);
+
+            // Library order is preserved and the new sample goes last.
+            JsonSpectrum[] spList = new JsonSpectrum[samp.length + libs.length];
+
+            // Append the sample after the existing library spectra.
+            int index;
+            for (index = 0; index < libs.length; index++) {
+                spList[index] = libs[index];
             }
-            
-            else {
-            
-                // get new sample
-                String message = readFile(sample.getAbsolutePath(), Charset.defaultCharset());
-                Gson gson = new GsonBuilder().create();
-                JsonSpectrum[] samp = gson.fromJson(message, JsonSpectrum[].class);
-                // The unique name is applied before merging, so the library entry carries it; only
-                // the first sample spectrum is appended.
-                samp[0].setName(sName);
 
-                // get library spectra
-                message = readFile(lib.getAbsolutePath(), Charset.defaultCharset());
+            spList[index] = samp[0];
+
+            // write library file
+            try (Writer jWriter = new OutputStreamWriter(new FileOutputStream(lib), "UTF-8")) {
                 gson = new GsonBuilder().create();
-                JsonSpectrum[] libs = gson.fromJson(message, JsonSpectrum[].class);
-
-                // Library order is preserved and the new sample goes last.
-                JsonSpectrum[] spList = new JsonSpectrum[samp.length + libs.length];
-
-                // Append the sample after the existing library spectra.
-                int index;
-                for (index = 0; index < libs.length; index++) {
-                    spList[index] = libs[index];
-                }
-
-                spList[index] = samp[0];
-
-                // write library file
-                try (Writer jWriter = new OutputStreamWriter(new FileOutputStream(lib), "UTF-8")) {
-                    gson = new GsonBuilder().create();
-                    gson.toJson(spList, jWriter);
-                }
+                gson.toJson(spList, jWriter);
             }
 
         } catch (IOException ex) {
