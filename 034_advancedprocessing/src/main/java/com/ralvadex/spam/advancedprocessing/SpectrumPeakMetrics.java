@@ -10,10 +10,6 @@ public class SpectrumPeakMetrics {
     public SpectrumPeakMetrics() {
     }
 
-    public boolean isPixelNumber() {
-        return pixelNumber;
-    }
-
     public void setPixelNumber(boolean pixelNumber) {
         this.pixelNumber = pixelNumber;
     }
@@ -42,10 +38,6 @@ public class SpectrumPeakMetrics {
         this.centerWavelength = centerWavelength;
     }
 
-    public boolean isPixelFWHM() {
-        return pixelFWHM;
-    }
-
     public void setPixelFWHM(boolean pixelFWHM) {
         this.pixelFWHM = pixelFWHM;
     }
@@ -56,10 +48,6 @@ public class SpectrumPeakMetrics {
 
     public void setWavelengthFWHM(boolean wavelengthFWHM) {
         this.wavelengthFWHM = wavelengthFWHM;
-    }
-
-    public boolean isPixelFWQM() {
-        return pixelFWQM;
     }
 
     public void setPixelFWQM(boolean pixelFWQM) {

@@ -18,7 +18,6 @@ import org.openide.util.NbBundle;
 public class ConcentrateFileBrowse extends JPanel {
 
     private JFileChooser fileChooser;
-    private ConcentrateCustomFilter customFilter;
 
     /** Creates new form ConcentrateFileBrowse */
     public ConcentrateFileBrowse() {
@@ -35,7 +34,7 @@ public class ConcentrateFileBrowse extends JPanel {
 
         fileChooser.setCurrentDirectory(new File(FileUtilities.home()));
         fileChooser.setDialogTitle(NbBundle.getMessage(ConcentrateFileBrowse.class, "ConcentrateFileBrowse.fileChooser.dialogTitle")); // NOI18N
-        fileChooser.setFileFilter(customFilter=new ConcentrateCustomFilter());
+        fileChooser.setFileFilter(new ConcentrateCustomFilter());
         fileChooser.setDoubleBuffered(true);
         fileChooser.setOpaque(true);
         add(fileChooser, BorderLayout.CENTER);
@@ -49,21 +48,7 @@ public class ConcentrateFileBrowse extends JPanel {
         return fileChooser;
     }
 
-    /**
-     * @param fileChooser the fileChooser to set
-     */
-    public void setFileChooser(JFileChooser fileChooser) {
-        this.fileChooser = fileChooser;
-    }
-
-    /**
-     * @return the customFilter
-     */
-    public ConcentrateCustomFilter getCustomFilter() {
-        return customFilter;
-    }
-
-    public class ConcentrateCustomFilter extends FileFilter {
+    private class ConcentrateCustomFilter extends FileFilter {
 
         @Override
         public boolean accept(File file) {

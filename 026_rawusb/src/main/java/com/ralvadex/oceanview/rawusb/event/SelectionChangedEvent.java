@@ -19,10 +19,6 @@ public class SelectionChangedEvent extends EventObject {
             this.selectionEnd   = selEnd;
         }
 
-    public HexEditor getHexEditor() {
-        return (HexEditor)this.getSource();
-    }
-
     public int getSelectionStart() {
         return this.selectionStart;
     }

@@ -175,16 +175,8 @@ public class HexEditor extends JScrollPane {
         listenerList.add(HexEditorListener.class, l);
     }
 
-    public void removeHexEditorListener(HexEditorListener l) {
-        listenerList.remove(HexEditorListener.class, l);
-    }
-
     public void addSelectionChangedListener(SelectionChangedListener l) {
         listenerList.add(SelectionChangedListener.class, l);
-    }
-
-    public void removeSelectionChangedListener(SelectionChangedListener l) {
-        listenerList.remove(SelectionChangedListener.class, l);
     }
 
     private void fireHexBytesChanged(int offset, int added, int removed) {

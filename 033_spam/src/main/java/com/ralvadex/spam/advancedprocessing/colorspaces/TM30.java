@@ -96,8 +96,8 @@ public class TM30 extends ColorSpaceDescriptor {
                     testPoints.add(new Point2D(binTestA[j] / binCount[j], binTestB[j] / binCount[j]));
                 }
             }
-            referenceGamut = new Polygon((Point2D[]) refPoints.toArray(new Point2D[0]));
-            testGamut = new Polygon((Point2D[]) testPoints.toArray(new Point2D[0]));
+            Polygon referenceGamut = new Polygon((Point2D[]) refPoints.toArray(new Point2D[0]));
+            Polygon testGamut = new Polygon((Point2D[]) testPoints.toArray(new Point2D[0]));
             double refArea = referenceGamut.area();
             if (refArea > 0.0) {
                 Rg = 100.0 * testGamut.area() / refArea;
@@ -283,14 +283,6 @@ public class TM30 extends ColorSpaceDescriptor {
         return colorTemperature;
     }
 
-    public Polygon getReferenceGamut() {
-        return referenceGamut;
-    }
-
-    public Polygon getTestGamut() {
-        return testGamut;
-    }
-
     /**
      * Fetch the list of values for this object: Rf, Rg and the reference CCT.
      * @return Array of ColorSpaceValue objects.
@@ -391,6 +383,4 @@ public class TM30 extends ColorSpaceDescriptor {
     private double Rf = 0.0;
     private double Rg = 0.0;
     private double colorTemperature = 0.0;
-    private Polygon referenceGamut = null;
-    private Polygon testGamut = null;
 }

@@ -49,10 +49,6 @@ public class ColorChooser extends JComponent {
         listenerList.add(ActionListener.class, l);
     }
 
-    public void removeActionListener(ActionListener l) {
-        listenerList.remove(ActionListener.class, l);
-    }
-
     @Override
     protected void paintComponent(Graphics g) {
         g.setColor(color);

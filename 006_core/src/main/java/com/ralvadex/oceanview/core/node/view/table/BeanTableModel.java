@@ -89,13 +89,6 @@ public class BeanTableModel<T> extends AbstractTableModel {
         fireTableRowsDeleted(start, end);
     }
 
-    /**
-     * @return the bean shown in the row
-     */
-    public T getRow(int row) {
-        return rows.get(row);
-    }
-
     @Override
     public int getRowCount() {
         return rows.size();
