@@ -77,6 +77,7 @@ public class ColorCommand extends Thread implements SpectraViewListener {
     dn = SourceManager.getAllNodes(new Class[]{SpectrometerFeature.class});
     // With no spectrometer sources there is nothing to pick from, so the wizard is not shown.
     if(0 == dn.length) {
+      SpectraBoard.removeListener(this);
       return ;
     }
     // Two passes: non-IDR devices go into an oversized array, then the first cnt are copied out so
