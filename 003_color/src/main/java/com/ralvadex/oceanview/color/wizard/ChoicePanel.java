@@ -92,8 +92,8 @@ public final class ChoicePanel extends javax.swing.JPanel
     
     public void selectExist()
     {
-    	// Runs the handler directly. The event is never read, and existingButton's own selected
-    	// state is not changed here.
+    	// Selects existingButton, then runs the handler directly. The event is never read.
+    	existingButton.setSelected(true);
     	existingButtonActionPerformed(null);
     }
     
