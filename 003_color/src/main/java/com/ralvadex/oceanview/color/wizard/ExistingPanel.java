@@ -85,6 +85,7 @@ public final class ExistingPanel extends JPanel {
 
         //  traverse through the view nodes to find conversion producers
         List<SelectionView> complyList = new ArrayList<SelectionView>();
+        allList.clear();
         for (ProcessorNode pn : vList) {
             int size = pn.getProducers().size();
             for (int index = 0; index < size; index++) {
