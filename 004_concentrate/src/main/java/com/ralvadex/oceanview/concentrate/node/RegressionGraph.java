@@ -62,7 +62,8 @@ public class RegressionGraph extends OOIChart {
             concUnit = name;
             setXAxisTitle(name + " (" + units + ")");
         } else {
-            setXAxisTitle(concName + " (" + concUnit + ")");
+            setXAxisTitle(NbBundle.getMessage(CalibrationPanel.class, "CalibrationPanel.compoundField.text")
+                    + " (" + NbBundle.getMessage(CalibrationPanel.class, "CalibrationPanel.compoundUnits.text") + ")");
         }
     }
 
