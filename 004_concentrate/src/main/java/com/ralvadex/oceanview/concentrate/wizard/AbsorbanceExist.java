@@ -97,9 +97,15 @@ public class AbsorbanceExist implements WizardDescriptor.Panel<WizardDescriptor>
         if (component.getChoice().equals(ConcentrateEnum.EXIST_ABSORBANCE)) {
             setExist(true);
         }
-        // The selection is read for either choice, so a row must be selected. Element 0 is the
-        // node ID from the table's first column.
+        // The selection is read for either choice. Element 0 is the node ID from the table's
+        // first column.
         Pair<Integer, String> spectrum = component.getSelection();
+        if (null == spectrum) {
+            // No row to reuse (the table can be empty), so a new absorbance is built.
+            wiz.putProperty("CREATE_CHOICE", ConcentrateEnum.NEW_ABSORBANCE);
+            setExist(false);
+            return;
+        }
         /*
          * pick up acquisition node from processing node id
          */

@@ -58,11 +58,14 @@ public class AbsorbanceExistPanel extends javax.swing.JPanel {
     }
 
     /**
-     * Column 0 holds the node ID and column 2 the axis name, as written by setResultNodes. A
-     * selected row is required.
+     * Column 0 holds the node ID and column 2 the axis name, as written by setResultNodes. Returns
+     * null when no row is selected, as with an empty table.
      */
     public Pair<Integer, String> getSelection() {
         int row = dataTable.getSelectedRow();
+        if (row < 0) {
+            return null;
+        }
         Integer choice = (Integer) dataTable.getModel().getValueAt(row, 0);
         String process = (String) dataTable.getModel().getValueAt(row, 2);
         return new Pair(choice, process);
@@ -122,9 +125,11 @@ public class AbsorbanceExistPanel extends javax.swing.JPanel {
         dataTable.getColumnModel().getColumn(0).setPreferredWidth(10);
         dataTable.getColumnModel().getColumn(1).setPreferredWidth(100);
         dataTable.getColumnModel().getColumn(2).setPreferredWidth(100);
-        // Row 0 is preselected so getSelection has a row to read even if the user never clicks the
-        // table.
-        dataTable.setRowSelectionInterval(0, 0);
+        // Row 0, when present, is preselected so getSelection has a row to read even if the user
+        // never clicks the table.
+        if (dataTable.getRowCount() > 0) {
+            dataTable.setRowSelectionInterval(0, 0);
+        }
     }
 
     private class SourceTableModel extends DefaultTableModel {
