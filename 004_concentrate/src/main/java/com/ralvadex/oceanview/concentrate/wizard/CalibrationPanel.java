@@ -1002,6 +1002,9 @@ public final class CalibrationPanel extends JPanel {
                             // setting while the checkbox shows the new one.
                             getFit().setInterceptZero(zeroBox.isSelected());
                         } else if (index >= 4) {
+                            if (index > 4) {
+                                notes.append("\n");
+                            }
                             notes.append(line.trim());
                         }
                         index++;
