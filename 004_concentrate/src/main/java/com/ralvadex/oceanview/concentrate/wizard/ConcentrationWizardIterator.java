@@ -169,10 +169,10 @@ public final class ConcentrationWizardIterator implements WizardDescriptor.Itera
        	 	
         }
 
-        // The StoreDark panel that follows becomes the finishing page for absorbance.
-        if (wp instanceof StoreReference && choice.equals(ConcentrateEnum.ABSORBANCE)) {
+        // The StoreDark panel that follows is the finishing page only for absorbance.
+        if (wp instanceof StoreReference) {
             WizardDescriptor.Panel<WizardDescriptor> wNext = getPanels().get(index+1);
-            ((StoreDark)wNext).setFinisher(true);
+            ((StoreDark)wNext).setFinisher(choice.equals(ConcentrateEnum.ABSORBANCE));
         }
 
         // Calibration skips BeersLaw: with one device, StoreDark at 4 goes to 6 (Wavelength).
