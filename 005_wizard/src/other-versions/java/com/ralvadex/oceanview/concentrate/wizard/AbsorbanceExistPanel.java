@@ -124,7 +124,9 @@ public class AbsorbanceExistPanel extends javax.swing.JPanel {
         dataTable.getColumnModel().getColumn(1).setPreferredWidth(100);
         dataTable.getColumnModel().getColumn(2).setPreferredWidth(100);
         // select the first row
-        dataTable.setRowSelectionInterval(0, 0);
+        if (dataTable.getRowCount() > 0) {
+            dataTable.setRowSelectionInterval(0, 0);
+        }
     }
     
     /** This method is called from within the constructor to
@@ -184,7 +186,7 @@ public class AbsorbanceExistPanel extends javax.swing.JPanel {
                 "Title 1", "Title 2", "Title 3"
             }
         ));
-        dataTable.setPreferredSize(new Dimension(225, 55));
+        dataTable.setPreferredScrollableViewportSize(new Dimension(225, 55));
         jScrollPane2.setViewportView(dataTable);
 
         selectPanel.add(jScrollPane2, BorderLayout.CENTER);
