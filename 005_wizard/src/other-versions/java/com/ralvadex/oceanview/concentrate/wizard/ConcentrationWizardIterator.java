@@ -138,12 +138,10 @@ public final class ConcentrationWizardIterator implements WizardDescriptor.Itera
     		}
 		}
 		if(wp instanceof StoreReference) {
-			if(choice.equals(ConcentrateEnum.ABSORBANCE)) {
-				// The panel after StoreReference is always StoreDark, so the cast holds. Marking
-				// it a finisher matches hasNext ending the wizard there.
-				WizardDescriptor.Panel<WizardDescriptor> wNext = getPanels().get(index + 1);
-				((StoreDark) wNext).setFinisher(true);
-			}
+			// The panel after StoreReference is always StoreDark, so the cast holds. Marking
+			// it a finisher only for ABSORBANCE matches hasNext ending the wizard there.
+			WizardDescriptor.Panel<WizardDescriptor> wNext = getPanels().get(index + 1);
+			((StoreDark) wNext).setFinisher(choice.equals(ConcentrateEnum.ABSORBANCE));
 		}
 		if(wp instanceof StoreDark) {
 			// CALIBRATE skips BeersLaw and goes to Wavelength.
