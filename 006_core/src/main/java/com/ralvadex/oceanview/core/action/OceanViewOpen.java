@@ -65,6 +65,9 @@ public final class OceanViewOpen implements ActionListener {
                     if (dirName.length > 1 && dirName[1].equalsIgnoreCase("exp")) {
                         try (BufferedReader input = new BufferedReader(new FileReader(file))) {
                             path = input.readLine();
+                            if (path == null) {
+                                throw new IOException("Experiment file is empty: " + file.getPath());
+                            }
                         }
                     } else {
                         File destination = new File(FileUtilities.share() + dirName[0]);
