@@ -80,6 +80,7 @@ public final class OceanViewSave implements ActionListener {
                             } catch (IOException ex) {
                                 logSave.log(Level.SEVERE, ex.getLocalizedMessage());
                                 DialogDisplayer.getDefault().notify( new NotifyDescriptor.Message(NbBundle.getMessage( OceanViewSave.class, "OceanViewSave.save.failed")));
+                                return;
                             }
                             CustomStatusBar.setValidMessage(0, "Project Saved..");
                         }
