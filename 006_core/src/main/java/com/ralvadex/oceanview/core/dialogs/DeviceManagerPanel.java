@@ -379,6 +379,8 @@ public class DeviceManagerPanel extends JPanel  implements ListSelectionListener
      */
     private void deviceTableKeyTyped(KeyEvent evt) {
         if ( evt.getKeyChar() == (char) 8 || evt.getKeyChar() == (char) 127) { //good for delete and backspace actually
+            if ( 0 == deviceTableModel.getRowCount() || 0 == deviceTable.getSelectedRowCount())
+                return;
             int row = deviceTable.getSelectedRow();
             Device dev = deviceTableModel.getDeviceForRow(row);
             if ( dev.isOpen())
