@@ -159,9 +159,9 @@ public class DeviceTableModel extends DefaultTableModel implements DeviceManager
                     Device currentDev = devices.get(i);
                     String currentDevId = getDevIdentifier(currentDev);
 
-                    // A null identifier never matches, so such devices are always appended as new
+                    // A null or empty identifier never matches, so such devices are always appended as new
                     // rows.
-                    if (currentDevId != null && currentDevId.equals(newDevId) && currentDev.getModelName().equals(dev.getModelName())) {
+                    if (currentDevId != null && !currentDevId.isEmpty() && currentDevId.equals(newDevId) && currentDev.getModelName().equals(dev.getModelName())) {
                         devices.set(i, dev);
                         found = true;
                         break;
