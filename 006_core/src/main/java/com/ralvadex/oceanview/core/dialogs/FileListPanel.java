@@ -222,6 +222,7 @@ public class FileListPanel extends javax.swing.JPanel {
                            // Each line of the project file names a folder to delete
                            FileReader fr = new FileReader(filePathName.trim());
                            BufferedReader br = new BufferedReader(fr);
+                           try {
                            String s; 
                            // Each line is taken as a folder path. Relative paths resolve against
                            // the working directory, and lines outside the application folder are
@@ -233,7 +234,9 @@ public class FileListPanel extends javax.swing.JPanel {
                                    deleteFolder( directory );
                                }
                            }
-                           fr.close(); 
+                           } finally {
+                               fr.close();
+                           }
 
                             //Delete project file
                             File d = new File( filePathName.trim() );
