@@ -9,11 +9,15 @@ import com.ralvadex.oceanview.driverlayer.special.SpecialDeviceRequest;
 import java.io.File;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 /**
  * Used to execute the user specified firmware settings.
  */
 public class FirmwareSettingsExecutor implements SpecialDeviceRequestListener {
+
+    private static final Logger LOGGER = Logger.getLogger( FirmwareSettingsExecutor.class.getName() );
 
     private final DeviceNode deviceNode;
     private final SpecialDeviceRequestExecutor executor;
@@ -69,7 +73,7 @@ public class FirmwareSettingsExecutor implements SpecialDeviceRequestListener {
 
     @Override
     public void requestTaskErrorOccurred( SpecialDeviceRequest request, Exception ex ) {
-
+        LOGGER.log( Level.SEVERE, "Firmware update request failed", ex );
     }
 
     /**
