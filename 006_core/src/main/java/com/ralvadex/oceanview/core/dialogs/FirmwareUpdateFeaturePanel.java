@@ -213,12 +213,12 @@ public class FirmwareUpdateFeaturePanel extends JPanel implements FirmwareSettin
 
   /**
    * Joins the directory and name fields into one path. With an empty directory field, the name
-   * resolves against a system-dependent default directory. exists() is also true for directories,
-   * so a path naming a folder enables the button.
+   * resolves against a system-dependent default directory. Only a path naming an existing regular
+   * file enables the button.
    */
   private void checkFilename() {
     final File file = new File( directoryField.getText(), fileNameField.getText() );
-    if( file.exists() ) {
+    if( file.isFile() ) {
       firmwareFile = file;
       updateFirmwareButton.setEnabled( true );
     } else {
