@@ -64,6 +64,9 @@ public class MessagePanel extends JPanel {
         if (null != listener) {
             dialog.addWindowListener(listener);
         }
+        for (ActionListener old : okButton.getActionListeners()) {
+            okButton.removeActionListener(old);
+        }
         okButton.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
