@@ -18,7 +18,7 @@ public class ActivityStateChangedEvent extends ChangeEvent
  
     public boolean isDelayEnabled()
     {
-        return (delayMilliseconds==0)?true:false;
+        return (delayMilliseconds==0)?false:true;
     }
  
     public int getDelayMilliseconds()
