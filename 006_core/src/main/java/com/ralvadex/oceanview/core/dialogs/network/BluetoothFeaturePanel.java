@@ -182,6 +182,17 @@ public class BluetoothFeaturePanel extends JPanel implements BluetoothSettingsEx
             {
                 Exceptions.printStackTrace(ioe);
             }
+            try
+            {
+                if (is != null)
+                {
+                    is.close();
+                }
+            }
+            catch (IOException ioe)
+            {
+                Exceptions.printStackTrace(ioe);
+            }
         }
     }
     
