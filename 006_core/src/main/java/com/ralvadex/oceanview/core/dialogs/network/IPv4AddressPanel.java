@@ -261,7 +261,7 @@ public class IPv4AddressPanel extends JPanel implements DeviceNetworkSettingsExe
 
   private void removeAddressButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_removeAddressButtonActionPerformed
     int index = ipv4AddressList.getSelectedIndex();
-    if (index >= 2) {
+    if (index >= 0) {
       disableControls();
       // The executor receives the list position, so the list order must match the order returned
       // by getIPv4Addresses.
