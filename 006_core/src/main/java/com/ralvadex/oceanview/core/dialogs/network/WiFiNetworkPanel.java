@@ -300,6 +300,7 @@ public class WiFiNetworkPanel extends JPanel implements DeviceNetworkSettingsExe
     {
         serverPanel.setVisible(false);
         useButton.setVisible(false);
+        applyButton.setEnabled(true);
         if ( activeMode != WiFiMode.CLIENT )
         {
             ssidField.setText("");
