@@ -22,6 +22,8 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 
 /**
  * Property panel for one interface's Wi-Fi security mode and passphrase, kept in step with device
@@ -130,6 +132,20 @@ public class WiFiSecurityPanel extends JPanel implements DeviceNetworkSettingsEx
                 passphraseFieldKeyTyped(evt);
             }
         });
+        this.passphraseField.getDocument().addDocumentListener(new DocumentListener() {
+            @Override
+            public void insertUpdate(DocumentEvent evt) {
+                passphraseFieldChanged();
+            }
+            @Override
+            public void removeUpdate(DocumentEvent evt) {
+                passphraseFieldChanged();
+            }
+            @Override
+            public void changedUpdate(DocumentEvent evt) {
+                passphraseFieldChanged();
+            }
+        });
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 1;
@@ -202,16 +218,15 @@ public class WiFiSecurityPanel extends JPanel implements DeviceNetworkSettingsEx
     private void passphraseFieldKeyTyped(KeyEvent evt) {
         int length = this.passphraseField.getText().length();
         boolean max = (length > 31);
-        boolean min = (length < 7); 
         if (max) {
             evt.consume();
         }
-        else if (min) {
-            this.applyButton.setEnabled(false);
-        }
-        else {
-            this.applyButton.setEnabled(true);
-        }
+    }
+
+    // Judged on the field's content after each edit, typed or pasted.
+    private void passphraseFieldChanged() {
+        int length = this.passphraseField.getText().length();
+        this.applyButton.setEnabled(length >= 8 && length <= 32);
     }
 
     private JPanel buttonPanel;
