@@ -48,6 +48,9 @@ public class BooleanCellEditor extends AbstractCellEditor implements TableCellEd
 
     @Override
     public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
+        // The output control table hands the value over as text ("true"/"false"), as the
+        // renderer reads it.
+        checkbox.setSelected(Boolean.parseBoolean(String.valueOf(value)));
         return panel;
     }
 }
