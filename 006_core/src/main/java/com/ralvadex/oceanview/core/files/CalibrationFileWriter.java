@@ -52,7 +52,12 @@ public class CalibrationFileWriter implements PropertyChangeListener {
             ooiIrradFileName = outfile.getAbsolutePath().substring(0, outfile.getAbsolutePath().lastIndexOf("."))
                     + "(uJoule_only)_OOIIrrad.cal";
 
-            ooiIrradJazOutput = new PrintWriter(new FileOutputStream(ooiIrradFileName));
+            try {
+                ooiIrradJazOutput = new PrintWriter(new FileOutputStream(ooiIrradFileName));
+            } catch (FileNotFoundException e) {
+                ooiIrradOutput.close();
+                throw e;
+            }
 
             jazCalFormat = new DecimalFormat("0.00000000E0");
         }
@@ -63,6 +68,7 @@ public class CalibrationFileWriter implements PropertyChangeListener {
      * openFile must have succeeded first. The Jaz file is closed only when it was opened.
      */
     public void close() throws IOException {
+        Lookup.getDefault().lookup(OptionPreferences.class).removePropertyChangeListener(this);
         ooiIrradOutput.flush();
         ooiIrradOutput.close();
 
