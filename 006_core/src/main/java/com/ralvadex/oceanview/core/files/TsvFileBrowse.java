@@ -39,7 +39,7 @@ public class TsvFileBrowse extends JPanel {
         // application folder.
         fileChooser.setCurrentDirectory(new File(FileUtilities.home()));
         fileChooser.setDialogTitle(NbBundle.getMessage(TsvFileBrowse.class, "TsvFileBrowse.fileChooser.dialogTitle")); // NOI18N
-        fileChooser.setFileFilter(new CsvCustomFilter());
+        fileChooser.setFileFilter(customFilter = new CsvCustomFilter());
         fileChooser.setDoubleBuffered(true);
         fileChooser.setOpaque(true);
         add(fileChooser, BorderLayout.CENTER);
