@@ -92,7 +92,11 @@ public final class TsvFileWriter implements PropertyChangeListener {
     public void close() throws IOException {
         // openFile must have been called first, because csvOutput stays null until then.
         csvOutput.flush();
+        boolean failed = csvOutput.checkError();
         csvOutput.close();
+        if (failed) {
+            throw new IOException("Error writing output file");
+        }
     }
 
     /**
