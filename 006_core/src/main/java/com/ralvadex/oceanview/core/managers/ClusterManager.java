@@ -292,7 +292,8 @@ public class ClusterManager {
      * the producers of the ends, turns the result into a scene and strikes its IDs from
      * masterIdList.
      */
-    public static void fuse(ProcessorNode node) {
+    public static synchronized void fuse(ProcessorNode node) {
+        synchronized (clusterGraph) {
         ClusterScene mainScene = null;
 
         masterIdList.clear();
@@ -308,6 +309,7 @@ public class ClusterManager {
         }
 
         while (!masterIdList.isEmpty()) {
+            ProcessorNode start = node;
             Set<Integer> list = new HashSet<>();
             Set<Integer> listStart = new HashSet<>();
             collectLeftNodes(node, listStart);
@@ -353,6 +355,7 @@ public class ClusterManager {
                     masterIdList.remove(xy);
                 }
             }
+            masterIdList.remove(start.getID());
 
             // With exactly one ID left, it is appended to the last scene made instead of being
             // walked. For example, with nodes {1,2,3,4} a pass covering {1,2,3} leaves [4], which
@@ -418,9 +421,10 @@ public class ClusterManager {
         if (!viewsSource.isEmpty()) {
             RemoteConnector.getInstance().addAll(viewsSource);
         }
+        }
     }
 
-    public static void deleteScene(int id) {
+    public static synchronized void deleteScene(int id) {
 
         synchronized (clusterGraph) {
             ClusterScene scene = search(id);
