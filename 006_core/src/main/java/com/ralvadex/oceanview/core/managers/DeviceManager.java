@@ -255,14 +255,17 @@ public class DeviceManager {
         } finally {
             boolean waiting;
             synchronized (probeLock) {
-                probing = false;
                 waiting = !probeComplete;
             }
             // listeners hear of the end before the waiters go on
             if (waiting) {
                 fireDeviceProbeFinished();
             }
-            releaseProbeWaiters();
+            synchronized (probeLock) {
+                probing = false;
+                probeComplete = true;
+                probeLock.notifyAll();
+            }
         }
     }
     
