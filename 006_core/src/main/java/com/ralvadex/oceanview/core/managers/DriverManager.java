@@ -209,12 +209,14 @@ public class DriverManager {
     
     public void removeFailedDevice(Device dev) {
     	
-    	// Not taken under the lock. Precondition: dev must be among the devices from the last
+    	// Taken under the lock. Precondition: dev must be among the devices from the last
     	// probe, otherwise entry is null and the next call throws NullPointerException.
-    	DriverEntry entry = driverList.getDriverEntry(dev);
+    	synchronized( this ) {
+    		DriverEntry entry = driverList.getDriverEntry(dev);
     	
-		// Let the driver that knows the device drop it.
-		entry.removeDevice(dev);
+			// Let the driver that knows the device drop it.
+			entry.removeDevice(dev);
+    	}
     }
     
     /**
@@ -283,7 +285,7 @@ public class DriverManager {
     	//For every added driver notify all the listeners
     	while( driverIter.hasNext() ) {
     		Driver d = driverIter.next();
-    		Iterator<DriverManagerListener> 	listenerIter	= listeners.iterator(); 
+    		Iterator<DriverManagerListener> 	listenerIter	= new Vector<DriverManagerListener>( listeners ).iterator(); 
     		while( listenerIter.hasNext() ) {
     			listenerIter.next().driverAdded( d );
     		}
@@ -297,7 +299,7 @@ public class DriverManager {
     	//For every removed driver notify all the listeners
     	while( driverIter.hasNext() ) {
     		Driver d = driverIter.next();
-    		Iterator<DriverManagerListener> listenerIter	= listeners.iterator(); 
+    		Iterator<DriverManagerListener> listenerIter	= new Vector<DriverManagerListener>( listeners ).iterator(); 
     		while( listenerIter.hasNext() ) {
     			listenerIter.next().driverRemoved( d );
     		}
