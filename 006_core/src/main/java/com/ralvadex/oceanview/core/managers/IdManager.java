@@ -190,9 +190,22 @@ public class IdManager {
                 
                 // Guard again duplication Ids that can be assigned at the same time
                 boolean		found		= false;
+                boolean		refilled	= false;
                 
                 // Find id number is not in use
                 while( !found ) {
+                    
+                    if( view.empty() ) {
+                        if( refilled ) {
+                            suspect.stream().forEach( (recover) -> {
+                                    view.push( recover );
+                            });
+                            return -1;
+                        }
+                        initializeView();
+                        suspect.clear();
+                        refilled = true;
+                    }
                     
                     test = view.pop();
                     // i counts down once per lock entry that does not match. It reaches 0 only
