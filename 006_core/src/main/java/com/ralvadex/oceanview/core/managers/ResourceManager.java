@@ -72,13 +72,16 @@ public class ResourceManager {
 			
 			// Non-null here because the queue was found and both maps change together.
 			DeviceResource	resource	= (DeviceResource) deviceResources.get( sourceID );
+			if( resource.getConsumer() != consumer ) {
+				return;
+			}
 			resource.setConsumer(null);
 			
 			if( !queue.isEmpty() ) {
 				
 				ResourceConsumer nextConsumer = (ResourceConsumer) queue.get(0);
 				
-				resource.setConsumer(consumer);
+				resource.setConsumer(nextConsumer);
 				nextConsumer.resourceProvided( sourceID );
 			}
 		}
