@@ -221,6 +221,7 @@ public class SourceManager {
             while (iterator.hasNext()) {
                 DeviceNode node = iterator.next();
                 ResourceManager.removeDevice(node.getID());
+                IdManager.getInstance().returnIdNumber(Identification.DEVICE, node.getID());
                 DeviceManager.getInstance().closeDevice(node.getDevice(), node.getMasterThread());
             }
             sourceNodes.clear();
