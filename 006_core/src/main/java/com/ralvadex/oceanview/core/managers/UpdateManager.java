@@ -348,15 +348,29 @@ public class UpdateManager
     
     private Properties getUpdateDescriptor(URL url)
     {
+        BufferedInputStream bis = null;
         try
         {
-            BufferedInputStream bis = new BufferedInputStream(url.openStream());
+            bis = new BufferedInputStream(url.openStream());
             Properties retval = new Properties();
             retval.loadFromXML(bis);
             return retval;
         }
         catch (IOException ioe)
         {
+        }
+        finally
+        {
+            if (null != bis)
+            {
+                try
+                {
+                    bis.close();
+                }
+                catch (IOException ioe)
+                {
+                }
+            }
         }
         return null;
     }
@@ -531,16 +545,29 @@ public class UpdateManager
             props.setProperty(URL_KEY, urlString);
             props.setProperty(VERSION_KEY, version);
             
+            FileOutputStream fos = null;
             try
             {
-                FileOutputStream fos = new FileOutputStream(UPDATES_DESCRIPTOR_FILENAME);
+                fos = new FileOutputStream(UPDATES_DESCRIPTOR_FILENAME);
                 props.storeToXML(fos, "OceanView Update Descriptor");
+                fos.flush();
+                fos.close();
                 System.out.println("Wrote update descriptor file successfully.");
             }
             catch (IOException ioe)
             {
                 System.err.println("Failed to write updates file descriptor.");
                 ioe.printStackTrace();
+                if (null != fos)
+                {
+                    try
+                    {
+                        fos.close();
+                    }
+                    catch (IOException ce)
+                    {
+                    }
+                }
                 try
                 {
                         File file = new File(UPDATES_DESCRIPTOR_FILENAME);
