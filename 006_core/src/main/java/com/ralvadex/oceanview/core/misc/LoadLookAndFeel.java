@@ -617,7 +617,7 @@ public class LoadLookAndFeel implements Runnable {
             def.put("ProgressBar[Enabled+Indeterminate].foregroundPainter", getPainter(darkBlue));
             def.put("ProgressBar[Disabled].backgroundPainter", getPainter(lightGrey));
             def.put("ProgressBar[Disabled].foregroundPainter", getPainter(mediumGrey));
-            def.put("ProgressBar[Disabled].textForeground", getPainter(green));
+            def.put("ProgressBar[Disabled].textForeground", green);
             def.put("ProgressBar[Disabled+Finished].foregroundPainter", getPainter(mediumGrey));
             def.put("ProgressBar[Disabled+Indeterminate].foregroundPainter", getPainter(mediumGrey));
 
