@@ -1,6 +1,7 @@
 package com.ralvadex.oceanview.core.misc;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -87,8 +88,8 @@ public class VersionInformation {
         String manifestPath = classPath.substring(0, classPath.lastIndexOf("!") + 1) +
                 "/META-INF/MANIFEST.MF";
         Manifest manifest;
-        try {
-            manifest = new Manifest(new URL(manifestPath).openStream());
+        try (InputStream in = new URL(manifestPath).openStream()) {
+            manifest = new Manifest(in);
         } catch (IOException ex) {
             Exceptions.printStackTrace(ex);
             throw new IllegalStateException("Error looking for build timestamp");
