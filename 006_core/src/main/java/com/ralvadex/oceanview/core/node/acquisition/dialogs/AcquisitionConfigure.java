@@ -22,6 +22,7 @@ import com.ralvadex.oceanview.driverlayer.feature.FeatureIdentifier;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -110,7 +111,12 @@ public class AcquisitionConfigure extends JPanel implements AcquisitionControlsL
     //</editor-fold>
 
     public void removeFeatureControl(JPanel control) {
-        featureScrollPane.remove(control);
+        for (Component c : mainFeaturePanel.getComponents()) {
+            if (SwingUtilities.isDescendingFrom(control, c)) {
+                mainFeaturePanel.remove(c);
+            }
+        }
+        mainFeaturePanel.revalidate();
         featureScrollPane.revalidate();
         repaint();
     }
@@ -156,7 +162,10 @@ public class AcquisitionConfigure extends JPanel implements AcquisitionControlsL
                 activeFeaturePanel.add(featureScrollPane, BorderLayout.CENTER);
             }
         } else {
+            activeFeaturePanel.removeAll();
             mainFeaturePanel = new BlankFeatureControlContainer();
+            featureScrollPane = new JScrollPane(mainFeaturePanel);
+            activeFeaturePanel.add(featureScrollPane, BorderLayout.CENTER);
         }
         revalidate();
         repaint();
@@ -244,6 +253,7 @@ public class AcquisitionConfigure extends JPanel implements AcquisitionControlsL
 
     @Override
     public void updateUI() {
+        super.updateUI();
         // JPanel's constructor calls updateUI before this class's fields are set, so parent and
         // elapsed are still null on that first call. The check keeps that call from using the null
         // timer.
