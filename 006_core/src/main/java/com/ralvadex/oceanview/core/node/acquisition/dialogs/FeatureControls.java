@@ -109,8 +109,9 @@ public class FeatureControls extends JPanel implements AcquisitionControlsLayout
         featureList = anode.getAcquisitionFeatureList();
         List<AcquisitionFeatureList.Element> elements = featureList.getElements();
         if (!elements.isEmpty()) {
-            // The scroll pane and box panel are created only on the first rebuild. Later rebuilds
-            // empty and refill the same panel so the container keeps one scroll pane.
+            // The scroll pane and box panel are created on the first rebuild and after an empty
+            // one. Other rebuilds empty and refill the same panel so the container keeps one
+            // scroll pane.
             if (mainPanel == null) {
                 mainPanel = new JPanel();
                 BoxLayout experimentLayout = new BoxLayout(mainPanel,
@@ -118,6 +119,7 @@ public class FeatureControls extends JPanel implements AcquisitionControlsLayout
                 mainPanel.setLayout(experimentLayout);
 
                 featurePane = new JScrollPane(mainPanel);
+                featureViewPanel.removeAll();
                 featureViewPanel.add(featurePane, BorderLayout.CENTER);
             } else {
                 mainPanel.removeAll();
@@ -138,7 +140,9 @@ public class FeatureControls extends JPanel implements AcquisitionControlsLayout
 
             }
         } else {
-            mainPanel = new BlankFeatureControlContainer();
+            mainPanel = null;
+            featureViewPanel.removeAll();
+            featureViewPanel.add(new BlankFeatureControlContainer(), BorderLayout.CENTER);
         }
         this.revalidate();
         this.repaint();
@@ -189,7 +193,8 @@ public class FeatureControls extends JPanel implements AcquisitionControlsLayout
                 }
             }
         } else {
-            featureSelectPanel = new BlankFeatureControlContainer();
+            featureSelectPanel.removeAll();
+            featureSelectPanel.add(new BlankFeatureControlContainer());
         }
         this.revalidate();
         this.repaint();
