@@ -82,8 +82,8 @@ public class ViewControlsLayout extends JPanel {
     public void processRequest(RenameImpl rename) {
         if (EventBusMessage.getRENAME_NODE().equals(rename.getCommand())) {
             ProcessorNode pn = WidgetNodeSearch.lookup(rename.getCurrent());
-            // Only acquisition nodes have tabs here. Other renamed nodes are ignored.
-            if(null != pn && pn instanceof DeviceAcquisitionNode) {
+            // Only acquisition nodes that have a tab here are handled. Other renamed nodes are ignored.
+            if(null != pn && pn instanceof DeviceAcquisitionNode && IDs.contains(((DeviceAcquisitionNode) pn).getID())) {
                 DeviceAcquisitionNode da = (DeviceAcquisitionNode) pn;
                 // The tab under the old name is removed and the ID is dropped, so addView adds a
                 // fresh tab under the new name at the end.
