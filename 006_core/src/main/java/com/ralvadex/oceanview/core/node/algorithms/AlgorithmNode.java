@@ -40,7 +40,7 @@ import org.openide.util.Lookup;
 
 /**
  * Base for processing nodes in the graph. It subscribes to the preferences and the event bus when
- * constructed, so close() must run to undo the event bus registration.
+ * constructed, so close() must run to undo those registrations.
  */
 public abstract class AlgorithmNode extends ProcessorNode implements PropertyChangeListener {
     protected Data lastData;
@@ -100,6 +100,7 @@ public abstract class AlgorithmNode extends ProcessorNode implements PropertyCha
     }
     
     public void close() {
+        ((OptionPreferences)Lookup.getDefault().lookup(OptionPreferences.class)).removePropertyChangeListener(this);
         try {
             GraphOrganization.getInstance().getEventBus().unregister(this);
         }
