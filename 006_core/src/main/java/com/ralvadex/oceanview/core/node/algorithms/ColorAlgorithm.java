@@ -71,6 +71,7 @@ public class ColorAlgorithm extends AlgorithmNode implements ColorControlListene
                 }
             }
         }
+        if(null == colorResult) return new Data[0];
         CIEColor color = (CIEColor) colorResult.getNamedQuantity(0).getElements();
         Vector colorProps = new Vector();
         // The filter is a HashSet, so the order of the outputs is not fixed.
