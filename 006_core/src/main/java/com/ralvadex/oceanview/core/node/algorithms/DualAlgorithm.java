@@ -366,7 +366,7 @@ public abstract class DualAlgorithm extends AlgorithmNode implements DualControl
         InputProducer ip = null;
         // Producers deliver data asynchronously, so slot assignment, the duplicate-id map and the
         // operand arrays are only touched under this lock. The counter increment and the
-        // validation below run after the lock is released.
+        // validation below also run under this lock.
         synchronized (this) {
 
             super.newInput();
@@ -505,6 +505,7 @@ public abstract class DualAlgorithm extends AlgorithmNode implements DualControl
 
         // Counts data sets accepted this round. Reaching 2 means both slots have been refreshed
         // and the pair can be evaluated.
+        synchronized (this) {
         producerCount++;
 
     
@@ -515,6 +516,7 @@ public abstract class DualAlgorithm extends AlgorithmNode implements DualControl
             evaluate();
             map.clear();
             groupData = null;
+        }
         }
     }
 
