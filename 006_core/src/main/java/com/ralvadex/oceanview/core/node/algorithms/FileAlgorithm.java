@@ -130,8 +130,10 @@ public abstract class FileAlgorithm extends AlgorithmNode implements FileControl
         node.changeName(name);
 
         //regenerate output data to permit exports and downstream nodes to refer to the new name
-        Data data = (inputs[0]).getData();
-        output = new DataOutput(ID, description, data);
+        if (inputs != null && inputs.length > 0 && inputs[0] != null) {
+            Data data = (inputs[0]).getData();
+            output = new DataOutput(ID, description, data);
+        }
         blockInput = false;
     }
 
