@@ -122,6 +122,7 @@ public class SubRange extends SingleAlgorithm
 			{
 				return;
 			}
+			scalarData.setAcquisitionId( acquisitionId );
 			UnitDescriptor unitDesc = scalarData.getNamedQuantity( 0 ).getUnitDescriptor();
 			// The scalar's preferred bounds are copied from the input's quantity at index 1.
 			UnitDescriptor dataDesc = lastData.getNamedQuantity( 1 ).getUnitDescriptor();
