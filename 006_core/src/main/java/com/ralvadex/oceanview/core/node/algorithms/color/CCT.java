@@ -159,7 +159,7 @@ public class CCT extends ColorAlgorithm {
 		super.close();
 		// The value IDs reserved in initValues are handed back to IdManager when the node closes.
 		for (int i=0; i<NUMBER_OF_DATA; i++) {
-			IdManager.getInstance().returnIdNumber(Identification.VALUE, sID.get(0));
+			IdManager.getInstance().returnIdNumber(Identification.VALUE, sID.get(i));
 		}
 	}
 
