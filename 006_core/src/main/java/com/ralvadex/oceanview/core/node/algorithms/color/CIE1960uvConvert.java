@@ -126,7 +126,7 @@ public class CIE1960uvConvert extends ColorAlgorithm {
 		super.close();
 		// The reserved value IDs go back to IdManager when the node closes.
 		for (int i=0; i<NUMBER_OF_DATA; i++) {
-			IdManager.getInstance().returnIdNumber(Identification.VALUE, sID.get(0));
+			IdManager.getInstance().returnIdNumber(Identification.VALUE, sID.get(i));
 		}
 	}
 
