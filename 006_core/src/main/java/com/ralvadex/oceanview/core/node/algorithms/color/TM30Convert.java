@@ -45,11 +45,11 @@ public class TM30Convert extends ColorAlgorithm {
     public TM30Convert(int ID, NodeProvider np) {
         super(ID, np);
         description = getVisualName() + ":" + ID;
-        name = MathFactory.EMISSIVE.toString();
+        name = MathFactory.CIE_TM30.toString();
         setHoverInformation(NbBundle.getMessage(MathFactory.class, "TTH_TM30"));
         controls = new CRISub();
         applyControlParameters(controls);
-        typeName = "_" + (ID % 100) + " (" + MathFactory.EMISSIVE.getMenuName() + ")";
+        typeName = "_" + (ID % 100) + " (" + MathFactory.CIE_TM30.getMenuName() + ")";
         setNodeName(name);
         initValues();
     }
