@@ -34,7 +34,7 @@ public class CaptureFactory {
         //
         //  Make a unique name based on the time
         //
-        SimpleDateFormat formatter = new SimpleDateFormat("HmsS");
+        SimpleDateFormat formatter = new SimpleDateFormat("HHmmssSSS");
         String name = "cap_" + formatter.format(new Date());
         // The description is set before registering, because findByName below looks the input up
         // by this name.
