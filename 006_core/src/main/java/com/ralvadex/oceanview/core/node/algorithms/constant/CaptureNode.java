@@ -226,6 +226,7 @@ public class CaptureNode extends AlgorithmNode implements
         //
         //  Block input while renaming
         //
+        boolean wasBlocked = blockInput;
         blockInput = true;
         String previous = getPreviousName() + ":" + getID();
         for (OutputConsumer oc : getConsumers()) {
@@ -244,7 +245,7 @@ public class CaptureNode extends AlgorithmNode implements
         Data data = inputs[0].getData();
         // The output is rebuilt so it carries the new description.
         output = new DataOutput(ID, description, data);
-        blockInput = false;
+        blockInput = wasBlocked;
     }
 
     @Override
