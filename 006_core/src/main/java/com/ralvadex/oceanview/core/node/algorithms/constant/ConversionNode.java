@@ -307,6 +307,11 @@ public class ConversionNode extends AlgorithmNode implements ConversionListener 
 					break;
 	
 				case TimeSeries : 
+
+					if (!(lastData.getNamedQuantity(0) instanceof TimestampArray)) {
+						di = new SpectrumData(axis, operands, lastTimestamp);
+						break;
+					}
 	
 					// Bounds are read from the input before building the new data so they can be
 					// copied to its y quantity below.
