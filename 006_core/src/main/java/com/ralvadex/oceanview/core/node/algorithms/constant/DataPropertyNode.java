@@ -76,8 +76,8 @@ public final class DataPropertyNode extends AlgorithmNode implements DataPropert
 	 */
 	@Override
 	public void newInput() {
-		// A new thread is started for every notification, so evaluations of successive inputs can
-		// overlap.
+		// A new thread is started for every notification; evaluations of successive inputs run one
+		// at a time.
 		Thread thread = new Thread(this.name) {
 			/**
 			 * Iterate through each input and attempt to get a Data object
@@ -86,25 +86,27 @@ public final class DataPropertyNode extends AlgorithmNode implements DataPropert
 			 * graph input
 			 */
 			public void run() {
-				Data l_data = null;
-				InputProducer ip = null;
+				synchronized (DataPropertyNode.this) {
+					Data l_data = null;
+					InputProducer ip = null;
 
-				Iterator<InputProducer> list = producers.iterator();
-				while (list.hasNext()) {
-					ip = list.next();
-					l_data = ip.getData();
-					if (l_data != null)
-						break;
+					Iterator<InputProducer> list = producers.iterator();
+					while (list.hasNext()) {
+						ip = list.next();
+						l_data = ip.getData();
+						if (l_data != null)
+							break;
+					}
+					// If no producer has data, properties and acquisition id keep their previous
+					// values and nothing is emitted.
+					if (l_data == null)
+						return;
+
+					acquisitionId = l_data.getAcquisitionId();
+					lastProps = l_data.getMetadata();
+					propertiesPanel.newDataProperties(lastProps);
+					evaluate();
 				}
-				// If no producer has data, properties and acquisition id keep their previous
-				// values and nothing is emitted.
-				if (l_data == null)
-					return;
-
-				acquisitionId = l_data.getAcquisitionId();
-				lastProps = l_data.getMetadata();
-				propertiesPanel.newDataProperties(lastProps);
-				evaluate();
 			}
 		};
 		thread.start();
