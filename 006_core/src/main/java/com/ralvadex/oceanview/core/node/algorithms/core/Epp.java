@@ -159,6 +159,8 @@ public class Epp extends DualAlgorithm implements TableListener
                 return;
         }
 
+        if(null == mathData)
+            return;
         mathData.setAcquisitionId(acquisitionId);
         output = new DataOutput(ID, getDescription(), mathData);
 
