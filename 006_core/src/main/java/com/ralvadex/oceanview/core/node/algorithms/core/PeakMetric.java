@@ -20,6 +20,7 @@ import com.ralvadex.spam.advancedprocessing.SpectrumPeakMetrics;
 
 import java.awt.Image;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.ConcurrentModificationException;
 import java.util.Iterator;
 import java.util.List;
@@ -153,6 +154,7 @@ public class PeakMetric extends SingleAlgorithm implements BlindListener {
 					spectrumPeaks[index++] = (SpectrumPeak)d.getNamedQuantity(0).getElements(); 
 				}
 			}
+			spectrumPeaks = Arrays.copyOf(spectrumPeaks, index);
 		
 			//now (re)build output structure
 			Data[] valueData2 = new Data[spectrumPeaks.length + 1];
