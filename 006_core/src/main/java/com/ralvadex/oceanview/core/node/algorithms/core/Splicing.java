@@ -97,21 +97,24 @@ public class Splicing extends MultiAlgorithm implements MultiControlListener{
     @Override
     public void evaluate() {
         int count = 0;
-        
-        // Total number of points over all inputs
-        for (Map.Entry<Integer, Data> entry : rangeData.entrySet()) { 
-            Data mix = (Data) entry.getValue();
-            count += mix.getBufferSize();
-        }
-        
-        double [] combinedYaxis = new double[count];
-        double [] combinedXaxis = new double[count];
-        
-        // If orderData is not empty then we sort the spectra as we concatenate them.
-        List<Integer> all = getKeysSortedByValue(orderData);
+        double [] combinedYaxis;
+        double [] combinedXaxis;
+        List<Integer> all;
         
         // Keep rangeData from changing while the output is built.
         synchronized(rangeData){
+            // Total number of points over all inputs
+            for (Map.Entry<Integer, Data> entry : rangeData.entrySet()) { 
+                Data mix = (Data) entry.getValue();
+                count += mix.getBufferSize();
+            }
+            
+            combinedYaxis = new double[count];
+            combinedXaxis = new double[count];
+            
+            // If orderData is not empty then we sort the spectra as we concatenate them.
+            all = getKeysSortedByValue(orderData);
+            
             // Concatenate the inputs in ascending order
             if(!all.isEmpty()) {
                 // index runs across all inputs. For example, A has 3 points ending at X=500 and B
