@@ -226,8 +226,11 @@ public class CaptureControls extends JPanel implements DataInputChangeListener, 
                 TsvFileWriter csv = new TsvFileWriter();
                 try {
                     csv.openFile(file);
-                    csv.writeOutput(listener.getInput());
-                    csv.close();
+                    try {
+                        csv.writeOutput(listener.getInput());
+                    } finally {
+                        csv.close();
+                    }
                     // The directory is remembered only after a successful write. On failure the
                     // stack trace is logged and the stored directory stays unchanged.
                     DirectoryLists.getInstance().setCsv(file.getPath());
