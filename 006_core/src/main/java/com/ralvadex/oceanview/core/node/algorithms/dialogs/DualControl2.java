@@ -150,6 +150,7 @@ public class DualControl2 extends javax.swing.JPanel implements DataInputChangeL
 
     @Override
     public void updateUI() {
+        super.updateUI();
         if (null != controlsPanel) {
             int len = controlsPanel.getComponents().length;
             // If the controls panel has been emptied, the sub control is put back.
@@ -241,7 +242,7 @@ public class DualControl2 extends javax.swing.JPanel implements DataInputChangeL
     public void applyRemote(MathFactory nameType) {
         String factoryName = nameType.toString();
         String processorName = this.listener.getSourceNode().getName();
-        if (factoryName.equals(processorName)) {
+        if (factoryName.equals(processorName) && null != subControl) {
             // The event argument is not read by the handler, so null is acceptable.
             this.applyButtonActionPerformed(null);
         }
