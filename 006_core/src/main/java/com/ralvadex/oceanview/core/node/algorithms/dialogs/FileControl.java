@@ -91,7 +91,7 @@ public class FileControl extends JPanel implements DataInputChangeListener, Help
     public FileControl(FileControlListener listener) {
         
         // The JPanel constructor calls updateUI() before any field here is set. viewToggle is
-        // still false at that point, so the override does nothing.
+        // still false at that point, so the override only installs the UI delegate.
         super();
         
         // Set the panel name
@@ -179,6 +179,7 @@ public class FileControl extends JPanel implements DataInputChangeListener, Help
      */
     @Override
     public void updateUI() {
+        super.updateUI();
         // Guards against calls made by Swing during construction or look-and-feel changes, before
         // loadControl has run.
         if (viewToggle) {
@@ -341,7 +342,7 @@ public class FileControl extends JPanel implements DataInputChangeListener, Help
             }
 
         } catch (IOException ex) {
-            ex.printStackTrace();
+            Exceptions.printStackTrace(ex);
         }
     }
 
@@ -476,7 +477,7 @@ public class FileControl extends JPanel implements DataInputChangeListener, Help
             input.close();
             
             // Prefix matching is case-sensitive.
-            if (line.startsWith("SpectraSuite") || line.startsWith("OOIBase32") || line.startsWith("Data from") || line.startsWith("[Standard")) {
+            if (line != null && (line.startsWith("SpectraSuite") || line.startsWith("OOIBase32") || line.startsWith("Data from") || line.startsWith("[Standard"))) {
                 
                 this.classical_spectrasuite(file);
                 
