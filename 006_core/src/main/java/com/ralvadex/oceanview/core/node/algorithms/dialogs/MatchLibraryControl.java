@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.logging.Logger;
 
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import org.openide.util.HelpCtx;
@@ -115,6 +116,8 @@ public class MatchLibraryControl extends JPanel implements DataInputChangeListen
         List<Double> valueY = new ArrayList<Double>();
         
         boolean dataFound = false;
+        boolean loaded = false;
+        dualAxis = false;
         
         // Passed to XAxisUnit.fromString if the header does not replace it.
         String axisContent = "Wavelengths";
@@ -124,8 +127,9 @@ public class MatchLibraryControl extends JPanel implements DataInputChangeListen
             try {
                 String line = null;
                 while (( line = input.readLine()) != null) {
-                    // Lines are lowercased before any test, so the begin and end markers are
-                    // matched in lower case.
+                    // Lines are lowercased before the marker tests, so the begin and end markers
+                    // are matched in lower case. The header test uses the original line.
+                    String rawLine = line;
                     line = line.toLowerCase();
                     
                     if (!dataFound) {
@@ -135,8 +139,8 @@ public class MatchLibraryControl extends JPanel implements DataInputChangeListen
                             dataFound = true;
                             continue;
                         } else {
-                            if (line.startsWith("XAxis mode")) {
-                                String[] contents = line.split(":");
+                            if (rawLine.startsWith("XAxis mode")) {
+                                String[] contents = rawLine.split(":");
                                 if (contents.length > 1) {
                                     axisContent = contents[1].trim();
                                 }
@@ -201,19 +205,23 @@ public class MatchLibraryControl extends JPanel implements DataInputChangeListen
                 }
                 
                 listener.setWaveAxis(XAxisUnit.fromString(axisContent));
+                loaded = true;
             } finally {
-                // Runs even when reading fails, so the path, label, file name and view refresh are
-                // applied for a partial or failed read as well.
-                DirectoryLists.getInstance().setAscii(file.getPath());
-                
-                String nameFile = "Filename: " + file.getAbsolutePath();
-                fileNameLabel.setText(nameFile);
-                
-                listener.setFileName(nameFile);
+                // Runs even when reading fails, but the path, label, file name and view refresh are
+                // applied only after a complete read.
+                if (loaded) {
+                    DirectoryLists.getInstance().setAscii(file.getPath());
+                    
+                    String nameFile = "Filename: " + file.getAbsolutePath();
+                    fileNameLabel.setText(nameFile);
+                    
+                    listener.setFileName(nameFile);
+                }
                 
                 input.close();
                 
-                loadViewData(false);
+                if (loaded)
+                    loadViewData(false);
             }
         } catch (IOException ex){
             ex.printStackTrace();
@@ -230,8 +238,10 @@ public class MatchLibraryControl extends JPanel implements DataInputChangeListen
 
         try {
             BufferedReader input = new BufferedReader(new FileReader(file));
+            boolean loaded = false;
             try {
                 irradCalibration = false;
+                dualAxis = false;
                 
                 String line = null;
                 int index = 0;
@@ -306,19 +316,23 @@ public class MatchLibraryControl extends JPanel implements DataInputChangeListen
                     
                     listener.setValues(fixX);
                 }
+                loaded = true;
             } finally {
-                // Runs even when reading fails, so the path, label, file name and view refresh are
-                // applied for a partial or failed read as well.
-                DirectoryLists.getInstance().setAscii(file.getPath());
-                
-                String nameFile = "Filename: " + file.getAbsolutePath(); 
-                fileNameLabel.setText(nameFile);
-                
-                listener.setFileName(nameFile);
+                // Runs even when reading fails, but the path, label, file name and view refresh are
+                // applied only after a complete read.
+                if (loaded) {
+                    DirectoryLists.getInstance().setAscii(file.getPath());
+                    
+                    String nameFile = "Filename: " + file.getAbsolutePath(); 
+                    fileNameLabel.setText(nameFile);
+                    
+                    listener.setFileName(nameFile);
+                }
                 
                 input.close();
                 
-                loadViewData(false);
+                if (loaded)
+                    loadViewData(false);
             }
         } catch (IOException ex){
             ex.printStackTrace();
@@ -445,13 +459,13 @@ private void fileButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FI
             
             // Expand the library into a directory under the shared location
             File destination = new File(FileUtilities.share() + dirName[0]);
-            // Only IOException is caught, and it is logged at fine level, so a failed unzip shows
-            // nothing to the user.
+            // Only IOException is caught. It is logged at fine level and reported to the user.
             ZipUtility.unzip(file, destination);
             
             destination.getAbsolutePath();
         } catch (IOException ex) {
             Logger.getAnonymousLogger().fine(ex.getLocalizedMessage());
+            JOptionPane.showMessageDialog(this, ex.getLocalizedMessage(), getName(), JOptionPane.ERROR_MESSAGE);
         }
     }
 }//GEN-LAST:event_fileButtonActionPerformed
