@@ -171,6 +171,9 @@ public class SingleControl2 extends JPanel implements DataInputChangeListener,
         if (null != vNode) {
             ViewManager.remove(vNode.getID());
         }
+        if (null != nl) {
+            listener.getSourceNode().removeConsumer(nl);
+        }
     }
 
     public void loadPersistData(AlgorithmParameters values) {
