@@ -131,8 +131,9 @@ public class SourceControl extends javax.swing.JPanel implements DataInputChange
 
     @Override
     public void updateUI() {
+        super.updateUI();
         // Swing calls updateUI from the JPanel constructor before any field is set. viewPanelBelow
-        // is null then, so instanceof is false and nothing happens.
+        // is null then, so instanceof is false and no graph is scaled.
         if (viewPanelBelow instanceof ProcessBottomView) {
             ((ProcessBottomView) viewPanelBelow).scaleGraph();     //might need to refine this for table
         }
@@ -323,8 +324,11 @@ public class SourceControl extends javax.swing.JPanel implements DataInputChange
                 TsvFileWriter csv = new TsvFileWriter();
                 try {
                     csv.openFile(file);
-                    csv.writeOutput(listener.getInput());
-                    csv.close();
+                    try {
+                        csv.writeOutput(listener.getInput());
+                    } finally {
+                        csv.close();
+                    }
                     // The remembered directory is updated only after the write and close succeed.
                     // On an IOException it keeps its old value.
                     DirectoryLists.getInstance().setCsv(file.getPath());
@@ -412,6 +416,8 @@ public class SourceControl extends javax.swing.JPanel implements DataInputChange
             vNode.addProducer(nl);
             vNode.setView(viewPanelBelow);
             viewerPanel.add((JPanel) viewPanelBelow, java.awt.BorderLayout.CENTER);
+            viewerPanel.revalidate();
+            viewerPanel.repaint();
 
             // Recorded only after the rebuild, so an exception above leaves the next call free to
             // retry.
