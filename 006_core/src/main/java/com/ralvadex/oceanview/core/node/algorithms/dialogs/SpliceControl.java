@@ -63,7 +63,8 @@ public class SpliceControl extends JPanel implements ActionListener, ChangeListe
 	 * Creates a new instance of SpliceControl
 	 */
     public SpliceControl(MultiControlListener listener) {
-        // JPanel's constructor has already called updateUI at this point, which only set updateUi;
+        // JPanel's constructor has already called updateUI at this point, which only installed the
+        // UI delegate and set updateUi;
         // later calls rebuild the panels.
         setName(ImagePreferences.getALGORITHM_NAME());
         this.listener = listener;
@@ -245,8 +246,9 @@ public class SpliceControl extends JPanel implements ActionListener, ChangeListe
 	 */
     @Override
     public void updateUI() {
+        super.updateUI();
         // JPanel's constructor calls updateUI before this class's fields and components exist, so
-        // the first call only sets the flag.
+        // the first call only installs the UI delegate and sets the flag.
         if (!updateUi) {
             updateUi = true;
         } else {
