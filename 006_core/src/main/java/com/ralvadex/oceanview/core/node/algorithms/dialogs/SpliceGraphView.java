@@ -125,6 +125,7 @@ public class SpliceGraphView extends JPanel {
             g2d.drawLine(0, getHeight() - 1, getWidth() - 1, getHeight() - 1); // x-axis
             g2d.drawLine(0, 0, 0, getHeight() - 1); // y-axis
         }
+        g2d.dispose();
     }
 
     /**
@@ -139,6 +140,7 @@ public class SpliceGraphView extends JPanel {
         Graphics g = super.getGraphics();
         if (g != null) {
             paintComponent(g);
+            g.dispose();
         }
     }
 
@@ -152,6 +154,7 @@ public class SpliceGraphView extends JPanel {
         Graphics g = super.getGraphics();
         if (g != null) {
             paintComponent(g);
+            g.dispose();
         }
     }
 
