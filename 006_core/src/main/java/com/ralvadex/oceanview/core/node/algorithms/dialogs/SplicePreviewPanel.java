@@ -123,6 +123,7 @@ public class SplicePreviewPanel extends javax.swing.JPanel {
 				g2d.drawLine(0, 0, 0, getHeight()-1);
 				g2d.drawLine(0, getHeight() - 1, getWidth() - 1, getHeight() - 1);
 			}
+			g2d.dispose();
 		}
 		
 		
@@ -222,6 +223,9 @@ public class SplicePreviewPanel extends javax.swing.JPanel {
 								}
 							}
 						}
+
+						wavelengthsTemp2.add(wavelengthsTemp.lastElement());
+						pixelsTemp2.add(pixelsTemp.lastElement());
 
 						wavelengths = new double[wavelengthsTemp2.size()];
 						pixels = new double[pixelsTemp2.size()];
@@ -594,6 +598,7 @@ public class SplicePreviewPanel extends javax.swing.JPanel {
 					tempG2d.drawImage(labelImage, getWidth() - 5 - (int)(labelImage.getWidth() * 0.66),
 							getHeight() / 2 - labelImage.getHeight() / 2, null);
 				}
+				tempG2d.dispose();
 			}
 			catch (Exception e) {
 				// On any drawing failure another paint is requested, which retries building the
@@ -618,6 +623,7 @@ public class SplicePreviewPanel extends javax.swing.JPanel {
 				g.setFont(minMaxFont);
 				g.setColor(getForeground());
 				g.drawString(format.format(min), 0, (int)Math.ceil(bounds.getHeight()));
+				g.dispose();
 			}
 			catch (Exception e) {
 				minImage = null;
@@ -638,6 +644,7 @@ public class SplicePreviewPanel extends javax.swing.JPanel {
 				g.setFont(minMaxFont);
 				g.setColor(getForeground());
 				g.drawString(format.format(max), 0, (int)Math.ceil(bounds.getHeight()));
+				g.dispose();
 			}
 			catch (Exception e) {
 				maxImage = null;
@@ -658,6 +665,7 @@ public class SplicePreviewPanel extends javax.swing.JPanel {
 				g.setFont(axisFont);
 				g.setColor(getForeground());
 				g.drawString("Values", 0, (int)Math.ceil(bounds.getHeight()));
+				g.dispose();
 
 				// Width and height are swapped so the text fits once it is turned on its side.
 				labelImage = new BufferedImage(tempImage.getHeight(), tempImage.getWidth(), BufferedImage.TYPE_INT_ARGB);
@@ -673,6 +681,7 @@ public class SplicePreviewPanel extends javax.swing.JPanel {
 				atr.rotate(-Math.PI / 2);
 
 				g.drawImage(tempImage, atr, null);
+				g.dispose();
 			}
 			catch (Exception e) {
 				labelImage = null;
@@ -745,7 +754,8 @@ public class SplicePreviewPanel extends javax.swing.JPanel {
 
 				if (labelImage != null) {
 					tempG2d.drawImage(labelImage, getWidth() / 2 - labelImage.getWidth() / 2, 5, null);
-				}}
+				}
+				tempG2d.dispose();}
 			catch (Exception e) {
 				repaint();
 			}
@@ -765,6 +775,7 @@ public class SplicePreviewPanel extends javax.swing.JPanel {
 				g.setFont(minMaxFont);
 				g.setColor(getForeground());
 				g.drawString(format.format(min), 0, (int)Math.ceil(bounds.getHeight()));
+				g.dispose();
 			}
 			catch (Exception e) {
 				minImage = null;
@@ -785,6 +796,7 @@ public class SplicePreviewPanel extends javax.swing.JPanel {
 				g.setFont(minMaxFont);
 				g.setColor(getForeground());
 				g.drawString(format.format(max), 0, (int)Math.ceil(bounds.getHeight()));
+				g.dispose();
 			}
 			catch (Exception e) {
 				maxImage = null;
@@ -805,6 +817,7 @@ public class SplicePreviewPanel extends javax.swing.JPanel {
 				g.setFont(axisFont);
 				g.setColor(getForeground());
 				g.drawString("Wavelengths", 0, (int)Math.ceil(bounds.getHeight()));
+				g.dispose();
 			}
 			catch (Exception e) {
 				labelImage = null;
@@ -869,6 +882,7 @@ public class SplicePreviewPanel extends javax.swing.JPanel {
 				
 				g2d.drawImage(label.image, label.startingPixel + 3, 3, null);
 			}		
+			g2d.dispose();
 		}
 		
 		private void generateImage(Graphics2D g2d, LabelInfo label) {
@@ -886,6 +900,7 @@ public class SplicePreviewPanel extends javax.swing.JPanel {
 					new Font("Default", Font.PLAIN, 10)));
 			imageG2d.setColor(getForeground());
 			imageG2d.drawString(tempString, 0, (int)Math.ceil(bounds.getHeight())); 
+			imageG2d.dispose();
 		}
 		
 		/**
