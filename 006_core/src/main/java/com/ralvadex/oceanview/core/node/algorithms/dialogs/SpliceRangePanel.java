@@ -837,6 +837,7 @@ public class SpliceRangePanel extends javax.swing.JPanel implements ChangeListen
                 
                 graphics.drawImage(maxImage, x, y, null);
             }
+            graphics.dispose();
         }
         
         /**
@@ -1011,6 +1012,7 @@ public class SpliceRangePanel extends javax.swing.JPanel implements ChangeListen
                 
                 graphics.drawImage(maxImage, x, y, null);
             }
+            graphics.dispose();
         }
         
         /**
