@@ -6,6 +6,7 @@ import com.ralvadex.oceanview.dataprocessor.node.ProcessorNode;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.Arrays;
 import java.util.Set;
 
 /**
@@ -87,6 +88,7 @@ public class AggregateSub extends SubControl
         // Slot 0 is parsed as an integer, so non-numeric text throws NumberFormatException. Any
         // non-zero value checks the box.
         checkCombine = new Integer(values.getValue().get(0));
+        preCheckCombine = checkCombine;
         if (0 == checkCombine.intValue())
         {
             combineBox.setSelected(false);
@@ -145,7 +147,7 @@ public class AggregateSub extends SubControl
     {
         clearAllListView();
         // The array is sized to the whole set. IDs with no node or no visual name are skipped,
-        // leaving trailing null slots.
+        // and the unused trailing slots are trimmed before display.
         String[] items = new String[values.size()];
         int index = 0;
         for (Integer value : values)
@@ -159,7 +161,7 @@ public class AggregateSub extends SubControl
             items[index] = desc;
             ++index;
         }
-        dataList.setListData(items);
+        dataList.setListData(Arrays.copyOf(items, index));
     }
     // Variables declaration - do not modify
     private javax.swing.JCheckBox combineBox;
