@@ -36,10 +36,11 @@ public class BaselineSubs extends SubControl
     public void writeParameters(AlgorithmParameters values)
     {
         this.values = values;
-        // With fewer than five values the controls keep their defaults. values is still kept for
-        // later writes.
+        // With fewer than five values the controls keep their defaults. values is refilled from
+        // those defaults for later writes.
         if (values.getSize() < VALUES_TO_PERSIST )
         {
+            saveReadings();
             return;
         }
         loadReadings();
@@ -51,6 +52,7 @@ public class BaselineSubs extends SubControl
         // reads.
         saveReadings();
         // Mark each persisted value as visible.
+        values.getVisible().clear();
         for( int index = 0; index < VALUES_TO_PERSIST; ++index )
             values.getVisible().add( true );
         return values;
@@ -70,15 +72,9 @@ public class BaselineSubs extends SubControl
             advanceEnable();
             advancedRadio.setSelected(true);
         }
-        // Only switches the flags on. An OFF value leaves the box as it was.
-        if (values.getValue().get(1).equals(ON))
-        {
-            threshCheck.setSelected(true);
-        }
-        if (values.getValue().get(2).equals(ON))
-        {
-            curveCheck.setSelected(true);
-        }
+        // Sets each flag box from its stored value, ON or OFF.
+        threshCheck.setSelected(values.getValue().get(1).equals(ON));
+        curveCheck.setSelected(values.getValue().get(2).equals(ON));
         String dValue = values.getValue().get(3);
         double dval = 0;
         try
