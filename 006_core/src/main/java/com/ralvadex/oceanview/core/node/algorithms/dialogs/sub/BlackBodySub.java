@@ -57,8 +57,15 @@ public class BlackBodySub extends SubControl
 	public AlgorithmParameters readParameters(boolean apply) 
 	{
 		// Parses the raw field text, not the committed value, so typed text counts even without
-		// Enter. Empty or non-integer text throws NumberFormatException.
-		prevValue = Integer.parseInt(temperatureField.getText());
+		// Enter. Empty or non-integer text keeps the last loaded or read temperature.
+		try
+		{
+			prevValue = Integer.parseInt(temperatureField.getText());
+		}
+		catch (NumberFormatException e)
+		{
+			prevValue = temperature;
+		}
 		temperature = prevValue;
 		// Writes back to index 0 as a decimal string, the same shape writeParameters reads.
 		values.getValue().set(0, temperature.toString());
