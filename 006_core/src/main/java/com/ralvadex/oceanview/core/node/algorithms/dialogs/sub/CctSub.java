@@ -191,7 +191,11 @@ public class CctSub extends ColorControlSub
 			data1.getNamedQuantity(1).getUnitDescriptor().setPreferredBoundMax(maxYScale);
 			data1.getNamedQuantity(1).getUnitDescriptor().setPreferredBoundMin(minYScale);
 			data1.setDisplayDescription(illumBar);			
-			vNode2.newData(data1);
+			synchronized (this)
+			{
+				if (done) return;
+				vNode2.newData(data1);
+			}
 			
 			// A second wait before rescaling lets the new data settle in the view.
 			try
@@ -216,13 +220,13 @@ public class CctSub extends ColorControlSub
 		 * Removes the curve immediately on the calling thread, then sets the flag read after the
 		 * first sleep.
 		 */
-		public void setDone(boolean done)
+		public synchronized void setDone(boolean done)
 		{
 			vNode2.removeTrendLine(illumBar);
 			this.done = done;
 		}
 		
-		private boolean done = false;
+		private volatile boolean done = false;
 		private boolean scaled = false;
 		
 		private final CIEIlluminant illume;
