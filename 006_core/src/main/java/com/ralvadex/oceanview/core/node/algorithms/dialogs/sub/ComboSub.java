@@ -69,7 +69,8 @@ public class ComboSub extends SubControl {
                }
             }
             comboSize=selectComboBox.getItemCount();
-            selectComboBox.setSelectedIndex(location);
+            if (location < comboSize.intValue())
+               selectComboBox.setSelectedIndex(location);
          }
       } else if (data instanceof ScalarDataType) {
          // Scalar data refills only when there are more items than comboSize, and leaves the
