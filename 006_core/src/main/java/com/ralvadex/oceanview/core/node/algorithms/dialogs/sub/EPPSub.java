@@ -50,15 +50,17 @@ public class EPPSub extends SubControl {
         	Logger.getAnonymousLogger().log(Level.FINE , nfe.getLocalizedMessage());
         }
         // Each setValue fires the change listener, which checks against the other spinner's
-        // current value. Start is applied first, so a loaded start at or above the end still shown
-        // is reverted to prevStart.
+        // current value. A loaded start at or above the end still shown is reverted to prevStart,
+        // so start is applied again once the end is set.
         startingWavelengthSpinner.setValue(dval);
+        double loadedStart = dval;
         try {
             dval = Localization.parseLocalizedDouble(values.getValue().get(1));
         } catch (NumberFormatException nfe) {
         	Logger.getAnonymousLogger().log(Level.FINE , nfe.getLocalizedMessage());
         }
         endingWavelengthSpinner.setValue(dval);
+        startingWavelengthSpinner.setValue(loadedStart);
 
         // Slot 2 is parsed as a plain decimal integer, and a NumberFormatException here is not
         // caught. Selecting the index also fires the action listener, so preRange follows it.
@@ -72,9 +74,9 @@ public class EPPSub extends SubControl {
      */
     private void saveReadings() {
         values.getValue().clear();
-		startWavelength = (Double)startingWavelengthSpinner.getValue();
+		startWavelength = spinnerWavelength(startingWavelengthSpinner);
         values.getValue().add(startWavelength.toString());
-        endWavelength = (Double)endingWavelengthSpinner.getValue();
+        endWavelength = spinnerWavelength(endingWavelengthSpinner);
         values.getValue().add(endWavelength.toString());
         // The method index is only committed here. Until then a combo change lives in preRange
         // alone.
@@ -101,6 +103,7 @@ public class EPPSub extends SubControl {
     public AlgorithmParameters readParameters(boolean apply) {
         // Adds one visibility flag per persisted value. The apply flag is not consulted.
         saveReadings();
+        values.getVisible().clear();
         for(int index = 0; index < VALUES_TO_PERSIST; index++)
             values.getVisible().add(Boolean.valueOf(true));
         return values;
@@ -111,10 +114,10 @@ public class EPPSub extends SubControl {
      */
     public void updateControlView() {
         // Update the your controls to reflect the data. Use only for controls that need to be updated when data changes.
-        startingWavelengthSpinner.getModel().setValue(startWavelength);
+        setSpinnerWavelength(startingWavelengthSpinner, startWavelength);
         // Re-applying the cached values fires the spinner listeners, so the start-below-end rule
         // still holds.
-        endingWavelengthSpinner.getModel().setValue(endWavelength);
+        setSpinnerWavelength(endingWavelengthSpinner, endWavelength);
         // This fires the combo action listener and resets preRange to the committed range,
         // dropping any selection not yet saved.
         integrationMethodComboBox.setSelectedIndex(range);
@@ -163,6 +166,7 @@ public class EPPSub extends SubControl {
 			endSpinnerModel.setValue( newPresetArray[maxClosestIndex] );
 
 			// From here the spinners hold the formatted strings, not Doubles.
+			wavelengthAxis = wvlAxis;
 			startingWavelengthSpinner.setModel( startSpinnerModel );
 			endingWavelengthSpinner.setModel( endSpinnerModel );
 			// Finally, update defaults to the new closest values.
@@ -275,11 +279,11 @@ public class EPPSub extends SubControl {
      */
     private void startingWavelengthSpinnerStateChanged(javax.swing.event.ChangeEvent evt) {//GEN-FIRST:event_startingWavelengthSpinnerStateChanged
   		// reject a start at or above the end, otherwise remember it
-  		Double starter = (Double)startingWavelengthSpinner.getModel().getValue();
-  		Double threshhold = (Double)endingWavelengthSpinner.getModel().getValue();
+  		Double starter = spinnerWavelength(startingWavelengthSpinner);
+  		Double threshhold = spinnerWavelength(endingWavelengthSpinner);
   		// An equal start is rejected too.
   		if (starter >= threshhold) {
-  			startingWavelengthSpinner.getModel().setValue(prevStart);
+  			setSpinnerWavelength(startingWavelengthSpinner, prevStart);
   		} else {
   			prevStart = starter;
   		}
@@ -289,10 +293,10 @@ public class EPPSub extends SubControl {
      * Mirror of the start handler: keeps end strictly above start and restores prevEnd otherwise.
      */
     private void endingWavelengthSpinnerStateChanged(javax.swing.event.ChangeEvent evt) {//GEN-FIRST:event_endingWavelengthSpinnerStateChanged
-		Double ender = (Double)endingWavelengthSpinner.getModel().getValue();
-  		Double threshhold = (Double)startingWavelengthSpinner.getModel().getValue();
+		Double ender = spinnerWavelength(endingWavelengthSpinner);
+  		Double threshhold = spinnerWavelength(startingWavelengthSpinner);
 		if (ender <= threshhold) {
-			endingWavelengthSpinner.getModel().setValue(prevEnd);
+			setSpinnerWavelength(endingWavelengthSpinner, prevEnd);
 		} else {
 			prevEnd = ender;
 		}
@@ -304,6 +308,35 @@ public class EPPSub extends SubControl {
     private void integrationMethodComboBoxActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_integrationMethodComboBoxActionPerformed
 		preRange = new Integer( integrationMethodComboBox.getSelectedIndex() );
     }//GEN-LAST:event_integrationMethodComboBoxActionPerformed
+
+    /**
+     * Current spinner value as a wavelength, mapping a list entry back to its axis value.
+     */
+    private Double spinnerWavelength(javax.swing.JSpinner spinner) {
+        Object value = spinner.getModel().getValue();
+        if (spinner.getModel() instanceof SpinnerListModel) {
+            return wavelengthAxis[((SpinnerListModel)spinner.getModel()).getList().indexOf(value)];
+        }
+        return (Double)value;
+    }
+
+    /**
+     * Sets a spinner to a wavelength, choosing the closest axis entry for a list model.
+     */
+    private void setSpinnerWavelength(javax.swing.JSpinner spinner, Double wavelength) {
+        if (spinner.getModel() instanceof SpinnerListModel) {
+            SpinnerListModel model = (SpinnerListModel)spinner.getModel();
+            int closest = 0;
+            for (int i = 1; i < wavelengthAxis.length; i++) {
+                if (Math.abs(wavelengthAxis[i] - wavelength) < Math.abs(wavelengthAxis[closest] - wavelength)) {
+                    closest = i;
+                }
+            }
+            model.setValue(model.getList().get(closest));
+        } else {
+            spinner.getModel().setValue(wavelength);
+        }
+    }
 
 
     private final Epp   eLine;
@@ -319,6 +352,11 @@ public class EPPSub extends SubControl {
     // End of variables declaration//GEN-END:variables
     private Double  startWavelength = 400.0d;
     private Double  endWavelength   = 700.0d;
+
+    /**
+     * Axis values behind the list models' formatted entries, in the same order.
+     */
+    private double[] wavelengthAxis;
 
     /**
      * Last accepted spinner values, used to undo a rejected edit.
