@@ -39,7 +39,7 @@ public class EPPintensitySub extends SubControl {
      */
     private void setStartIntegration() {		
         if( null == startingWavelengthSpinner.getModel().getValue() ) return;
-        Double threshhold = (Double)startingWavelengthSpinner.getModel().getValue();
+        Object threshhold = startingWavelengthSpinner.getModel().getValue();
         values.getValue().set(0, threshhold.toString() );
         eLine.writeParameters( values );
     }
@@ -47,7 +47,7 @@ public class EPPintensitySub extends SubControl {
     private void setEndIntegration() {
         if( null == endingWavelengthSpinner.getModel().getValue() ) return;
 
-        Double threshhold = (Double)endingWavelengthSpinner.getModel().getValue();
+        Object threshhold = endingWavelengthSpinner.getModel().getValue();
         values.getValue().set(1, threshhold.toString() );
         eLine.writeParameters( values );
     }
@@ -74,13 +74,13 @@ public class EPPintensitySub extends SubControl {
         }
         // This fires setStartIntegration, which writes slot 0 back and calls the Epp before slot 1
         // is applied.
-        startingWavelengthSpinner.setValue(dval);
+        setSpinnerValue(startingWavelengthSpinner, dval);
         try {
             dval = Localization.parseLocalizedDouble(values.getValue().get(1));
         } catch (NumberFormatException nfe) {
         	Logger.getAnonymousLogger().log(Level.FINE , nfe.getLocalizedMessage());
         }
-        endingWavelengthSpinner.setValue(dval);
+        setSpinnerValue(endingWavelengthSpinner, dval);
         // Plain decimal parse, and a NumberFormatException here is not caught.
         integrationMethodIndex = new Integer( values.getValue().get(2) );
         integrationMethodComboBox.setSelectedIndex( integrationMethodIndex );
@@ -90,6 +90,32 @@ public class EPPintensitySub extends SubControl {
         	Logger.getAnonymousLogger().log(Level.FINE , nfe.getLocalizedMessage());
         }
         area = dval;
+    }
+
+    /**
+     * Sets a number on a number model, or the nearest list entry on a list model.
+     */
+    private void setSpinnerValue(javax.swing.JSpinner spinner, double dval) {
+        if (!(spinner.getModel() instanceof SpinnerListModel)) {
+            spinner.setValue(dval);
+            return;
+        }
+        Object closest = null;
+        double leastDelta = Double.MAX_VALUE;
+        for (Object item : ((SpinnerListModel) spinner.getModel()).getList()) {
+            try {
+                double delta = Math.abs(Localization.parseLocalizedDouble(item.toString()) - dval);
+                if (delta < leastDelta) {
+                    leastDelta = delta;
+                    closest = item;
+                }
+            } catch (NumberFormatException nfe) {
+                Logger.getAnonymousLogger().log(Level.FINE , nfe.getLocalizedMessage());
+            }
+        }
+        if (null != closest) {
+            spinner.setValue(closest);
+        }
     }
 
     /**
@@ -121,6 +147,7 @@ public class EPPintensitySub extends SubControl {
      */
     public AlgorithmParameters readParameters(boolean apply) {
         saveReadings();
+        values.getVisible().clear();
         for(int index = 0; index < VALUES_TO_PERSIST; index++)
             values.getVisible().add(Boolean.valueOf(true));
         return values;
