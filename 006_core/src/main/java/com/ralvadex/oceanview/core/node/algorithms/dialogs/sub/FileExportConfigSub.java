@@ -106,6 +106,7 @@ public class FileExportConfigSub extends SubControl {
         //File persist readings
         gatherReadings();
         //Build the visible column
+        values.getVisible().clear();
         for (int index = 0; index < VALUES_TO_PERSIST; index++) {
             // Adds one visible flag per persisted slot each time this is called.
             values.getVisible().add(true);
@@ -555,10 +556,13 @@ public class FileExportConfigSub extends SubControl {
         final List<String> fileCombos = new ArrayList<>();
         for (FileDataService file : services) {
             fileCombos.add(file.getServiceName());
-            // Ends up as the last service in lookup order, so the preview has an extension source.
+            // Ends up as the first service in lookup order, matching the combo's initial selection,
+            // so the preview has an extension source.
             // With no registered services fileService stays null, and updateFilenamePreview
             // dereferences it.
-            fileService = file;
+            if (null == fileService) {
+                fileService = file;
+            }
         }
         fileTypeComboBox.setModel(new DefaultComboBoxModel(fileCombos.toArray()));
         //Verify directory exists
@@ -604,7 +608,7 @@ public class FileExportConfigSub extends SubControl {
             DecimalFormat paddingFormat = new DecimalFormat(format);
             //get the digits placed by the user and create a sample file number
             double sampleNumber = 0.0123456789;
-            int sampleInt = (int) (sampleNumber * Math.pow(10, digits));
+            long sampleInt = (long) (sampleNumber * Math.pow(10, digits));
             sb.append(paddingFormat.format(sampleInt));
         }
         // Appended exactly as the service returns it; no separator is added here.
