@@ -35,6 +35,7 @@ public class FilterSub extends SubControl {
     public AlgorithmParameters readParameters(boolean apply) {
         // Only one value is persisted, with one visibility flag.
         values.getValue().clear();
+        values.getVisible().clear();
         values.getValue().add(frequencySpinner.getValue().toString());
         for (int index = 0; index < 1; index++)
             values.getVisible().add(Boolean.valueOf(true));
