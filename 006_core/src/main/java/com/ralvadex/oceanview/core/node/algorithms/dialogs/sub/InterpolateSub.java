@@ -41,6 +41,7 @@ public class InterpolateSub extends SubControl {
         // Element 0 must be a String holding a decimal integer, or the cast or the Integer parse
         // throws.
         range=new Integer((String)params.getValue().get(0));
+        preRange=range;
         selectInterpType();
         
     }
