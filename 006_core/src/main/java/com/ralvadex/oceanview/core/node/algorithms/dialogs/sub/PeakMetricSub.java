@@ -72,8 +72,9 @@ public class PeakMetricSub extends SubControl {
         // This relies on values having been set by writeParameters first. The apply flag is not
         // used.
         saveReadings();
-        // Nine entries are appended to getVisible() on every call. That list is not cleared here,
-        // unlike getValue() in saveReadings, so each call adds nine more.
+        // Nine entries are appended to getVisible() on every call. That list is cleared first,
+        // like getValue() in saveReadings, so it always holds nine.
+        values.getVisible().clear();
         for (int i = 0; i < VALUES_TO_PERSIST; i++){
             values.getVisible().add(true);
         }
