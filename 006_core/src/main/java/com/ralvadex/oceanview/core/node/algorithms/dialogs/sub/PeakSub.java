@@ -37,7 +37,7 @@ public class PeakSub extends SubControl {
 	 * Mirrors the filter span spinner so the polynomial handler can compare against it without
 	 * reading the spinner.
 	 */
-	private Integer range = 2;
+	private Integer range = 5;
 	/**
 	 * Mirrors the polynomial spinner; the span handler needs it to compute the minimum span.
 	 */
@@ -66,6 +66,18 @@ public class PeakSub extends SubControl {
 		peakUpdate.start();
 	}
 
+	@Override
+	public void addNotify() {
+		super.addNotify();
+		peakUpdate.start();
+	}
+
+	@Override
+	public void removeNotify() {
+		peakUpdate.stop();
+		super.removeNotify();
+	}
+
 	/* (non-Javadoc)
 	 * @see com.ralvadex.oceanview.core.node.algorithms.dialogs.sub.SubControl#writeParameters(com.ralvadex.oceanview.core.node.algorithms.AlgorithmParameters)
 	 */
@@ -74,8 +86,10 @@ public class PeakSub extends SubControl {
 		// The same object is kept and edited in place by every later handler and getter, then
 		// handed to pLine.
 		this.values = values;
-		// With fewer than six stored values, the controls keep their form defaults.
+		// With fewer than six stored values, the controls keep their form defaults and the list is
+		// filled from them.
 		if (values.getSize() < VALUES_TO_PERSIST) {
+			saveReadings();
 			return;
 		}
 		loadReadings();
@@ -90,6 +104,7 @@ public class PeakSub extends SubControl {
 		saveReadings();
 
 		// One visibility flag per persisted value.
+		values.getVisible().clear();
 		for (int index = 0; index < VALUES_TO_PERSIST; index++) {
 			values.getVisible().add(Boolean.valueOf(true));
 		}
