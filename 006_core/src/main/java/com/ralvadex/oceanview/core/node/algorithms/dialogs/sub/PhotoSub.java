@@ -42,7 +42,7 @@ public class PhotoSub extends PhotoControl
 
     /**
      * Index 0 of the list is the observer index as a string, and index 1 is the steradian value as
-     * a localized decimal string. select and range hold the applied values, while preSelect and
+     * a decimal string in Double.toString form. select and range hold the applied values, while preSelect and
      * preRange hold pending edits until readParameters runs.
      */
     private void storeReadings() { 
@@ -57,7 +57,7 @@ public class PhotoSub extends PhotoControl
         double value = 0.;
         try {
             // A string that does not parse is logged at FINE and leaves the value at 0.
-            value = Localization.parseLocalizedDouble(dValue);
+            value = Double.parseDouble(dValue);
         } catch (NumberFormatException nfe) {
             Logger.getAnonymousLogger().log(Level.FINE, nfe.getLocalizedMessage());
         }
