@@ -69,7 +69,22 @@ public class SingleConstantSub extends SubControl {
     public AlgorithmParameters readParameters(boolean algoName) {
         // The field text is parsed here without a catch, so text that does not parse raises
         // NumberFormatException to the caller.
-        preValue = Localization.parseLocalizedDouble(valueTextField.getText());
+        // While the field still shows its current value unedited, that exact value is kept.
+        String text = valueTextField.getText();
+        Object shown = valueTextField.getValue();
+        String shownText = null;
+        try {
+            if (valueTextField.getFormatter() != null) {
+                shownText = valueTextField.getFormatter().valueToString(shown);
+            }
+        } catch (java.text.ParseException pe) {
+            Logger.getAnonymousLogger().log(Level.FINE, pe.getLocalizedMessage());
+        }
+        if (shown instanceof Number && text.equals(shownText)) {
+            preValue = ((Number) shown).doubleValue();
+        } else {
+            preValue = Localization.parseLocalizedDouble(text);
+        }
         value = preValue;
 
         // This updates the object received in writeParameters, so the caller's parameters change
@@ -120,8 +135,8 @@ public class SingleConstantSub extends SubControl {
         valuePanel.add(jLabel1, gridBagConstraints);
 
         // Scientific format with five fraction digits. For example, 299792458 shows as
-        // "2.99792E8". readParameters parses this displayed text, so a stored constant keeps only
-        // the digits shown.
+        // "2.99792E8". readParameters parses this displayed text only when it has been edited;
+        // otherwise the exact field value is stored.
         valueTextField.setFormatterFactory(new javax.swing.text.DefaultFormatterFactory(new javax.swing.text.NumberFormatter(new java.text.DecimalFormat("0.00000E0"))));
         valueTextField.setText(org.openide.util.NbBundle.getMessage(SingleConstantSub.class, "SingleConstantSub.valueTextField.text")); // NOI18N
         valueTextField.setToolTipText(org.openide.util.NbBundle.getMessage(SingleConstantSub.class, "SingleConstantSub.valueTextField.toolTipText")); // NOI18N
@@ -195,7 +210,7 @@ public class SingleConstantSub extends SubControl {
 
             if (c.getName().equals(text)) {
                 // preValue is left unchanged here. The picked constant reaches the parameters
-                // through the field text in readParameters.
+                // through the field value in readParameters.
                 value = c.getConstant();
                 valueTextField.setValue(value);
             }
