@@ -127,16 +127,16 @@ public class SubRangeControl extends SubControl {
                 break;
             case GigaHertz:
                 r1 = val * r1;
-                n1 = 1.0d / r1;
+                n2 = 1.0d / r1;
                 r2 = val * r2;
-                n2 = 1.0d / r2;
+                n1 = 1.0d / r2;
                 break;
             case WaveNumber:
                 val = 0.0000001d;
                 r1 = val * r1;
-                n1 = 1.0d / r1;
+                n2 = 1.0d / r1;
                 r2 = val * r2;
-                n2 = 1.0d / r2;
+                n1 = 1.0d / r2;
                 break;
         }
 
@@ -148,8 +148,10 @@ public class SubRangeControl extends SubControl {
                 break;
 
             case Pixels:
-                // This takes the first pixel within 0.1 nm. If none matches, r1 keeps whatever it
-                // held after step one.
+                // This takes the first pixel within 0.1 nm. If none matches, the nearest pixel
+                // is used.
+                r1 = new NumericalMethods().findNearestElement(nmdata, n1);
+                r2 = new NumericalMethods().findNearestElement(nmdata, n2);
                 for (int i = 0; i < nmdata.length; i++) {                    
                     if (Math.abs(n1 - nmdata[i]) < 0.1d) {
                         r1 = i;
@@ -169,8 +171,7 @@ public class SubRangeControl extends SubControl {
                 break;
             case GigaHertz:
                 // Frequency and wavenumber fall as wavelength rises, so start and end swap order.
-                // Only the text fields are swapped below; values and range1/range2 keep the
-                // unswapped order.
+                // The ends are exchanged when stored below, so range1 stays the start.
                 frequency = true;
                 r1 = PhysicalConstants.SPEED_OF_LIGHT_c.getValue() / n1;
                 r2 = PhysicalConstants.SPEED_OF_LIGHT_c.getValue() / n2;
@@ -185,9 +186,9 @@ public class SubRangeControl extends SubControl {
 
         // wlFormat keeps at most two decimals and uses the default locale's separator. For
         // example, 3.0 becomes "3" and 0.5 becomes "0.5".
-        range1 = wlFormat.format(r1);
+        range1 = wlFormat.format(frequency ? r2 : r1);
         values.getValue().set(0, range1);
-        range2 = wlFormat.format(r2);
+        range2 = wlFormat.format(frequency ? r1 : r2);
         values.getValue().set(1, range2);
 
         // The samples are replaced with data in the new unit, so later snapping works in that
@@ -198,8 +199,8 @@ public class SubRangeControl extends SubControl {
             startTextField.setText(range1);
             endingTextField.setText(range2);
         } else {
-            startTextField.setText(range2);
-            endingTextField.setText(range1);
+            startTextField.setText(range1);
+            endingTextField.setText(range2);
         }
 
     }
