@@ -106,7 +106,8 @@ public class UpdateRateSub extends SubControl {
      */
     public AlgorithmParameters readParameters(boolean apply) {
         gatherReadings();
-        for (int i=0;i<4;i++) {
+        values.getVisible().clear();
+        for (int i=0;i<values.getValue().size();i++) {
             values.getVisible().add(true);
         }
         return values;
