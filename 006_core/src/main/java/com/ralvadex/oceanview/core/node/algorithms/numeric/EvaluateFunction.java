@@ -104,6 +104,8 @@ public class EvaluateFunction extends DualAlgorithm implements ScalarListener
                         for (index = 0; index < xunits.length; index++) {
                             xunits[index] = index;
                         }
+                        if(null==group)
+                            return;
                         ce = new double[group.getBufferSize()]; // coefficients
                         final Data[] dGroupy = (Data[])group.getNamedQuantity(0).getElements();
                         // The index loop above left index at xunits.length; it must restart at 0
