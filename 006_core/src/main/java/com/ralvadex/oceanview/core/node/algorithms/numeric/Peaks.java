@@ -239,7 +239,7 @@ public class Peaks extends SingleAlgorithm implements TableListener {
 	synchronized (this) {
 	    // Fields are assigned as each value parses. A bad value at index 3, for example, leaves
 	    // findType, smoothing and minPeakWidth updated, keeps the rest unchanged, and builds no
-	    // new filter.
+	    // new filter unless Savitzky-Golay smoothing is selected and no filter exists yet.
 	    try {
 		// read values set from the user interface
 		findType = Integer.parseInt((String) values.getValue().get(0));
@@ -249,6 +249,10 @@ public class Peaks extends SingleAlgorithm implements TableListener {
 		filterSpan = Integer.parseInt((String) values.getValue().get(4));
 		polyOrder = Integer.parseInt((String) values.getValue().get(5));
 	    } catch (NumberFormatException nfe) {
+		if (smoothing == 2 && sgFilter == null) {
+		    sgFilter = new SavitzkyGolayFilter(filterSpan, filterSpan, polyOrder);
+		    sgFilter.createCoefficients();
+		}
 		return;
 	    }
 
