@@ -113,7 +113,7 @@ public class TimeTrend extends SingleAlgorithm implements CircularBufferControlL
 			yDesc.setPreferredBoundMax(incomingDesc.getPreferredBoundMax());
 		} else {
 			// Compute maxYScale with a 5% margin
-			maxYScale = effBuffer[maxIndex] + effBuffer[maxIndex] * 0.05;
+			maxYScale = effBuffer[maxIndex] + Math.abs(effBuffer[maxIndex]) * 0.05;
 			// The bounds widen the shown range by 5% of each extreme. For example, a largest value
 			// of 200 gives an upper bound of 210, and a smallest value of 100 gives a lower bound
 			// of 95.
@@ -127,7 +127,7 @@ public class TimeTrend extends SingleAlgorithm implements CircularBufferControlL
 			yDesc.setPreferredBoundMin(incomingDesc.getPreferredBoundMin());
 		} else {
 			// Compute minYScale with a 5% margin
-			minYScale = effBuffer[minIndex] - effBuffer[minIndex] * 0.05;
+			minYScale = effBuffer[minIndex] - Math.abs(effBuffer[minIndex]) * 0.05;
 			yDesc.setPreferredBoundMin(minYScale);
 		}
 		
