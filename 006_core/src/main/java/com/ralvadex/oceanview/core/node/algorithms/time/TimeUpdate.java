@@ -76,7 +76,7 @@ public class TimeUpdate extends SingleAlgorithm {
 	  		  break; // Retain after every scan interval
 	  	  case 1:
 	  		  // With afterEvery 5, only scans 5, 10, 15 and so on are forwarded.
-	  		  if (scanInterval % afterEvery != 0) {
+	  		  if (afterEvery != 0 && scanInterval % afterEvery != 0) {
 	  			  return;
 	  		  }
 	  		  break;
