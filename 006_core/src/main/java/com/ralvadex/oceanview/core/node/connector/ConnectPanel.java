@@ -56,13 +56,15 @@ public class ConnectPanel extends JPanel {
 		ColorTimeBlur.setTrendSize(pref.getTrendTraceCnt());
 		ColorTimeBlur.setTrendSkip(pref.getTrendTraceSkip());
 		String lineType = pref.getTrendWidth();
-		// Width starts at 1, so any value not listed below keeps width 1. PLAIN2 and PLAIN4 both
-		// give 2.
+		// Width starts at 1, so any value not listed below keeps width 1. PLAIN2 gives 2 and
+		// PLAIN4 gives 4.
 		TrendlineLayer.setTrendWidth(1);
 		switch (lineType) {
 		case "PLAIN2":
-		case "PLAIN4":
 			TrendlineLayer.setTrendWidth(2);
+			break;
+		case "PLAIN4":
+			TrendlineLayer.setTrendWidth(4);
 			break;
 		case "PLAIN8":
 			TrendlineLayer.setTrendWidth(8);
