@@ -401,6 +401,7 @@ public class GraphOrganization implements DeviceManagerListener
             }
             catch (AssertionError ae)
             {
+                this.scene.setRemoval(false);
                 Logger.getLogger(GraphOrganization.class.getName()).warning(ae.getLocalizedMessage());
             }
 
@@ -486,7 +487,7 @@ public class GraphOrganization implements DeviceManagerListener
             }
         }
 
-        if (null != node)
+        if (null != node && !share)
         {
             removeNodeWithEdges(node);
         }
@@ -684,8 +685,8 @@ public class GraphOrganization implements DeviceManagerListener
 
         for (Iterator iterator = group.iterator(); iterator.hasNext();)
         {
-            process = WidgetNodeSearch.lookup((Integer) iterator.next());
-            if (process instanceof ViewNode)
+            ProcessorNode found = WidgetNodeSearch.lookup((Integer) iterator.next());
+            if (found instanceof ViewNode)
             {
                 checkProducers = true;
             }
@@ -1707,11 +1708,11 @@ public class GraphOrganization implements DeviceManagerListener
             
 				// Counts opened devices whose UI work is still queued. During RESCAN each queued
 				// task decrements it, and the last one ends the rescan state.
-				deviceOpenCtr.incrementAndGet();
 				
                 device = SourceManager.createDeviceNode(d);
 				GraphOrganization.getInstance().createDevice(device); 
 				
+				deviceOpenCtr.incrementAndGet();
 				WindowManager.getDefault().invokeWhenUIReady(new Runnable()
 				{
 				
@@ -1740,6 +1741,7 @@ public class GraphOrganization implements DeviceManagerListener
                 
 			} catch (Exception e)
 				{
+                logger.log(Level.WARNING, e.getMessage(), e);
                 return;
 				}
 			}
