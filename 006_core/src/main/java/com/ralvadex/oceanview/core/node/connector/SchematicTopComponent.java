@@ -279,6 +279,7 @@ public final class SchematicTopComponent extends TopComponent implements Connect
         // through externalSave sets quiry, which is used up here so the window stays open. Any
         // other reopen in the unpaid version closes the window again once the UI is ready.
         if (null != instance && null != instance.cp) {
+            GraphOrganization.getInstance().getEventBus().register(this);
             if (quiry) {
                 quiry = false;
             } else if (!Bridge.isPAID_VERSION()) {
@@ -367,12 +368,13 @@ public final class SchematicTopComponent extends TopComponent implements Connect
     }
 
     public void setHovering(final boolean state) {
+        final SpectroData previous = sd;
         sd = new SpectroDataImpl(SpectroData.Formula.NONE);
         if (state) {
             sd = new SpectroDataImpl(SpectroData.Formula.HOVER);
             ic.set(Collections.singleton(sd), null);
         } else {
-            ic.remove(sd);
+            ic.remove(previous);
         }
         // This runs last. If any node exists, the lookup ends up holding only the DEVICE data. If
         // none exists, the sd set just above is removed again.
@@ -565,7 +567,7 @@ public final class SchematicTopComponent extends TopComponent implements Connect
             if (dir != null) {
                 try {
                     // save and new_save each call progressFinish to end the progress bar started
-                    // here.
+                    // here; the other exits below end it directly.
                     GraphOrganization.getInstance().initProgressBar(NbBundle.getMessage(SchematicTopComponent.class, "SchematicTopComponent.saving"));
                     if (dir.exists()) {
                         String overwriteMessage = NbBundle.getMessage(SchematicTopComponent.class, "MSG_Overwrite", dir.getName());
@@ -579,6 +581,8 @@ public final class SchematicTopComponent extends TopComponent implements Connect
                         } else if (NotifyDescriptor.NO_OPTION.equals(userChose)) {
                             /* Let the user choose a new save location. */
                             new_save();
+                        } else {
+                            GraphOrganization.getInstance().progressFinish();
                         }
                         return;
                     }
@@ -592,8 +596,10 @@ public final class SchematicTopComponent extends TopComponent implements Connect
                     }
                     DialogDisplayer.getDefault().notify(new NotifyDescriptor.Message(NbBundle.getMessage(SchematicTopComponent.class,
                             "MSG_SaveFailed", dir.getName())));
+                    GraphOrganization.getInstance().progressFinish();
                 } catch (IOException ioe) {
                     Logger.getLogger(SchematicTopComponent.class.getName()).severe(ioe.getLocalizedMessage());
+                    GraphOrganization.getInstance().progressFinish();
                 }
             }
         }
