@@ -345,6 +345,7 @@ public class DeviceMenu implements PopupMenuProvider, ActionListener {
                         // which the scene is marked unplugged.
                         GraphOrganization.getInstance().removeSourceAcqPair(deviceID);
                         GraphOrganization.getInstance().setUnplug(true);
+                        GraphOrganization.getInstance().getEventBus().unregister(DeviceMenu.this);
                         
                     }
                 }
