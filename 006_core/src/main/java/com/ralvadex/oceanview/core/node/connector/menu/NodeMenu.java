@@ -160,9 +160,8 @@ public class NodeMenu implements PopupMenuProvider, ActionListener
 					if (!(particle[index] instanceof String))
 					{
 						pNode = (ProcessorNode) particle[index];
-						// Algorithm nodes are all copied and the loop continues. The first view
-						// node returns after its copy, so any nodes selected after it are not
-						// duplicated.
+						// Algorithm nodes and supported view nodes are all copied and the loop
+						// continues with the rest of the selection.
 						if (pNode instanceof AlgorithmNode)
 						{
 							/** If the node is an algorithm node, create a copy of the same algorithm */
@@ -194,16 +193,16 @@ public class NodeMenu implements PopupMenuProvider, ActionListener
 								case CIE_1931_COLOR_DISPLAY:
 									sNode = ViewManager.createViewNode(NbBundle.getMessage(SceneMainMenu.class, "CTL_ColorGraph"), DisplayMethod.CIE_1931_COLOR_DISPLAY);
 									break;
-								// Unlisted display types end the action with no copy and skip the
-								// rest of the selection.
+								// Unlisted display types get no copy; the rest of the selection
+								// is still processed.
 								default:
 									/**
 									 * Currently no other view node may be duplicated
 									 */
-									return;
+									continue;
 							}
 							justify(sNode, pNode);
-							return;
+							continue;
 						}
 					}
 				}
