@@ -192,6 +192,11 @@ public class DeviceOutputControlNode extends ProcessorNode implements TableModel
 
     @Override
     public void close() {
+        outputThread.setKilled(true);
+        synchronized( outputThread )
+        {
+            outputThread.notify();
+        }
     }
 
     // Put the AvailableInputs to MAX
@@ -298,6 +303,15 @@ public class DeviceOutputControlNode extends ProcessorNode implements TableModel
     
     @Override
     public void attachOperations(String previous, String name) {
+
+        // Controls bound to the previous name of a renamed source follow it to the new name.
+        if(null != previous && null != name) {
+            for(OutputControlItem item : getOutputControls()) {
+                if(previous.equals(item.getSource())) {
+                    item.setSource(name);
+                }
+            }
+        }
 
         // Null names, names starting with "Device" and names already known are ignored. Each new
         // name is recorded once, and every source listener is told about it.
