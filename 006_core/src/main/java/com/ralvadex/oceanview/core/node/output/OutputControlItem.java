@@ -123,10 +123,10 @@ public class OutputControlItem {
                 typeCoerced=true;
             } else if(type.equals(Boolean.class)) {
                 try {
-                    // Boolean controls: negative numbers map to false, and zero or positive
-                    // numbers map to true. For example, -0.5 gives "false" and 0 gives "true".
+                    // Boolean controls: zero or negative numbers map to false, and positive
+                    // numbers map to true. For example, -0.5 and 0 give "false" and 1 gives "true".
                     double asDouble = Localization.parseLocalizedDouble(value.toString());
-                    if(asDouble < 0) {
+                    if(asDouble <= 0) {
                         formatted = Boolean.FALSE.toString();
                     } else {
                         formatted = Boolean.TRUE.toString();
