@@ -22,13 +22,12 @@ public class SpinnerPropertyModel extends AbstractSpinnerModel {
     
     @Override
     public Object getValue() {
-        // Synchronized on this so reads and writes do not interleave. Only the first read caches
-        // the model value. After that the cached value is returned, not the model's current one,
-        // and always as a String.
+        // Synchronized on this so reads and writes do not interleave. Each read refreshes the
+        // cached value from the model's current one, and it is always returned as a String.
         synchronized(this) {
             try {
                 Object retval = propertyModel.getValue(); 
-                if(null == latestValue) {
+                if(null != retval) {
                     latestValue = retval;
                 }
                 return latestValue.toString();
