@@ -257,9 +257,8 @@ public class DeviceNode extends ProcessorNode {
         Collection<String> edges = scene.findNodeEdges(this, true, false);
         edges.forEach((E) -> {
             ProcessorNode targetNode = (ProcessorNode)scene.getEdgeTarget(E);
-            // An acquisition node counts only while its visual name still starts with its display
-            // name, so a node renamed to something else is left out.
-            if (targetNode instanceof DeviceAcquisitionNode && targetNode.getVisualName().startsWith(targetNode.getDisplayName())) {
+            // Every connected acquisition node counts, whatever its visual name.
+            if (targetNode instanceof DeviceAcquisitionNode) {
                 nodeList.add((DeviceAcquisitionNode)targetNode);
             }
         });
