@@ -87,7 +87,7 @@ public class AcquisitionView  extends JPanel implements DataView, DataInputChang
         // replaced, so each unit change clears the graph once.
         if (!ud.getUnitName().equals(uDescriptor.getUnitName())) {
             removeTrendline(data.getDisplayDescription());
-            removeTrendline(describe);
+            removeTrendline(describe + data.getAcquisitionId());
             firstUpdate = true;
             ud = uDescriptor;
         }
