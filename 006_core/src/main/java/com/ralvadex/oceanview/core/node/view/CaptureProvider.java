@@ -48,9 +48,9 @@ public class CaptureProvider  {
 
             @Override
             public void run() {
-                // The pattern "HmsS" is not zero-padded, so 14:05:09.123 gives "cap_1459123".
-                // Different times can therefore produce the same name.
-                SimpleDateFormat formatter = new SimpleDateFormat("HmsS");
+                // The pattern "HHmmssSSS" is zero-padded, so 14:05:09.123 gives "cap_140509123".
+                // Different times within a day therefore produce different names.
+                SimpleDateFormat formatter = new SimpleDateFormat("HHmmssSSS");
                 String name = "cap_"  + formatter.format(new Date()); 
                 // The name is set before the data input is created, because findByName looks the
                 // input up by this name.
