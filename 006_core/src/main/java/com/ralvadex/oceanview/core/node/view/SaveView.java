@@ -92,8 +92,11 @@ public class SaveView {
                 // All views of the device go into this one file. The directory is remembered only
                 // when writing and closing succeed.
                 csv.openFile(file);
-                RequestDataInput(csv);
-                csv.close();
+                try {
+                    RequestDataInput(csv);
+                } finally {
+                    csv.close();
+                }
                 DirectoryLists.getInstance().setCsv(file.getPath());
             } catch (FileNotFoundException ex) {
                 Exceptions.printStackTrace(ex);                
@@ -111,8 +114,11 @@ public class SaveView {
      */
     private void RequestDataInput(TsvFileWriter csv) {
         
-        // selection must match a device; the result is used without a null check.
+        // selection should match a device; if none matches, nothing is written.
         DeviceNode deviceNode = SourceManager.findByDescription(selection);
+        if (deviceNode == null) {
+            return;
+        }
         for (int index = 0; index < deviceNode.getConsumers().size(); index++) {
             NodeLink consume = (NodeLink) deviceNode.getConsumers().get(index);
             ProcessorNode child = (ProcessorNode) consume.getConsumer();
