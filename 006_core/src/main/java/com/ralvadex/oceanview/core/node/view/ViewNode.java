@@ -323,7 +323,9 @@ public class ViewNode extends ProcessorNode implements ResizeListener {
                             }
                         }
                     }
-                	getView().display(newData);
+                	if (getView() != null) {
+                		getView().display(newData);
+                	}
                 }
             });
     }
