@@ -101,6 +101,7 @@ public class ViewSupplier implements Supplier<Map<Integer,Data>>{
 		public void add(int length) {
 			this.mapSize = length;
 			this.extinction = length;
+			this.eject = false;
 		}
 
 		/**
