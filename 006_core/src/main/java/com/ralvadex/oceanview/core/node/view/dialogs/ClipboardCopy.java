@@ -85,7 +85,7 @@ public class ClipboardCopy {
           }
           length = point.getBufferSize();
           sample[index] = length;
-          if(length > maxLength) {
+          if(length >= maxLength) {
             // Arrays are sized by source count, not by length; reallocating here is harmless
             // because nothing is filled until the second pass.
             wavelengths = new double[sample.length][];
@@ -140,8 +140,12 @@ public class ClipboardCopy {
               }
               sb.append(calFormat.format(intensities[i][j]));
               sb.append("\t");
-            } else
+            } else {
               sb.append("\t\t");
+              if(isTimeData[i]) {
+                  sb.append("\t");
+              }
+            }
           }
           sb.append("\r\n");
         }
