@@ -202,13 +202,13 @@ public class GraphLayerControl extends javax.swing.JPanel
 
     /**
      * This stores the scope flag and the acquisition id used by the light and dark buttons. It
-     * then re-expands so that their visibility and the width are recomputed. It does not change
-     * count.
+     * then re-applies the current expanded state so that their visibility and the width are
+     * recomputed. It does not change count.
      */
     public void applyScopeMode(boolean mode, String intID) {
         this.scope = mode;
         this.acquireId = intID;
-		buttonExpander( true );
+		buttonExpander( count );
     }
 
     /**
@@ -246,6 +246,7 @@ public class GraphLayerControl extends javax.swing.JPanel
 
             // The descriptor is modal, so this blocks until the dialog is closed.
             acq.setVisible( true );
+            acq.dispose();
 
             if ( dialog.getValue() == DialogDescriptor.OK_OPTION || found )
             {
