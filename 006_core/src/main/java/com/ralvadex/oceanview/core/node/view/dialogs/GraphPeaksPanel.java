@@ -41,6 +41,7 @@ import javax.swing.JTextField;
 import org.openide.util.ImageUtilities;
 import org.openide.util.Lookup;
 import org.openide.util.NbBundle;
+import org.openide.util.WeakListeners;
 
 /**
  * This is the peak panel as it appears over the graph panel.
@@ -82,7 +83,8 @@ public class GraphPeaksPanel extends JPanel implements PropertyChangeListener {
     
     findControls();
     //register for property changes for units/formatting
-    ((OptionPreferences) Lookup.getDefault().lookup(OptionPreferences.class)).addPropertyChangeListener(this);
+    OptionPreferences prefs = (OptionPreferences) Lookup.getDefault().lookup(OptionPreferences.class);
+    prefs.addPropertyChangeListener(WeakListeners.propertyChange(this, prefs));
     // propertyChange ignores its event, so passing null just runs it once. That builds wlFormat
     // and cntFormat and sets the unit label. The set* methods dereference those formats, so this
     // call must stay before any of them can run.
@@ -481,6 +483,9 @@ public class GraphPeaksPanel extends JPanel implements PropertyChangeListener {
   private void baselineButtonActionPerformed(ActionEvent evt) {//GEN-FIRST:event_baselineButtonActionPerformed
 
     // TODO don't really catch errors here...
+    if (null == baselines) {
+      return;
+    }
     JPanel np = baselines.getProperties();
     // Precondition: findControls found a BaseLine node, since baselines is null otherwise.
     // updateUI reapplies the current look and feel before the panel is handed to a new
@@ -493,6 +498,9 @@ public class GraphPeaksPanel extends JPanel implements PropertyChangeListener {
   private void peakFindButtonActionPerformed(ActionEvent evt) {//GEN-FIRST:event_peakFindButtonActionPerformed
 
     // TODO don't really catch errors here...
+    if (null == peaks) {
+      return;
+    }
     JPanel np = peaks.getProperties();
     // Precondition: findControls found a Peaks node, since peaks is null otherwise.
     np.updateUI();
@@ -503,6 +511,9 @@ public class GraphPeaksPanel extends JPanel implements PropertyChangeListener {
   private void peakMetricButtonActionPerformed(ActionEvent evt) {//GEN-FIRST:event_peakMetricButtonActionPerformed
 
     // TODO don't really catch errors here...
+    if (null == metrics) {
+      return;
+    }
     JPanel np = metrics.getProperties();
     // Precondition: findControls found a PeakMetric node, since metrics is null otherwise.
     np.updateUI();
