@@ -71,7 +71,7 @@ public class GraphToolBar extends JPanel implements PanZoomListener, IoListener,
      * rows is combined divided by the width, rounded up and clamped to 1..4. Example: all three
      * groups give 3 × 9 × 40 = 1080; at width 500 that is 2 with a remainder, so 3 rows, stretch
      * 3.3, and height 132 on Windows and 120 elsewhere. A single row gives 44 and 40. stretch
-     * grows only when a remainder adds a row or the cap applies.
+     * is always rows times the scale factor.
      */
     public void resizeToolBar(Rectangle r) {
         double stretch = SCALE_FACTOR;
@@ -89,6 +89,7 @@ public class GraphToolBar extends JPanel implements PanZoomListener, IoListener,
                 rows = 4;
                 stretch = rows * SCALE_FACTOR;
             }
+            stretch = rows * SCALE_FACTOR;
 
             if (OSInformation.isWindows()) {
                 // Only the height is set from the row count; the enclosing layout decides the
