@@ -63,10 +63,12 @@ public class PickPanel extends javax.swing.JPanel implements PropertyChangeListe
         private Thread thread = null;
         private int viewNodeId = -1;
 
-        String getFormattedValue(Double newWavelength, UnitDescriptor units)
+        synchronized String getFormattedValue(Double newWavelength, UnitDescriptor units)
         {
             // Trend sources go through the unit's own formatter and others through wlFormat. A
-            // value formatted once keeps its cached string until removeStaleWavelength drops it.
+            // value formatted once keeps its cached string until removeStaleWavelength drops it
+            // or a preference change clears the cache. Both threads take this lock, so the shared
+            // formatters are used by one thread at a time.
             return map.computeIfAbsent(newWavelength, A -> selected.isTrend() ? units.format(A) : wlFormat.format(A));
         }
 
@@ -125,23 +127,20 @@ public class PickPanel extends javax.swing.JPanel implements PropertyChangeListe
         }
 
         /**
-         * Accepts a request only when the previous one has been consumed, meaning the field is
-         * null or empty. A request arriving while the worker is busy is dropped, not queued. The
-         * notify must run while holding this object's monitor, which the wait in run also uses.
+         * Stores a request, replacing one the worker has not finished yet, so the newest request
+         * is always processed. The store and notify must run while holding this object's
+         * monitor, which the wait in run also uses.
          */
         void setWaveLength(double[] newWavelength, UnitDescriptor units)
         {
             /*
-             * Don't override if last request hasn't already been processed.
+             * The newest request replaces one that hasn't been processed yet.
              */
-            if(wavelength == null || wavelength.length == 0)
+            synchronized(this)
             {
                 wavelength = newWavelength;
                 this.units = units;
-                synchronized(this)
-                {
-                    this.notify();
-                }
+                this.notify();
             }
         }
 
@@ -154,6 +153,7 @@ public class PickPanel extends javax.swing.JPanel implements PropertyChangeListe
             {
                 exitLoop = true;
                 thread.interrupt();
+                GraphOrganization.getInstance().getEventBus().unregister(this);
             }
         }
 
@@ -162,14 +162,16 @@ public class PickPanel extends javax.swing.JPanel implements PropertyChangeListe
         {
             while(!exitLoop)
             {
-                /*
-                 * Wait for a request to come.
-                 */
-                if(wavelength == null || wavelength.length == 0)
+                double[] temp;
+                UnitDescriptor tempUnits;
+                synchronized(this)
                 {
-                    // Blocks until setWaveLength stores a request and notifies.
-                    synchronized(this)
+                    /*
+                     * Wait for a request to come.
+                     */
+                    if(wavelength == null || wavelength.length == 0)
                     {
+                        // Blocks until setWaveLength stores a request and notifies.
                         try
                         {
                             this.wait();
@@ -183,14 +185,15 @@ public class PickPanel extends javax.swing.JPanel implements PropertyChangeListe
                             }
                         }
                     }
+                    // Works on a local copy of the request, so the field is cleared only after
+                    // the whole array is formatted and published.
+                    temp = wavelength;
+                    tempUnits = units;
                 }
-                // Works on a local copy of the request, so the field is cleared only after the
-                // whole array is formatted and published.
-                double[] temp = wavelength;
                 List<String> formattedValues = new ArrayList<>();
                 for(double d : temp)
                 {
-                    formattedValues.add(getFormattedValue(d, units));
+                    formattedValues.add(getFormattedValue(d, tempUnits));
                 }
                 try
                 {
@@ -200,7 +203,7 @@ public class PickPanel extends javax.swing.JPanel implements PropertyChangeListe
                     {
                         xValueString.clear();
                         xValueString.addAll(formattedValues);
-                        spinnerModel.setList(xValueString);
+                        setSpinnerList(temp);
                     });
                 }
                 catch(InterruptedException | InvocationTargetException e)
@@ -208,8 +211,14 @@ public class PickPanel extends javax.swing.JPanel implements PropertyChangeListe
                     //Ignore
                 }
                 removeStaleWavelength(temp);
-                // Clearing the field reopens setWaveLength for the next request.
-                wavelength = null;
+                // Clearing the field, unless a newer request replaced it, makes run wait again.
+                synchronized(this)
+                {
+                    if(wavelength == temp)
+                    {
+                        wavelength = null;
+                    }
+                }
             }
         }
     }
@@ -396,6 +405,9 @@ public class PickPanel extends javax.swing.JPanel implements PropertyChangeListe
                 CursorInformation cursorInfo = new CursorInformation(decorate[0] + ":", color, data.getId());
                 cursorInfo.setAxis(xValues);
                 cursorInfo.setTrend(trend);
+                // The values are set before the spinner is rebuilt below, because the change event
+                // of the rebuilt spinner reads the values of every source in the map.
+                cursorInfo.setValues(data.getNamedQuantity(1));
                 map.put(sourceName, cursorInfo);
                 String combo = cursorInfo.getSourceText();
                 sourceComboBox.addItem(combo);
@@ -506,10 +518,10 @@ public class PickPanel extends javax.swing.JPanel implements PropertyChangeListe
         {
             CursorInformation cursorInfo = entry.getValue();
             double[] xPresent = cursorInfo.getAxisValues();
-            // A source is shown only when x is strictly above its first point and at most one
+            // A source is shown only when x is at or above its first point and at most one
             // step, as measured by delta, past its last point. Example: axis 400..900 with delta 1
             // accepts 900.5 because 899.5 < 900. Outside that range the value label is blanked.
-            if((xValue > xPresent[0]) && (xValue - cursorInfo.delta < xPresent[xPresent.length - 1]))
+            if((xValue >= xPresent[0]) && (xValue - cursorInfo.delta < xPresent[xPresent.length - 1]))
             {
                 int index = numeric.findNearestElement(xPresent, xValue);
                 double[] elements = (double[])cursorInfo.getValues().getElements();
@@ -710,11 +722,13 @@ public class PickPanel extends javax.swing.JPanel implements PropertyChangeListe
         String inter = waveSpinner.getValue().toString();
         if(selected.isTrend())
         {
-            // The spinner shows only the time of day for trend data. Today's date and time zone
-            // are prepended so the text parses to a full timestamp, and xValue becomes epoch
-            // milliseconds.
+            // The spinner shows only the time of day for trend data. The date of the matching
+            // axis point (today's date if none matches) and time zone are prepended so the text
+            // parses to a full timestamp, and xValue becomes epoch milliseconds.
             DateFormat df = new SimpleDateFormat("MMM dd z yyyy");
-            Date today = Calendar.getInstance().getTime();
+            int index = xValueString.indexOf(inter);
+            double[] axisValues = selected.getAxisValues();
+            Date today = (index >= 0 && axisValues != null && index < axisValues.length) ? new Date((long)axisValues[index]) : Calendar.getInstance().getTime();
             String reportDate = df.format(today);
             reportDate = reportDate + " ";
             reportDate = reportDate + inter;
@@ -727,6 +741,7 @@ public class PickPanel extends javax.swing.JPanel implements PropertyChangeListe
             catch(ParseException ex)
             {
                 Exceptions.printStackTrace(ex);
+                return;
             }
             xValue = date.getTime();
         }
@@ -783,6 +798,7 @@ public class PickPanel extends javax.swing.JPanel implements PropertyChangeListe
         }
         // Any preference change drops every source. Sources reappear on their next newData call
         // with the new formats.
+        wavelengthMap.map.clear();
         removeCursorInformation();
     }
 
@@ -808,15 +824,30 @@ public class PickPanel extends javax.swing.JPanel implements PropertyChangeListe
         }
         List<String> formattedString = getXValuesAsStrings(latestXValues, units);
         // SpinnerListModel rejects an empty list, so an empty result leaves the current list in
-        // place. The same model instance is always returned, and xValueString is the list it
-        // holds.
+        // place. The same model instance is always returned, and it holds a copy of
+        // xValueString.
         if(formattedString.size() > 0)
         {
             xValueString.clear();
             xValueString.addAll(formattedString);
-            spinnerModel.setList(xValueString);
+            setSpinnerList(latestXValues);
         }
         return spinnerModel;
+    }
+
+    /**
+     * The model gets a copy of xValueString, so setList sees a changed list; it then moves to the
+     * first element and fires. The element nearest the cursor is selected again afterwards, so
+     * the cursor does not jump to the first point. axis is the array xValueString was built from.
+     */
+    private void setSpinnerList(double[] axis)
+    {
+        double cursor = xValue;
+        spinnerModel.setList(new ArrayList<>(xValueString));
+        if(cursor != 0)
+        {
+            spinnerModel.setValue(xValueString.get(numeric.findNearestElement(axis, cursor)));
+        }
     }
 
     /**
