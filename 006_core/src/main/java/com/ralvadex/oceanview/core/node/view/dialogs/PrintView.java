@@ -201,18 +201,28 @@ public class PrintView
         previewPrintButton.setFocusable(false);
         previewPrintButton.setHorizontalTextPosition(SwingConstants.CENTER);
         previewPrintButton.setVerticalTextPosition(SwingConstants.BOTTOM);
+        previewPrintButton.setActionCommand(NbBundle.getMessage(GraphIoControls.class, "GraphIoControls.PrintButton"));
+        previewPrintButton.addActionListener(this);
         printToolbar.add(previewPrintButton);
 
         previewPageSetupButton.setText(NbBundle.getMessage(PrintView.class, "PrintView.previewPageSetupButton.text"));
         previewPageSetupButton.setFocusable(false);
         previewPageSetupButton.setHorizontalTextPosition(SwingConstants.CENTER);
         previewPageSetupButton.setVerticalTextPosition(SwingConstants.BOTTOM);
+        previewPageSetupButton.setActionCommand(NbBundle.getMessage(GraphIoControls.class, "GraphIoControls.PrintSetupButton"));
+        previewPageSetupButton.addActionListener(this);
         printToolbar.add(previewPageSetupButton);
 
         previewCloseButton.setText(NbBundle.getMessage(PrintView.class, "PrintView.previewCloseButton.text"));
         previewCloseButton.setFocusable(false);
         previewCloseButton.setHorizontalTextPosition(SwingConstants.CENTER);
         previewCloseButton.setVerticalTextPosition(SwingConstants.BOTTOM);
+        previewCloseButton.addActionListener(new ActionListener() {
+            @Override
+			public void actionPerformed(ActionEvent evt) {
+                dialog.setVisible(false);
+            }
+        });
         printToolbar.add(previewCloseButton);
 
         setMinimumSize(new Dimension(600, 500));
