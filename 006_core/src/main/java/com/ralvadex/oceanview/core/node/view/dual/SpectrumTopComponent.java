@@ -202,6 +202,10 @@ public final class SpectrumTopComponent extends TopComponent implements
     @Override
     protected void componentOpened() {
         settled = true;
+        OptionPreferences op = (OptionPreferences) Lookup.getDefault()
+                .lookup(OptionPreferences.class);
+        op.removePropertyChangeListener(this);
+        op.addPropertyChangeListener(this);
     }
 
     @Override
@@ -213,6 +217,8 @@ public final class SpectrumTopComponent extends TopComponent implements
             GraphOrganization.getInstance().removeView(this.view);
         }
         toolbar.killToolbar();
+        ((OptionPreferences) Lookup.getDefault()
+                .lookup(OptionPreferences.class)).removePropertyChangeListener(this);
         this.setExternalLocation(false);
     }
 
