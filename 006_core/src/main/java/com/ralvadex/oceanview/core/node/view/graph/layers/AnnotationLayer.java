@@ -157,9 +157,13 @@ public class AnnotationLayer extends SSChartLayerBase
     public void removeAnnotation(Annotation annotation)
     {
         getAnnotations().remove(annotation);
+        remove(annotation);
+        fireAnnotateChange();
     }
     public void removeAllAnnotations()
     {
+        for(Annotation a : getAnnotations())
+            remove(a);
         getAnnotations().clear();
     }
 
