@@ -361,7 +361,7 @@ public class LayeredGraph extends JComponent implements PropertyChangeListener, 
         for (iterator = trendlineLayers.iterator(); iterator.hasNext();) {
             try {
              trendlineLayer = iterator.next();
-            } catch( java.util.ConcurrentModificationException ex ) { continue; }
+            } catch( java.util.ConcurrentModificationException ex ) { iterator = trendlineLayers.iterator(); continue; }
             if( trendlineLayer.getTrendlineName().equals(line) ) {
                 trendlineLayer.newData( data );
                 if( data.getPreferredDisplayMethod().equals( DisplayMethod.STRIP_CHART_DISPLAY ) ) {
@@ -555,8 +555,9 @@ public class LayeredGraph extends JComponent implements PropertyChangeListener, 
     public void removeTrendLine(String dataDescription) {
         TrendlineLayer trendlineLayer = null;
         for (Iterator<TrendlineLayer> iterator = trendlineLayers.iterator(); iterator.hasNext();) {
-            trendlineLayer = iterator.next();
-            if( trendlineLayer.getTrendlineName().equals( dataDescription ) ) {
+            TrendlineLayer candidate = iterator.next();
+            if( candidate.getTrendlineName().equals( dataDescription ) ) {
+                trendlineLayer = candidate;
                 remove( trendlineLayer );
                 break;
             }
@@ -1327,10 +1328,10 @@ public class LayeredGraph extends JComponent implements PropertyChangeListener, 
     private void getColorUpdate() {
         OptionPreferences prefs = Lookup.getDefault().lookup(OptionPreferences.class);
         List<ExtColor> color = prefs.getOpenProjectColors();
-        // trendColors grows to match the project list, one entry per pass, and is overwritten in
-        // place once the sizes are equal.
+        // trendColors is overwritten in place index by index, and grows when the project list is
+        // longer.
         for( int index=0; index < color.size(); index++) {
-            if( trendColors.size() != color.size() )
+            if( index >= trendColors.size() )
                 trendColors.add(color.get(index).getColor());
             else
                trendColors.set(index, color.get(index).getColor());
@@ -1352,8 +1353,9 @@ public class LayeredGraph extends JComponent implements PropertyChangeListener, 
                 TrendlineLayer trendlineLayer = iterator.next();
                 if( !saveInitial ) {
                     remove(trendlineLayer);
-                    saveInitial = false;
+                    getChart().removeResizeListener( trendlineLayer );
                 }
+                saveInitial = false;
             } catch( java.util.ConcurrentModificationException ex ) { return; }
         }        
         trendlineLayers.clear();
