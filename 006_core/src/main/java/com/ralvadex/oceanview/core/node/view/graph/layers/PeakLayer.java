@@ -225,7 +225,7 @@ public class PeakLayer extends SSChartLayerBase implements ResizeListener,
 
 	    // This skips an index outside the current peak arrays, such as the -1 left by an empty
 	    // array.
-	    if (this.xIndex > -1 && this.xIndex < this.peakXValue.length) {
+	    if (null != this.peakPanel && this.xIndex > -1 && this.xIndex < this.peakXValue.length) {
 		double vFactor = peakXValue[xIndex];
 		peakPanel.setPeakFactor(vFactor);
 		peakPanel.setPixelValue(this.peakPixelNumber[this.xIndex]);
@@ -274,6 +274,7 @@ public class PeakLayer extends SSChartLayerBase implements ResizeListener,
 		// Only PeakData entries fill spectrumPeaks, so slots past the last one stay null, and the
 		// first null ends painting for this and all later peaks.
 		if (null == this.spectrumPeaks[i]) {
+		    g2d.dispose();
 		    return;
 		}
 		int stabilized = roundDown(
@@ -282,6 +283,7 @@ public class PeakLayer extends SSChartLayerBase implements ResizeListener,
 		int x = this.mapXDataToPixel(stabilized);
 		int location = this.spectrumPeaks[i].getPixelNumber();
 		if (null == this.yValues) {
+		    g2d.dispose();
 		    return;
 		}
 		int yVal = (int) this.yValues[location];
@@ -359,6 +361,7 @@ public class PeakLayer extends SSChartLayerBase implements ResizeListener,
 			    width, pos);
 		    pos -= labelSpacing;
 		}
+		g2d.dispose();
 	    }
 	}
     }
