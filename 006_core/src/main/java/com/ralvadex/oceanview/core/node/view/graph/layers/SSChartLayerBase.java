@@ -28,7 +28,7 @@ public abstract class SSChartLayerBase extends JPanel implements SSChartLayer {
     public SSChartLayerBase(LayeredGraph graph) {
         // The background alpha is 0, so underlying layers show through wherever this layer does
         // not paint.
-        setOpaque(true);
+        setOpaque(false);
         setBackground(new Color(0, 0, 255, 0));
         setLayout(null);
 
