@@ -472,7 +472,9 @@ public class VisibleSpectrumLayer extends SSChartLayerBase implements ResizeList
         int xEndPixel = mapXDataToPixel(xEnd);
         if(!visibleSpectrumClipped){
             g2d.setClip(xStartPixel, yPoint, xEndPixel-xStartPixel, height);
-            yPoint = xAxisLocation-barPosition+1;
+            if (!visibleSpectrumFull) {
+                yPoint = xAxisLocation-barPosition+1;
+            }
         } else {
             g2d.clipRect(xStartPixel, mapYDataToPixel(dataYMax), xEndPixel-xStartPixel, mapYDataToPixel(dataYMin));
         }
