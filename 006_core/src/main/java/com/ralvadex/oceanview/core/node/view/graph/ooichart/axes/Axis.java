@@ -132,6 +132,8 @@ public abstract class Axis extends JComponent implements ResizeListener {
 			if(graphics != null) {
 				Graphics2D graphics2D = (Graphics2D)graphics.create();
 				this.createLabelImage(graphics2D);
+				graphics2D.dispose();
+				graphics.dispose();
 			} else {
 				this.labelImage = null;
 			}
@@ -167,6 +169,8 @@ public abstract class Axis extends JComponent implements ResizeListener {
 			if(graphics != null) {
 				Graphics2D graphics2D = (Graphics2D)graphics.create();
 				this.createLabelImage(graphics2D);
+				graphics2D.dispose();
+				graphics.dispose();
 			} else {
 				this.labelImage = null;
 			}
@@ -192,6 +196,7 @@ public abstract class Axis extends JComponent implements ResizeListener {
 			tempGraphics2D.setFont(this.axisLabelFont);
 			tempGraphics2D.setColor(this.axisLabelColor);
 			tempGraphics2D.drawString(labelText, 0, (int)Math.ceil(bounds.getHeight()));
+			tempGraphics2D.dispose();
 		}catch(NullPointerException nullPointerException){
 			this.labelImage = null;
 		}
@@ -206,6 +211,8 @@ public abstract class Axis extends JComponent implements ResizeListener {
 		if(graphics != null) {
 			Graphics2D graphics2D = (Graphics2D)graphics.create();
 			this.createLabelImage(graphics2D);
+			graphics2D.dispose();
+			graphics.dispose();
 		} else {
 			this.labelImage = null;
 		}
@@ -226,6 +233,8 @@ public abstract class Axis extends JComponent implements ResizeListener {
 		if(graphics != null) {
 			Graphics2D graphics2D = (Graphics2D)graphics.create();
 			this.createLabelImage(graphics2D);
+			graphics2D.dispose();
+			graphics.dispose();
 		} else {
 			this.labelImage = null;
 		}
@@ -245,6 +254,8 @@ public abstract class Axis extends JComponent implements ResizeListener {
 		if(graphics != null) {
 			Graphics2D graphics2D = (Graphics2D)graphics.create();
 			this.createLabelImage(graphics2D);
+			graphics2D.dispose();
+			graphics.dispose();
 		} else {
 			this.labelImage = null;
 		}
@@ -432,14 +443,16 @@ public abstract class Axis extends JComponent implements ResizeListener {
 	public void decreaseFactor() {
 		int ticks = tickCount;
 		// The loop repeats until calculateTickMarks yields a tick count different from the one on
-		// entry. The factor halves down to a floor of 10, or in preview drops by 15 down to a
-		// floor of 15. For example, 100 goes to 50, 25, 12 and then 10.
+		// entry, or until the factor can fall no further. The factor halves down to a floor of 10,
+		// or in preview drops by 15 down to a floor of 15. For example, 100 goes to 50, 25, 12 and then 10.
 		while(ticks == tickCount) {
+			int oldFactor = this.factor;
 			if(!preview){
 				this.factor = Math.max(this.factor/2, 10);
 			}else{
 				this.factor = Math.max(this.factor-15,15);
 			}
+			if(this.factor == oldFactor) break;
 			this.calculateTickMarks();
 			}
 		// Labels and overlap are refreshed only once, after the new tick count has settled.
