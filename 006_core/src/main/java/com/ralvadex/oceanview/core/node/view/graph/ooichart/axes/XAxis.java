@@ -48,6 +48,7 @@ public class XAxis extends Axis {
 	public void paintComponent(Graphics g){
 		super.paintComponent(g);
 		// This context is kept so that generateLabels can measure text outside of painting.
+		if(graphics2D != null) graphics2D.dispose();
 		graphics2D = (Graphics2D)g.create();
 
 		// Labels that were deferred because there was no graphics context are built here, before
@@ -292,7 +293,7 @@ public class XAxis extends Axis {
 		// The loop is bounded by pixel position, not by tickCount. If it produces more ticks than
 		// there are array slots, index++ throws; the handler below clears everything and retries
 		// on the next paint.
-		while(currentXVal < (limit)){
+		while(currentXVal <= (limit)){
 			currentX = (int) Math.round(currentXVal);
 			// This clamps a tick that rounds onto graphWidth back to the last visible pixel.
 			currentX = Math.min(currentX, (graphWidth - 1));
