@@ -52,6 +52,7 @@ public class YAxis extends Axis {
 	 */
 	public void paintComponent(Graphics g){
 		super.paintComponent(g);
+		if(graphics2D != null) graphics2D.dispose();
 		graphics2D = (Graphics2D)g.create();
 
 		if(needToRegenerate)generateLabels();
@@ -508,7 +509,7 @@ public class YAxis extends Axis {
 		findAndHandleOverlap();
     }catch(Exception e){
       //Most likely an array index out of bounds
-      tickXCoordinates = new int[0];
+      tickYCoordinates = new int[0];
       tickLabels.removeAllElements();
       needToRegenerate = true;
       fireRequestRepaint();
@@ -527,7 +528,7 @@ public class YAxis extends Axis {
   		for(int i=0; i < tickLabels.size() - 1; i++){
   			TickLabelImage tli1 = (TickLabelImage)tickLabels.get(i);
   			TickLabelImage tli2 = (TickLabelImage)tickLabels.get(i+1);
-  			if(tli1.getY()+tli1.getHeight() <= tli2.getY()){
+  			if(tli2.getY()+tli2.getHeight() > tli1.getY()){
   				overlapped = true;
   				canDecrease = false;
   			}
@@ -679,7 +680,7 @@ public class YAxis extends Axis {
 		}else if(xVal == 0){         // Make an exception for zero
 			retval = pixelAtZero;
 		}else{
-			retval = (getHeight() - (int) (getHeight() * xVal / (visibleMax - visibleMin)) + 1);
+			retval = (getHeight() - (int) (getHeight() * (xVal - visibleMin) / (visibleMax - visibleMin)) + 1);
 		}
 
 		// Offset by the axis border when not in preview
