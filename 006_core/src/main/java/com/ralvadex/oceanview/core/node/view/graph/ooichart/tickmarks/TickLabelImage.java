@@ -104,12 +104,13 @@ public class TickLabelImage {
         // **********************************************************************************************
         // Create a graphics object we can paint on and set its color
         // **********************************************************************************************
-        Graphics2D g2dUnrotated = (Graphics2D)image.getGraphics().create();
+        Graphics2D g2dUnrotated = image.createGraphics();
         g2dUnrotated.setColor(c);
         // **********************************************************************************************
         // Finally draw the unrotated image onto this graphics object
         // **********************************************************************************************
         g2dUnrotated.drawImage(unrotatedImage, rotator, null);
+        g2dUnrotated.dispose();
         // **********************************************************************************************
         // Lay out with about two thirds of the rotated image width.
         // **********************************************************************************************
@@ -198,12 +199,13 @@ public class TickLabelImage {
         // height again below the baseline. A zero text height gives a zero image height, which
         // BufferedImage rejects.
         this.image = new BufferedImage(this.width + 2, (int)(this.height * 1.5), BufferedImage.TYPE_INT_ARGB);
-        Graphics2D g2dUnrotatedImage = (Graphics2D)image.getGraphics().create();
+        Graphics2D g2dUnrotatedImage = image.createGraphics();
         g2dUnrotatedImage.setFont(this.font);
         g2dUnrotatedImage.setColor(this.color);
         // The baseline sits at the text height, so the glyphs fill about the top two thirds and
         // descenders fall into the extra half below.
         g2dUnrotatedImage.drawString(this.text, 0, this.height);
+        g2dUnrotatedImage.dispose();
         // *************************************************************************
         // Assign the image height and width so we can determine if it fits in
         // the available pixel range.
