@@ -145,8 +145,8 @@ public class ScalarValueView extends JPanel {
     public void clearPeaks() {
         // Resets the high and low to their starting values. The labels keep the old text until the
         // next Double reading rewrites them.
-        maxValue = 0.0;
-        minValue = 100000.0;
+        maxValue = Double.NEGATIVE_INFINITY;
+        minValue = Double.POSITIVE_INFINITY;
     }
 
     public void setCalFormat(DecimalFormat calFormat) {
@@ -239,8 +239,8 @@ public class ScalarValueView extends JPanel {
      */
     private boolean redraw;
     private boolean showPeaks;
-    private Double maxValue = 0.0;
-    private Double minValue = 100000.0;
+    private Double maxValue = Double.NEGATIVE_INFINITY;
+    private Double minValue = Double.POSITIVE_INFINITY;
     private final GridBagConstraints c;
 
         // Variables declaration - do not modify//GEN-BEGIN:variables
