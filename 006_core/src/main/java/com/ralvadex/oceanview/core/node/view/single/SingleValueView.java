@@ -33,7 +33,7 @@ public class SingleValueView extends JPanel implements DataView {
     private int fontSize = 50;
     private Color fontColor = Color.BLACK;
     private DecimalFormat calFormat;
-    private boolean redraw;
+    private boolean redraw = true;
     private boolean showPeaks;
     private Data data;
     private final GridBagConstraints c;
@@ -102,7 +102,7 @@ public class SingleValueView extends JPanel implements DataView {
     /**
      * Sets the text of the title, value and unit labels from the first named quantity of the
      * result. The panel layout is rebuilt only while redraw is set. A new view starts with redraw
-     * false, so no labels are added until a font or peak setter has been called.
+     * true, so the labels are added on the first call.
      */
     protected void showData(Data result) {
         if (redraw) {
