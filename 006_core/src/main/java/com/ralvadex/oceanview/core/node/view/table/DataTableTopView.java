@@ -104,9 +104,12 @@ public class DataTableTopView extends TableTopView{
         return;
     }
 
-    // The TreeMap sorts rows by description. The generated model has 20 rows, so this assumes at
-    // most 20 entries.
+    // The TreeMap sorts rows by description. The generated model has 20 rows and grows when a
+    // group has more entries.
     Map<String,String> tree = new TreeMap<String,String>(props);
+    if (table.getModel().getRowCount() < tree.size()){
+        ((DefaultTableModel) table.getModel()).setRowCount(tree.size());
+    }
     int column = 0;
     int index = 0;
     for(String str: tree.keySet()){
