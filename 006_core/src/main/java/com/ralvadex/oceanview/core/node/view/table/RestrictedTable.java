@@ -51,7 +51,7 @@ public class RestrictedTable extends TableTopView implements PropertyChangeListe
     // format.
     OptionPreferences op = (OptionPreferences)org.openide.util.Lookup.getDefault()
       .lookup(OptionPreferences.class);
-    op.addPropertyChangeListener(this);
+    op.addPropertyChangeListener(org.openide.util.WeakListeners.propertyChange(this, op));
   }
   
   @Override
