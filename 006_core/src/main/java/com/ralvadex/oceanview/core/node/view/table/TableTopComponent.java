@@ -292,6 +292,14 @@ public final class TableTopComponent extends TopComponent implements GenericData
         // Handle unknown array data format
         else if (data instanceof ArrayDataType) {
 
+            if (table.getColumnCount() == 0) {
+                this.dMethod = DisplayMethod.TWO_DIMENSIONAL_TABLE_DISPLAY;
+            }
+            else if (this.dMethod != DisplayMethod.TWO_DIMENSIONAL_TABLE_DISPLAY) {
+                removeConnection(data);
+                return;
+            }
+
             // Get id so not replaced in new instance
             int id = data.getId();
             String display = data.getDisplayDescription();
@@ -435,7 +443,7 @@ public final class TableTopComponent extends TopComponent implements GenericData
                     DefaultTableModel model = (DefaultTableModel) table.getModel();
                     int colCount = table.getColumnCount();
                     Object[] rowData = new Object[colCount];
-                    rowData[0] = timestamp;
+                    rowData[2 * columnIndex] = timestamp;
                     model.addRow(rowData);
                 }
 
@@ -640,7 +648,7 @@ public final class TableTopComponent extends TopComponent implements GenericData
 
         // Only the first group member decides whether the peak table is built and cleared.
         Data check = dGroup[0];
-        if (check instanceof PeakData) {
+        if ((check instanceof PeakData) || (check instanceof PeakMetricData)) {
 
             if (!showPeak) {
                 showPeak = true;
@@ -786,6 +794,7 @@ public final class TableTopComponent extends TopComponent implements GenericData
         // Dropping the name from entries makes the next rebuild leave out its columns. The name
         // and flag also let setGroupValues remove a group of that name.
         entries.remove(name);
+        results.remove(name);
         removeGroupName = name;
         changeFormat = true;
     }
