@@ -398,7 +398,7 @@ final class TrendlinePanel extends JPanel {
         gridBagConstraints.insets = new Insets(1, 1, 0, 0);
         colorPickPanel.add(colorChooser1, gridBagConstraints);
 
-        colorChooser2.setBackground(new java.awt.Color(49, 147, 201));
+        colorChooser2.setColor(new java.awt.Color(49, 147, 201));
         colorChooser2.setToolTipText(org.openide.util.NbBundle.getMessage(TrendlinePanel.class, "TrendlinePanel.colorChooser2.toolTipText")); // NOI18N
         colorChooser2.setPreferredSize(new Dimension(120, 12));
 
