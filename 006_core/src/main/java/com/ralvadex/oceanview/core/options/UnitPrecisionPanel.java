@@ -84,6 +84,8 @@ final class UnitPrecisionPanel extends javax.swing.JPanel {
          science_yBox.setSelected(pref.isSciNotationY());
          wLengthSpinner.setValue(pref.getXdecimalPoint());
          intenseSpinner.setValue(pref.getYDecimalPoint());
+         loadWaveLengthDisplay();
+         loadIntenseDisplay();
          // These assignments come after the spinner setValue calls above. Those calls can fire
          // change listeners that rebuild both format strings, so assigning here last keeps the
          // saved patterns rather than the rebuilt ones. setSelected does not fire the checkbox
