@@ -366,7 +366,11 @@ final class VisibleSpectrumPanel extends JPanel implements ListSelectionListener
      */
     private ViewNode determineView() {
         TopComponent.Registry regs = WindowManager.getDefault().getRegistry();
-        Lookup lkp = regs.getActivated().getLookup();
+        TopComponent activated = regs.getActivated();
+        if (activated == null) {
+            return null;
+        }
+        Lookup lkp = activated.getLookup();
         return lkp.lookup( ViewNode.class );
     }
 
