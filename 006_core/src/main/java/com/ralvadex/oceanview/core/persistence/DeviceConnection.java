@@ -159,8 +159,8 @@ public class DeviceConnection {
 
                                 final DataProducer dataProducer =
                                         (DataProducer) mainFeature;
-                                // Acquisition runs on its own thread. It clears condition only
-                                // after the data is stored, and a failed acquisition only logs.
+                                // Acquisition runs on its own thread. It clears condition after
+                                // the data is stored or the acquisition fails; a failure is logged.
                                 new Thread() {
 
                                     @Override
@@ -169,15 +169,18 @@ public class DeviceConnection {
                                         try {
                                             data = dataProducer.getData();
                                             DeviceList.getInstance().setData(data);
-                                            condition.set(false);
                                         } catch (DataAcquisitionException dqe) {
                                             Logger.getAnonymousLogger().fine(
                                                     dqe.getLocalizedMessage());
+                                        } finally {
+                                            condition.set(false);
                                         }
 
                                     }
                                 }.start();
 
+                            } else {
+                                condition.set(false);
                             }
                             // wait until the acquisition thread has stored its data
                             while (!condition.compareAndSet(false, true))

@@ -1237,8 +1237,9 @@ public class ProcessLoad {
             if (algorithmNode instanceof SourceControlListener) {
                 // With the device missing, the algorithm is registered in DeviceList and a new
                 // data input is made from DeviceList's data, keeping the persisted acquisition ID
-                // and description. The input is then looked up again by the persisted ID.
-                if (isLoadDeviceMissing()) {
+                // and description. The input is then looked up again by the persisted ID. Without
+                // data from the replacement device the persisted input is kept.
+                if (isLoadDeviceMissing() && null != DeviceList.getInstance().getData()) {
                     DeviceList.getInstance().add(algorithmNode.getID());
                     
                     Data processData = DeviceList.getInstance().getData();
