@@ -196,9 +196,10 @@ public class ProcessLoad {
                     sb.append(nn.getVisualName());
                     sb.append(".properties");
 
-                    InputStream in = new FileInputStream(sb.toString());
                     Properties prop = new Properties();
-                    prop.load(in);
+                    try (InputStream in = new FileInputStream(sb.toString())) {
+                        prop.load(in);
+                    }
                     // The properties file must hold an "input" key; the value "none", in any
                     // letter case, leaves the persisted selection unset.
                     String value = (String) prop.getProperty("input");
@@ -1456,6 +1457,8 @@ public class ProcessLoad {
 
 				if (xml.getIntype().equals(Inputtype.A_FILE)) {
 					type = InputType.FILE;
+				} else {
+					type = InputType.ANY;
 				}
 
 				// Origin lengths come from the pure values when present and from the x axis
@@ -1615,9 +1618,10 @@ public class ProcessLoad {
                     
                     // Project settings are applied before reload so the rebuild sees them; a
                     // missing file is logged and the load continues.
-                    FileInputStream in = new FileInputStream(loc);
                     Properties p = new Properties();
-                    p.load(in);
+                    try (FileInputStream in = new FileInputStream(loc)) {
+                        p.load(in);
+                    }
                     
                     ((OptionPreferences) Lookup.getDefault().lookup(OptionPreferences.class)).setProjectProperties(p);
 
@@ -1640,7 +1644,7 @@ public class ProcessLoad {
                 
                 if (isStale()) {
                     ImageIcon icon = null;
-                    URL imageURL = ProcessLoad.class.getResource(oldSourceURL);
+                    URL imageURL = ProcessLoad.class.getResource("/" + oldSourceURL);
                     
                     if (null != imageURL) {
                         icon = new ImageIcon(imageURL, "source");
