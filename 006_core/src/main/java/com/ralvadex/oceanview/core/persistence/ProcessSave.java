@@ -295,6 +295,14 @@ public class ProcessSave {
 			Exceptions.printStackTrace(ex);
 		} catch(IOException ex) {
 			Exceptions.printStackTrace(ex);
+		} finally {
+			if (null != out) {
+				try {
+					out.close();
+				} catch(IOException ex) {
+					Exceptions.printStackTrace(ex);
+				}
+			}
 		}
 	}
 
@@ -709,7 +717,7 @@ public class ProcessSave {
 				Marshaller marshaller = jaxbCtx.createMarshaller();
 				marshaller.setProperty(Marshaller.JAXB_ENCODING, "UTF-8");
 				marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
-				marshaller.marshal(dvNode, new FileOutputStream(name));
+				marshalToFile(marshaller, dvNode, name);
 			} catch (JAXBException ex) {
 				Logger.getLogger("global").log(Level.SEVERE, null, ex);
 			}
@@ -721,7 +729,7 @@ public class ProcessSave {
 				Marshaller marshaller = jaxbCtx.createMarshaller();
 				marshaller.setProperty(Marshaller.JAXB_ENCODING, "UTF-8");
 				marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
-				marshaller.marshal(aqNode, new FileOutputStream(name));
+				marshalToFile(marshaller, aqNode, name);
 			} catch (JAXBException ex) {
 				Logger.getLogger("global").log(Level.SEVERE, null, ex);
 			}
@@ -733,7 +741,7 @@ public class ProcessSave {
 				Marshaller marshaller = jaxbCtx.createMarshaller();
 				marshaller.setProperty(Marshaller.JAXB_ENCODING, "UTF-8");
 				marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
-				marshaller.marshal(controlNode, new FileOutputStream(name));
+				marshalToFile(marshaller, controlNode, name);
 			} catch (JAXBException ex) {
 				Logger.getLogger("global").log(Level.SEVERE, null, ex);
 			}
@@ -745,7 +753,7 @@ public class ProcessSave {
 				Marshaller marshaller = jaxbCtx.createMarshaller();
 				marshaller.setProperty(Marshaller.JAXB_ENCODING, "UTF-8");
 				marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
-				marshaller.marshal(alNode, new FileOutputStream(name));
+				marshalToFile(marshaller, alNode, name);
 			} catch (JAXBException ex) {
 				Logger.getLogger("global").log(Level.SEVERE, null, ex);
 			}
@@ -757,9 +765,22 @@ public class ProcessSave {
 				Marshaller marshaller = jaxbCtx.createMarshaller();
 				marshaller.setProperty(Marshaller.JAXB_ENCODING, "UTF-8");
 				marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
-				marshaller.marshal(vwNode, new FileOutputStream(name));
+				marshalToFile(marshaller, vwNode, name);
 			} catch (JAXBException ex) {
 				Logger.getLogger("global").log(Level.SEVERE, null, ex);
+			}
+		}
+	}
+
+	private void marshalToFile(Marshaller marshaller, Object node, String name) throws JAXBException, FileNotFoundException {
+		FileOutputStream out = new FileOutputStream(name);
+		try {
+			marshaller.marshal(node, out);
+		} finally {
+			try {
+				out.close();
+			} catch (IOException ex) {
+				Exceptions.printStackTrace(ex);
 			}
 		}
 	}
@@ -779,7 +800,7 @@ public class ProcessSave {
 			Marshaller marshaller = jaxbCtx.createMarshaller();
 			marshaller.setProperty(Marshaller.JAXB_ENCODING, "UTF-8");
 			marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
-			marshaller.marshal(process, new FileOutputStream(name));
+			marshalToFile(marshaller, process, name);
 		} catch (JAXBException ex) {
 			Logger.getLogger("global").log(Level.SEVERE, null, ex);
 		}
