@@ -73,6 +73,11 @@ public class ZipUtility {
             ZipEntry entry;
             while (null != (entry = zip.getNextEntry())) {
                 File target = new File(destination, entry.getName());
+                String root = destination.getCanonicalPath();
+                String path = target.getCanonicalPath();
+                if (!path.equals(root) && !path.startsWith(root + File.separator)) {
+                    throw new IOException("Entry outside destination: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     if (!target.isDirectory() && !target.mkdirs()) {
                         throw new IOException("Cannot create " + target.getPath());
