@@ -178,6 +178,6 @@ public class DeviceMasterThread extends Thread implements DeviceMasterController
     }
 
     private Vector<DeviceThreadTask>   tasks            = new Vector<>();
-    private boolean                     terminated = false;
+    private volatile boolean            terminated = false;
     private boolean                     done = false;
 }
