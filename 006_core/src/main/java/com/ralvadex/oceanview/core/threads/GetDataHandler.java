@@ -82,7 +82,7 @@ public class GetDataHandler implements Watchdog.Listener, AcquisitionDataListene
             {
                 // Re-checked under the lock so that data completing between the loop test and
                 // wait() is not missed.
-                if(false == gotData)
+                if(false == gotData && false == errorOccurred && false == barked)
                     try
             {
                 wait();
@@ -90,6 +90,7 @@ public class GetDataHandler implements Watchdog.Listener, AcquisitionDataListene
             } catch (InterruptedException ex)
             {
                 Exceptions.printStackTrace(ex);
+                Thread.currentThread().interrupt();
             }
             }
 
