@@ -122,21 +122,27 @@ public class GetDataTask extends DeviceThreadTask
 
                 // Call off to feature to collect desired data.  Note that this is a blocking
                 // call.
-                Data data = dataProducer.getData();
-
-                // Now that we are finished getting the data finish and remove the progress
-                // bar
-                if(doProgress)
+                Data data;
+                try
                 {
-                    // Kill progress bar.
-                    progressHandle.finish();
-
-                    // Stops the ticking thread once getData returns. The thread also stops by
-                    // itself when the estimate elapses.
-                    if(null != progressThread)
+                    data = dataProducer.getData();
+                }
+                finally
+                {
+                    // Now that we are finished getting the data finish and remove the progress
+                    // bar
+                    if(doProgress)
                     {
-                        progressThread.shutdown();
-                        progressThread = null;
+                        // Kill progress bar.
+                        progressHandle.finish();
+
+                        // Stops the ticking thread once getData returns. The thread also stops by
+                        // itself when the estimate elapses.
+                        if(null != progressThread)
+                        {
+                            progressThread.shutdown();
+                            progressThread = null;
+                        }
                     }
                 }
 
@@ -162,7 +168,7 @@ public class GetDataTask extends DeviceThreadTask
     // Updates the progress bar until the acquisition time has elapsed or a shutdown signal arrives
     private class ProgressThread extends Thread
     {
-        private boolean done = false;
+        private volatile boolean done = false;
 
         private long   intTimeMillis = 0;
 
