@@ -55,13 +55,13 @@ public class ResourceRequestHandler implements ResourceConsumer, Watchdog.Listen
                     } catch (InterruptedException ex)
                     {
                         Exceptions.printStackTrace(ex);
+                        break;
                     }
             }
 
-            // A wake-up with neither a grant nor a bark ends the wait, and the method returns
-            // false.
+            // A wake-up with neither a grant nor a bark goes back to waiting.
             if(false == resourcesGranted && false == barked) // Got woken up for some other reason?
-                break;
+                continue;
             else if(false == resourcesGranted && true == barked) // We've been signaled that enough time has elapsed
             {
                 // If we've already barked then we should exit the loop.
