@@ -57,7 +57,7 @@ public class SpecialDeviceRequestHandler implements Watchdog.Listener, SpecialDe
                     {
                         wait();
 
-                    } catch (InterruptedException ie) { Exceptions.printStackTrace(ie); }
+                    } catch (InterruptedException ie) { Exceptions.printStackTrace(ie); Thread.currentThread().interrupt(); break; }
             }
 
             // If there was an error throw an exception
@@ -82,7 +82,7 @@ public class SpecialDeviceRequestHandler implements Watchdog.Listener, SpecialDe
                     notifyAll();
                 }
 
-                break;
+                continue;
             }
             else if(false == finished && true == barked) // We've been signaled that enough time has elapsed
             {
