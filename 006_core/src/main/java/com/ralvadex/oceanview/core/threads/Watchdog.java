@@ -19,7 +19,7 @@ public class Watchdog extends Thread implements LifeCycleComplete.ShutdownListen
     private final Listener listener;
     private final int watchdogID;
 
-    private boolean terminated = false;
+    private volatile boolean terminated = false;
 
     public interface Listener {
 
