@@ -195,7 +195,12 @@ public class CoreComponent extends JPanel {
             GraphOrganization.getInstance().getEventBus().register(this);
             flag = true;
         }
-        // Adding an id that already has a slot replaces the stored helper with a new one.
+        // Adding an id that already has a slot deactivates the stored helper and replaces it with a
+        // new one.
+        StatusBarHelper previous = slot.get(id);
+        if (null != previous) {
+            previous.deactivate();
+        }
         slot.put(id, new StatusBarHelper(id));
     }
 
