@@ -99,8 +99,9 @@ public class CustomStatusBar implements StatusLineElementProvider {
                 timer = new Timer(alert.getPostDelay() * 1000, delayMessageAction);
                 timer.start();
             } else {
-                // restart() keeps the delay set when the timer was created, not the post delay of
-                // this alert.
+                // The delay is set to the post delay of this alert before restart().
+                timer.setInitialDelay(alert.getPostDelay() * 1000);
+                timer.setDelay(alert.getPostDelay() * 1000);
                 timer.restart();
             }
             return;
