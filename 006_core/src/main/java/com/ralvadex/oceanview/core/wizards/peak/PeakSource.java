@@ -34,7 +34,8 @@ public class PeakSource implements WizardDescriptor.Panel {
 
     @Override
     public boolean isValid() {
-        return true;
+        // Next and Finish stay off when the view has no producer to pick.
+        return null != ((PeakSourcePanel) getComponent()).getChoice();
     }
 
     @Override

@@ -55,15 +55,20 @@ public final class PeakSourcePanel extends javax.swing.JPanel {
         table.getColumnModel().getColumn(0).setPreferredWidth(10);
         table.getColumnModel().getColumn(1).setPreferredWidth(100);
         table.getColumnModel().getColumn(2).setPreferredWidth(50);
-        // Requires at least one row: selecting row 0 throws when setResultNodes added none.
-        table.setRowSelectionInterval(0,0);
+        // Select row 0 only when setResultNodes added at least one row.
+        if (model.getRowCount() > 0) {
+            table.setRowSelectionInterval(0,0);
+        }
     }
 
     /**
-     * Column 0 holds the producer ID. If no row is selected, getSelectedRow returns -1.
+     * Column 0 holds the producer ID. Returns null when no row is selected.
      */
     public Integer getChoice() {
         int row=table.getSelectedRow();
+        if (row < 0) {
+            return null;
+        }
         Integer choice = (Integer)table.getModel().getValueAt(row,0);
         return choice;
     }
