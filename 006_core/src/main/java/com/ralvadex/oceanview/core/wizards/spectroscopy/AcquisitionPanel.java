@@ -75,7 +75,8 @@ public final class AcquisitionPanel extends javax.swing.JPanel {
 
     /**
      * Shows controls for active features only. The first call creates the scroll pane. Later calls
-     * clear and refill the same mainPanel, so featureViewPanel never gets a second scroll pane.
+     * clear and refill the same mainPanel, or rebuild it after an empty list showed the blank
+     * container, and featureViewPanel is cleared first so it never gets a second scroll pane.
      */
     public void generatePanels(DeviceAcquisitionNode anode) {
         this.anode = anode;
@@ -90,6 +91,7 @@ public final class AcquisitionPanel extends javax.swing.JPanel {
                 mainPanel.setLayout(expermentLayout);
 
                 featurePane = new JScrollPane(mainPanel);
+                featureViewPanel.removeAll();
                 featureViewPanel.add(featurePane, java.awt.BorderLayout.CENTER);
 
             } else {
@@ -118,7 +120,9 @@ public final class AcquisitionPanel extends javax.swing.JPanel {
                 }
             }
         } else {
-            mainPanel = new BlankFeatureControlContainer();
+            featureViewPanel.removeAll();
+            featureViewPanel.add(new BlankFeatureControlContainer(), java.awt.BorderLayout.CENTER);
+            mainPanel = null;
         }
 
         revalidate();
@@ -170,7 +174,8 @@ public final class AcquisitionPanel extends javax.swing.JPanel {
                 }
             }
         } else {
-            featureSelectPanel = new BlankFeatureControlContainer();
+            featureSelectPanel.removeAll();
+            featureSelectPanel.add(new BlankFeatureControlContainer());
         }
 
         revalidate();
