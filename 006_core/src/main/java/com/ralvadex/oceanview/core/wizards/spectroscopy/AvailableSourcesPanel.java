@@ -111,6 +111,7 @@ public final class AvailableSourcesPanel extends JPanel
 	//ensures that multi-channel choice is removed
 	private void disableMulti(){
 		multi = false;
+		multiGroup = new javax.swing.ButtonGroup();
 		multiPanel.removeAll();
 		multiPanel.setVisible(false);
 	}
