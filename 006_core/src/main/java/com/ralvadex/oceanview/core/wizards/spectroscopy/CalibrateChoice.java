@@ -142,7 +142,8 @@ public class CalibrateChoice implements WizardDescriptor.Panel<WizardDescriptor>
 			
 			wizard.putProperty("SPECTRUM_FEATURE", new AirradFileNode(new SpectroDataImpl(SpectroData.Formula.ABSIRRAD)));
 			
-		} else if (selection== CalibrateChoicePanel.CalibrationSource.DEVICE) {
+		} else if (selection== CalibrateChoicePanel.CalibrationSource.DEVICE
+				&& component.getDeviceIrradianceCalibration() != null) {
 			IrradianceCalibrationRequest request = component.getDeviceIrradianceCalibration();
 			wizard.putProperty("SPECTRUM_FEATURE", new AirradDeviceNode());
 			Data cal = request.getCalibration().getCalibrationAsData();
