@@ -71,6 +71,7 @@ public class EnergyCommand implements SpectraViewListener {
         // search all source
         dn = SourceManager.getAllNodes(SpectrometerFeature.class);
         if (dn.length == 0) {
+            SpectraBoard.removeListener(this);
             return;
         }
 

@@ -68,6 +68,7 @@ public class IntegratedPhotometricsCommand implements SpectraViewListener {
         });
         // With no spectrometer there is nothing to offer, so no wizard is shown.
         if (dn.length == 0) {
+            SpectraBoard.removeListener(this);
             return;
         }
 

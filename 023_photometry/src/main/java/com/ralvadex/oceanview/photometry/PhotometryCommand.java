@@ -66,6 +66,7 @@ public class PhotometryCommand implements SpectraViewListener {
 		dn = SourceManager.getAllNodes(new Class[] { SpectrometerFeature.class });
 
 		if (dn.length == 0) {
+			SpectraBoard.removeListener(this);
 			return;
 		}
 
