@@ -278,7 +278,7 @@ public final class ChoicePanel extends javax.swing.JPanel
                 "Title 1", "Title 2", "Title 3"
             }
         ));
-        dataTable.setPreferredSize(new java.awt.Dimension(225, 55));
+        dataTable.setPreferredScrollableViewportSize(new java.awt.Dimension(225, 55));
         jScrollPane2.setViewportView(dataTable);
 
 		selectPanel.add(jScrollPane2, BorderLayout.CENTER);

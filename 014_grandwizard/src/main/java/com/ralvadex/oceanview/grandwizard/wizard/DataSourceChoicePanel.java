@@ -271,7 +271,7 @@ public class DataSourceChoicePanel extends JPanel {
                 "Title 1", "Title 2", "Title 3"
             }
         ));
-        dataTable.setPreferredSize(new java.awt.Dimension(225, 55));
+        dataTable.setPreferredScrollableViewportSize(new java.awt.Dimension(225, 55));
         jScrollPane2.setViewportView(dataTable);
 
         selectPanel.add(jScrollPane2, java.awt.BorderLayout.CENTER);

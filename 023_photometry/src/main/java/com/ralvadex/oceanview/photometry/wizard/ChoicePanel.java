@@ -217,7 +217,7 @@ public class ChoicePanel  extends JPanel {
 			{null, null, null},
 		}, new String [] { "Title 1", "Title 2", "Title 3"}));
 
-		dataTable.setPreferredSize(new Dimension(225, 55));
+		dataTable.setPreferredScrollableViewportSize(new Dimension(225, 55));
 		jScrollPane2.setViewportView(dataTable);
 		selectPanel.add(jScrollPane2, BorderLayout.CENTER);
 
