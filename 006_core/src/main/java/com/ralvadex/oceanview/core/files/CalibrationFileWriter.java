@@ -70,11 +70,16 @@ public class CalibrationFileWriter implements PropertyChangeListener {
     public void close() throws IOException {
         Lookup.getDefault().lookup(OptionPreferences.class).removePropertyChangeListener(this);
         ooiIrradOutput.flush();
+        boolean failed = ooiIrradOutput.checkError();
         ooiIrradOutput.close();
 
         if (ooiIrradJazOutput != null) {
             ooiIrradJazOutput.flush();
+            failed |= ooiIrradJazOutput.checkError();
             ooiIrradJazOutput.close();
+        }
+        if (failed) {
+            throw new IOException("Error writing calibration file");
         }
     }
 

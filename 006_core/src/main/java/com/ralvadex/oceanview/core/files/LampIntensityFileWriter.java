@@ -44,7 +44,12 @@ public class LampIntensityFileWriter
   public void close() throws IOException
   {
     lampIntensityOutput.flush();
+    boolean failed = lampIntensityOutput.checkError();
     lampIntensityOutput.close();
+    if (failed)
+    {
+      throw new IOException("Error writing lamp intensity file");
+    }
   }
   
   private void fileWriter(String msg) throws IOException
