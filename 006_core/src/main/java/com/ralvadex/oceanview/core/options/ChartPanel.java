@@ -1177,7 +1177,11 @@ final class ChartPanel extends JPanel {
      */
     private ViewNode determineView() {
         TopComponent.Registry regs = WindowManager.getDefault().getRegistry();
-        Lookup lkp = regs.getActivated().getLookup();
+        TopComponent activated = regs.getActivated();
+        if (activated == null) {
+            return null;
+        }
+        Lookup lkp = activated.getLookup();
         return lkp.lookup(ViewNode.class);
     }
 
