@@ -56,8 +56,8 @@ public class CCT extends ColorAlgorithm {
 	public CCT(int ID, NodeProvider np) {
 		super(ID, np);
 		description = getVisualName() + ":" + ID;
-		name = MathFactory.EMISSIVE.toString();
-		typeName = "_" + (ID % 100) + " (" + MathFactory.EMISSIVE.getMenuName() + ")";
+		name = MathFactory.CCT.toString();
+		typeName = "_" + (ID % 100) + " (" + MathFactory.CCT.getMenuName() + ")";
 		setHoverInformation(NbBundle.getMessage(MathFactory.class, "TTH_CCT"));
 		setNodeName(name);
 

@@ -54,14 +54,14 @@ public class CRI extends ColorAlgorithm {
 	public CRI(int ID, NodeProvider np) {
 		super(ID, np);
 		description = getVisualName() + ":" + ID;
-		name = MathFactory.EMISSIVE.toString();
+		name = MathFactory.CRI.toString();
 		setHoverInformation(NbBundle.getMessage(MathFactory.class, "TTH_CRI"));
 		controls = new CRISub();
 		// The control is created here because evaluate() reads the illuminant and observer from
 		// it. It must be set before initValues runs.
 		applyControlParameters(controls);
 
-		typeName = "_" + (ID % 100) + " (" + MathFactory.EMISSIVE.getMenuName() + ")";
+		typeName = "_" + (ID % 100) + " (" + MathFactory.CRI.getMenuName() + ")";
 		setNodeName(name);
 		initValues();
 	}

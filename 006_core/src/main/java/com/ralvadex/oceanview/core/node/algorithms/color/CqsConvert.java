@@ -60,7 +60,7 @@ public class CqsConvert extends ColorAlgorithm {
 		controls = new CRISub();
 		applyControlParameters(controls);
 
-		typeName = "_" + (ID % 100) + " (" + MathFactory.EMISSIVE.getMenuName() + ")";
+		typeName = "_" + (ID % 100) + " (" + MathFactory.CIE_CQS.getMenuName() + ")";
 		setNodeName(name);
 		initValues();
 	}
