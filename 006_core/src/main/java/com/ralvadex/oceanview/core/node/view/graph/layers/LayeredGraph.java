@@ -1176,7 +1176,7 @@ public class LayeredGraph extends JComponent implements PropertyChangeListener, 
                     // The name comes from the time of day. It is set on the data before
                     // createDataInput so that findByName can fetch the input just created. The
                     // capture node is placed 200 pixels to the right of this view.
-                    SimpleDateFormat formatter = new SimpleDateFormat("HmsS");
+                    SimpleDateFormat formatter = new SimpleDateFormat("HHmmssSSS");
                     String name = "cap_" + formatter.format(new java.util.Date());
                     lastResult.setDisplayDescription(name);
                     DataInputManager.createDataInput(lastResult, InputType.ANY);
@@ -1202,7 +1202,7 @@ public class LayeredGraph extends JComponent implements PropertyChangeListener, 
         if (null == trendData) {
             return;
         }
-        SimpleDateFormat formatter = new SimpleDateFormat("HmsS");
+        SimpleDateFormat formatter = new SimpleDateFormat("HHmmssSSS");
         String name = "cap_" + formatter.format(new java.util.Date());
         trendData.setDisplayDescription(name);
         DataInputManager.createDataInput(trendData, InputType.ANY);
