@@ -110,6 +110,7 @@ public class CaptureControls extends JPanel implements DataInputChangeListener, 
      */
     @Override
     public void updateUI() {
+        super.updateUI();
         // JPanel's constructor calls updateUI before this class's fields are set, so vNode is
         // still null at that point. viewToggle guards that call.
         if(viewToggle)

@@ -454,7 +454,7 @@ public class FileControl extends JPanel implements DataInputChangeListener, Help
             }
 
         } catch (IOException ex) {
-            ex.printStackTrace();
+            Exceptions.printStackTrace(ex);
         }
     }
 

@@ -129,6 +129,7 @@ public class SingleControl2 extends JPanel implements DataInputChangeListener,
      */
     @Override
     public void updateUI() {
+        super.updateUI();
         if (null != controlsPanel) {
             int len = controlsPanel.getComponents().length;
             // Puts the current sub-control back only when the controls panel is empty. It is never
@@ -219,6 +220,8 @@ public class SingleControl2 extends JPanel implements DataInputChangeListener,
         vNode.addProducer(nl);
         vNode.setView(viewPanelBelow);
         viewerPanel.add((JPanel) viewPanelBelow, BorderLayout.CENTER);
+        viewerPanel.revalidate();
+        viewerPanel.repaint();
         // Recorded only after the new view is in place. Blind nodes return earlier and never
         // update it.
         savedDisplay = set;
