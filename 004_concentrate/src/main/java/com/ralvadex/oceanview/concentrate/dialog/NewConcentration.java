@@ -281,8 +281,8 @@ public class NewConcentration extends JDialog implements SpectraViewListener {
                 }
             }
         }
-        // Remove the view found on this acquisition.
-        if (null != node) {
+        // Remove the view found on this acquisition, unless another acquisition shares it.
+        if (null != node && !share) {
             GraphOrganization.getInstance().removeNodeWithEdges(node);
         }
     }
