@@ -188,10 +188,8 @@ public class FileWriterMenu implements PopupMenuProvider, ActionListener
 					if (!(particle[index] instanceof String))
 					{
 						pNode = (ProcessorNode) particle[index];
-						// Every selected algorithm node is copied at its own point, and the loop
-						// goes on. The first selected view node ends the whole action after its
-						// copy, so later selections are not duplicated. Nodes of any other kind
-						// are passed over.
+						// Every selected algorithm node and supported view node is copied, and
+						// the loop goes on. Nodes of any other kind are passed over.
 						if (pNode instanceof AlgorithmNode)
 						{
 							// The algorithm kind is taken from getName(), not from the visual name
@@ -224,16 +222,16 @@ public class FileWriterMenu implements PopupMenuProvider, ActionListener
 								case CIE_1931_COLOR_DISPLAY:
 									sNode = ViewManager.createViewNode(NbBundle.getMessage(SceneMainMenu.class, "CTL_ColorGraph"), DisplayMethod.CIE_1931_COLOR_DISPLAY);
 									break;
-								// Display types other than these five end the action with no copy,
-								// and any remaining selected nodes are skipped too.
+								// Display types other than these five get no copy; the remaining
+								// selected nodes are still processed.
 								default:
 									/**
 									 * Currently no other view node may be duplicated
 									 */
-									return;
+									continue;
 							}
 							justify(sNode, pNode);
-							return;
+							continue;
 						}
 					}
 				}
