@@ -350,7 +350,8 @@ public class PickPanel extends javax.swing.JPanel implements PropertyChangeListe
         elapseTimeLabel.setVisible(false);
         // Clears the placeholder items the form builder puts in the combo.
         sourceComboBox.removeAllItems();
-        ((OptionPreferences)Lookup.getDefault().lookup(OptionPreferences.class)).addPropertyChangeListener(this);
+        OptionPreferences op = (OptionPreferences)Lookup.getDefault().lookup(OptionPreferences.class);
+        op.addPropertyChangeListener(org.openide.util.WeakListeners.propertyChange(this, op));
         // Sets calFormat and wlFormat before any data arrives. It must follow initComponents
         // because it clears the combo and rightPanel.
         propertyChange(null);

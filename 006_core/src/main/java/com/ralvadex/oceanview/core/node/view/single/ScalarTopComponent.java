@@ -62,7 +62,8 @@ public final class ScalarTopComponent extends TopComponent implements DataView, 
         // window size.
         toolbar = new ScalarToolBar(this, this);
         add(toolbar, BorderLayout.NORTH);
-        ((OptionPreferences) Lookup.getDefault().lookup(OptionPreferences.class)).addPropertyChangeListener(this);
+        OptionPreferences op = (OptionPreferences) Lookup.getDefault().lookup(OptionPreferences.class);
+        op.addPropertyChangeListener(org.openide.util.WeakListeners.propertyChange(this, op));
         // Loads the current preferences once at startup. propertyChange never reads its event, so
         // null works here.
         propertyChange(null);

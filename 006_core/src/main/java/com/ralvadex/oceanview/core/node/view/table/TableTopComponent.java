@@ -86,7 +86,8 @@ public final class TableTopComponent extends TopComponent implements GenericData
         add(toolbar, BorderLayout.NORTH);
 
         //cal format
-        ((OptionPreferences) Lookup.getDefault().lookup(OptionPreferences.class)).addPropertyChangeListener(this);
+        OptionPreferences op = (OptionPreferences) Lookup.getDefault().lookup(OptionPreferences.class);
+        op.addPropertyChangeListener(org.openide.util.WeakListeners.propertyChange(this, op));
         // Called once with no event so calFormat and wlFormat are set before the first packet
         // arrives; the event argument is never read.
         propertyChange(null);

@@ -83,7 +83,7 @@ public class LayeredGraph extends JComponent implements PropertyChangeListener, 
         OptionPreferences prefs = Lookup.getDefault().lookup(OptionPreferences.class);
         // Project trend colors can change while the graph is open; propertyChange reloads them and
         // recolors the layers.
-        prefs.addPropertyChangeListener(this);
+        prefs.addPropertyChangeListener(org.openide.util.WeakListeners.propertyChange(this, prefs));
                 
         chart = new ChartLayer();
         chart.setBounds(getBounds());

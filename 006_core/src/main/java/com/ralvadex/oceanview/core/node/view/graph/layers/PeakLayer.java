@@ -36,7 +36,8 @@ public class PeakLayer extends SSChartLayerBase implements ResizeListener,
 	super(graph);
 	this.graph = graph;
 	this.xValuesDirty = true;
-	((OptionPreferences) Lookup.getDefault().lookup(OptionPreferences.class)).addPropertyChangeListener(this);
+	OptionPreferences op = (OptionPreferences) Lookup.getDefault().lookup(OptionPreferences.class);
+	op.addPropertyChangeListener(org.openide.util.WeakListeners.propertyChange(this, op));
 	// This loads xUnit at construction, since moveLeft and moveRight call startsWith on it. The
 	// event argument is ignored, so null is accepted.
 	this.propertyChange(null);
