@@ -147,9 +147,12 @@ public abstract class Axis extends JComponent implements ResizeListener {
 		try{
 			// Here a null from getGraphics shows up as the caught NullPointerException, which also
 			// clears the image.
-			Graphics2D graphics2D = (Graphics2D)super.getGraphics().create();
+			Graphics graphics = super.getGraphics();
+			Graphics2D graphics2D = (Graphics2D)graphics.create();
 			if(graphics2D != null) {
 				this.createLabelImage(graphics2D);
+				graphics2D.dispose();
+				graphics.dispose();
 			} else {
 				this.labelImage = null;
 			}

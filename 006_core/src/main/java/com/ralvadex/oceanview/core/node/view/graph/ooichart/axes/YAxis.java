@@ -374,7 +374,7 @@ public class YAxis extends Axis {
 		findAndHandleOverlap();
     }catch(Exception e){
       //Most likely an array index out of bounds
-      tickXCoordinates = new int[0];
+      tickYCoordinates = new int[0];
       tickLabels.removeAllElements();
       needToRegenerate = true;
       fireRequestRepaint();
