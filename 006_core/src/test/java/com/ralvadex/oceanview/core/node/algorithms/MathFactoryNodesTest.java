@@ -9,6 +9,7 @@ import com.ralvadex.oceanview.core.managers.AlgorithmManager;
 import com.ralvadex.oceanview.core.managers.ViewManager;
 import com.ralvadex.oceanview.core.node.algorithms.constant.ConstantNode;
 import com.ralvadex.oceanview.core.node.algorithms.constant.Overlay;
+import com.ralvadex.oceanview.core.node.algorithms.dialogs.SingleControl2;
 import com.ralvadex.oceanview.core.node.algorithms.factory.MathFactory;
 import com.ralvadex.oceanview.core.node.algorithms.listeners.SubControlListener;
 import com.ralvadex.oceanview.core.node.connector.GraphOrganization;
@@ -19,6 +20,7 @@ import com.ralvadex.oceanview.dataprocessor.node.processing.DataOutput;
 import com.ralvadex.oceanview.dataprocessor.node.processing.OutputConsumer;
 import com.ralvadex.oceanview.driverlayer.baseclasses.Data;
 import com.ralvadex.oceanview.driverlayer.baseclasses.Timestamp;
+import com.ralvadex.oceanview.driverlayer.baseclasses.UnitDescriptor;
 import com.ralvadex.oceanview.driverlayer.constants.DisplayMethod;
 import com.ralvadex.oceanview.driverlayer.data.ScalarData;
 import com.ralvadex.oceanview.driverlayer.data.SpectrumData;
@@ -168,6 +170,22 @@ public class MathFactoryNodesTest {
     }
 
     @Test
+    public void applyKeepsTheSettingsANodeWasOpenedWith() throws Exception {
+        Source s = source();
+        AlgorithmNode simpson = node(MathFactory.INTEGRATE, new String[]{"2"}, s);
+        AlgorithmNode light = node(MathFactory.CONSTANT, new String[]{"299792458"});
+        EventQueue.invokeAndWait(() -> {
+            ((SingleControl2) simpson.getProperties()).activateApply();
+            ((SingleControl2) light.getProperties()).activateApply();
+        });
+        s.send(spectrum(new double[]{400, 402, 404}, 0, 3, 0));
+        light.evaluate();
+        // Simpson (rule 2): (0 + 4*3 + 0) / 3 * 2 / 2, where rectangles and trapezoids give 6
+        assertEquals(4.0, value(simpson), 1e-12);
+        assertEquals(299792458.0, value(light), 0);
+    }
+
+    @Test
     public void arrayNodesInterpolateCutAndFit() throws Exception {
         Source target = source();
         Source line = source();
@@ -213,6 +231,17 @@ public class MathFactoryNodesTest {
         s.send(scalar(8));
         assertEquals(5.5, value(average), 1e-12);
         assertEquals(5.0, value(derivative), 1e-12);
+    }
+
+    @Test
+    public void trendBoundsEncloseNegativeValues() throws Exception {
+        Source s = source();
+        AlgorithmNode trend = node(MathFactory.TIME_TREND, s);
+        s.send(scalar(-10));
+        s.send(scalar(-20));
+        UnitDescriptor bounds = out(trend).getNamedQuantity(1).getUnitDescriptor();
+        assertEquals(-9.5, bounds.getPreferredBoundMax(), 1e-12);
+        assertEquals(-21.0, bounds.getPreferredBoundMin(), 1e-12);
     }
 
     @Test

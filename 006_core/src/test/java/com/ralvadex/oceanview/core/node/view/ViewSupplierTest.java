@@ -1,6 +1,7 @@
 package com.ralvadex.oceanview.core.node.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.ralvadex.oceanview.driverlayer.baseclasses.Data;
 import com.ralvadex.oceanview.driverlayer.baseclasses.Timestamp;
@@ -27,5 +28,16 @@ public class ViewSupplierTest {
 
         assertEquals(1, supplier.get().size());
         assertEquals("Absorbance:2", supplier.get().get(2).getDisplayDescription());
+    }
+
+    @Test
+    public void newestDataOfEverySourceIsKept() {
+        ViewSupplier supplier = ViewSupplier.getInstance("two sources test");
+        for (int id : new int[] {1, 1, 2, 2, 2, 1}) {
+            supplier.add(spectrum(id, "Scope:" + id));
+        }
+
+        assertTrue(supplier.get().containsKey(1));
+        assertTrue(supplier.get().containsKey(2));
     }
 }
