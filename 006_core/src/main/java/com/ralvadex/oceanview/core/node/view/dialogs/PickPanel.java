@@ -42,6 +42,7 @@ import javax.swing.SpinnerModel;
 import org.openide.util.Exceptions;
 import org.openide.util.Lookup;
 import org.openide.util.NbBundle;
+import org.openide.util.WeakListeners;
 
 /**
  * represents graph pick panel
@@ -351,7 +352,7 @@ public class PickPanel extends javax.swing.JPanel implements PropertyChangeListe
         // Clears the placeholder items the form builder puts in the combo.
         sourceComboBox.removeAllItems();
         OptionPreferences op = (OptionPreferences)Lookup.getDefault().lookup(OptionPreferences.class);
-        op.addPropertyChangeListener(org.openide.util.WeakListeners.propertyChange(this, op));
+        op.addPropertyChangeListener(WeakListeners.propertyChange(this, op));
         // Sets calFormat and wlFormat before any data arrives. It must follow initComponents
         // because it clears the combo and rightPanel.
         propertyChange(null);

@@ -24,6 +24,7 @@ import java.util.Properties;
 import javax.swing.JPanel;
 
 import org.openide.util.Lookup;
+import org.openide.util.WeakListeners;
 import org.openide.windows.RetainLocation;
 import org.openide.windows.TopComponent;
 
@@ -63,7 +64,7 @@ public final class ScalarTopComponent extends TopComponent implements DataView, 
         toolbar = new ScalarToolBar(this, this);
         add(toolbar, BorderLayout.NORTH);
         OptionPreferences op = (OptionPreferences) Lookup.getDefault().lookup(OptionPreferences.class);
-        op.addPropertyChangeListener(org.openide.util.WeakListeners.propertyChange(this, op));
+        op.addPropertyChangeListener(WeakListeners.propertyChange(this, op));
         // Loads the current preferences once at startup. propertyChange never reads its event, so
         // null works here.
         propertyChange(null);

@@ -51,6 +51,7 @@ import javax.swing.table.TableModel;
 
 import org.openide.util.Lookup;
 import org.openide.util.NbBundle;
+import org.openide.util.WeakListeners;
 import org.openide.windows.RetainLocation;
 import org.openide.windows.TopComponent;
 
@@ -87,7 +88,7 @@ public final class TableTopComponent extends TopComponent implements GenericData
 
         //cal format
         OptionPreferences op = (OptionPreferences) Lookup.getDefault().lookup(OptionPreferences.class);
-        op.addPropertyChangeListener(org.openide.util.WeakListeners.propertyChange(this, op));
+        op.addPropertyChangeListener(WeakListeners.propertyChange(this, op));
         // Called once with no event so calFormat and wlFormat are set before the first packet
         // arrives; the event argument is never read.
         propertyChange(null);

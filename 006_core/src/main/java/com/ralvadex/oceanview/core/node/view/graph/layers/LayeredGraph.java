@@ -67,6 +67,7 @@ import org.openide.DialogDisplayer;
 import org.openide.NotifyDescriptor;
 import org.openide.util.Lookup;
 import org.openide.util.NbBundle;
+import org.openide.util.WeakListeners;
 import org.openide.windows.WindowManager;
 
 /**
@@ -83,7 +84,7 @@ public class LayeredGraph extends JComponent implements PropertyChangeListener, 
         OptionPreferences prefs = Lookup.getDefault().lookup(OptionPreferences.class);
         // Project trend colors can change while the graph is open; propertyChange reloads them and
         // recolors the layers.
-        prefs.addPropertyChangeListener(org.openide.util.WeakListeners.propertyChange(this, prefs));
+        prefs.addPropertyChangeListener(WeakListeners.propertyChange(this, prefs));
                 
         chart = new ChartLayer();
         chart.setBounds(getBounds());

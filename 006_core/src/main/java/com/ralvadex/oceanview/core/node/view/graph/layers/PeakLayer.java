@@ -23,6 +23,7 @@ import java.text.DecimalFormat;
 import java.util.Vector;
 
 import org.openide.util.Lookup;
+import org.openide.util.WeakListeners;
 
 public class PeakLayer extends SSChartLayerBase implements ResizeListener,
 	PropertyChangeListener {
@@ -37,7 +38,7 @@ public class PeakLayer extends SSChartLayerBase implements ResizeListener,
 	this.graph = graph;
 	this.xValuesDirty = true;
 	OptionPreferences op = (OptionPreferences) Lookup.getDefault().lookup(OptionPreferences.class);
-	op.addPropertyChangeListener(org.openide.util.WeakListeners.propertyChange(this, op));
+	op.addPropertyChangeListener(WeakListeners.propertyChange(this, op));
 	// This loads xUnit at construction, since moveLeft and moveRight call startsWith on it. The
 	// event argument is ignored, so null is accepted.
 	this.propertyChange(null);
