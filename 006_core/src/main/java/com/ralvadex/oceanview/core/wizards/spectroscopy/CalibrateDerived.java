@@ -86,6 +86,7 @@ public class CalibrateDerived implements WizardDescriptor.FinishablePanel<Wizard
      * recompute nothing and overwrite no settings.
      */
     public void storeSettings(WizardDescriptor settings) {
+        readSets = settings;
         if (!component.isSaved()) {
             component.resolveInput();
             // The area must be set before performCalibration, which dereferences collectionArea.
