@@ -57,8 +57,12 @@ public class CalibrateFromDevicePanel extends JPanel {
             integrationSphereButton.setSelected(true);
         }
         Data data = panel.getCalibration();
-        // Each call adds another ProcessBottomView to previewPanel.
-        ViewNode vNode = ViewManager.createViewNode("InnerViewCalb", DisplayMethod.TWO_DIMENSIONAL_GRAPH_DISPLAY);
+        // Each call replaces the ProcessBottomView in previewPanel.
+        if (null != preview) {
+            previewPanel.remove(preview);
+            ViewManager.remove(vNode.getID());
+        }
+        vNode = ViewManager.createViewNode("InnerViewCalb", DisplayMethod.TWO_DIMENSIONAL_GRAPH_DISPLAY);
         preview = new ProcessBottomView();
         previewPanel.add(preview, BorderLayout.CENTER);
         vNode.setView(preview);
@@ -351,6 +355,7 @@ public class CalibrateFromDevicePanel extends JPanel {
 
     private CalibrateFromDevice panel;
     private ProcessBottomView preview;
+    private ViewNode vNode;
     /**
      * One instance for the panel's whole life. It is mutated in place and shared by reference with
      * CalibrateFromDevice.
