@@ -362,7 +362,6 @@ public class CalibrateLoadPanel extends JPanel {
 
         if (retVal == JFileChooser.APPROVE_OPTION) {
             File file = browse.getFileChooser().getSelectedFile();
-            fileLabel.setText(file.getName());
             // Cleared so that loading a second file replaces the earlier values rather than
             // appending to them.
             valueX.clear();
@@ -382,8 +381,8 @@ public class CalibrateLoadPanel extends JPanel {
                         // Only a first line starting with "Date" marks the irradiance layout, with
                         // a header and data from line index 9. Any other file is read as plain
                         // two-column X/Y data from its first line.
-                        if (0 == index) {
-                            if (line.startsWith("Date")) irradCalibration = true;
+                        if (0 == index && line.startsWith("Date")) {
+                            irradCalibration = true;
                         }
                         else if (1 == index && irradCalibration) {
                             contentTab = line.split("\t");
@@ -442,19 +441,29 @@ public class CalibrateLoadPanel extends JPanel {
                         }
                         else if (index >= 9 && irradCalibration) {
                             contentTab = line.split("\t");
-                            if (contentTab.length > 1) {
-                                valueX.add(Double.valueOf(Localization.parseLocalizedDouble(contentTab[0])));
-                                valueY.add(Double.valueOf(Localization.parseLocalizedDouble(contentTab[1])));
-                            } else {
-                                valueY.add(Double.valueOf(Localization.parseLocalizedDouble(contentTab[0])));
+                            try {
+                                if (contentTab.length > 1) {
+                                    Double x = Double.valueOf(Localization.parseLocalizedDouble(contentTab[0]));
+                                    Double y = Double.valueOf(Localization.parseLocalizedDouble(contentTab[1]));
+                                    valueX.add(x);
+                                    valueY.add(y);
+                                } else {
+                                    valueY.add(Double.valueOf(Localization.parseLocalizedDouble(contentTab[0])));
+                                }
                             }
+                            catch (java.lang.NumberFormatException nfe) {}
                         }
                         else if (!irradCalibration) {
                             contentTab = line.split("\t");
-                            if (contentTab.length > 1) {
-                                valueX.add(Double.valueOf(Localization.parseLocalizedDouble(contentTab[0])));
-                                valueY.add(Double.valueOf(Localization.parseLocalizedDouble(contentTab[1])));
+                            try {
+                                if (contentTab.length > 1) {
+                                    Double x = Double.valueOf(Localization.parseLocalizedDouble(contentTab[0]));
+                                    Double y = Double.valueOf(Localization.parseLocalizedDouble(contentTab[1]));
+                                    valueX.add(x);
+                                    valueY.add(y);
+                                }
                             }
+                            catch (java.lang.NumberFormatException nfe) {}
                         }
                         index++;
                     }
@@ -481,10 +490,14 @@ public class CalibrateLoadPanel extends JPanel {
                     // Make sure that the two arrays are the same size before combining them
                     if (fixX.length == fixY.length) {
 
-                        ViewNode vNode = ViewManager.createViewNode("InnerViewCalb", DisplayMethod.TWO_DIMENSIONAL_GRAPH_DISPLAY);
+                        // Each successful load creates a new preview and puts it in the centre of
+                        // previewPanel in place of the previous one.
+                        if (preview != null) {
+                            previewPanel.remove(preview);
+                            ViewManager.remove(vNode.getID());
+                        }
+                        vNode = ViewManager.createViewNode("InnerViewCalb", DisplayMethod.TWO_DIMENSIONAL_GRAPH_DISPLAY);
 
-                        // Each successful load creates a new preview and adds it to the centre of
-                        // previewPanel.
                         preview = new ProcessBottomView();
 
                         previewPanel.add(preview, BorderLayout.CENTER);
@@ -504,6 +517,7 @@ public class CalibrateLoadPanel extends JPanel {
 
                         // The calibration goes to the wizard before the view gets the data, so it
                         // is stored even if drawing the preview fails.
+                        fileLabel.setText(file.getName());
                         panel.setCalibration(data, collectionArea);
                         vNode.newData(data);
                         preview.scaleGraph();
@@ -584,6 +598,7 @@ public class CalibrateLoadPanel extends JPanel {
     private final CollectionArea collectionArea = new CollectionArea();
     private boolean irradCalibration;
     private ProcessBottomView preview;
+    private ViewNode vNode;
     private CalibrateLoad panel;
     private String source;
     List<Double> valueX = new ArrayList<>();
