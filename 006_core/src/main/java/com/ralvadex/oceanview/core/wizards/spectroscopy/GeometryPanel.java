@@ -33,17 +33,18 @@ public class GeometryPanel extends JPanel {
     }
 
     /**
-     * Any value beginning with "1.0" selects the integrate option, including values such as
-     * "1.05". Any other value selects the fiber option and is copied as typed into the diameter
-     * field. A null value throws at startsWith.
+     * Only the exact value "1.0" selects the integrate option; values such as "1.05" do not.
+     * Any other value is an area, as resolveInput returns it for both the collect and the fiber
+     * option, so it selects the collect option and is copied as typed into the collect field. A
+     * null value throws at equals.
      */
     public void reportWizard(String diameter) {
         this.diameter = diameter;
-        if (diameter.startsWith("1.0")) {
+        if (diameter.equals("1.0")) {
             integrateRadio.setSelected(true);
         } else {
-            fiberRadio.setSelected(true);
-            diameterText.setText(diameter);
+            collectRadio.setSelected(true);
+            collectText.setText(diameter);
         }
     }
 
