@@ -86,9 +86,9 @@ public class LampPanel extends javax.swing.JPanel {
                 GraphOrganization.getInstance().pauseAllAcquisitions();
                 acquire.setAcquisitionState(ActivityState.SINGLE_UPDATE);
                 // 1. creation of Interpolation node and FileNode
-                AlgorithmNode node = AlgorithmManager.createAlgorithmNode(MathFactory.INTERPOLATION);
+                final AlgorithmNode node = AlgorithmManager.createAlgorithmNode(MathFactory.INTERPOLATION);
                 node.setPoint(new Point(600, 400));
-                AlgorithmNode node1 = AlgorithmManager.createAlgorithmNode(MathFactory.FILENODE);
+                final AlgorithmNode node1 = AlgorithmManager.createAlgorithmNode(MathFactory.FILENODE);
                 node1.setPoint(new Point(800, 400));
                 // 2. connection of Interpolation node with FileNode
                 // and Interpolation node with acquisition node
@@ -97,33 +97,37 @@ public class LampPanel extends javax.swing.JPanel {
                 // 3. pass the lamp values to the FileNode
                 ((FileNode) node1).setValues(x, y);
                 // 4. trigger acquisitions until the interpolation node has data or the attempts run out
-                int counts = 20000;
-                // Two single updates are requested before the first check. The loop then requests
+                final int[] counts = {20000};
+                // Two single updates are requested before the first check. The timer then requests
                 // one more on each 10 ms pass.
                 acquire.setAcquisitionState(ActivityState.SINGLE_UPDATE);
                 acquire.setAcquisitionState(ActivityState.SINGLE_UPDATE);
 
                 // Polling is capped at 20000 × 10 ms, which is about 200 s plus trigger time. If
                 // the cap is reached, evaluateData is null and null is passed to setCalibration.
-                while ((null == node.getData()) && (counts > 0)) {
-                    acquire.setAcquisitionState(ActivityState.SINGLE_UPDATE);
-                    counts--;
-                    try {
-                        Thread.sleep(10);
-                    } catch (InterruptedException ex) {
-                        Exceptions.printStackTrace(ex);
-                    }
-                }
+                final javax.swing.Timer timer = new javax.swing.Timer(10, null);
+                timer.addActionListener(new java.awt.event.ActionListener() {
+                    @Override
+                    public void actionPerformed(java.awt.event.ActionEvent e) {
+                        if ((null == node.getData()) && (counts[0] > 0)) {
+                            acquire.setAcquisitionState(ActivityState.SINGLE_UPDATE);
+                            counts[0]--;
+                            return;
+                        }
+                        timer.stop();
 
-                // The output must be read before removeNodeWithEdges detaches the interpolation
-                // node.
-                evaluateData = node.getData();
-                // hand the evaluated data to the wizard
-                panel.setCalibration(evaluateData);
-                GraphOrganization.getInstance().removeNodeWithEdges(node);
-                GraphOrganization.getInstance().removeNodeWithEdges(node1);
-                ClusterManager.fuse(WidgetNodeSearch.getFirstFound());
-                acquire.setAcquisitionState(ActivityState.FREE_RUNNING);
+                        // The output must be read before removeNodeWithEdges detaches the interpolation
+                        // node.
+                        evaluateData = node.getData();
+                        // hand the evaluated data to the wizard
+                        panel.setCalibration(evaluateData);
+                        GraphOrganization.getInstance().removeNodeWithEdges(node);
+                        GraphOrganization.getInstance().removeNodeWithEdges(node1);
+                        ClusterManager.fuse(WidgetNodeSearch.getFirstFound());
+                        acquire.setAcquisitionState(ActivityState.FREE_RUNNING);
+                    }
+                });
+                timer.start();
 
             }
         });
