@@ -146,7 +146,8 @@ public final class StoreDarkPanel extends JPanel implements DataInputChangeListe
     public void notifyChangeInput(Integer id) {
         if (null != panel && clean){
             // Removes the previous capture's trend line so only one background curve is shown.
-            fix.removeTrendLine("Background Spectrum");
+            if (null != lastCapture)
+                fix.removeTrendLine(lastCapture);
             
             clean = false;
 
@@ -164,6 +165,7 @@ public final class StoreDarkPanel extends JPanel implements DataInputChangeListe
                     (double[])darkData.getNamedQuantity(1).getElements(),
                     darkData.getTimestamp());
             massage.setDisplayDescription("capture:"+id);
+            lastCapture = "capture:"+id;
             
             darkData.setDisplayDescription("Background Spectrum");
             fix.newData(massage);
@@ -383,6 +385,8 @@ public final class StoreDarkPanel extends JPanel implements DataInputChangeListe
     private DeviceAcquisitionNode an;
     private Timer zoomLive;
     private Data darkData;
+    /** Display description of the capture curve currently plotted in the lower view. */
+    private String lastCapture;
     /**
      * True from a dark button press until the next handled data input change.
      */
