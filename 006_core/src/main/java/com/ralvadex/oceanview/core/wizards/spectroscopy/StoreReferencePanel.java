@@ -158,7 +158,7 @@ public final class StoreReferencePanel extends JPanel implements
 		if (null != panel && clean) {
 			// Drops the previous reference curve from the lower view before the new capture is
 			// added, so only one is drawn.
-			fix.removeTrendLine("Ref Spectrum");
+			fix.removeTrendLine(lastCapture);
 			clean = false;
 			DataInput dIn = DataInputManager.lookupNode(id);
 			lightData = dIn.getData();
@@ -170,6 +170,7 @@ public final class StoreReferencePanel extends JPanel implements
 					(double[]) lightData.getNamedQuantity(1).getElements(),
 					lightData.getTimestamp());
 			massage.setDisplayDescription("capture:"+id);
+			lastCapture = "capture:"+id;
 			lightData.setDisplayDescription("Ref Spectrum");
 			fix.newData(massage);
 			// Tells the wizard settings that a reference now exists, then redraws both the live
@@ -219,6 +220,10 @@ public final class StoreReferencePanel extends JPanel implements
 	 */
 	private boolean clean;
 	private final ViewNode fix;
+	/**
+	 * Display name of the curve last drawn into the capture view.
+	 */
+	private String lastCapture = "Ref Spectrum";
 
 	/**
 	 * This method is called from within the constructor to initialize the form.
