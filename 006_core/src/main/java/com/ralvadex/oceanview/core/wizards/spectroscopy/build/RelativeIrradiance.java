@@ -90,7 +90,7 @@ public class RelativeIrradiance extends SpectrumBuild
 		}
 		blackBody.setPoint( new Point(xy.x + 400,adjustY) );
 		GraphOrganization.getInstance().uniConnect( acquire, blackBody );
-		BuildIndex.getBuildIndices().add( scaled.getID() );
+		BuildIndex.getBuildIndices().add( blackBody.getID() );
 		// The black body result enters scaled as a dependency, not as its main input.
 		GraphOrganization.getInstance().dependencyConnect( blackBody, scaled );
 		
