@@ -20,6 +20,16 @@ public final class RangeSelectPanel extends JPanel {
      */
     public RangeSelectPanel(){
         initComponents();
+        aveStartSpinner.addChangeListener(new javax.swing.event.ChangeListener() {
+            public void stateChanged(javax.swing.event.ChangeEvent evt) {
+                aveStartSpinnerPropertyChange(null);
+            }
+        });
+        aveEndSpinner.addChangeListener(new javax.swing.event.ChangeListener() {
+            public void stateChanged(javax.swing.event.ChangeEvent evt) {
+                aveEndSpinnerPropertyChange(null);
+            }
+        });
         changeFocusSelection(0);
     }
 
@@ -366,8 +376,9 @@ public final class RangeSelectPanel extends JPanel {
     }//GEN-LAST:event_integrateRadioActionPerformed
 
     /**
-     * This is a property listener, so it runs on bound property changes of the spinner. Examples
-     * are the model swaps in setMinWaveLengthExtremes and setExtremes, and the setEnabled calls in
+     * This runs on bound property changes of the spinner and, through the constructor's change
+     * listener, on value edits. Examples are the model swaps in setMinWaveLengthExtremes and
+     * setExtremes, and the setEnabled calls in
      * changeFocusSelection. It keeps start no greater than end by pulling start down: start 700
      * with end 650 leaves both at 650.
      */
