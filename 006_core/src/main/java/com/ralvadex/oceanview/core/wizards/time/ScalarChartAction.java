@@ -51,11 +51,11 @@ public class ScalarChartAction {
 	dialog.setVisible(true);
 	dialog.toFront();
 	boolean cancelled = wizardDescriptor.getValue() != WizardDescriptor.FINISH_OPTION;
-	if (!cancelled) {
+	if (!cancelled && wizardDescriptor.getProperty("SOURCE_ID") != null) {
             ViewNode viewNode  = ViewManager.createViewNode("Trend", DisplayMethod.TWO_DIMENSIONAL_GRAPH_DISPLAY);
             GraphOrganization.getInstance().compositeName(viewNode);
 
-            // Unboxing throws NullPointerException if the SOURCE_ID property is absent.
+            // SOURCE_ID is absent when the view node has no producer; then nothing is built.
             int id = (Integer)wizardDescriptor.getProperty("SOURCE_ID");
             ProcessorNode source = WidgetNodeSearch.lookup(id);
             Data sourceData = source.getData();
