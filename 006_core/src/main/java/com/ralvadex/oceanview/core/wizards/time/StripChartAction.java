@@ -226,8 +226,8 @@ public class StripChartAction {
                     GraphOrganization.getInstance().dependencyConnect(trend, viewNode);
                 }
             } else {
-                // Adds nothing, so the timer sits at the current offset.
-                movePosition(0, 0);
+                // Steps one column past the math node, if any, so the timer sits beside it.
+                movePosition(null == mathNode ? 0 : 100, 0);
                 timer.setPoint(new Point(source.getPoint().x + stepXrange, source.getPoint().y + stepYrange));
                 if (null == mathNode) {
                     // This view position is overwritten once the trend is placed.
