@@ -60,7 +60,9 @@ public class SpectroDataImpl implements SpectroData
     }
     
     public void setName( String name ) {
+        String oldName = this.name;
         this.name = name;
+        pss.firePropertyChange( "name", oldName, name );
     }
 
     public Formula getFormula() {
@@ -68,7 +70,9 @@ public class SpectroDataImpl implements SpectroData
     }
 
     public void setFormula( Formula formula ) {
+        Formula oldFormula = this.formula;
         this.formula = formula;
+        pss.firePropertyChange( "formula", oldFormula, formula );
     }
 
     public Nodes getNodes() {
