@@ -84,6 +84,12 @@ public class TimeUnits
     return false;
   }
 
+  @Override
+  public int hashCode()
+  {
+    return timeScale;
+  }
+
   /**
    * Returns how many numerator units make one denominator unit. (SECONDS, MINUTES) gives 60,
    * (HOURS, MINUTES) gives 1/60, and equal scales give 1.0.
