@@ -63,7 +63,7 @@ public class SpectrometerBoxcarContext extends FeatureContextImpl
         // property.
         if (FeatureContextPropertyConstants.BOXCAR_WIDTH.getKey().startsWith(key)) {
             try {
-                // A non-numeric value is dropped without error: the width stays as it was and no
+                // A non-numeric value is rejected with an exception: the width stays as it was and no
                 // listener is notified.
                 int temp = Integer.parseInt(value);
                 // Listeners are notified only when the parsed width differs from the current one.
@@ -72,7 +72,7 @@ public class SpectrometerBoxcarContext extends FeatureContextImpl
                     changed = true;
                 }
             } catch (NumberFormatException nfe) {
-                // TODO: throw an exception here?
+                throw new FeatureContextPropertyException ("Invalid boxcar width: " + value);
             }
             if (changed) {
                 fireFeatureContextChanged ();
