@@ -60,7 +60,7 @@ public class BaselineArtifactFeatureControl extends FeatureControlPanel {
         //
         // Setup models
         //
-        SpinnerNumberModel model = new SpinnerNumberModel((int) (context.getBaselineFraction() * 100.0), 0, 100, 1);
+        SpinnerNumberModel model = new SpinnerNumberModel((int) Math.round(context.getBaselineFraction() * 100.0), 0, 100, 1);
 
         //
         // Setup UI controls
