@@ -233,6 +233,11 @@ public class DigitizationArtifactFeature implements Feature, FeatureContextConsu
         Integer i = ReadFeature.getInstance().readInteger("digitizationResolutionBits", id);
         if (null != i) {
             context.setSamplingResolutionBits(i.intValue());
+            try {
+                applyContext(new DigitizationArtifactFeatureContext(context.getMinimumIntensity(), context.getMaximumIntensity(), i.intValue()));
+            } catch (CommunicationException e) {
+                // The loaded value is already stored in the context.
+            }
         }
     }
 
