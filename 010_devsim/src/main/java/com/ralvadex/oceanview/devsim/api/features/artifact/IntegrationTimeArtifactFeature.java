@@ -68,7 +68,8 @@ public class IntegrationTimeArtifactFeature implements Feature, FeatureContextCo
                 // An interrupt only ends the wait early; the scaled result is still returned.
                 Thread.sleep((long) (context.getIntegrationTimeSeconds() * 1000.0));
             } catch (InterruptedException ie) {
-                // ignore
+                // keep the interrupt status for the caller
+                Thread.currentThread().interrupt();
             }
 
             return retval;
