@@ -88,7 +88,7 @@ public class IntegrationTimeArtifactFeatureControl extends FeatureControlPanel
         // Both sides are in seconds; the spinner value is read as milliseconds / 1000.
         if( ctx.getIntegrationTimeSeconds() != getIntegrationTime() )
         {
-            integrationTimeSpinner.setValue( (int)(ctx.getIntegrationTimeSeconds() * 1000 ) );
+            integrationTimeSpinner.setValue( (int)Math.round( ctx.getIntegrationTimeSeconds() * 1000 ) );
         }
     }
     
