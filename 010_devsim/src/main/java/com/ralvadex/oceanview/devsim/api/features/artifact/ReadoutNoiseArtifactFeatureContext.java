@@ -40,13 +40,20 @@ ReadoutNoiseArtifactFeatureContext extends FeatureContextImpl
 
     
     /**
-     * The copy shares the same propertyModel object, which was built with the source context.
+     * The copy builds its own propertyModel, bound to the copy.
      */
     public ReadoutNoiseArtifactFeatureContext( ReadoutNoiseArtifactFeatureContext that )
     {
         this.dynamicRange = that.dynamicRange;
         this.enabled = that.enabled;
-        this.propertyModel = that.propertyModel;
+        try
+        {
+            this.propertyModel = new ContextPropertyDoubleModel( this, KEY_DYNAMIC_RANGE, 1, 200000, 1 );
+        }
+        catch( FeatureContextPropertyException ex )
+        {
+            throw new AssertionError( "Readout noise context is internally inconsistent." );
+        }
     }
 
 
