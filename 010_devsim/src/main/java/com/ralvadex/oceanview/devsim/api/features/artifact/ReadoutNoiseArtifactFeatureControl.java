@@ -44,11 +44,13 @@ public class ReadoutNoiseArtifactFeatureControl extends FeatureControlPanel
             context = new ReadoutNoiseArtifactFeatureContext( 750.0, true );
         }
 
-        // This replaces the model built in initComponents and raises the minimum from 1 to 100.
-        // The range is truncated to int, so 750.9 shows as 750. A value below 100 or above 200000
+        // This replaces the model built in initComponents and raises the minimum from 1 to 100,
+        // or to the range itself if that is lower.
+        // The range is truncated to int, so 750.9 shows as 750. A value above 200000
         // makes SpinnerNumberModel throw IllegalArgumentException. No listener can be registered
         // yet, so any change events fired here reach no one.
-        SpinnerNumberModel model = new SpinnerNumberModel( (int)context.getDynamicRange(), 100, 200000, 100 );
+        int range = (int)context.getDynamicRange();
+        SpinnerNumberModel model = new SpinnerNumberModel( range, Math.min( range, 100 ), 200000, 100 );
         this.dynamicRangeSpinner.setModel( model );
         this.enabledCheckbox.setSelected( context.isEnabled() );
     }
@@ -221,7 +223,7 @@ public class ReadoutNoiseArtifactFeatureControl extends FeatureControlPanel
 
         dynamicRangeSpinner.setFont(dynamicRangeSpinner.getFont());
         // Placeholder model with a minimum of 1. finishSetup always replaces it with one whose
-        // minimum is 100.
+        // minimum is 100, or the context range if that is lower.
         dynamicRangeSpinner.setModel(new javax.swing.SpinnerNumberModel(750, 1, 200000, 100));
         dynamicRangeSpinner.setMaximumSize(new java.awt.Dimension(110, 26));
         dynamicRangeSpinner.setMinimumSize(new java.awt.Dimension(110, 26));
