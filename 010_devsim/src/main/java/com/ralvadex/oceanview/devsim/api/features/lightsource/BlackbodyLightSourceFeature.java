@@ -176,6 +176,13 @@ public class BlackbodyLightSourceFeature implements Feature,
         if (null != d) {
             context.setTemperatureKelvins(d);
         }
+        
+        // Keep the master panel in step with the loaded values.
+        try {
+            control.applyContext(context, false);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /*---------------------------------------------------------------------------------*/
