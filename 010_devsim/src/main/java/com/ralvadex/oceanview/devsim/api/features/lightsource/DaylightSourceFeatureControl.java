@@ -82,7 +82,7 @@ public class DaylightSourceFeatureControl extends FeatureControlPanel {
 		// event fires at the end.
 		ignoreEvents = true;
 		if (  ctx.getTemperatureKelvins() != getTemperature()) {
-			temperatureSpinner.setValue(ctx.getTemperatureKelvins());
+			temperatureSpinner.setValue((int)ctx.getTemperatureKelvins());
 			changed = true;
 		}
 		if (  ctx.isEnabled() != enabledCheckbox.isSelected()) {
@@ -91,7 +91,7 @@ public class DaylightSourceFeatureControl extends FeatureControlPanel {
 		}
 		if (  ctx.getNormalizedIntensity() != getNormalizedIntensity()) {
 			// The spinner holds percent, so 0.25 is shown as 25.
-			intensitySpinner.setValue(ctx.getNormalizedIntensity() * 100.0);
+			intensitySpinner.setValue((int)Math.round(ctx.getNormalizedIntensity() * 100.0));
 				changed = true;
 		}
 		ignoreEvents = false;
