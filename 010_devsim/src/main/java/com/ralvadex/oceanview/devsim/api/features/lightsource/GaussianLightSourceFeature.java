@@ -148,6 +148,15 @@ implements Feature, FeatureContextConsumer, OutputController, IlluminationFeatur
         {
             context.setNormalizedIntensity(value);
         }
+        try
+        {
+            // Keep the master control in step with the loaded values.
+            applyContext(context);
+        }
+        catch(CommunicationException ex)
+        {
+            throw new IllegalStateException(ex);
+        }
     }
 
 	@Override
