@@ -49,10 +49,10 @@ public class GaussianLightSourceFeatureControl extends FeatureControlPanel {
                 context.getCenterWavelength(), 0.0d, 2500.0d, 1.0d));
         widthSpinner.setModel(new SpinnerNumberModel(context.getWidth(), 1.0d,
                 1000.0d, 1.0d));
-        // Intensity is shown as an integer percent from 0 to 100, and the cast truncates. For
-        // example, 0.75 becomes 75 and 0.999 becomes 99.
+        // Intensity is shown as an integer percent from 0 to 100, rounded to the nearest. For
+        // example, 0.75 becomes 75 and 0.29 becomes 29.
         intensitySpinner.setModel(new SpinnerNumberModel(
-                (int) (context.getNormalizedIntensity() * 100.0d), 0, 100, 1));
+                (int) Math.round(context.getNormalizedIntensity() * 100.0d), 0, 100, 1));
         enabledCheckbox.setSelected(context.isEnabled());
     }
 
