@@ -15,6 +15,8 @@ import javax.swing.ImageIcon;
  * the device given at construction.
  */
 public class MetaDeviceImpl implements MetaDevice {
+    private static final String DEFAULT_ICON_PATH = "com/ralvadex/oceanview/devsim/api/resources/simulated.png";
+
     protected SimulatedDeviceInterface device;
 
     public MetaDeviceImpl(SimulatedDeviceInterface dev) {
@@ -50,12 +52,19 @@ public class MetaDeviceImpl implements MetaDevice {
     }
 
     /**
-     * The location argument is not used. The device's icon path must resolve through this class's
-     * loader, since ImageIcon needs a non-null URL.
+     * The location argument is not used. The device's icon path is resolved through this class's
+     * loader. If the path is null, empty or does not resolve, the simulator's default icon is used.
      */
     @Override
     public Icon getIcon(int location) {
-        URL url = this.getClass().getClassLoader().getResource(device.getDeviceIconResourcePath());
+        String path = device.getDeviceIconResourcePath();
+        URL url = null;
+        if (path != null && !path.isEmpty()) {
+            url = this.getClass().getClassLoader().getResource(path);
+        }
+        if (url == null) {
+            url = this.getClass().getClassLoader().getResource(DEFAULT_ICON_PATH);
+        }
         Icon icon = new ImageIcon(url);
         return icon;
     }
