@@ -47,7 +47,7 @@ public class VirtualBusLocation extends BusLocation {
         // The descriptor is stored as a text child of the element
         String desc = descriptorNode.getFirstChild() != null
                 ? BusLocationXML.getElementText(descriptorNode)
-                : descriptorNode.getNodeValue();
+                : "";
         return new VirtualBusLocation(desc);
     }
 
