@@ -1,5 +1,7 @@
 package com.ralvadex.oceanview.driverlayer.constants;
 
+import java.util.Objects;
+
 /**
  * Immutable key property of an item in the feature context, and the object type that the value for the property must be. 
  *
@@ -35,11 +37,12 @@ public class FeatureContextProperty {
     @Override
     public boolean equals(Object obj) {
         boolean retval = false;
-        // Equality is decided by hashCode alone, so changing which fields hashCode mixes also
-        // changes which properties compare equal.
+        // Equality compares the same fields that hashCode mixes, so the two must be changed together.
         if (obj instanceof FeatureContextProperty) {
             FeatureContextProperty that = (FeatureContextProperty)obj;
-            if (this.hashCode() == that.hashCode()) {
+            if (Objects.equals(this.key, that.key)
+                    && Objects.equals(this.description, that.description)
+                    && Objects.equals(this.valueType, that.valueType)) {
                 retval = true;
             }
         }
