@@ -35,6 +35,7 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -546,7 +547,7 @@ public class JsonXchange {
         try {
 
             // get library spectra
-            String message = readFile(lib.getAbsolutePath(), Charset.defaultCharset());
+            String message = readFile(lib.getAbsolutePath(), Charset.forName("UTF-8"));
             Gson gson = new GsonBuilder().create();
             JsonSpectrum[] libArray = gson.fromJson(message, JsonSpectrum[].class);
 
@@ -567,9 +568,8 @@ public class JsonXchange {
                 
             } else {
 
-                // The result has exactly one slot fewer than the library, so exactly one name must
-                // match sName.
-                JsonSpectrum[] spList = new JsonSpectrum[libArray.length - 1];
+                // The result is trimmed to the spectra kept, so any number of names may match sName.
+                JsonSpectrum[] spList = new JsonSpectrum[libArray.length];
 
                 // Keep every spectrum whose name doesn't match sName.
                 int sCnt = 0;
@@ -579,6 +579,7 @@ public class JsonXchange {
                         spList[sCnt++] = libArray[index];
                     }
                 }
+                spList = Arrays.copyOf(spList, sCnt);
 
                 // write library file
                 try (Writer jWriter = new OutputStreamWriter(new FileOutputStream(lib), "UTF-8")) {
@@ -616,7 +617,7 @@ public class JsonXchange {
             JsonSpectrum[] libs = gson.fromJson(message, JsonSpectrum[].class);
 
             // Library order is preserved and the new sample goes last.
-            JsonSpectrum[] spList = new JsonSpectrum[samp.length + libs.length];
+            JsonSpectrum[] spList = new JsonSpectrum[1 + libs.length];
 
             // Append the sample after the existing library spectra.
             int index;
