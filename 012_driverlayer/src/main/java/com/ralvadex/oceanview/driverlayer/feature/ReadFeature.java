@@ -41,9 +41,10 @@ public class ReadFeature {
   }
     
   /**
-   * Nothing is removed from the map here, so records from an earlier load stay.
+   * Records from an earlier load are removed from the map first.
    */
   public void loadFeatures() {
+    featureMap.clear();
     loadDataInput(new File(directory));
   }
   
