@@ -13,6 +13,7 @@ import com.ralvadex.ooiutils.localization.Localization;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -129,7 +130,13 @@ public class WriteFeature {
       Marshaller marshaller = jaxbCtx.createMarshaller();
       marshaller.setProperty(Marshaller.JAXB_ENCODING, "UTF-8");
       marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
-      marshaller.marshal(process, new FileOutputStream(build.toString()));
+      try (FileOutputStream out = new FileOutputStream(build.toString())) {
+        marshaller.marshal(process, out);
+      } catch (FileNotFoundException ex) {
+        throw ex;
+      } catch (IOException ex) {
+        Logger.getLogger("global").log(Level.SEVERE, null, ex);
+      }
     } catch (JAXBException ex) {
        Logger.getLogger("global").log(Level.SEVERE, null, ex);
     }
