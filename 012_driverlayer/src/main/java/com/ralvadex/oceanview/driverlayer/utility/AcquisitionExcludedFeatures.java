@@ -99,7 +99,7 @@ public class AcquisitionExcludedFeatures
                   return true;
                }
                // Modules were the same, so not excluded by requirement 
-               return false;
+               continue;
             }
             return true;
          }
