@@ -40,20 +40,22 @@ public final class NewWizardAction implements ActionListener {
         DeviceNode dn[] = SourceManager.getAllNodes(new Class[]{
             SpectrometerFeature.class
         });
+        // This stays true only when no device in dn is outside the IDR series. An empty dn also
+        // leaves it true, unless a simulation was just created.
+        boolean prohibitIDR = true;
         if (dn.length == 0) {
             // 0 is the "Yes" answer; "No" aborts the action.
             if (0 == JOptionPane.showConfirmDialog(null, "No spectrometers found.  Create simulation?", "Device Error", JOptionPane.YES_NO_OPTION)) {
                 DeviceManager.getInstance().createSimulation(new Class[]{
                     SpectrometerFeature.class
                 });
+                // GraphOrganization makes the simulation's node on its own thread, so dn can still
+                // be empty here; a simulation is not an IDR series device.
+                prohibitIDR = false;
             } else {
                 return;
             }
         }
-
-        // This stays true only when no device in dn is outside the IDR series. An empty dn also
-        // leaves it true.
-        boolean prohibitIDR = true;
 
         for (int index = 0; index < dn.length; index++) {
             if (!dn[index].getName().startsWith(SourceType.getIDRSeries())) {
