@@ -53,6 +53,7 @@ public class ApplicationPanel extends javax.swing.JPanel
      * wizDialog may still be null here. Without the check, building the panel would throw.
      */
     public void updateUI() {
+        super.updateUI();
         if (null != wizDialog) {
             wizDialog.setVisible(false);
         }
