@@ -140,11 +140,11 @@ public class AsciiFileData implements FileDataService
 		// stop things
 		consumeAlive = false;
 		produceAlive = false;
-		producerData.shutdown();
+		producerData.shutdownNow();
 
 		try
 		{
-			if (producerData.awaitTermination(5, TimeUnit.MILLISECONDS))
+			if (!producerData.awaitTermination(5, TimeUnit.MILLISECONDS))
 			{
 				Logger.getLogger(AsciiFileData.class.getName())
 						.log(Level.SEVERE, NbBundle.getMessage(AsciiFileData.class, "AsciiFileData.thread.timeout"));
@@ -176,6 +176,14 @@ public class AsciiFileData implements FileDataService
 				// check for new data
 				if (true == dataAvailable.get())
 				{
+					Data[] group;
+					// The flag is cleared even when the group is skipped, so each group is
+					// considered once.
+					synchronized (this)
+					{
+						group = data;
+						dataAvailable.set(false);
+					}
 					try
 					{
 						// update if necessary, else move on
@@ -185,11 +193,8 @@ public class AsciiFileData implements FileDataService
 							// putFirst here and takeLast in the consumer make the deque first-in
 							// first-out. When its 896 slots are full, this call blocks the
 							// producer.
-							deque.putFirst(data);
+							deque.putFirst(group);
 						}
-						// The flag is cleared even when the group was skipped, so each group is
-						// considered once.
-						dataAvailable.set(false);
 
 					} catch (InterruptedException ex)
 					{
@@ -268,7 +273,11 @@ public class AsciiFileData implements FileDataService
 
 				} catch (InterruptedException ex)
 				{
-					Exceptions.printStackTrace(ex);
+					// shutdownService interrupts the wait after clearing consumeAlive
+					if (consumeAlive)
+					{
+						Exceptions.printStackTrace(ex);
+					}
 				}
 			}// end while
 		}
@@ -399,5 +408,5 @@ public class AsciiFileData implements FileDataService
 	private DataRate rules;
 	private FileScheme fileFormat;
 	private FileHeaderData header;
-	private boolean produceAlive, consumeAlive;
+	private volatile boolean produceAlive, consumeAlive;
 }//end class AsciiFileData
