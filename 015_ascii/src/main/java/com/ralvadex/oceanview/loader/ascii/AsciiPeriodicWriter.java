@@ -60,7 +60,7 @@ public class AsciiPeriodicWriter
 			Logger.getLogger(AsciiPeriodicWriter.class.getName())
 					.log(Level.SEVERE, NbBundle.getMessage(AsciiPeriodicWriter.class, "AsciiPeriodicWriter.file.append"), ex);
 			// If the file cannot be opened for truncation, nothing is written.
-			return;
+			throw ex;
 		}
 		// The writer only truncates the file; the text goes out through the channel below.
 		close();
@@ -189,11 +189,11 @@ public class AsciiPeriodicWriter
 		buffer = ByteBuffer.wrap(input);
 
 		// write using arrays
-		FileOutputStream fos = new FileOutputStream(outFile, true);
-		FileChannel channel = fos.getChannel();
-		channel.write(buffer);
-		channel.close();
-		fos.close();
+		try (FileOutputStream fos = new FileOutputStream(outFile, true);
+				FileChannel channel = fos.getChannel())
+		{
+			channel.write(buffer);
+		}
 	}
 
 	/**
@@ -244,11 +244,11 @@ public class AsciiPeriodicWriter
 		buffer = ByteBuffer.wrap(input);
 
 		// write using arrays
-		FileOutputStream fos = new FileOutputStream(outFile);
-		FileChannel channel = fos.getChannel();
-		channel.write(buffer);
-		channel.close();
-		fos.close();
+		try (FileOutputStream fos = new FileOutputStream(outFile);
+				FileChannel channel = fos.getChannel())
+		{
+			channel.write(buffer);
+		}
 	}
 
 	private void close() throws IOException
