@@ -151,13 +151,13 @@ public class ColumnFileData implements FileDataService
     @Override
     public void shutdownService()
     {
-        // The consumer only rechecks its flag after takeLast returns, so it leaves its loop once
-        // it has received another group.
+        // The consumer only rechecks its flag after takeLast returns or is interrupted, so the
+        // loop threads are interrupted below to let it leave its loop.
         consumeAlive = false;
         produceAlive = false;
         // Both executors are final and are shut down here, so this instance cannot be started
         // again; use copy() for a new service.
-        producerData.shutdown();
+        producerData.shutdownNow();
         try
         {
             if (!producerData.awaitTermination(5, TimeUnit.MILLISECONDS))
@@ -249,8 +249,8 @@ public class ColumnFileData implements FileDataService
 
                     // New queues for each group, so no entries carry over from one group to the
                     // next.
-                    BlockingDeque<Data> arrayQue = new LinkedBlockingDeque<>(24);
-                    BlockingDeque<Data> cohesiveQue = new LinkedBlockingDeque<>(24);
+                    BlockingDeque<Data> arrayQue = new LinkedBlockingDeque<>();
+                    BlockingDeque<Data> cohesiveQue = new LinkedBlockingDeque<>();
                     // Keeps only the trimmed text before the first colon, so "Peak : 500" becomes
                     // "Peak". An empty or all-colon description gives no token and is left as it
                     // was.
@@ -348,8 +348,12 @@ public class ColumnFileData implements FileDataService
                     Thread.yield();
                 } catch (InterruptedException ex)
                 {
-                    // The loop goes on after an interrupt as long as consumeAlive is true.
-                    Exceptions.printStackTrace(ex);
+                    // The loop goes on after an interrupt as long as consumeAlive is true;
+                    // shutdownService interrupts the wait after clearing it.
+                    if (consumeAlive)
+                    {
+                        Exceptions.printStackTrace(ex);
+                    }
                 }
             }
         }
@@ -554,8 +558,8 @@ public class ColumnFileData implements FileDataService
     protected DataRate rules;
     protected FileScheme fileFormat;
     protected FileHeaderData header;
-    protected boolean produceAlive;
-    protected boolean consumeAlive;
+    protected volatile boolean produceAlive;
+    protected volatile boolean consumeAlive;
     protected final Object hold = new Object();
 
 }
