@@ -126,13 +126,12 @@ public class ColumnGroupFileWriter
             // Encoded with the platform default charset.
             byte[] input = sb.toString().getBytes();
             ByteBuffer buffer = ByteBuffer.wrap(input);
-            FileOutputStream fos = new FileOutputStream(outFile, true);
-            FileChannel channel = fos.getChannel();
-
+            try (FileOutputStream fos = new FileOutputStream(outFile, true);
+                    FileChannel channel = fos.getChannel())
+            {
                 //channel modifies its position
-            channel.write(buffer);
-            channel.close();
-            fos.close();
+                channel.write(buffer);
+            }
         
         } catch(IOException ex)
         {
