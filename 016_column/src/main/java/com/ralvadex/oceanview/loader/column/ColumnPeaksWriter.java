@@ -43,8 +43,8 @@ public class ColumnPeaksWriter
             return sb.toString();
         }
 
-        // Holds up to data.length - 1 peaks.
-        spectrumPeaks = new SpectrumPeak[data.length - 1];
+        // Holds up to data.length peaks.
+        spectrumPeaks = new SpectrumPeak[data.length];
 
         int index = 0;
         for (Data d : data)
