@@ -107,12 +107,11 @@ public class ColumnPeriodicWriter
 		byte[] input = sb.toString().getBytes();
 		ByteBuffer buffer = ByteBuffer.wrap(input);
 		// Append mode, so each call adds one row after any header already written.
-		FileOutputStream fos = new
+		try (FileOutputStream fos = new
 		FileOutputStream( outFile, true );
-		FileChannel channel = fos.getChannel();
-		channel.write(buffer);
-		channel.close();
-		fos.close();
+		FileChannel channel = fos.getChannel()) {
+			channel.write(buffer);
+		}
 	}
 
 	public void fileColumnWriteNIO ( File outFile, boolean startup ) throws FileNotFoundException, IOException
@@ -157,7 +156,8 @@ public class ColumnPeriodicWriter
 			// %tQ prints milliseconds since the epoch.
 			sb.append('\t').append(String.format("%1$tQ", storedDate));
 		} catch (MissingEpochException mee) {
-			// without an epoch the row is written without timestamp columns
+			// without an epoch the date and epoch columns are left empty
+			sb.append('\t');
 		}
 		// One intensity per column, in the same order as the wavelength header.
 		final double [] intensity = (double[]) data.getNamedQuantity(1).getElements();
@@ -171,12 +171,11 @@ public class ColumnPeriodicWriter
 
 		byte[] input = sb.toString().getBytes();
 		ByteBuffer buffer = ByteBuffer.wrap(input);
-		FileOutputStream fos = new
+		try (FileOutputStream fos = new
 		FileOutputStream( outFile, true );
-		FileChannel channel = fos.getChannel();
-		channel.write(buffer);
-		channel.close();
-		fos.close();
+		FileChannel channel = fos.getChannel()) {
+			channel.write(buffer);
+		}
 	}
 
 	private void close () throws IOException
