@@ -45,7 +45,7 @@ public class ColumnPeaksWriter {
     private final DataPair<DecimalFormat, DecimalFormat> pair;
     
     /**
-     * Sized one less than data, leaving room for one non-peak entry such as the metric settings.
+     * Sized to data, leaving room for every entry to be a peak.
      */
     protected SpectrumPeak[] spectrumPeaks;
     
@@ -95,7 +95,7 @@ public class ColumnPeaksWriter {
         }
         
         // peaks
-        spectrumPeaks = new SpectrumPeak[data.length - 1];
+        spectrumPeaks = new SpectrumPeak[data.length];
         // Counts the peaks stored; it bounds the output loop below.
         int index = 0;
 
