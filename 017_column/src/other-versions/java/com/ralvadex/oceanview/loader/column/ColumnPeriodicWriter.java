@@ -183,14 +183,17 @@ public class ColumnPeriodicWriter {
 
         // open the output stream
         FileOutputStream fos = new FileOutputStream(outFile, true);
-        // open the nio channel
-        FileChannel channel = fos.getChannel();
-        // write the data to the file
-        channel.write(buffer);
+        try {
+            // open the nio channel
+            FileChannel channel = fos.getChannel();
+            // write the data to the file
+            channel.write(buffer);
 
-        // close the output stream
-        channel.close();
-        fos.close();
+            // close the output stream
+            channel.close();
+        } finally {
+            fos.close();
+        }
 
     }
 
@@ -238,8 +241,8 @@ public class ColumnPeriodicWriter {
 
         // write out the current time reference one column to the left
         try {
-            // If the timestamp has no epoch, toDate throws and no time cells are written. The row
-            // then starts directly with the intensity cells.
+            // If the timestamp has no epoch, toDate throws and the two time cells are left empty,
+            // so the intensity cells still line up with the wavelength header.
             Date storedDate = time.toDate();
             // Produces "yyyy-MM-dd HH:mm:ss". The fraction that follows is the elapsed-time
             // nanosecond count zero-padded to six digits, so 42 becomes ".000042".
@@ -248,7 +251,8 @@ public class ColumnPeriodicWriter {
             // %tQ prints the date as milliseconds since the epoch.
             sb.append('\t').append(String.format("%1$tQ", storedDate));
         } catch (MissingEpochException mee) {
-            // no epoch available; the time columns are left out
+            // no epoch available; the time columns are left empty
+            sb.append('\t');
         }
 
         // construct the spectral data intensity column
@@ -270,14 +274,17 @@ public class ColumnPeriodicWriter {
 
         // open the output stream
         FileOutputStream fos = new FileOutputStream(outFile, true);
-        // open the nio channel
-        FileChannel channel = fos.getChannel();
-        // write the data to the channel
-        channel.write(buffer);
+        try {
+            // open the nio channel
+            FileChannel channel = fos.getChannel();
+            // write the data to the channel
+            channel.write(buffer);
 
-        // close the output stream
-        channel.close();
-        fos.close();
+            // close the output stream
+            channel.close();
+        } finally {
+            fos.close();
+        }
         
     }
 
