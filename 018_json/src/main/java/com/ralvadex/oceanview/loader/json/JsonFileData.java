@@ -114,7 +114,7 @@ public class JsonFileData implements FileDataService {
         consumeAlive = false;
         produceAlive = false;
 
-        producerData.shutdown();
+        producerData.shutdownNow();
 
         try {
             // The wait is only 5 ms. A timeout is logged, and the remaining cleanup runs anyway.
@@ -142,7 +142,7 @@ public class JsonFileData implements FileDataService {
             // This is a busy poll that yields on each pass rather than blocking.
             while (produceAlive)
             {
-                if (true == dataAvailable.get())
+                if (dataAvailable.getAndSet(false))
                 {
                     try {
                         // Every arriving group counts as an event for the rate rules. Only
@@ -150,8 +150,7 @@ public class JsonFileData implements FileDataService {
                         rules.notifyNewEvent();
                         if (rules.shouldUpdate())
                         deque.putFirst(data);
-                        // The flag is cleared whether or not the group was queued.
-                        dataAvailable.set(false);
+                        // The flag was cleared on reading, whether or not the group is queued.
                     }
                     catch (InterruptedException ex) {
                         Logger.getLogger(JsonFileData.class.getName()).
@@ -214,7 +213,10 @@ public class JsonFileData implements FileDataService {
 
                     Thread.yield();
                 } catch (InterruptedException ex) {
-                    Exceptions.printStackTrace(ex);
+                    // shutdownService interrupts the wait after clearing consumeAlive
+                    if (consumeAlive) {
+                        Exceptions.printStackTrace(ex);
+                    }
                 }
             }
         }
@@ -303,8 +305,8 @@ public class JsonFileData implements FileDataService {
     private FileScheme fileFormat;
     private FileHeaderData header;
 
-    private boolean produceAlive;
-    private boolean consumeAlive;
+    private volatile boolean produceAlive;
+    private volatile boolean consumeAlive;
 
     /**
      * Capacity of the deque, counted in groups rather than files.
