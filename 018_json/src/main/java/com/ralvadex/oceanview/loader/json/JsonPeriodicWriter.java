@@ -38,9 +38,8 @@ public class JsonPeriodicWriter {
         String[] xtra = { "Not Available", "None" };
         JsonSpectrum[] js = JsonXchange.xJsonGroup(data, xtra);
 
-        try {
-            // Replaces any existing file of that name.
-            Writer jWriter = new OutputStreamWriter(new FileOutputStream(outFile), "UTF-8");
+        // Replaces any existing file of that name.
+        try (Writer jWriter = new OutputStreamWriter(new FileOutputStream(outFile), "UTF-8")) {
             Gson gson = new GsonBuilder().create();
             gson.toJson(js, jWriter);
             jWriter.close();
