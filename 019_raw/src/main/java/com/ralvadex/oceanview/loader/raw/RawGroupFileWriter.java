@@ -54,11 +54,10 @@ public class RawGroupFileWriter {
                 byte data[] = output.getBytes();
                 ByteBuffer out = ByteBuffer.wrap(data);
                 // Open in append mode, writes only to the end of the file
-                FileOutputStream fos = new FileOutputStream(file, true);
-                FileChannel fc = fos.getChannel();
-                fc.write(out);
-                fc.close();
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(file, true);
+                        FileChannel fc = fos.getChannel()) {
+                    fc.write(out);
+                }
              } catch (IOException ex) {
                 Logger.getLogger(RawPeriodicWriter.class.getName()).log(Level.SEVERE, NbBundle.getMessage(RawPeriodicWriter.class, "RawPeriodicWriter.file.close"), ex);
             }
