@@ -95,11 +95,10 @@ public class RawPeriodicWriter {
             byte data[] = seq.toString().getBytes();
             ByteBuffer out = ByteBuffer.wrap(data);
             // Open in append mode, writes only to the end of the file
-            FileOutputStream fos = new FileOutputStream(file, true);
-            FileChannel fc = fos.getChannel();
-            fc.write(out);
-            fc.close();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file, true);
+                    FileChannel fc = fos.getChannel()) {
+                fc.write(out);
+            }
         } catch (IOException ex) {
             Logger.getLogger(RawPeriodicWriter.class.getName()).log(Level.SEVERE, NbBundle.getMessage(RawPeriodicWriter.class, "RawPeriodicWriter.file.close"), ex);
         }
@@ -118,6 +117,7 @@ public class RawPeriodicWriter {
             writer = new PrintWriter(new FileWriter(file, true));
         } catch (IOException ex) {
             Logger.getLogger(RawPeriodicWriter.class.getName()).log(Level.SEVERE, NbBundle.getMessage(RawPeriodicWriter.class, "RawPeriodicWriter.file.append"), ex);
+            return;
         }
         StringBuilder seq = new StringBuilder(256);
         Double dsix;
@@ -125,7 +125,9 @@ public class RawPeriodicWriter {
         if (data.getPreferredDisplayMethod().equals(DisplayMethod.STRIP_CHART_DISPLAY)) {
                 // Get the most recent data from the strip chart array
                 int i = data.getBufferSize() - 1;
-                double x[] = (double[]) data.getNamedQuantity(0).getElements();
+                double x[] = (data.getNamedQuantity(0) instanceof TimestampArray)
+                        ? ((TimestampArray) data.getNamedQuantity(0)).getApproximateTimestamps()
+                        : (double[]) data.getNamedQuantity(0).getElements();
                 double now = x[i];
                 seq.append(timeFormat.format(now));
                 seq.append('\t');
@@ -187,11 +189,10 @@ public class RawPeriodicWriter {
             byte data[] = seq.toString().getBytes();
             ByteBuffer out = ByteBuffer.wrap(data);
             // Opened without append, so any previous content is replaced.
-            FileOutputStream fos = new FileOutputStream(file);
-            FileChannel fc = fos.getChannel();
-            fc.write(out);
-            fc.close();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file);
+                    FileChannel fc = fos.getChannel()) {
+                fc.write(out);
+            }
          } catch (IOException ex) {
             Logger.getLogger(RawPeriodicWriter.class.getName()).log(Level.SEVERE, NbBundle.getMessage(RawPeriodicWriter.class, "RawPeriodicWriter.file.close"), ex);
         }
@@ -236,7 +237,11 @@ public class RawPeriodicWriter {
             return;
         }
         writer.flush();
+        boolean failed = writer.checkError();
         writer.close();
+        if (failed) {
+            throw new IOException("Error writing to the file");
+        }
     }
     private PrintWriter writer = null;
     private final Data data;
