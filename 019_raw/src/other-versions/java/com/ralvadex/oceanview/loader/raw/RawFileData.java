@@ -200,7 +200,7 @@ public class RawFileData implements FileDataService {
     public void shutdownService() {
         consumeAlive = false;
         produceAlive = false;
-        producerData.shutdown();
+        producerData.shutdownNow();
         try {
             // Waits at most 5 ms for the producer and consumer, logs if they are still running,
             // and then carries on with the cleanup regardless.
@@ -233,18 +233,26 @@ public class RawFileData implements FileDataService {
         public void run() {
             while (produceAlive) {
                 if (true == dataAvailable.get()) {
+                    Data[] current;
+                    synchronized (this) {
+                        current = data;
+                    }
                     try {
                         rules.notifyNewEvent();
                         if (rules.shouldUpdate()) {
                             // New sets go in at the front and the consumer takes from the back, so
                             // sets are saved in arrival order. putFirst blocks while the deque is
                             // full.
-                            deque.putFirst(data);
+                            deque.putFirst(current);
                         }
-                        // Cleared only after the hand-off. On interruption or a
-                        // NullPointerException, for example when no rules are set, the flag stays
-                        // set and the same set is tried again on the next pass.
-                        dataAvailable.set(false);
+                        // Cleared only after the hand-off, and only if no newer set has arrived. On
+                        // interruption or a NullPointerException, for example when no rules are
+                        // set, the flag stays set and the same set is tried again on the next pass.
+                        synchronized (this) {
+                            if (current == data) {
+                                dataAvailable.set(false);
+                            }
+                        }
                     } catch (InterruptedException ex) {
                         Logger.getLogger(RawFileData.class.getName()).log(Level.SEVERE, NbBundle.getMessage(RawFileData.class, "RawFileData.thread.interrupt"), ex);
                     } catch (NullPointerException np) {
@@ -317,7 +325,10 @@ public class RawFileData implements FileDataService {
                     fileFormat.incrementFileIndex();
                     Thread.yield();
                 } catch (InterruptedException ex) {
-                    Exceptions.printStackTrace(ex);
+                    // shutdownService interrupts the wait after clearing consumeAlive
+                    if (consumeAlive) {
+                        Exceptions.printStackTrace(ex);
+                    }
                 }
             }
         }
@@ -345,23 +356,27 @@ public class RawFileData implements FileDataService {
             File file = fileFormat.getNextFile(dataName);
             try {
                 if (data.getPreferredDisplayMethod().equals(DisplayMethod.STRIP_CHART_DISPLAY)) {
-                    if (fp.isSingle()) {
-                        rawWriter.fileTimeWriteNIO(fp.appendFile);
-                    } else {
-                        fp.setAppendFile(file);
-                        fp.setSingle(true);
-                        rawWriter.fileTimeWriteNIO(fp.appendFile);
-                    }
-                } else {
-                    if (data instanceof MultiArrayDataType) {
-                        rawWriter.fileWriteNIO(file);
-                    } else {
+                    synchronized (fp) {
                         if (fp.isSingle()) {
                             rawWriter.fileTimeWriteNIO(fp.appendFile);
                         } else {
                             fp.setAppendFile(file);
                             fp.setSingle(true);
                             rawWriter.fileTimeWriteNIO(fp.appendFile);
+                        }
+                    }
+                } else {
+                    if (data instanceof MultiArrayDataType) {
+                        rawWriter.fileWriteNIO(file);
+                    } else {
+                        synchronized (fp) {
+                            if (fp.isSingle()) {
+                                rawWriter.fileTimeWriteNIO(fp.appendFile);
+                            } else {
+                                fp.setAppendFile(file);
+                                fp.setSingle(true);
+                                rawWriter.fileTimeWriteNIO(fp.appendFile);
+                            }
                         }
                     }
                 }
@@ -389,12 +404,14 @@ public class RawFileData implements FileDataService {
             RawGroupFileWriter rawWriter = new RawGroupFileWriter(data, dp);
             File file = fileFormat.getNextFile(dataName);
             try {
-                if (fp.isSingle()) {
-                    rawWriter.fileTimeWriteNIO(fp.appendFile);
-                } else {
-                    fp.setAppendFile(file);
-                    fp.setSingle(true);
-                    rawWriter.fileTimeWriteNIO(fp.appendFile);
+                synchronized (fp) {
+                    if (fp.isSingle()) {
+                        rawWriter.fileTimeWriteNIO(fp.appendFile);
+                    } else {
+                        fp.setAppendFile(file);
+                        fp.setSingle(true);
+                        rawWriter.fileTimeWriteNIO(fp.appendFile);
+                    }
                 }
             } catch (FileNotFoundException ex) {
                 Logger.getLogger(RawFileData.class.getName()).log(Level.SEVERE, NbBundle.getMessage(RawFileData.class, "RawFileData.file.write"), ex);
@@ -448,6 +465,6 @@ public class RawFileData implements FileDataService {
     /**
      * Set by startService and shutdownService, and read by the producer and consumer loops.
      */
-    private boolean produceAlive;
-    private boolean consumeAlive;
+    private volatile boolean produceAlive;
+    private volatile boolean consumeAlive;
 }

@@ -217,7 +217,10 @@ public class RawFileData implements FileDataService {
                     fileFormat.incrementFileIndex();
                     Thread.yield();
                 } catch (InterruptedException ex) {
-                    Exceptions.printStackTrace(ex);
+                    // shutdownService interrupts the wait after clearing consumeAlive
+                    if (consumeAlive) {
+                        Exceptions.printStackTrace(ex);
+                    }
                 }
             }
         }
