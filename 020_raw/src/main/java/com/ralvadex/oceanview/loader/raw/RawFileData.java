@@ -113,7 +113,7 @@ public class RawFileData implements FileDataService {
     public void shutdownService() {
         consumeAlive = false;
         produceAlive = false;
-        producerData.shutdown();
+        producerData.shutdownNow();
         try {
             // The wait is only 5 ms, and a timeout is logged rather than waited out.
             if (!producerData.awaitTermination(5, TimeUnit.MILLISECONDS)) {
@@ -137,6 +137,10 @@ public class RawFileData implements FileDataService {
         public void run() {
             while (produceAlive) {
                 if (true == dataAvailable.get()) {
+                    Data[] current;
+                    synchronized (this) {
+                        current = data;
+                    }
                     try {
                         // Every arriving group counts as an event, but only those the rate rules
                         // accept reach the consumer.
@@ -145,11 +149,15 @@ public class RawFileData implements FileDataService {
                             // Groups are pushed at the head and taken from the tail (takeLast), so
                             // the deque acts as a FIFO. When the 896 slots are full this call
                             // blocks and newer groups overwrite the single pending slot.
-                            deque.putFirst(data);
+                            deque.putFirst(current);
                         }
                         // Reached only if no exception occurs. After an interrupt or a null rules,
                         // the flag stays set and the same group is tried again on the next pass.
-                        dataAvailable.set(false);
+                        synchronized (this) {
+                            if (data == current) {
+                                dataAvailable.set(false);
+                            }
+                        }
                     } catch (InterruptedException ex) {
                         Logger.getLogger(RawFileData.class.getName()).log(Level.SEVERE, NbBundle.getMessage(RawFileData.class, "RawFileData.thread.interrupt"), ex);
                     } catch (NullPointerException np) {
@@ -244,27 +252,29 @@ public class RawFileData implements FileDataService {
             DataPair dp = fileFormat.getNumberFormat();
             RawPeriodicWriter rawWriter = new RawPeriodicWriter(data, dp);
             File file = fileFormat.getNextFile(dataName, fileCtr);
-            try {
-                if(data.getPreferredDisplayMethod().equals(DisplayMethod.STRIP_CHART_DISPLAY)){
-                    // The first save for a name fixes its append file. Later saves ignore the
-                    // newly computed file.
-                    if(!fp.isSingle()){
-                        fp.setAppendFile(file);
-                        fp.setSingle(true);
+            synchronized (fp) {
+                try {
+                    if(data.getPreferredDisplayMethod().equals(DisplayMethod.STRIP_CHART_DISPLAY)){
+                        // The first save for a name fixes its append file. Later saves ignore the
+                        // newly computed file.
+                        if(!fp.isSingle()){
+                            fp.setAppendFile(file);
+                            fp.setSingle(true);
+                        }
+                        rawWriter.fileTimeWriteNIO(fp.appendFile);
+                    }else if(data instanceof MultiArrayDataType){
+                        // Multi-array data gets a fresh file for each save, indexed by fileCtr.
+                        rawWriter.fileWriteNIO(file);
+                    }else{
+                       if(!fp.isSingle()){
+                            fp.setAppendFile(file);
+                            fp.setSingle(true);
+                        }
+                        rawWriter.fileTimeWriteNIO(fp.appendFile); 
                     }
-                    rawWriter.fileTimeWriteNIO(fp.appendFile);
-                }else if(data instanceof MultiArrayDataType){
-                    // Multi-array data gets a fresh file for each save, indexed by fileCtr.
-                    rawWriter.fileWriteNIO(file);
-                }else{
-                   if(!fp.isSingle()){
-                        fp.setAppendFile(file);
-                        fp.setSingle(true);
-                    }
-                    rawWriter.fileTimeWriteNIO(fp.appendFile); 
+                } catch (FileNotFoundException ex) {
+                    Logger.getLogger(RawFileData.class.getName()).log(Level.SEVERE, NbBundle.getMessage(RawFileData.class, "RawFileData.file.write"), ex);
                 }
-            } catch (FileNotFoundException ex) {
-                Logger.getLogger(RawFileData.class.getName()).log(Level.SEVERE, NbBundle.getMessage(RawFileData.class, "RawFileData.file.write"), ex);
             }
         }
     }
@@ -286,14 +296,16 @@ public class RawFileData implements FileDataService {
             DataPair dp = fileFormat.getNumberFormat();
             RawGroupFileWriter rawWriter = new RawGroupFileWriter(data, dp);
             File file = fileFormat.getNextFile(dataName, fileCtr);
-            try {
-                if(!fp.isSingle()){
-                    fp.setAppendFile(file);
-                    fp.setSingle(true);
+            synchronized (fp) {
+                try {
+                    if(!fp.isSingle()){
+                        fp.setAppendFile(file);
+                        fp.setSingle(true);
+                    }
+                        rawWriter.fileTimeWriteNIO(fp.appendFile);
+                } catch (FileNotFoundException ex) {
+                    Logger.getLogger(RawFileData.class.getName()).log(Level.SEVERE, NbBundle.getMessage(RawFileData.class, "RawFileData.file.write"), ex);
                 }
-                    rawWriter.fileTimeWriteNIO(fp.appendFile);
-            } catch (FileNotFoundException ex) {
-                Logger.getLogger(RawFileData.class.getName()).log(Level.SEVERE, NbBundle.getMessage(RawFileData.class, "RawFileData.file.write"), ex);
             }
         }
     }
@@ -338,6 +350,6 @@ public class RawFileData implements FileDataService {
     
     private FileHeaderData header; 
 
-    private boolean produceAlive;
-    private boolean consumeAlive;
+    private volatile boolean produceAlive;
+    private volatile boolean consumeAlive;
 }
