@@ -120,7 +120,7 @@ public class SpcFileData implements FileDataService {
         // Lowering the flags ends both loops after their current pass.
         consumeAlive = false;
         produceAlive = false;
-        producerData.shutdown();
+        producerData.shutdownNow();
         try {
             if (!producerData.awaitTermination(5, TimeUnit.MILLISECONDS)) {
                 Logger.getLogger(SpcFileData.class.getName()).log(Level.SEVERE, NbBundle.getMessage(SpcFileData.class, "SpcFileData.thread.timeout"));
@@ -150,15 +150,19 @@ public class SpcFileData implements FileDataService {
             while (produceAlive) {
                 if (dataAvailable.get() == true) {
                     try {
+                        Data[] snapshot;
+                        // Cleared whether or not the rules allowed the group, so a skipped group
+                        // is not offered again.
+                        synchronized (this) {
+                            snapshot = data;
+                            dataAvailable.set(false);
+                        }
                         rules.notifyNewEvent();
                         if (rules.shouldUpdate()) {
                             // putFirst here with takeLast in the consumer makes the deque first-in
                             // first-out. putFirst blocks while all 896 slots are full.
-                            deque.putFirst(data);
+                            deque.putFirst(snapshot);
                         }
-                        // Cleared whether or not the rules allowed the group, so a skipped group
-                        // is not offered again.
-                        dataAvailable.set(false);
                     } catch (InterruptedException ex) {
                         Logger.getLogger(SpcFileData.class.getName()).log(Level.SEVERE, NbBundle.getMessage(SpcFileData.class, "SpcFileData.thread.interrupt"), ex);
                     } catch (NullPointerException np) {
@@ -211,7 +215,10 @@ public class SpcFileData implements FileDataService {
                     fileFormat.incrementFileIndex();
                     Thread.yield();
                 } catch (InterruptedException ex) {
-                    Exceptions.printStackTrace(ex);
+                    // shutdownService interrupts the wait after clearing consumeAlive
+                    if (consumeAlive) {
+                        Exceptions.printStackTrace(ex);
+                    }
                 }
             }
         }
@@ -240,22 +247,24 @@ public class SpcFileData implements FileDataService {
             // savers.
             FileParameters fp = map.getOrDefault(dataName, new FileParameters(false, true));
             try {
-                // The first saver for a name records its file as the append target. Later savers
-                // for that name keep the first file.
-                if (!fp.isSingle()) {
-                    fp.setAppendFile(file);
-                    fp.setSingle(true);
-                }
-                // Multi-array data goes to this run's own file. Other data goes to the append
-                // target recorded above.
-                if (data instanceof MultiArrayDataType) {
-                    rawWriter.fileWrite(file, fp.serviceStarted);
-                } else {
-                    rawWriter.fileTimeWrite(fp.appendFile, fp.serviceStarted);
-                }
-                // serviceStarted is true only for the first write per name.
-                if (fp.isServiceStarted()) {
-                    fp.setServiceStarted(false);
+                synchronized (fp) {
+                    // The first saver for a name records its file as the append target. Later savers
+                    // for that name keep the first file.
+                    if (!fp.isSingle()) {
+                        fp.setAppendFile(file);
+                        fp.setSingle(true);
+                    }
+                    // Multi-array data goes to this run's own file. Other data goes to the append
+                    // target recorded above.
+                    if (data instanceof MultiArrayDataType) {
+                        rawWriter.fileWrite(file, fp.serviceStarted);
+                    } else {
+                        rawWriter.fileTimeWrite(fp.appendFile, fp.serviceStarted);
+                    }
+                    // serviceStarted is true only for the first write per name.
+                    if (fp.isServiceStarted()) {
+                        fp.setServiceStarted(false);
+                    }
                 }
             } catch (FileNotFoundException ex) {
                 Logger.getLogger(SpcFileData.class.getName()).log(Level.SEVERE, NbBundle.getMessage(SpcFileData.class, "SpcFileData.file.write"), ex);
@@ -308,6 +317,6 @@ public class SpcFileData implements FileDataService {
     private DataRate rules;
     private FileScheme fileFormat;
     private FileHeaderData header;
-    private boolean produceAlive;
-    private boolean consumeAlive;
+    private volatile boolean produceAlive;
+    private volatile boolean consumeAlive;
 }
