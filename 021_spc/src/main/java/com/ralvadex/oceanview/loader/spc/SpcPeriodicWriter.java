@@ -50,10 +50,13 @@ public class SpcPeriodicWriter {
             // Creates or truncates outFile, so each call replaces any earlier content with one
             // complete SPC stream.
             output = new FileOutputStream(outFile);
-            // An empty stream here still leaves an empty file on disk.
-            byte[] byteStream = GramsSPC.getSPCByteStream(data, header);
-            output.write(byteStream);
-            close();
+            try {
+                // An empty stream here still leaves an empty file on disk.
+                byte[] byteStream = GramsSPC.getSPCByteStream(data, header);
+                output.write(byteStream);
+            } finally {
+                close();
+            }
         } catch (IOException ex) {
             Logger.getLogger(SpcPeriodicWriter.class.getName()).log(Level.SEVERE, NbBundle.getMessage(SpcPeriodicWriter.class, "SpcPeriodicWriter.file.append"), ex);
         }
