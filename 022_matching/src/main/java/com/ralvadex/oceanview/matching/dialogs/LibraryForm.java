@@ -113,7 +113,7 @@ public class LibraryForm extends javax.swing.JPanel implements LibraryViewSuppli
 
     private boolean verifyRemove(location loc) {
         NotifyDescriptor nd = new NotifyDescriptor(
-                NbBundle.getMessage(LibraryForm.class, "LibraryForm.Remove.Question", selection),
+                NbBundle.getMessage(LibraryForm.class, "LibraryForm.Remove.Question", loc == location.LIB ? libSelect : selection),
                 NbBundle.getMessage(LibraryForm.class, "LibraryForm.Remove.TitleBox"),
                 NotifyDescriptor.OK_CANCEL_OPTION,
                 NotifyDescriptor.INFORMATION_MESSAGE,
@@ -124,10 +124,11 @@ public class LibraryForm extends javax.swing.JPanel implements LibraryViewSuppli
         Object result = DialogDisplayer.getDefault().notify(nd);
         if (null != result
                 && NotifyDescriptor.OK_OPTION == result) {
-            // For LIB, selection is a library file name, which is deleted from the library folder.
+            // For LIB, libSelect is the library file name last chosen in libraryTable, which is
+            // deleted from the library folder.
             if (loc == location.LIB) {
                 try {
-                    source = new File(url.toString() + File.separatorChar + selection);
+                    source = new File(url.toString() + File.separatorChar + libSelect);
                     Files.deleteIfExists(source.toPath());
                 } catch (IOException ex) {
                     logger.log(Level.WARNING, "IOException: {0}", ex.getLocalizedMessage());
@@ -159,7 +160,7 @@ public class LibraryForm extends javax.swing.JPanel implements LibraryViewSuppli
                     NotifyDescriptor.OK_CANCEL_OPTION,
                     NotifyDescriptor.QUESTION_MESSAGE);
         }
-        line.setInputText(selection);
+        line.setInputText(loc == location.LIB ? libSelect : selection);
         Object result = DialogDisplayer.getDefault().notify(line);
         File source = null;
         if (null != result
@@ -170,7 +171,7 @@ public class LibraryForm extends javax.swing.JPanel implements LibraryViewSuppli
             if (loc == location.LIB && !change.endsWith(".rmn") && !change.endsWith(".RMN")) {
                 change = change + ".rmn";
             }
-            source = new File(url.toString() + File.separatorChar + selection);
+            source = new File(url.toString() + File.separatorChar + (loc == location.LIB ? libSelect : selection));
             File dest = new File(url.toString() + File.separatorChar + change);
             if (loc == location.LIB) {
                 try {
@@ -232,7 +233,7 @@ public class LibraryForm extends javax.swing.JPanel implements LibraryViewSuppli
         }
 
         // Enable flags reach the properties file only here, when a library row selection event
-        // arrives.
+        // arrives or the library list is refreshed.
         if (table.getModel().getColumnCount() == 3) {
             writeProperties();
         }
@@ -254,8 +255,10 @@ public class LibraryForm extends javax.swing.JPanel implements LibraryViewSuppli
             }
             super.valueChanged(e);
             if (null != selection) {
-                // Trends from the previous library are cleared before samples is replaced.
+                // Trends and buffered samples from the previous library are cleared before
+                // samples is replaced.
                 allViewClearButtonActionPerformed(null);
+                buffer.clear();
                 libSelect = selection;
 
                 String fName = url.getAbsolutePath();
@@ -742,6 +745,7 @@ public class LibraryForm extends javax.swing.JPanel implements LibraryViewSuppli
     }//GEN-LAST:event_removeFileItemActionPerformed
 
     private void refreshLibButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_refreshLibButtonActionPerformed
+        getChoices(libraryTable);
         updateLibraries();
     }//GEN-LAST:event_refreshLibButtonActionPerformed
 
@@ -825,9 +829,12 @@ public class LibraryForm extends javax.swing.JPanel implements LibraryViewSuppli
         proIndex = 0;
         // The percentage step comes from integer division. For 3 samples it is 33, so the timer
         // ticks at 33, 66, 99 and 132, then stops and resets the bar to 0 on the fourth tick.
-        proIncr = 100 / value;
+        proIncr = Math.max(1, 100 / Math.max(1, value));
         uploadProgressbar.setStringPainted(true);
         uploadProgressbar.getModel().setValue(proIndex);
+        if (sendUpdate != null) {
+            sendUpdate.stop();
+        }
         sendUpdate = new Timer(time, updateFileProgress);
         sendUpdate.start();
     }
@@ -998,8 +1005,7 @@ public class LibraryForm extends javax.swing.JPanel implements LibraryViewSuppli
     protected final LibSelectionListener libListen;
     protected final FileSelectionListener fileListen;
     /**
-     * Keyed by sample name only. Nothing in this class removes entries, so they last as long as
-     * the form does.
+     * Keyed by sample name only. Entries are cleared whenever a library is loaded.
      */
     private java.util.concurrent.ConcurrentMap< String, Sample> buffer
             = new java.util.concurrent.ConcurrentHashMap< String, Sample>();
