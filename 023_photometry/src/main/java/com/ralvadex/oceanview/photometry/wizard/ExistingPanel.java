@@ -59,6 +59,7 @@ public final class ExistingPanel extends javax.swing.JPanel {
 	/**
 	 * Retrieve ViewNode whose view is SpectrumTopComponent from ViewManager
 	 */
+	allList.clear();
 	List<ProcessorNode> vList = new ArrayList<ProcessorNode>();
 	// Only spectrum graph views are considered. They are held as ProcessorNode so their producer
 	// links can be walked.
