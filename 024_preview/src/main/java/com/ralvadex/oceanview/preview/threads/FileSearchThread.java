@@ -65,6 +65,7 @@ public class FileSearchThread extends Thread implements LifeCycleComplete.Shutdo
                     monitor.wait(3000);
                 }
             } catch (InterruptedException ex) {
+                return;
             }
             // update the directory
             url = DirectoryLists.getInstance().getContinueSaveDir();
