@@ -30,12 +30,12 @@ public class SeriesPlayThread extends Thread implements LifeCycleComplete.Shutdo
     /**
      * Must be set with setPlaybk before the thread starts, because run switches on it.
      */
-    private PlayBack playbk;
+    private volatile PlayBack playbk;
     /**
      * 1-based line numbers. ptBegin starts on the axis line and ends one past it; ptEnd is the
      * number of lines after the axis line.
      */
-    private int ptBegin, ptEnd, ptCurrent;
+    private volatile int ptBegin, ptEnd, ptCurrent;
     private Double[] fX, fY;
     
     List<Double> buffX = new ArrayList<>();
@@ -62,14 +62,14 @@ public class SeriesPlayThread extends Thread implements LifeCycleComplete.Shutdo
         for(;;) {
             // Every cycle waits 150 ms and playing adds 500 ms, so the playbar moves about once
             // every 650 ms.
-            try {Thread.sleep(150L);} catch (InterruptedException ex) {}
+            try {Thread.sleep(150L);} catch (InterruptedException ex) { return; }
             switch (playbk) {
                 case PAUSEBK:
                     position = ptCurrent;
                     continue;
                 case STEPBK:
                 case PLAYBK:
-                    try {Thread.sleep(500L);} catch (InterruptedException ex) {}
+                    try {Thread.sleep(500L);} catch (InterruptedException ex) { return; }
                     // Index ptEnd itself is still shown, so ptEnd 10 gives positions 0 to 10,
                     // eleven in all.
                     if (position <= ptEnd) {
@@ -78,7 +78,9 @@ public class SeriesPlayThread extends Thread implements LifeCycleComplete.Shutdo
                     }
                     // A step is one advance. Reverting to pause then makes the next cycle resync
                     // position to ptCurrent.
-                    if (playbk.equals(PlayBack.STEPBK)) playbk = PlayBack.PAUSEBK;
+                    synchronized (this) {
+                        if (PlayBack.STEPBK.equals(playbk)) playbk = PlayBack.PAUSEBK;
+                    }
                     continue;
             }
         }
@@ -94,7 +96,7 @@ public class SeriesPlayThread extends Thread implements LifeCycleComplete.Shutdo
      * Sets the state of playback; PLAYBK, PAUSEBK or STEPBK
      * @param playbk the playback state
      */
-    public void setPlaybk(PlayBack playbk) {
+    public synchronized void setPlaybk(PlayBack playbk) {
         this.playbk = playbk;
     }
 
@@ -155,11 +157,12 @@ public class SeriesPlayThread extends Thread implements LifeCycleComplete.Shutdo
                 // Only the first matching line is used per call.
                 break;
             }
-            input.close();
         } catch (FileNotFoundException ex) {
             Exceptions.printStackTrace(ex);
         } catch (IOException ex) {
             Exceptions.printStackTrace(ex);
+        } finally {
+            closeInput();
         }
     }
 
@@ -225,12 +228,23 @@ public class SeriesPlayThread extends Thread implements LifeCycleComplete.Shutdo
             ++ptBegin;
             // ptEnd counts every line after the axis line, including blank or trailing ones.
             hView.initPlaybar(ptEnd);
-            input.close();
         }
         catch (FileNotFoundException ex) {
             Exceptions.printStackTrace(ex);
         }
         catch (IOException ex) {
+            Exceptions.printStackTrace(ex);
+        }
+        finally {
+            closeInput();
+        }
+    }
+
+    private void closeInput() {
+        if (input == null) return;
+        try {
+            input.close();
+        } catch (IOException ex) {
             Exceptions.printStackTrace(ex);
         }
     }
