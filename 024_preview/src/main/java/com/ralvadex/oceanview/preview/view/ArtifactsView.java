@@ -105,10 +105,14 @@ public class ArtifactsView extends JPanel implements FileSearchListener {
                 input = new BufferedReader(new FileReader(file));
                 String line = null;
                 int index = 0;
-                while ((line = input.readLine()) != null) {
-                    sb.append(line);
-                    sb.append("\n");
-                    ++index;
+                try {
+                    while ((line = input.readLine()) != null) {
+                        sb.append(line);
+                        sb.append("\n");
+                        ++index;
+                    }
+                } finally {
+                    input.close();
                 }
                 // An empty note file leaves the note area empty.
                 if (index > 0) {
