@@ -289,6 +289,7 @@ public class HistoryView extends JPanel implements PathListener {
             lastData = JsonXchange.xRamanDataGroup(contents, null, "RamanShifts", 50000);
         } catch (IOException ex) {
             Exceptions.printStackTrace(ex);
+            lastData = null;
         }
     }
 
@@ -306,9 +307,10 @@ public class HistoryView extends JPanel implements PathListener {
     private boolean snapView(File file) {
         List<Double> valueX = new ArrayList<Double>();
         List<Double> valueY = new ArrayList<Double>();
-        BufferedReader input;
+        BufferedReader input = null;
         // A fresh builder per file keeps one file's header from carrying into the next.
         this.sb = new StringBuilder();
+        dualAxis = false;
         boolean begin = false;
         boolean params = false;
         boolean params_2 = false;
@@ -386,8 +388,7 @@ public class HistoryView extends JPanel implements PathListener {
                         }
                         valueX.add(Localization.parseLocalizedDouble(contentTab[0]));
                         valueY.add(Localization.parseLocalizedDouble(contentTab[1]));
-                        // dualAxis is a field kept between calls; snapView never clears it, so it
-                        // also affects later files.
+                        // dualAxis is a field; snapView clears it at the start of each file.
                         dualAxis = true;
                     } else if (contentTab.length == 1) {
                         if (!contentTab[0].isEmpty()) {
@@ -440,8 +441,17 @@ public class HistoryView extends JPanel implements PathListener {
             input.close();
         } catch (IOException ex) {
             ex.printStackTrace();
+            return false;
+        } finally {
+            if (null != input) {
+                try {
+                    input.close();
+                } catch (IOException ex) {
+                    ex.printStackTrace();
+                }
+            }
         }
-        // True is also returned after an IOException or when nothing was parsed; lastData then
+        // True is also returned when nothing was parsed; lastData then
         // still holds the previous result.
         return true;
     }
@@ -537,11 +547,13 @@ public class HistoryView extends JPanel implements PathListener {
                             setTarget(lastData);
                         }
                     } else {
-                        // After a read failure, libraryView leaves lastData as before, and that
-                        // value is still sent to listeners.
+                        // After a read failure, libraryView clears lastData and nothing is sent
+                        // to listeners.
                         libraryView(new File(fName));
                         enablePlaybar(false);
-                        setTarget(lastData);
+                        if (null != lastData) {
+                            setTarget(lastData);
+                        }
                     }
                 });
             }
@@ -632,15 +644,14 @@ public class HistoryView extends JPanel implements PathListener {
                         NbBundle.getMessage(HistoryView.class, "HistoryView.SampleName.TitleBox"), NotifyDescriptor.OK_CANCEL_OPTION, NotifyDescriptor.QUESTION_MESSAGE);
                 line.setInputText(sName);
                 result = DialogDisplayer.getDefault().notify(line);
-                // If this second dialog is cancelled, the sample is still added, and change still
-                // holds the library file name from the first dialog.
+                // If this second dialog is cancelled, no sample is added.
                 if (null != result && NotifyDescriptor.OK_OPTION == result) {
                     change = line.getInputText();
+                    JsonXchange.addSampleToLib(source, dest, change);
+                    // Opens the library window by its registered id once the sample has been written.
+                    TopComponent tc = WindowManager.getDefault().findTopComponent("LibraryTopComponent");
+                    tc.open();
                 }
-                JsonXchange.addSampleToLib(source, dest, change);
-                // Opens the library window by its registered id once the sample has been written.
-                TopComponent tc = WindowManager.getDefault().findTopComponent("LibraryTopComponent");
-                tc.open();
             }
         }
     };
@@ -927,7 +938,7 @@ public class HistoryView extends JPanel implements PathListener {
 
             Object result = DialogDisplayer.getDefault().notify(line);
             File source = null;
-            if (null != result && NotifyDescriptor.OK_OPTION == result) {
+            if (null != currSelection && null != result && NotifyDescriptor.OK_OPTION == result) {
                 String change = line.getInputText();
                 // The old extension is kept. A name typed without it gets the lower-case form, and
                 // other file types use the typed name as is.
