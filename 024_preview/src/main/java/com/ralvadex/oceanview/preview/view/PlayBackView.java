@@ -194,7 +194,6 @@ public class PlayBackView extends JPanel implements DataView {
           this.removeTrendline(data.getDisplayDescription());
           this.getGraph().removeAllTrends();
           this.scaleGraph();
-          this.getGraph().addTrendline(data);
           ud = uDescriptor;
         }
       }
