@@ -140,6 +140,7 @@ public class MatchAlgorithm extends SingleAlgorithm implements BlindListener {
                     break;
             }
 
+            try {
             for (int index = 0; index < list.size(); index++) {
                 String key = list.get(index);
                 // Only a value of "true", in any letter case, enables a library. A missing or
@@ -171,6 +172,10 @@ public class MatchAlgorithm extends SingleAlgorithm implements BlindListener {
                         return;
                     }
                 }
+            }
+            } catch (RuntimeException ex) {
+                condition.set(false);
+                throw ex;
             }
             //sort by inverted score
             Collections.sort(matches, (u1, u2) -> u1.score.compareTo(u2.score));
