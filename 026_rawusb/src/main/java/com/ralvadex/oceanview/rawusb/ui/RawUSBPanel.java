@@ -462,9 +462,10 @@ import org.openide.windows.WindowManager;
             if (!device.isOpen()) {
                 // The reopen is deferred until the UI is ready, so it runs after this handler has
                 // moved on to the new selection.
+                final Device previous = device;
                 WindowManager.getDefault().invokeWhenUIReady(new java.lang.Runnable() {
                     public void run() {
-                        device.open();
+                        previous.open();
                     }
                 });
             }
@@ -500,9 +501,14 @@ import org.openide.windows.WindowManager;
             // The probe looks for units with this vendor ID and the looked-up product ID. Only the
             // first match, devID[0], is opened.
             long[] devID = usb.probeDevices(OOI_USB_VID, pid);
+            if (devID.length == 0) {
+                sendButton.setEnabled(false);
+                return;
+            }
             try {
                  usb.open(devID[0]);
              } catch (IOException ex) {
+                  sendButton.setEnabled(false);
                   Exceptions.printStackTrace(ex);
              }            
         } else {
@@ -523,6 +529,9 @@ import org.openide.windows.WindowManager;
         }
         
         String epValue = (String)epComboBox.getModel().getSelectedItem();
+        if (epValue.trim().isEmpty()) {
+            return;
+        }
         // Endpoints "1" to "9" are parsed in base 10 and passed straight to write as the endpoint
         // number.
         int ep = Integer.parseInt(epValue);
