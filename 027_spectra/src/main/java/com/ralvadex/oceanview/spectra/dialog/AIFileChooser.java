@@ -73,6 +73,7 @@ public class AIFileChooser extends JFileChooser
                     if((f.getFilterExtensions()[i].toLowerCase()).equals(ext.toLowerCase()))
                     {
                         iter.remove();
+                        break;
                     }
                 }
             }
@@ -97,7 +98,7 @@ public class AIFileChooser extends JFileChooser
 
             // getExtension never returns null, so only the empty check matters. For example, "run"
             // with a "cal" filter becomes "run.cal", and ".cal" becomes ".cal.cal". This runs
-            // after approveSelection, so the overwrite prompt saw the name without the extension.
+            // after approveSelection, which checks the name with the extension for overwriting.
             if(getExtension(f)==null || getExtension(f).length()==0)
             {
                 try
@@ -159,6 +160,9 @@ public class AIFileChooser extends JFileChooser
         }
 
         File f = this.getSelectedFile();
+        if(getExtension(f).length()==0 && this.getFileFilter() instanceof SSFileFilter
+                && ((SSFileFilter)this.getFileFilter()).getFilterExtensions().length > 0)
+            f = new File(f.getPath() + "." + ((SSFileFilter)this.getFileFilter()).getFilterExtensions()[0]);
         if(f.exists())
         {
             String temp = new MessageFormat(NbBundle.getMessage(AIFileChooser.class, "FMT_given_file_exists")).
@@ -169,14 +173,15 @@ public class AIFileChooser extends JFileChooser
                     JOptionPane.YES_NO_CANCEL_OPTION,JOptionPane.QUESTION_MESSAGE,
                     null,null,null);
             // Yes approves the selection. No returns and leaves the chooser open for another name.
-            // Cancel closes the chooser as cancelled. Closing the prompt returns -1, which leaves
-            // saveIt true, so the file is approved.
+            // Cancel closes the chooser as cancelled. Closing the prompt returns -1, which, like No,
+            // leaves the chooser open.
             switch (ret)
             {
                 case 0:
                     saveIt = true;
                     break;
                 case 1:
+                case JOptionPane.CLOSED_OPTION:
                     return;  //don't quit yet...
                 case 2:
                     saveIt = false;
