@@ -36,6 +36,10 @@ public class OOIAsciiCalibrationFileWriter
     output.close();
     ooiIrradOutput.flush();
     ooiIrradOutput.close();
+    if (output.checkError() | ooiIrradOutput.checkError())
+    {
+      throw new IOException("Could not write calibration file");
+    }
   }
 
   public void writeCalibration(double[] calibration, double[]wavelengths, String specSN, String lampSN, 
