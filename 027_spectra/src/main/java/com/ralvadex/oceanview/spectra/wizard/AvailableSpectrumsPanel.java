@@ -91,7 +91,14 @@ public final class AvailableSpectrumsPanel extends javax.swing.JPanel implements
     @Override
     public void valueChanged(ListSelectionEvent lse) {
         //We don't check the adjusting state of the change.
-        selectNode = getSelectedNode();
+        Node node = getSelectedNode();
+
+        // A cleared selection is restored inside getSelectedNode, and the nested event for the
+        // restored row has already set selectNode and the icon.
+        if (node == null && spectrumTable.getSelectedRow() >= 0) {
+            return;
+        }
+        selectNode = node;
 
         // This runs for every selection step, including while adjusting, so selectNode follows the
         // latest event; storeSettings reads it.
