@@ -156,8 +156,9 @@ public final class SpectraWizardIterator implements WizardDescriptor.Iterator<Wi
         } else if (wp instanceof StoreReference) {
             Node node = ((StoreReference) wp).getExperiment();
             boolean finish = true;
-            // Relative irradiance passes false, and after StoreDark it continues to Temperature.
-            if (node instanceof RirradianceNode) {
+            // Relative and absolute irradiance pass false, and after StoreDark they continue to
+            // Temperature or Lamp.
+            if (node instanceof RirradianceNode || node instanceof AirradianceNode) {
                 finish = false;
             }
             panels.push(new StoreDark(finish, false));
