@@ -127,7 +127,7 @@ public final class StoreBackgroundPanel extends javax.swing.JPanel implements Da
         if(null != panel && clean){
             // The previous background line is removed first so the zoom view never shows two
             // captures at once.
-            fix.removeTrendLine("Background Spectrum");
+            fix.removeTrendLine(lastCapture);
             capture=true;
             
             clean=false;
@@ -140,6 +140,7 @@ public final class StoreBackgroundPanel extends javax.swing.JPanel implements Da
                     backData.getTimestamp());
 
             massage.setDisplayDescription("capture:"+id);
+            lastCapture = "capture:"+id;
             // This description must match the name searched by findByName and the trend line
             // removed in lightButtonActionPerformed. Otherwise an old background is never cleared.
             backData.setDisplayDescription("Background Spectrum");
@@ -517,6 +518,7 @@ public final class StoreBackgroundPanel extends javax.swing.JPanel implements Da
     
     private double wavelength;
     private javax.swing.Timer zoomLive;
+    private String lastCapture = "Background Spectrum";
     
     /**
      * False until the light button is pressed, so input changes are ignored before then.
