@@ -43,7 +43,7 @@ import org.openide.windows.WindowManager;
 /**
  * Runs the new-acquisition wizard and turns the finished wizard's choices into SpectraBoard
  * features. The instance stays registered as a view listener until the first completed view is
- * reported.
+ * reported, or until a cancelled run leaves no stored acquisition.
  */
 public class SpectraCommand extends Thread implements SpectraViewListener {
 
@@ -177,6 +177,8 @@ public class SpectraCommand extends Thread implements SpectraViewListener {
                     acquire.regenerateFeatures();
                     GraphOrganization.getInstance().getEventBus().post(
                         new DataPair(EventBusMessage.add_ACQUIRE_VIEW(), acquire.getID()));
+                } else {
+                    SpectraBoard.removeListener(this);
                 }
             }
         }
