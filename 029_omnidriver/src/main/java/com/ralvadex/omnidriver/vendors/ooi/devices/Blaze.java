@@ -49,6 +49,11 @@ public class Blaze extends NextGen {
 
     private final int defaultDetector = 2;
 
+    private ThroughputFeature thruPut;
+    private AnalogVDCInFeature analogIn;
+    private AnalogVDCOutFeature analogOut;
+    private boolean batteryModuleAdded;
+
     public Blaze() {
         // The reported device name is OceanHDX, not the class name.
         name = "OceanHDX";
@@ -89,23 +94,29 @@ public class Blaze extends NextGen {
             mainModuleDescriptor.addPropertyProvider(BundleReader.getMessage(SpectrometerFeature.class, "TXT_SpectrometerProperty"),
                     spectrometer);
 
-            ThroughputFeature thruPut = new ThroughputFeatureImpl(mainModuleDescriptor, synchObject,
-                    new ProtocolHelper[]{new OBPThroughputProtocol()},
-                    1, 1);
+            if (null == thruPut) {
+                thruPut = new ThroughputFeatureImpl(mainModuleDescriptor, synchObject,
+                        new ProtocolHelper[]{new OBPThroughputProtocol()},
+                        1, 1);
 
-            mainModuleDescriptor.addFeature(thruPut, CleanupPolicy.KEEP);
+                mainModuleDescriptor.addFeature(thruPut, CleanupPolicy.KEEP);
+            }
             // This and the alternate-pin calls below already talk to the device over the given
             // bus, so a FeatureException from any of them reaches the catch and initialize returns
             // false.
             thruPut.setBufferEnable(new OBPThroughputProtocol().getProtocol(), bus, false);
 
-            AnalogVDCInFeature analogIn = new AnalogVDCInFeatureImpl_FX(mainModuleDescriptor, synchObject,
-                    new ProtocolHelper[]{new OBPAnalogInProtocol()});
-            mainModuleDescriptor.addFeature(analogIn, CleanupPolicy.KEEP);
+            if (null == analogIn) {
+                analogIn = new AnalogVDCInFeatureImpl_FX(mainModuleDescriptor, synchObject,
+                        new ProtocolHelper[]{new OBPAnalogInProtocol()});
+                mainModuleDescriptor.addFeature(analogIn, CleanupPolicy.KEEP);
+            }
             analogIn.configureAltPin(new OBPAnalogInProtocol().getProtocol(), bus, 6, 130);
-            AnalogVDCOutFeature analogOut = new AnalogVDCOutFeatureImpl_FX(mainModuleDescriptor, synchObject,
-                    new ProtocolHelper[]{new OBPAnalogOutProtocol()});
-            mainModuleDescriptor.addFeature(analogOut, CleanupPolicy.KEEP);
+            if (null == analogOut) {
+                analogOut = new AnalogVDCOutFeatureImpl_FX(mainModuleDescriptor, synchObject,
+                        new ProtocolHelper[]{new OBPAnalogOutProtocol()});
+                mainModuleDescriptor.addFeature(analogOut, CleanupPolicy.KEEP);
+            }
             analogOut.configureAltPin(new OBPAnalogOutProtocol().getProtocol(), bus, 7, 2);
 
             BatteryFeature batt = new BatteryFeatureImpl(mainModuleDescriptor, synchObject,
@@ -113,7 +124,7 @@ public class Blaze extends NextGen {
             // The battery module at index 2 is added only if the device reports a battery, so code
             // must not expect module 2 on every unit.
             boolean check = batt.hasBattery(new BatteryProtocol().getProtocol(), bus);
-            if (check) {
+            if (check && !batteryModuleAdded) {
                 ModuleImpl batteryModule = new ModuleImpl(this, 2,
                         "Battery", "Battery");
 
@@ -124,6 +135,7 @@ public class Blaze extends NextGen {
                         synchObject, new ProtocolHelper[]{new BatteryProtocol()}), CleanupPolicy.KEEP);
 
                 addModule(batteryModule, CleanupPolicy.KEEP);
+                batteryModuleAdded = true;
 
             }
 
