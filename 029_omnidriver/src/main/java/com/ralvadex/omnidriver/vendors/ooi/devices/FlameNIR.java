@@ -66,8 +66,8 @@ public class FlameNIR
     protected static final int AUTONULLING_CONFIG_EEPROM_SLOT = 17; // EEPROM slot holding the autonulling configuration
     
 	/**
-	 * Guards initialize so setProgramAttach and super.initialize run once per attach. Only
-	 * finalize sets it back to false.
+	 * Guards initialize so setProgramAttach and super.initialize run once per attach. Finalize
+	 * or a failed initialize sets it back to false.
 	 */
 	private boolean initialized = false;
 
@@ -278,7 +278,9 @@ public class FlameNIR
 			initialized = true;
 			// Set the attach to program state.
 			setProgramAttach(true);
-			return super.initialize(bus);
+			boolean result = super.initialize(bus);
+			initialized = result;
+			return result;
 		}
 	}
 
