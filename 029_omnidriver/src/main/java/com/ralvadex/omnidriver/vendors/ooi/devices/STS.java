@@ -231,7 +231,7 @@ public class STS extends DeviceImpl {
             // A failed shutter probe returns before the flag is set, so a later call probes again.
             return false;
         }
-        if (!shutterIsPresent) {
+        if (shutterIsPresent) {
             //The default behavior is to not add the shutter feature.
             // We request the cleanup policy to be remove.
             mainModuleDescriptor.addFeature(shutterFeatureImpl,CleanupPolicy.REMOVE);
