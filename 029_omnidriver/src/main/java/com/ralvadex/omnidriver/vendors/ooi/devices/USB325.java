@@ -67,6 +67,7 @@ public class USB325 extends PlugInSupportingDevice {
         // Passed to the spectrometer below, so it must be built before it.
         BadPixelRemovalFeature badPixelRemovalFeature = new BadPixelEEPROMSlotFeature(moduleDescriptor, synchObject,
                 new ProtocolHelper[]{new OOILegacyEEPROMProtocol()});
+        moduleDescriptor.addFeature(badPixelRemovalFeature, CleanupPolicy.KEEP);
         // Unlike USB250, the legacy interpolated variant takes no autonulling feature. The
         // wavelength and bad-pixel features it takes must already exist.
         SpectrometerFeature spectrometer = new LegacyInterpolatedSpectrometerFeature(moduleDescriptor, synchObject,
