@@ -203,6 +203,9 @@ public class ReadFormattedSpectrumAndVarMetadataExchange extends ReadVariableLen
 
             double[] retval;
 
+            if (null == pixelFormat) {
+                return new double[0];
+            }
             switch (pixelFormat) {
             case U16:
                 // U16 pixels are little-endian, low byte first, so bytes 0x34, 0x12 give 0x1234,
@@ -301,6 +304,9 @@ public class ReadFormattedSpectrumAndVarMetadataExchange extends ReadVariableLen
 
             double[] retval;
 
+            if (null == pixelFormat) {
+                return new double[0];
+            }
             switch (pixelFormat) {
             case U16:
                 retval = new double[dataLengthBytes / 2];
