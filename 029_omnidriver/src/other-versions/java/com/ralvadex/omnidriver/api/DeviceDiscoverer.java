@@ -112,7 +112,7 @@ public class DeviceDiscoverer
                       }
                       catch (InterruptedException ie)
                       {
-
+                        Thread.currentThread().interrupt();
                       }
                   }
               } else
