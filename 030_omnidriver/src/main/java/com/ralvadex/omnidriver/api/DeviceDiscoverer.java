@@ -47,7 +47,7 @@ public class DeviceDiscoverer
 	 * Get the singleton `DeviceDiscoverer` instance.
 	 * @return The singleton `DeviceDiscoverer` instance.
 	 */
-	public static DeviceDiscoverer getInstance()
+	public static synchronized DeviceDiscoverer getInstance()
 	{
 		// Created on first request, and every later call returns this same instance, so all
 		// callers share one set of caches and one error state.
@@ -157,7 +157,8 @@ public class DeviceDiscoverer
 							{
 								// A device already cached is carried over as the same instance
 								// rather than recreated.
-								matchedDevices.add(dev);
+								if (!matchedDevices.contains(dev))
+									matchedDevices.add(dev);
 								matchFound = true;
 
 								DeviceDiscoverer.logger.log(Level.FINE, "Found a match for device location {0}",
@@ -203,7 +204,7 @@ public class DeviceDiscoverer
 	 * @param dev       Instance of the device to add.
 	 * @param locator   The locator by which the device will be communicated with.
 	 */
-	public void addDevice(Device dev, DeviceLocator locator)
+	public synchronized void addDevice(Device dev, DeviceLocator locator)
 	{
 		// The device keeps this locator and is stored as given. Specified devices are never probed
 		// and stay listed until removed. There is no duplicate check, so adding one device twice
@@ -375,7 +376,7 @@ public class DeviceDiscoverer
 	 * @param targetDevice The device to remove from the cache.
 	 * @param cache        The cache of devices to remove the device from.
 	 */
-	protected void removeDeviceFromCache(DeviceInterface targetDevice, List<Device> cache)
+	protected synchronized void removeDeviceFromCache(DeviceInterface targetDevice, List<Device> cache)
 	{
 		// find the device
 		Iterator<Device> iter = cache.iterator();
