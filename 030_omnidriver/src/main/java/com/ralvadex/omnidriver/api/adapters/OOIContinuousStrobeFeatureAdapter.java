@@ -180,7 +180,7 @@ public class OOIContinuousStrobeFeatureAdapter extends FeatureAdapter<Continuous
          setErrorCode(0);
          
          // Don't re-send the same command twice.
-         if (enable == lastEnable)
+         if (output == lastEnableOutput && enable == lastEnable)
          {
             return;
          }         
@@ -189,6 +189,7 @@ public class OOIContinuousStrobeFeatureAdapter extends FeatureAdapter<Continuous
          // as it was, so the same value is sent again on the next call.
          feature.setContinuousStrobeEnable(protocol, bus, output, enable);
          lastEnable = enable;
+         lastEnableOutput = output;
       }
       catch (Exception ex)
       {
@@ -214,7 +215,7 @@ public class OOIContinuousStrobeFeatureAdapter extends FeatureAdapter<Continuous
          setErrorCode(0);
          
          // Don't re-send the same command twice.
-         if (delayMicros == lastDelayMicros)
+         if (output == lastDelayOutput && delayMicros == lastDelayMicros)
          {
             return;
          }         
@@ -223,6 +224,7 @@ public class OOIContinuousStrobeFeatureAdapter extends FeatureAdapter<Continuous
          // the same value is requested again.
          feature.setContinuousStrobePeriodMicroseconds(protocol, bus, output, delayMicros);
          lastDelayMicros = delayMicros;
+         lastDelayOutput = output;
       }
       catch (Exception ex)
       {
@@ -273,7 +275,7 @@ public class OOIContinuousStrobeFeatureAdapter extends FeatureAdapter<Continuous
          setErrorCode(0);
          
          // Don't re-send the same command twice.
-         if (widthMicros == lastWidthMicros)
+         if (output == lastWidthOutput && widthMicros == lastWidthMicros)
          {
             return;
          }         
@@ -281,6 +283,7 @@ public class OOIContinuousStrobeFeatureAdapter extends FeatureAdapter<Continuous
          // lastWidthMicros is updated only after the feature accepts the width.
          feature.setContinuousStrobeWidth(protocol, bus, output, widthMicros);
          lastWidthMicros = widthMicros;
+         lastWidthOutput = output;
       }
       catch (Exception ex)
       {
@@ -306,11 +309,17 @@ public class OOIContinuousStrobeFeatureAdapter extends FeatureAdapter<Continuous
 
    private int lastDelayMicros = 0;
 
+   private int lastDelayOutput = -1;
+
    /**
     * These hold the last values sent successfully. Each setter compares against its field before
     * any device call and updates it only after the call succeeds.
     */
    private int lastWidthMicros = 0;
 
+   private int lastWidthOutput = -1;
+
    private boolean lastEnable;
+
+   private int lastEnableOutput = -1;
 }
