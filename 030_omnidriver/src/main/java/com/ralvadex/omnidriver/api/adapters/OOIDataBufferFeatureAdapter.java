@@ -59,11 +59,12 @@ public class OOIDataBufferFeatureAdapter extends FeatureAdapter<DataBufferFeatur
       try
       {
          // Reading the capacity also primes the cache that setBufferCapacity checks. Setting the
-         // size just read therefore sends nothing to the device.
+         // size just read for the same buffer therefore sends nothing to the device.
          final int retval = feature.getBufferCapacity(protocol, bus, bufferIndex);
          setErrorCode(0);
          
          lastCapacity = new Integer(retval);
+         lastCapacityIndex = bufferIndex;
          return retval;
       }
       catch (Exception ex)
@@ -141,7 +142,7 @@ public class OOIDataBufferFeatureAdapter extends FeatureAdapter<DataBufferFeatur
          setErrorCode(0);
          
          // Don't re-send the same command twice.
-         if (null != lastCapacity && lastCapacity.intValue() == bufferSize)
+         if (null != lastCapacity && lastCapacity.intValue() == bufferSize && lastCapacityIndex == bufferIndex)
          {
             return;
          }
@@ -150,6 +151,7 @@ public class OOIDataBufferFeatureAdapter extends FeatureAdapter<DataBufferFeatur
          // again on the next identical call.
          feature.setBufferCapacity(protocol, bus, bufferIndex, bufferSize);
          lastCapacity = new Integer(bufferSize);
+         lastCapacityIndex = bufferIndex;
       }
       catch (Exception ex)
       {
@@ -165,6 +167,9 @@ public class OOIDataBufferFeatureAdapter extends FeatureAdapter<DataBufferFeatur
     * always reaches the device.
     */
    private Integer lastCapacity = null;
+
+   /** The buffer index that lastCapacity belongs to. */
+   private int lastCapacityIndex = 0;
 
 
 }
