@@ -291,7 +291,7 @@ public class OOIDeviceIdentificationFeatureAdapter extends FeatureAdapter<Device
       setErrorCode(0);
       
       // Don't re-send the same command twice.
-      if (value == detector)
+      if (detectorSent && value == detector)
       {
          return;
       }
@@ -302,6 +302,7 @@ public class OOIDeviceIdentificationFeatureAdapter extends FeatureAdapter<Device
          // detector is updated only after the device accepts the value. A failed set keeps the old
          // cached state, so the same value is sent again next time.
          detector = value;
+         detectorSent = true;
       }
       catch (Exception ex)
       {
@@ -316,4 +317,9 @@ public class OOIDeviceIdentificationFeatureAdapter extends FeatureAdapter<Device
     * repeats. getDetectorState neither reads nor updates it.
     */
    private int detector = 0;
+
+   /**
+    * True once a detector state has been sent successfully, so detector holds a real value.
+    */
+   private boolean detectorSent = false;
 }
