@@ -30,6 +30,7 @@ public class OOILedStatusFeatureAdapter extends
 		// Only FeatureException is caught here; any other exception reaches the caller. On failure
 		// ledStatus keeps its false default, so a false result does not by itself mean the LED is
 		// off. Check the error code.
+		setErrorCode(0);
 		try {
 			ledStatus = feature.getLEDStatusEnable(protocol, bus);
 		} catch (FeatureException ex) {
