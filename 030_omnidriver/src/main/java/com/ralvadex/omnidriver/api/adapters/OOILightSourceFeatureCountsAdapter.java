@@ -24,6 +24,7 @@ public class OOILightSourceFeatureCountsAdapter extends FeatureAdapter<LightSour
     public int getIntensityCounts(int lightSourceIndex) {
     //-----------------------------------------------------------------------------------------------------------
         int intensityCounts = 0;
+        setErrorCode(0);
 
 		try {
             // The field is typed as LightSourceFeature, but this call needs
@@ -50,6 +51,7 @@ public class OOILightSourceFeatureCountsAdapter extends FeatureAdapter<LightSour
     public int getIntensityMinimumCounts(int lightSourceIndex) {
     //-----------------------------------------------------------------------------------------------------------
         int minCounts = 0;
+        setErrorCode(0);
 
 		try {
             LightSourceFeature.Counts feature = (LightSourceFeature.Counts) this.feature;
@@ -70,6 +72,7 @@ public class OOILightSourceFeatureCountsAdapter extends FeatureAdapter<LightSour
     public int getIntensityMaximumCounts(int lightSourceIndex) {
     //-----------------------------------------------------------------------------------------------------------
         int maxCounts = 0;
+        setErrorCode(0);
 
 		try {
             LightSourceFeature.Counts feature = (LightSourceFeature.Counts) this.feature;
