@@ -57,10 +57,12 @@ public class OOIThermoElectricFeatureAdapter
 		CodeEnforcement.assertNotAWTThread();
 		
 		// skip state change if redundant
-		if (null != lastThermoElectricEnable && enable == lastThermoElectricEnable.booleanValue())
+		if (null != lastThermoElectricEnable && index == lastThermoElectricEnableIndex
+			&& enable == lastThermoElectricEnable.booleanValue())
 		{
 			// The cache is null until a write succeeds, so the first call always reaches the
 			// device.
+			setErrorCode(0);
 			return;
 		}
 		
@@ -71,6 +73,7 @@ public class OOIThermoElectricFeatureAdapter
 			// Cached only after the device accepted the write, so a failed write leaves the old
 			// value and the next identical call is retried.
 			lastThermoElectricEnable = enable ? Boolean.TRUE : Boolean.FALSE;
+			lastThermoElectricEnableIndex = index;
 		}
 		catch (Exception ex)
 		{
@@ -83,6 +86,10 @@ public class OOIThermoElectricFeatureAdapter
 	 * Null means no enable state has been written yet.
 	 */
 	private Boolean lastThermoElectricEnable = null;
+	/**
+	 * Controller index that lastThermoElectricEnable was written to.
+	 */
+	private int lastThermoElectricEnableIndex = -1;
 	
 	
 	public synchronized boolean getThermoElectricEnable( int index )
