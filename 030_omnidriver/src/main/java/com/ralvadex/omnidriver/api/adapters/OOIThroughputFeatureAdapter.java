@@ -82,7 +82,7 @@ public class OOIThroughputFeatureAdapter
 	public void setBufferEnable( boolean value )
 	{
 		// skip redundant writes
-		if (lastEnable == value)
+		if (lastEnableValid && lastEnable == value)
 		{
 			return;
 		}
@@ -95,6 +95,7 @@ public class OOIThroughputFeatureAdapter
 			setErrorCode(0);
 			feature.setBufferEnable(protocol, bus, value);
 			lastEnable = value;
+			lastEnableValid = true;
 		}
 		catch (Exception ex)
 		{
@@ -104,6 +105,7 @@ public class OOIThroughputFeatureAdapter
 		}
 	}
 	private boolean lastEnable = false;
+	private boolean lastEnableValid = false;
 	
 	
 	/**
