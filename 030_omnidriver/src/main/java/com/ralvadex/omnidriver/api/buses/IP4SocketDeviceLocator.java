@@ -42,13 +42,13 @@ public class IP4SocketDeviceLocator implements DeviceLocator
     	
     	IP4NetworkProtocol protocol = IP4NetworkProtocol.TCP_IP4;
 
-    	// This is a prefix match in any case, so any first segment starting with "udp" or "tcp"
-    	// counts as a protocol marker.
-    	if ( substrs[0].toLowerCase().startsWith("udp") )
+    	// This is a prefix match in any case, so when there are at least three segments any first
+    	// segment starting with "udp" or "tcp" counts as a protocol marker.
+    	if ( (substrs.length > 2) && substrs[0].toLowerCase().startsWith("udp") )
     	{
     		protocol = IP4NetworkProtocol.UDP_IP4;
     	}
-    	else if ( substrs[0].toLowerCase().startsWith("tcp"))
+    	else if ( (substrs.length > 2) && substrs[0].toLowerCase().startsWith("tcp"))
     	{
     		// Nothing to do
     	}
@@ -57,8 +57,8 @@ public class IP4SocketDeviceLocator implements DeviceLocator
             addrIndex--;
     		portIndex--;
     	}
-    	// "tcp:host" splits into two parts and fails here because the port index is 2. Segments
-    	// after the port are ignored.
+    	// "tcp:host" splits into two parts, so "host" is taken as the port and fails to parse.
+    	// Segments after the port are ignored.
     	if ( portIndex >= substrs.length )
     	{
     		throw new IllegalArgumentException("Unable to decode location string: "+location);
