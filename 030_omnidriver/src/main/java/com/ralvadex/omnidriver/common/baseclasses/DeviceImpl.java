@@ -26,7 +26,7 @@ public abstract class DeviceImpl implements Device
 	{
 		// Each new device takes the current counter value, then advances it. The first device gets
 		// 0, the next 1.
-		synchronized( synchObject )
+		synchronized( DeviceImpl.class )
 		{
 			instanceID = lastInstanceID++;
 		}
