@@ -28,6 +28,7 @@ public class ModuleImpl implements Module  {
         this.device = device;
         this.ID = ID;
         this.description = description;
+        this.name = name;
     }
 
     @Override
@@ -304,7 +305,7 @@ public class ModuleImpl implements Module  {
     }
     private int ID = 0;
     private String description = "Main module";
-    private final String name = "Main";
+    private String name = "Main";
     private final List<FeatureWrapper> features = new ArrayList<>();
     private final PropertiesManager propertiesManager = new PropertiesManager();
     private final Device device;
