@@ -68,7 +68,7 @@ public class BtInterface implements Bus
     {
 
         // access mode passed to Connector.open
-        int protocol = 511;
+        int protocol = Connector.READ_WRITE;
 
         if (!(location instanceof BluetoothDeviceLocator))
         {
@@ -79,8 +79,8 @@ public class BtInterface implements Bus
         String url = "btspp://" + local.getDeviceAddress() + ":1;master=false;encrypt=false;authenticate=true";
         try
         {
-            // Any failure here is printed to standard error and not rethrown. open then returns
-            // normally, and socket, transferHelper and openedLocation keep their previous values.
+            // Any failure here is printed to standard error and rethrown as an IOException, so open
+            // does not return normally; openedLocation then keeps its previous value.
             socket = (StreamConnection) Connector.open(url, protocol, false);
             transferHelper =  new BtSocketTransferHelper.Polling(socket);
             openedLocation = local;
@@ -88,6 +88,7 @@ public class BtInterface implements Bus
         catch (Exception e)
         {
             System.err.print(e.toString());
+            throw new IOException(e.toString());
         }
     }
 
