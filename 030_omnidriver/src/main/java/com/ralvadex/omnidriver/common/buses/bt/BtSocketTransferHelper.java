@@ -37,6 +37,10 @@ public abstract class BtSocketTransferHelper extends TransferHelperImpl
         
         protected int sendOnBus(byte[] buffer, int length) throws BusTransferException 
         {
+            if (null == os)
+            {
+                throw new BusTransferException("Output stream of the connection could not be opened.");
+            }
             try
             {
                 os.write(buffer, 0, length);
@@ -53,6 +57,10 @@ public abstract class BtSocketTransferHelper extends TransferHelperImpl
 
         protected int receiveOnBus(byte[] buffer, int length) throws BusTransferException 
         {
+            if (null == is)
+            {
+                throw new BusTransferException("Input stream of the connection could not be opened.");
+            }
             try
             {
                 int bytesRead = 0;
