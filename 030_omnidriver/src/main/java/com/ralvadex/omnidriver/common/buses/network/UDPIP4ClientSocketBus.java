@@ -31,6 +31,10 @@ public abstract class UDPIP4ClientSocketBus implements Bus
     public void open() throws IOException
     {
         // Binds to an ephemeral local port on any local address.
+        if (null != udpSocket)
+        {
+            udpSocket.close();
+        }
         udpSocket = new DatagramSocket();
         // Applies the timeout stored so far, so setTimeoutMilliseconds works both before and after
         // open.
@@ -60,10 +64,10 @@ public abstract class UDPIP4ClientSocketBus implements Bus
      */
     public int getTimeoutMilliseconds() throws IOException
     {
-        if (null != udpSocket)
+        if (null != udpSocket && !udpSocket.isClosed())
         {
             // Refreshes the cached value from the socket, so the socket's actual setting wins
-            // whenever one exists.
+            // whenever an open one exists.
             timeoutMilliseconds = udpSocket.getSoTimeout();
         }
         return timeoutMilliseconds;
