@@ -50,8 +50,8 @@ public abstract class RS232TransferHelper extends TransferHelperImpl
                     System.arraycopy(buffer, bytesWritten, writeBuffer, 0, (length - bytesWritten));
                     int lastWritten = rs232.write(writeBuffer, (length - bytesWritten));
                     bytesWritten += lastWritten;
-                    // The pause keeps a stalled port from spinning the CPU; an interrupt is logged
-                    // and the loop carries on.
+                    // The pause keeps a stalled port from spinning the CPU; an interrupt is logged,
+                    // the interrupt flag is restored and the transfer is abandoned.
                     if (0 == lastWritten)
                     {
                         try
@@ -61,6 +61,8 @@ public abstract class RS232TransferHelper extends TransferHelperImpl
                         catch (InterruptedException ex)
                         {
                             Logger.getLogger(RS232TransferHelper.class.getName()).log(Level.SEVERE, null, ex);
+                            Thread.currentThread().interrupt();
+                            throw new BusTransferException("Transfer interrupted");
                         }
                     }
                 }
