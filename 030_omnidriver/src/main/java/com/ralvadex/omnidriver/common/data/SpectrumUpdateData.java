@@ -20,7 +20,7 @@ public final class SpectrumUpdateData
         data = new double[little_endian_array.length / (times)];
         for (int i = 0; i < data.length; i++)
         {
-            data[i] = java.nio.ByteBuffer.wrap(little_endian_array, i * times, times).getDouble();
+            data[i] = java.nio.ByteBuffer.wrap(little_endian_array, i * times, times).order(ByteOrder.LITTLE_ENDIAN).getDouble();
         }
 
         // Two values or fewer are all header: data becomes empty and maximum and minimum read 0.0.
