@@ -61,8 +61,14 @@ implements DeviceLocationProber
             FileInputStream fis = new FileInputStream(file);
             
             Properties props = new Properties();
-            props.load(fis);
-            fis.close();
+            try
+            {
+               props.load(fis);
+            }
+            finally
+            {
+               fis.close();
+            }
                     
             String first = null;
             String value =  null;
@@ -95,7 +101,10 @@ implements DeviceLocationProber
             }
             
             // The property value goes in as the first argument and the key as the second.
-            locators.add(new BluetoothDeviceLocator(value, first));      
+            if (first != null)
+            {
+               locators.add(new BluetoothDeviceLocator(value, first));
+            }
          }
       } 
        catch (IOException ioe) 
