@@ -42,9 +42,13 @@ public class JazUSBMessagingTransferHelper extends USBTransferHelper
     {
       // Each bus call reads at most 64 bytes, so a 150-byte request is read as 64, 64 and then 22.
       int bytesToRead =  Math.min( length - bytesCopied, packet.length );
-      super.receiveOnBus( packet, bytesToRead );
-      System.arraycopy( packet, 0, buffer, bytesCopied, bytesToRead );
-      bytesCopied += bytesToRead;
+      int bytesRead = super.receiveOnBus( packet, bytesToRead );
+      if ( bytesRead <= 0 )
+      {
+        break;
+      }
+      System.arraycopy( packet, 0, buffer, bytesCopied, bytesRead );
+      bytesCopied += bytesRead;
     }
 
     return bytesCopied;
