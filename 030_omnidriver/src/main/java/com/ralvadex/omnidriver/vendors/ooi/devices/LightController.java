@@ -122,10 +122,9 @@ public class LightController extends DeviceImpl
                 // again.
                 return false;
             }
-            // The flag is set before the base class runs, so later calls return true whatever
-            // super.initialize returned.
-            this.initialized = true;
-            return super.initialize( bus );
+            // The flag takes the base class result, so a later call tries again if it failed.
+            this.initialized = super.initialize( bus );
+            return this.initialized;
         }
     }
     
