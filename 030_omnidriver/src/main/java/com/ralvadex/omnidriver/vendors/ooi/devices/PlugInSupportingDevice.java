@@ -71,9 +71,8 @@ public abstract class PlugInSupportingDevice extends DeviceImpl {
                 return true;
             }
             byte[] plugIns = plugInProviderFeature.initializePlugIns(protocol, bus);
-            // A reply of zero or one byte ends initialization successfully with no module, even
-            // though a one-byte reply would hold plugIns[0].
-            if (plugIns.length <= 1) {
+            // An empty reply ends initialization successfully with no module.
+            if (plugIns.length < 1) {
                 return true;
             }
             // we only care about first field
