@@ -74,8 +74,10 @@ public class AcquisitionDelayFeatureImpl_FPGA extends AcquisitionDelayFeatureBas
 	    }
 		// The register takes counts. The microsecond value is remembered only after the write
 		// returns.
-		fpgaFeature.writeFPGARegister(protocol, bus, (byte) 0x28, delayCounts);
-		triggerDelayMicroseconds = delayInUSec;
+		synchronized(synchObject) {
+		    fpgaFeature.writeFPGARegister(protocol, bus, (byte) 0x28, delayCounts);
+		    triggerDelayMicroseconds = delayInUSec;
+		}
 	}
 
 	public int getAcquisitionDelayIncrementMicroseconds(Protocol protocol, Bus bus) {
@@ -93,7 +95,9 @@ public class AcquisitionDelayFeatureImpl_FPGA extends AcquisitionDelayFeatureBas
 	public int getAcquisitionDelayMicroseconds(Protocol protocol, Bus bus) {
 	    // Returns the last value passed to setAcquisitionDelay here, not a device read. It is 0
 	    // before any set.
-	    return triggerDelayMicroseconds;
+	    synchronized(synchObject) {
+	        return triggerDelayMicroseconds;
+	    }
 	}
 
 }
