@@ -31,9 +31,12 @@ public class MultiChannelBenchFeatureImpl_EEPROM extends BenchFeatureImpl_EEPROM
       throws FeatureException
    {
        // The channel must be selected before the EEPROM slots are read, or the parser would read
-       // whichever channel was selected last. This runs before the superclass takes synchObject.
-       multiChannelSelector.selectSpectrometerChannel( protocol, bus, channel );
-       return super.getBenchProperties( protocol, bus );
+       // whichever channel was selected last. Both steps run while holding synchObject.
+       synchronized( synchObject )
+       {
+           multiChannelSelector.selectSpectrometerChannel( protocol, bus, channel );
+           return super.getBenchProperties( protocol, bus );
+       }
    }   
 
     private MultiSpectrometerSelectionFeature multiChannelSelector;
