@@ -97,11 +97,12 @@ public class BulbPropertyImpl extends FeatureImpl implements BulbPropertyFeature
 			}
 
 			try {
-				// A ProtocolException from initialisation is caught and not reported to the
-				// caller.
+				// A ProtocolException from initialisation is reported to the caller as a
+				// FeatureException.
 				bridge.initAllBulbs(bus);
 				retval.put(BundleReader.getMessage(BulbPropertyImpl.class, "TXT_BulbLSName"), "init error");
 			} catch (ProtocolException exception) {
+				throw new FeatureException("Could not initialise bulbs: " + exception.getMessage());
 			}
 		}
 	}
