@@ -32,7 +32,7 @@ public class ContinuousStrobeFeatureImpl_FPGA_16bit extends ContinuousStrobeFeat
 
         // Periods that fit in 16 bits of microseconds use a 1 MHz timer;
         // longer periods (up to 26 bits) use a 1 kHz timer instead.
-        int timerValue     = 48;
+        int timerValue     = 47;
         int baseClockValue = 0;
         // This is the bit length of delayMicros: 65535 gives 16 and 65536 gives 17.
         int bits = (int) Math.floor(Math.log(delayMicros) / Math.log(2.0)) + 1;
@@ -43,7 +43,7 @@ public class ContinuousStrobeFeatureImpl_FPGA_16bit extends ContinuousStrobeFeat
                 // More than 26 bits means 67108864 or above.
                 throw new FeatureException("Input continuous strobe period too large: " + delayMicros);
             }
-            timerValue     = 48000;
+            timerValue     = 47999;
             // For example, 100000 gives 17 bits, so register 12 gets 99. Integer division drops
             // the sub-millisecond part, so 100500 also gives 99.
             baseClockValue = delayMicros / 1000 - 1;
@@ -66,7 +66,7 @@ public class ContinuousStrobeFeatureImpl_FPGA_16bit extends ContinuousStrobeFeat
 
 
         // The period is derived from the stored register values, not the request. A 1000 µs
-        // request stores 48 and 999, giving 49*1000/48 = 1020.
+        // request stores 47 and 999, giving 48*1000/48 = 1000.
         return (int) ((this.delay + 1) * (this.baseClock + 1) / countsPerMicroseconds);
 
 
