@@ -20,7 +20,7 @@ public class ContinuousStrobeFeatureImpl_FPGA_32bit extends ContinuousStrobeFeat
         continuousStrobeSetting = minDelayMicroseconds;
         // Raises the inherited maximum after the super constructor has run. The minimum and the
         // increment stay at 2.
-        maxDelayMicroseconds = 178000000;		// FPGA strobe period number is 32 bits
+        maxDelayMicroseconds = (int) (0xFFFFFFFFL / countsPerMicroseconds);		// FPGA strobe period number is 32 bits
         
 	}
 	
@@ -47,10 +47,10 @@ public class ContinuousStrobeFeatureImpl_FPGA_32bit extends ContinuousStrobeFeat
         }
         
 		// split the timer count into two 16-bit register writes
-		int msw = (int) (periodMicros * countsPerMicroseconds);
-        msw = msw >> 16;
+		long count = (long) (periodMicros * (double) countsPerMicroseconds);
+		int msw = (int) (count >> 16);
         msw = msw & (0x0000ffff);  // masking to make sure we have proper values in the upper 16 bits and not a sign extension
-		int lsw = (int) (periodMicros * countsPerMicroseconds);
+		int lsw = (int) count;
         lsw = lsw & (0x0000ffff);
 		// The high word goes to register 8 and the low word to register 12. The period is cached
 		// only after both writes return.
