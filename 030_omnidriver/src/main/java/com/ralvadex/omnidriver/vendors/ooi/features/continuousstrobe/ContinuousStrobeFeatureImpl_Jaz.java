@@ -133,7 +133,7 @@ public class ContinuousStrobeFeatureImpl_Jaz extends ContinuousStrobeFeatureBase
             throw new FeatureException("Invalid continuous strobe index: " + index);
         }
         /* Convert microseconds into counts. */
-        int counts = (int)Math.rint(delayMicros * countsPerMicroseconds);
+        int counts = (int)(long)Math.rint(delayMicros * countsPerMicroseconds);
         
         /* PERFORM OPERATION. */
 
