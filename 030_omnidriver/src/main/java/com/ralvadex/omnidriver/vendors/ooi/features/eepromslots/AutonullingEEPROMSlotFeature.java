@@ -131,14 +131,13 @@ public class AutonullingEEPROMSlotFeature extends EEPROMSlotFeatureBase implemen
         }
         /* Set the 5th and 6th bytes of the EEPROM slot to the given saturation.  */
         data[4] = (byte)(sat & 0xFF);
-        // The saturation is truncated to 16 bits in the EEPROM. The cache below keeps sat as
-        // given, so a value above 0xFFFF is returned whole until initialize reads it back
-        // truncated.
+        // The saturation is truncated to 16 bits in the EEPROM. The cache below keeps the same
+        // truncated value, so it matches what initialize would read back.
         data[5] = (byte)((sat >> 8) & 0xFF);
         /* Write the updated EEPROM slot. */
         this.writeEEPROMSlot(protocol, bus, autonullingSlot, data);
-        /* Cache the input saturation */
-        this.saturation = sat;
+        /* Cache the stored saturation */
+        this.saturation = sat & 0xFFFF;
         // This is reached only if the write did not throw, so a failed write leaves the old cache
         // in place.
         this.valid = true;
