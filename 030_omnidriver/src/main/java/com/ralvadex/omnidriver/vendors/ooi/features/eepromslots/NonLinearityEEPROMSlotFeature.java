@@ -68,6 +68,8 @@ public class NonLinearityEEPROMSlotFeature extends EEPROMSlotFeatureBase impleme
 			// Coefficient i goes to slot beginningSlotNumber + i. With the default 6 and 8
 			// coefficients, that is slots 6 to 13. The loop count comes from coefficients.length.
 			// If a write fails partway, the earlier slots are already written.
+			if (coefficients.length > this.numberOfCoefficients)
+				throw new FeatureException ("Too many coefficients: " + coefficients.length);
 			for (int i = 0; i < coefficients.length; i++)
 				this.writeDouble (protocol, bus, i+this.beginningSlotNumber, coefficients [i]);
 		}
