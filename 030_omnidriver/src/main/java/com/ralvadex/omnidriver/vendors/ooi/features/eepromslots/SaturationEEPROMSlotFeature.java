@@ -84,6 +84,7 @@ public class SaturationEEPROMSlotFeature extends EEPROMSlotFeatureBase implement
 	throws FeatureException {
 		// This is a read-modify-write: the whole slot is read first, so every byte outside 4..7 is
 		// written back unchanged.
+		synchronized (this.synchObject) {
 		byte[] data = readEEPROMSlot (protocol, bus, saturationSlot);
 		if(null != data && data.length >= 8) {
 			// Low byte first. For example, 65535 gives data[4]=0xFF, data[5]=0xFF, data[6]=0x00,
@@ -100,6 +101,7 @@ public class SaturationEEPROMSlotFeature extends EEPROMSlotFeatureBase implement
 		} else {
 			// A null or too-short slot causes no write, and the cached value is left as it was.
 			throw new FeatureException ("Could not read saturation EEPROM slot.");
+		}
 		}
 	}
 
