@@ -190,8 +190,9 @@ abstract public class GPIOFeatureBaseFPGA extends GPIOFeatureBase {
                 throw new FeatureException("Invalid length of array: "+
                     valuesToSet.length);
             }
-            // The passed array becomes the cache that later single-pin setters update.
-            bitOutputEnables = valuesToSet;
+            // The passed values are copied into a full-length cache that later single-pin setters update.
+            bitOutputEnables = new boolean[numberOfBits];
+            System.arraycopy(valuesToSet, 0, bitOutputEnables, 0, valuesToSet.length);
             short valueToSet = bitArrayToShort(bitOutputEnables);
 			writeGPIORegister(protocol, bus, getOutputEnableRegister(), 
 				valueToSet);
@@ -240,6 +241,7 @@ abstract public class GPIOFeatureBaseFPGA extends GPIOFeatureBase {
             // write to hardware
 			writeGPIORegister(protocol, bus, getOutputEnableRegister(), 
 				valueToSet);
+            bitOutputEnables = newOutputEnables;
     	}
     }
     
@@ -273,8 +275,9 @@ abstract public class GPIOFeatureBaseFPGA extends GPIOFeatureBase {
                 throw new FeatureException("Invalid length of array: "+
                     valuesToSet.length);
             }
-            // The passed array becomes the value cache. Pins beyond its length are written low.
-            bitValues = valuesToSet;
+            // The passed values are copied into the value cache. Pins beyond its length are written low.
+            bitValues = new boolean[numberOfBits];
+            System.arraycopy(valuesToSet, 0, bitValues, 0, valuesToSet.length);
             short valueToSet = bitArrayToShort(bitValues);
 			writeGPIORegister(protocol, bus, getValueRegister(), valueToSet);
     	}
@@ -304,9 +307,9 @@ abstract public class GPIOFeatureBaseFPGA extends GPIOFeatureBase {
             boolean[] currentValues = getValues(protocol, bus);
             // create a new boolean array, filling each pin according 
             // to bitmask setting
-            boolean[] newValues = new boolean[currentValues.length];
+            boolean[] newValues = currentValues.clone();
             // pins covered by the arrays take the new value where the mask is set,
-            // pins beyond them stay false
+            // pins beyond them keep their current value
             for (int i = 0; i<currentValues.length && i < valuesToSet.length
             		&& i < bitMask.length; i++) {
                 newValues[i] = bitMask[i] ? valuesToSet[i] : currentValues[i];
@@ -316,6 +319,7 @@ abstract public class GPIOFeatureBaseFPGA extends GPIOFeatureBase {
             short valueToSet = bitArrayToShort(newValues);
             // write to hardware
 			writeGPIORegister(protocol, bus, getValueRegister(), valueToSet);
+            bitValues = newValues;
     	}
     }
     
@@ -348,9 +352,10 @@ abstract public class GPIOFeatureBaseFPGA extends GPIOFeatureBase {
                 throw new FeatureException("Invalid length of array: "+
                     valuesToSet.length);
             }
-            // The passed array becomes the function cache. Pins beyond its length are set to
+            // The passed values are copied into the function cache. Pins beyond its length are set to
             // normal function.
-            bitFunctions = valuesToSet;
+            bitFunctions = new boolean[numberOfBits];
+            System.arraycopy(valuesToSet, 0, bitFunctions, 0, valuesToSet.length);
             short valueToSet = bitArrayToShort(bitFunctions);
             
 			writeGPIORegister(protocol, bus, getAlternateFunctionRegister(), 
@@ -385,9 +390,9 @@ abstract public class GPIOFeatureBaseFPGA extends GPIOFeatureBase {
             boolean[] currentValues = getAlternateFunctions(protocol, bus);
             // create a new boolean array, filling each pin according 
             // to bitmask setting
-            boolean[] newValues = new boolean[currentValues.length];
+            boolean[] newValues = currentValues.clone();
             // pins covered by the arrays take the new value where the mask is set,
-            // pins beyond them stay false
+            // pins beyond them keep their current value
             for (int i = 0; i<currentValues.length && i < valuesToSet.length
             		&& i < bitMask.length; i++) {
                 	newValues[i] = bitMask[i] ? 
@@ -399,6 +404,7 @@ abstract public class GPIOFeatureBaseFPGA extends GPIOFeatureBase {
             // write to hardware
 			writeGPIORegister(protocol, bus, getAlternateFunctionRegister(), 
 				valueToSet);
+            bitFunctions = newValues;
     	}
     }
     
