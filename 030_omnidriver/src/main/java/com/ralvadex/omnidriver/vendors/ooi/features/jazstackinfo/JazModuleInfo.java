@@ -28,8 +28,8 @@ public class JazModuleInfo {
     public static final int TYPE_UNKNOWN        = 0xFF;    
     
     /**
-     * Lamp variant codes. The variant is stored from the second slot byte without masking, so any
-     * code above 127 would be held as a negative number.
+     * Lamp variant codes. The variant is stored from the second slot byte masked to 0 to 255, like
+     * the type.
      */
     public static final int LAMP_VARIANT_UV_VIS    = 3;
     public static final int LAMP_VARIANT_VIS_NIR   = 5;

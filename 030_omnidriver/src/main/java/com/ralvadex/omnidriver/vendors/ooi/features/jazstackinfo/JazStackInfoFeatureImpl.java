@@ -82,9 +82,9 @@ public class JazStackInfoFeatureImpl
             protocol, bus, -63 + index );
         // get the module type
         int type = data[0] & 0xFF;
-        // The type above is masked but the variant is not, so a variant byte above 127 comes out
-        // negative.
-        int variant = data[1];
+        // The variant is masked like the type above, so a variant byte above 127 stays
+        // positive.
+        int variant = data[1] & 0xFF;
         // Two bytes, high byte first: 0x01 and 0x2A give 0x012A, which is 298.
         int fpgaVersion = ((data[2]&0xFF)<<8)|(data[3]&0xFF);
         int pcbVersion = ((data[4]&0xFF)<<8)|(data[5]&0xFF);
