@@ -14,9 +14,9 @@ import com.ralvadex.omnidriver.vendors.ooi.features.eepromslots.EEPROMSlotFeatur
 import com.ralvadex.omnidriver.vendors.ooi.protocols.interfaces.SpectrometerChannelSelectionInterface;
 import com.ralvadex.ooiutils.readers.BundleReader;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class MultiSpectrometerSelectionFeatureImpl extends FeatureImpl implements MultiSpectrometerSelectionFeature {
 
@@ -33,7 +33,7 @@ public class MultiSpectrometerSelectionFeatureImpl extends FeatureImpl implement
 	public MultiSpectrometerSelectionFeatureImpl(Module moduleDescriptor, Object synchObject,
 			ProtocolHelper[] helpers) {
 		super(moduleDescriptor, synchObject, helpers);
-		listeners = new ArrayList<SpectrometerChannelSelectionListener>();
+		listeners = new CopyOnWriteArrayList<SpectrometerChannelSelectionListener>();
 		lastChannel = -1;
 	}
 
@@ -69,7 +69,7 @@ public class MultiSpectrometerSelectionFeatureImpl extends FeatureImpl implement
 
 
 	public void removeSpectrometerSelectionListener(SpectrometerChannelSelectionListener listener) {
-		// ArrayList.remove drops only the first equal entry, so a listener added twice stays
+		// List.remove drops only the first equal entry, so a listener added twice stays
 		// registered once.
 		listeners.remove(listener);
 	}
