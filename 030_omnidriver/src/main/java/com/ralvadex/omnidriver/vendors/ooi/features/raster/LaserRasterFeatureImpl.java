@@ -16,6 +16,8 @@ import com.ralvadex.omnidriver.common.interfaces.ProtocolHelper;
 import com.ralvadex.omnidriver.vendors.ooi.protocols.interfaces.LaserRasterProtocolInterface;
 import com.ralvadex.ooiutils.readers.BundleReader;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -80,10 +82,11 @@ public class LaserRasterFeatureImpl
         throws FeatureException 
     {
         
-    	// The device is not queried. This returns the flag last stored by setRasterEnable, and
-    	// false until the first successful write.
+    	// The device is not queried. This returns the flag last stored by setRasterEnable for
+    	// this interface, and false until the first successful write to it.
     	synchronized (synchObject) {
-            return orbitRasterEnable;
+            Boolean enabled = rasterEnableByIntf.get(intfIndex);
+            return enabled != null && enabled.booleanValue();
     	}      
     }
 
@@ -129,6 +132,7 @@ public class LaserRasterFeatureImpl
         
                 // Update internal variables
                 this.orbitRasterEnable = rasterEnable;  
+                rasterEnableByIntf.put(intfIndex, rasterEnable);
             }
     }
 
@@ -164,4 +168,6 @@ public class LaserRasterFeatureImpl
     protected int moduleIndex = 0;
 
     protected boolean orbitRasterEnable=false;
+
+    private final Map<Integer, Boolean> rasterEnableByIntf = new HashMap<Integer, Boolean>();
 }
