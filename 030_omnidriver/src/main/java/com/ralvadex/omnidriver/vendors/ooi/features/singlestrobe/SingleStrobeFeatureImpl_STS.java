@@ -51,7 +51,7 @@ public class SingleStrobeFeatureImpl_STS extends SingleStrobeFeatureImpl
     {
         // The bound comes from getNumberOfSingleStrobeOutputs(), so these checks follow any change
         // to that count.
-        if((index >= 0) && (index <= getNumberOfSingleStrobeOutputs())) 
+        if((index >= 0) && (index < getNumberOfSingleStrobeOutputs())) 
             return STS_SINGLE_STROBE_MINIMUM_DELAY_USEC;
         else
             throw new IllegalArgumentException("Invalid single strobe output");
@@ -60,7 +60,7 @@ public class SingleStrobeFeatureImpl_STS extends SingleStrobeFeatureImpl
     @Override
     public int getSingleStrobeWidthMinimumMicroseconds(int index)
     {
-        if((index >= 0) && (index <= getNumberOfSingleStrobeOutputs())) 
+        if((index >= 0) && (index < getNumberOfSingleStrobeOutputs())) 
             return STS_SINGLE_STROBE_MINIMUM_DELAY_USEC;
         else
             throw new IllegalArgumentException("Invalid single strobe output");
@@ -69,7 +69,7 @@ public class SingleStrobeFeatureImpl_STS extends SingleStrobeFeatureImpl
     @Override
     public int getSingleStrobeCycleMaximumMicroseconds(int index)
     {
-        if((index >= 0) && (index <= getNumberOfSingleStrobeOutputs())) 
+        if((index >= 0) && (index < getNumberOfSingleStrobeOutputs())) 
             return STS_SINGLE_STROBE_CYCLE_MAXIMUM_USEC;
         else
             throw new IllegalArgumentException("Invalid single strobe output");
@@ -78,7 +78,7 @@ public class SingleStrobeFeatureImpl_STS extends SingleStrobeFeatureImpl
     @Override
     public int getSingleStrobeDelayIncrementMicroseconds(int index)
     {
-        if((index >= 0) && (index <= getNumberOfSingleStrobeOutputs())) 
+        if((index >= 0) && (index < getNumberOfSingleStrobeOutputs())) 
             return STS_SINGLE_STROBE_INCREMENT_USEC;
         else
             throw new IllegalArgumentException("Invalid single strobe output");
@@ -87,7 +87,7 @@ public class SingleStrobeFeatureImpl_STS extends SingleStrobeFeatureImpl
     @Override
     public int getSingleStrobeWidthIncrementMicroseconds(int index)
     {
-        if((index >= 0) && (index <= getNumberOfSingleStrobeOutputs())) 
+        if((index >= 0) && (index < getNumberOfSingleStrobeOutputs())) 
             return STS_SINGLE_STROBE_INCREMENT_USEC;
         else
             throw new IllegalArgumentException("Invalid single strobe output");
