@@ -105,7 +105,6 @@ public class BlazeSpectrometerFeature extends GainAdjustedSpectrometerFeatureImp
           darks.add(pixel);
         }
       }
-      darks = new ArrayList<Integer>();
       electricDarkPixels = new int[darks.size()];
       for (int i = 0; i < darks.size(); ++i)
       {
