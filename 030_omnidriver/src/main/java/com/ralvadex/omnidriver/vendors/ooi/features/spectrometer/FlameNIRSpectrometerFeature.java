@@ -85,9 +85,9 @@ public class FlameNIRSpectrometerFeature extends GainAdjustedSpectrometerFeature
 	                return false;
 	            }
 	            
-	            // Two bytes per pixel with no extra byte: 128 * 2 = 256 bytes.
-	            Transfer unformattedSpectrum = new ReadSpectrumExchange(numberOfPixels * 2, numberOfPixels);
-                Transfer formattedSpectrum = new FlameNIR128SpectrumExchange(numberOfPixels * 2, numberOfPixels, this);
+	            // Two bytes per pixel plus one trailing synchronization byte: 128 * 2 + 1 = 257 bytes.
+	            Transfer unformattedSpectrum = new ReadSpectrumExchange(numberOfPixels * 2 + 1, numberOfPixels);
+                Transfer formattedSpectrum = new FlameNIR128SpectrumExchange(numberOfPixels * 2 + 1, numberOfPixels, this);
 	            Transfer requestSpectrum = new RequestSpectrumExchange();
         		
 	            /*
