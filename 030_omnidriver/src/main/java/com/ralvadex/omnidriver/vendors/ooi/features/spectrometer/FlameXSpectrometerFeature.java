@@ -151,7 +151,8 @@ public class FlameXSpectrometerFeature extends OOISpectrometerFeatureImpl
     	deviceIdentification.setDetectorState(proto, bus, value);
     	
     	// Re-initialize the spectrometer to accommodate a new detector
-		initialize(proto, bus);
+		if(false == initialize(proto, bus))
+			throw new FeatureException( "Could not re-initialize the spectrometer for the new detector state");
     }
     
     public int getDetectorState() throws FeatureException
