@@ -292,6 +292,7 @@ public class IDRamanSpectrometerFeatureImpl_Mini extends IDRamanSpectrometerFeat
      * and reports any failure by returning false instead of throwing.
      */
     public boolean finalize(Protocol protocol, Bus bus) {
+      synchronized (synchObject) {
         RamanSpectrometerProtocolInterface ramanProtocolInterface = null;
         try {
           ramanProtocolInterface = (RamanSpectrometerProtocolInterface) lookupProtocolImpl(protocol, RamanSpectrometerProtocolInterface.class);
@@ -304,6 +305,7 @@ public class IDRamanSpectrometerFeatureImpl_Mini extends IDRamanSpectrometerFeat
           return false;
         }
         return true;
+      }
     }
     
 }
