@@ -170,9 +170,10 @@ public abstract class OOISpectrometerFeatureImpl extends FeatureImpl implements 
          boolean validMode = false;
          // The mode must be in the supported set before the device is touched, so unsupported
          // modes never reach the protocol.
-         Iterator<TriggerMode> iter = this.triggerModes.getSupportedTriggerModes().iterator();
+         Set<TriggerMode> supportedModes = this.triggerModes.getSupportedTriggerModes();
+         Iterator<TriggerMode> iter = null == supportedModes ? null : supportedModes.iterator();
 
-         while(iter.hasNext() && !validMode) {
+         while(null != iter && iter.hasNext() && !validMode) {
             if (iter.next().equals(mode)) {
                validMode = true;
             }
