@@ -124,16 +124,16 @@ public abstract class RamanSpectrometerFeatureBase extends FeatureImpl implement
                 throw new FeatureException("Could not find matching protocol implementation to set integration time");
             }
 
-            // The range check is done in whole base units, so truncation lets values just past a
-            // limit through. For example, with base 1000 and maximum 65535000, a request of
-            // 65535999 gives 65535 and passes. A base of 0, which is the field default, makes
+            // The range check is done in whole base units, and the maximum is also checked in
+            // microseconds. For example, with base 1000 and maximum 65535000, a request of
+            // 65535999 gives 65535 but is rejected. A base of 0, which is the field default, makes
             // these divisions throw ArithmeticException, so a subclass must set it first.
             long iMin = integrationTimeMinimumMicroseconds/integrationTimeBaseMicroseconds;
             long iMax = integrationTimeMaximumMicroseconds/integrationTimeBaseMicroseconds;
             long iTime = integrationTimeMicroseconds/integrationTimeBaseMicroseconds;
             // With base 1000 and minimum 3000, a request of 3500 gives 3 and passes, while 2999
             // gives 2 and is rejected.
-            if ( iTime > iMax || iTime < iMin)
+            if ( iTime > iMax || iTime < iMin || integrationTimeMicroseconds > integrationTimeMaximumMicroseconds)
                 throw new IllegalArgumentException( "Specified integration time is out of range.");
             try
             {
