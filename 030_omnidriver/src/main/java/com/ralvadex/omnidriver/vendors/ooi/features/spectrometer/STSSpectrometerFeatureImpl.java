@@ -111,11 +111,10 @@ public class STSSpectrometerFeatureImpl extends OOISpectrometerFeatureImpl imple
 					resolutions.add(RESOLUTION_1024);
 				}
 				else {
-					// Only the number of reported modes matters here: the i-th entry maps to
-					// binning value i, and the array contents are not read.
+					// Each reported entry is a binning value and is mapped to its resolution mode.
 					for (int i = 0; i < modes.length; i++) {
-						if (modeMap.containsKey(i)) {
-							STSResolutionMode mode = modeMap.get(i);
+						if (modeMap.containsKey(modes[i])) {
+							STSResolutionMode mode = modeMap.get(modes[i]);
 							if (null != mode) {
 								resolutions.add(mode);
 							}
@@ -346,6 +345,7 @@ public class STSSpectrometerFeatureImpl extends OOISpectrometerFeatureImpl imple
 			catch (ProtocolException ex) {
 				throw new FeatureException("Caught Protocol Exception: "+ex.getMessage());
 			}
+			currentSpectrumMode = SPECTRUM_RAW.equals(mode) ? SPECTRUM_RAW : SPECTRUM_NORMAL;
 		}
 	}
 	
