@@ -89,7 +89,7 @@ public abstract class FirmwareVersionFeatureBase extends FeatureImpl
         return retval;
     }
 
-    //Parses "<prefix> a.b.c" into a*1000000 + b*1000 + (sum of the digits of c); 0 on failure.
+    //Parses "<prefix> a.b.c" into a*1000000 + b*1000 + (the digits of c read as one number); 0 on failure.
     protected int
     makeVersionNumber (String firmwareVersionString)
     {
@@ -106,7 +106,7 @@ public abstract class FirmwareVersionFeatureBase extends FeatureImpl
 
             // The limit of 3 keeps any further dots inside the third part, where they are skipped
             // as non-digits. Fewer than three parts gives 0. Example: "2.03.15" gives 2*1000000 +
-            // 3*1000 + (1+5) = 2003006.
+            // 3*1000 + 15 = 2003015.
             String[] parts = firmwareVersionString.split ("[.]", 3);
             if (parts.length == 3)
             {
@@ -125,7 +125,7 @@ public abstract class FirmwareVersionFeatureBase extends FeatureImpl
                 for (i = 0; i < parts[2].length (); i++)
                     try
                     {
-                        v3 += Integer.parseInt (parts[2].substring (i, i + 1));
+                        v3 = v3 * 10 + Integer.parseInt (parts[2].substring (i, i + 1));
                     }
                     catch (NumberFormatException ne)
                     {
