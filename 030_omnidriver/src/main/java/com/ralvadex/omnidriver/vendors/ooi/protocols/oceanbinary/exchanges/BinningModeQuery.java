@@ -33,9 +33,9 @@ public class BinningModeQuery extends OBPQueryImpl {
             throw new ProtocolException("Failed to read back current binning factor.");
         }
 
-        // Only the first byte is used and it is sign-extended, so values 0x80 to 0xFF come back as
-        // -128 to -1. Any further bytes are ignored.
-        return(responsePayload[0]);
+        // Only the first byte is used and it is read as unsigned, so values 0x80 to 0xFF come back as
+        // 128 to 255. Any further bytes are ignored.
+        return(responsePayload[0] & 0xFF);
     }
 
 }
