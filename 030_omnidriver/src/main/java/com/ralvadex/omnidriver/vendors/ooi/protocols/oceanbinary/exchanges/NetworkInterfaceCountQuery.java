@@ -17,7 +17,7 @@ public class NetworkInterfaceCountQuery extends OBPQueryImpl
 		byte[] result = queryDevice(transferHelper);
 
 		// A null reply is reported as zero interfaces instead of raising an exception.
-		if(null == result) return 0;
+		if(null == result || result.length == 0) return 0;
 
 		// The byte is masked so the count reads as unsigned, 0 to 255.
 		int count = (result[0] & 0xff);
