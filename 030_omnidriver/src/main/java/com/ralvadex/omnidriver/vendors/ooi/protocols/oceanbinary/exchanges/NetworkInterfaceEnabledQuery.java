@@ -23,6 +23,10 @@ public class NetworkInterfaceEnabledQuery extends OBPQueryImpl
 		payload = intfIndexBytes;
 
 		byte[] byteArray = queryDevice(transferHelper);
+		if (null == byteArray || byteArray.length < 1)
+		{
+			throw new ProtocolException("No data returned for network interface enabled query");
+		}
 
 		// A nonzero first byte means the interface is enabled.
 		int result = (byteArray[0] & 0xff);
