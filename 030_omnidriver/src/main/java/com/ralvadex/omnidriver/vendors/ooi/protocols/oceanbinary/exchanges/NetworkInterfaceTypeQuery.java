@@ -21,6 +21,8 @@ public class NetworkInterfaceTypeQuery extends OBPQueryImpl
 		payload = params;
 
 		byte[] byteArray = queryDevice(transferHelper);
+		if(byteArray == null || byteArray.length < 1)
+			throw new ProtocolException("No interface type returned by device");
 
 		// Read as unsigned so that codes above 127 appear as positive numbers in the error
 		// message.
