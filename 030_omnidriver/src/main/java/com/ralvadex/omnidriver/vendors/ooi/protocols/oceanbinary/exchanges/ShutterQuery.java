@@ -13,8 +13,8 @@ public class ShutterQuery extends OBPQueryImpl {
 
     public boolean isShutterSupported(TransferHelper transferHelper) throws ProtocolException {
         byte[] byteArray = queryDevice(transferHelper);
-        // A null reply counts as unsupported, and any nonzero first byte counts as supported.
-        if (null == byteArray || byteArray[0] == 0)
+        // A null or empty reply counts as unsupported, and any nonzero first byte counts as supported.
+        if (null == byteArray || byteArray.length == 0 || byteArray[0] == 0)
             return false;
 
         return true;
