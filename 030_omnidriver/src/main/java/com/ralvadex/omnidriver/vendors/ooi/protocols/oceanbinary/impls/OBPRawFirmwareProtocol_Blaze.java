@@ -69,10 +69,10 @@ public class OBPRawFirmwareProtocol_Blaze extends OBPRawFirmwareProtocolBase
 			// Do another progress (done) call when done, if we're in a succeed case, that is
 			if (null != listener && null != firmware)
 			{
-				// DONE depends only on the acknowledgement, not on the super write result. The
+				// DONE requires both the super write result and the acknowledgement. The
 				// listener reports firmware.length as both done and total, for example 8192 of
 				// 8192.
-				if (true == gotAck)
+				if (true == result && true == gotAck)
 				{
 					int length = firmware.length;
 					listener.firmwareWriteProgress(FirmwareProgrammingState.DONE, length, length);					
