@@ -32,12 +32,13 @@ public abstract class IrradCalWriteExchangeBase extends IrradCalExchange
             try
             {
                 // Pauses after every transfer, the last included, so n transfers take at least n ×
-                // 200 ms. An interrupt only shortens that pause; the loop carries on.
+                // 200 ms. An interrupt ends the loop early and leaves the interrupt flag set.
                 Thread.sleep(200L);
             }
             catch (InterruptedException ie)
             {
-                // Do nothing
+                Thread.currentThread().interrupt();
+                break;
             }
         }
 
@@ -61,7 +62,8 @@ public abstract class IrradCalWriteExchangeBase extends IrradCalExchange
             }
             catch (InterruptedException ie)
             {
-                // Do nothing
+                Thread.currentThread().interrupt();
+                break;
             }
         }
         return retval;
