@@ -247,6 +247,10 @@ public class OOILegacyIrradCalProtocol extends ProtocolHelperImpl implements
 						"Collection area not stored on device.");
 			}
 
+			if (bytes.length < 4) {
+				throw new ProtocolException("Failed to read collection area.");
+			}
+
 			// Same big-endian float layout as each calibration value.
 			int raw = ((bytes[0] & 0xFF) << 24) | ((bytes[1] & 0xFF) << 16)
 					| ((bytes[2] & 0xFF) << 8) | (bytes[3] & 0xFF);
