@@ -97,11 +97,12 @@ public class OOILegacyLampProtocol_ISS_UV_VIS extends ProtocolHelperImpl impleme
         }
         else
         {
-            // lamp is off, so turn both enables to false...
+            // UV lamp is off; the visible lamp still follows its own enable pot.
 
-            enables.put(0, Boolean.FALSE);
+            boolean visibleOn = potValues[2] == 0;
+            enables.put(0, visibleOn);
             enables.put(1, Boolean.FALSE);
-            return false;
+            return 0 == lightSourceIndex && visibleOn;
         }
     }
 
