@@ -106,6 +106,7 @@ public class OOIThermoElectricProtocol extends ProtocolHelperImpl implements The
         try {
             Thread.sleep(100);
         } catch (java.lang.InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
         result = readDetectorTemperatureExchange.transfer(helper);
         // bytes 0 and 1 contain the temperature for the QE
