@@ -5,6 +5,8 @@ import com.ralvadex.omnidriver.common.interfaces.TransferHelper;
 import com.ralvadex.omnidriver.vendors.ooi.protocols.snri.hints.SnRIControlHint;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Builds "int_time " followed by the time in seconds with two decimals.
@@ -41,7 +43,7 @@ public class IntegrationTimeCommand extends SnRICommandBase {
 
         // format is in 2-digit seconds format
 
-        DecimalFormat formatter = new DecimalFormat("0.00");
+        DecimalFormat formatter = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
         // Converts microseconds to seconds and clamps the result to [0.01, 60] before formatting.
         // For example, 1234567 us becomes "1.23", 5 us is raised to "0.01", and 90000000 us is
         // capped at "60.00".
