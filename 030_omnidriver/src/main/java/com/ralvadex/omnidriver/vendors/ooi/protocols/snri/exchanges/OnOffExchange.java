@@ -45,6 +45,13 @@ public class OnOffExchange {
 
         }
 
+        /**
+         * Returns the reply exchange that holds the parsed on/off state.
+         */
+        public OnOffResponseExchange getResponseExchange() {
+            return responseExchange;
+        }
+
     }
 
     public static class Command extends SnRICommandBase {
