@@ -68,10 +68,14 @@ public class SnRIIdentityProtocol extends ProtocolHelperImpl implements SnRIIden
         /** read the firmware version from dString, serial number looks like
          * "3-F0143   V1412001"
          */
-        String dString2 = dString.split("SERIAL# ")[1];
+        String[] dParts = dString.split("SERIAL# ");
+        if (dParts.length < 2) {
+            return version;
+        }
+        String dString2 = dParts[1];
         String dString3 = dString2.split("   ")[0];
         // A hyphen in the second position marks a version prefix, so "3-F0143" yields 3.
-        if (dString3.charAt(1) == '-') {
+        if (dString3.length() > 1 && dString3.charAt(1) == '-') {
        	String verNo = ""+dString3.charAt(0);
        	version = Integer.parseInt(verNo);
        }
