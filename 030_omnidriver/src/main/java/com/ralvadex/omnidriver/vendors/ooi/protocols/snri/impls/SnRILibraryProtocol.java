@@ -182,17 +182,15 @@ public class SnRILibraryProtocol extends ProtocolHelperImpl implements RamanLibr
     }
     
     /**
-     * Returns the SHA1 digest as lowercase hex. BigInteger drops leading zero digits, so the text
-     * can be shorter than 40 characters when the digest starts with zero bits.
+     * Returns the SHA1 digest as lowercase hex, zero-padded to 40 characters.
      */
-    private String calcSHA1(String input) throws ProtocolException {
+    private String calcSHA1(byte[] input) throws ProtocolException {
     
         try {
             MessageDigest md = MessageDigest.getInstance("SHA1");
-            // input.getBytes() uses the platform default charset.
-            byte[] messageDigest = md.digest(input.getBytes());
+            byte[] messageDigest = md.digest(input);
             BigInteger number = new BigInteger(1, messageDigest);
-            return number.toString(16);
+            return String.format("%040x", number);
         } catch (NoSuchAlgorithmException ex) {
             throw new ProtocolException(ex.getLocalizedMessage());
         }
@@ -202,7 +200,7 @@ public class SnRILibraryProtocol extends ProtocolHelperImpl implements RamanLibr
      * Returns the hex digest as ASCII bytes with one trailing zero byte. If SHA1 is unavailable it
      * logs the error and returns null.
      */
-    private byte[] getSHABytes(String input) {
+    private byte[] getSHABytes(byte[] input) {
         try {
             String calc = calcSHA1(input);
             byte [] imm = calc.getBytes();
@@ -234,9 +232,8 @@ public class SnRILibraryProtocol extends ProtocolHelperImpl implements RamanLibr
     @Override
     public void uploadLib(Bus bus, byte [] pay, String directory, String fName) throws ProtocolException {
         setDeviceDisplay(bus, true);
-        // The hash covers new String(pay).getBytes(). This equals pay only when the bytes decode
-        // and re-encode unchanged in the platform charset.
-        final byte[] checkSumBytes = getSHABytes(new String(pay));
+        // The hash covers the payload bytes exactly as sent.
+        final byte[] checkSumBytes = getSHABytes(pay);
         final String paySize = ""+pay.length;
 
         // Example: directory "lib1", fName "a.txt", 1234 bytes gives "uploadsha1
@@ -337,7 +334,7 @@ public class SnRILibraryProtocol extends ProtocolHelperImpl implements RamanLibr
         } catch (InterruptedException ex) { // Do nothing..
         }
 
-        final byte[] checkSumBytes = getSHABytes(new String(pay));
+        final byte[] checkSumBytes = getSHABytes(pay);
         final String paySize = ""+pay.length;
 
         sb = new StringBuilder();
