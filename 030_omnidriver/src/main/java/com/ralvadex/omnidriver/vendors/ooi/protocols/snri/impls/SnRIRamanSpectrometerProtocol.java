@@ -45,7 +45,7 @@ public abstract class SnRIRamanSpectrometerProtocol
     protected boolean isMatching = false;
     protected boolean isRefSpectrum = false;
 
-    private static String spectrumFileName;
+    private String spectrumFileName;
     
 
     public SnRIRamanSpectrometerProtocol()
@@ -249,6 +249,7 @@ public abstract class SnRIRamanSpectrometerProtocol
 	    }
 	command.setIntegrationTimeMicroseconds(integrationTimeMicroseconds);
 	command.sendCommandToDevice(helper);
+	lastIntegrationTimeMicros = integrationTimeMicroseconds;
     }
 
    
@@ -508,13 +509,13 @@ public abstract class SnRIRamanSpectrometerProtocol
 		throw new ProtocolBusMismatchException("Failed to find a helper to bridge given protocol and bus.");
 	    }
 
-        spectrumFileName = request.sendToDeviceResponse(helper, 500);
-        spectrumFileName = spectrumFileName.trim();
+        super.spectrumFileName = request.sendToDeviceResponse(helper, 500);
+        super.spectrumFileName = super.spectrumFileName.trim();
         }
 
         @Override
     public byte[] readJson(final Bus bus) throws ProtocolException{
-        final DownloadSpectrum download = new DownloadSpectrum(spectrumFileName);
+        final DownloadSpectrum download = new DownloadSpectrum(super.spectrumFileName);
 	    final com.ralvadex.omnidriver.common.interfaces.Data meta = getDL(bus, download);
         byte[] data = ((ByteArray) meta).getByteArray();
     return data;
