@@ -50,6 +50,10 @@ public class SnRIVariableFilterProtocol
 		cmd.setCommandEnable("laserpwr", true);
 
 		TransferHelper helper = bus.getHelper(cmd.getHints());
+
+		if (null == helper)
+			throw new ProtocolBusMismatchException("Failed to find a helper to bridge given protocol and bus.");
+
 		// The laser power command goes out before the filter and position checks, so it is sent
 		// even when this call then throws.
 		cmd.sendCommandToDevice(helper);
