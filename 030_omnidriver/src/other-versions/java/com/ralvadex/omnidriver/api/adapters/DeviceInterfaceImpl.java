@@ -105,8 +105,8 @@ public class DeviceInterfaceImpl implements DeviceInterfaceHelper {
       }
 
       // device is initialized, build up the array of modules
-      this.initializeModules(this.openedBus);
       setErrorCode(0);
+      this.initializeModules(this.openedBus);
       return this.errorCode;
     }
   }
@@ -118,10 +118,14 @@ public class DeviceInterfaceImpl implements DeviceInterfaceHelper {
         // finalize runs before the bus is closed, and modules are cleared, so later queries return
         // nothing until the next open. A false finalize still closes the bus but gives code 3, as
         // does any exception.
-        boolean success = device.finalize(this.openedBus);
-        this.modules.clear();
-        this.openedBus.close();
-        this.openedBus = null;
+        boolean success;
+        try {
+          success = device.finalize(this.openedBus);
+        } finally {
+          this.modules.clear();
+          this.openedBus.close();
+          this.openedBus = null;
+        }
         if (true == success) {
           LOG.fine("Closed device successfully.");
           setErrorCode(0);
@@ -345,7 +349,7 @@ public class DeviceInterfaceImpl implements DeviceInterfaceHelper {
   }
 
   @Override
-  public boolean supportsBus(BusFamily busFamily) {
+  public synchronized boolean supportsBus(BusFamily busFamily) {
     try {
       setErrorCode(0);
       BusFamily[] supportedBuses = this.getDeviceBuses();
@@ -404,7 +408,7 @@ public class DeviceInterfaceImpl implements DeviceInterfaceHelper {
   }
 
   @Override
-  public void setErrorCode(int newErrorCode) {
+  public synchronized void setErrorCode(int newErrorCode) {
     // Codes outside 0 to count minus 1 are stored as 1. For example, if getNumberOfErrorMessages()
     // is 8, both 8 and -1 become 1. The description then comes from ErrorCodes for the stored
     // code.
@@ -417,7 +421,7 @@ public class DeviceInterfaceImpl implements DeviceInterfaceHelper {
   }
 
   @Override
-  public void setErrorCode(int newErrorCode, String errorDescription) {
+  public synchronized void setErrorCode(int newErrorCode, String errorDescription) {
     // Same clamping, but the caller's description is kept even when the code was replaced by 1.
     if ((newErrorCode < ErrorCodes.getNumberOfErrorMessages()) && (newErrorCode >= 0)) {
       this.errorCode = newErrorCode;
