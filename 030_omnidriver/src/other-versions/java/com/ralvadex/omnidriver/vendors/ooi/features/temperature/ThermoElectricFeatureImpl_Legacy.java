@@ -191,9 +191,11 @@ abstract public class ThermoElectricFeatureImpl_Legacy
 						try {
 							Thread.sleep(20);
 						} catch (InterruptedException ex) {
-							// An interrupt is logged and swallowed, which clears the interrupt
-							// flag, and the loop continues.
+							// An interrupt is logged, the interrupt flag is restored, and the
+							// loop stops.
 							Logger.getLogger(ThermoElectricFeatureImpl_Legacy.class.getName()).log(Level.SEVERE, null, ex);
+							Thread.currentThread().interrupt();
+							break;
 						}
 					}
 
@@ -203,6 +205,9 @@ abstract public class ThermoElectricFeatureImpl_Legacy
 				// The TE is turned off while the fan is still on, and the fan is switched off only
 				// afterwards.
 				if (true == this.teEnable[index]) {
+					// All ten disables still go out, because the fan is switched off below; an
+					// interrupt is logged and the flag is restored after the loop.
+					boolean interrupted = false;
 					for (int i = 0; i < 10; i++) {
 						this.setThermoElectricEnable(protocol, bus, index, false);
 
@@ -210,7 +215,11 @@ abstract public class ThermoElectricFeatureImpl_Legacy
 							Thread.sleep(20);
 						} catch (InterruptedException ex) {
 							Logger.getLogger(ThermoElectricFeatureImpl_Legacy.class.getName()).log(Level.SEVERE, null, ex);
+							interrupted = true;
 						}
+					}
+					if (interrupted) {
+						Thread.currentThread().interrupt();
 					}
 
 					// This must come after the disable loop, because each disable call clears the
