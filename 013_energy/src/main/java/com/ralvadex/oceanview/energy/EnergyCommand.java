@@ -146,6 +146,10 @@ public class EnergyCommand implements SpectraViewListener {
     private void buildSpectra(WizardDescriptor wizardDescriptor) {
 
         acquire = (DeviceAcquisitionNode) wizardDescriptor.getProperty("ACQUIRE_SETTING");
+        if (null == acquire) {
+            SpectraBoard.removeListener(this);
+            return;
+        }
         SpectraBoard.getInstance().setCalbData((Data) wizardDescriptor.getProperty("CALIBRATION_FILE"));
         SpectraBoard.getInstance().setCollectionArea((CollectionArea) wizardDescriptor.getProperty("COLLECTION_AREA"));
         // String concatenation turns a missing property into the text "null".
