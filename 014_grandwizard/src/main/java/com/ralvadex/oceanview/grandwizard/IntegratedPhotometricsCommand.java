@@ -146,9 +146,12 @@ public class IntegratedPhotometricsCommand implements SpectraViewListener {
         SpectraBoard.getInstance().setCollectionArea((CollectionArea) wizardDescriptor.getProperty("COLLECTION_AREA"));
         // The setting is stored as a string; a missing property becomes "null".
         SpectraBoard.getInstance().setIntegrateTime("" + wizardDescriptor.getProperty("INT_TIME_SETTING"));
-        SpectraBoard.getInstance().createAbsIrradiance(acquire.getID());
         if (null != acquire) {
+            SpectraBoard.getInstance().createAbsIrradiance(acquire.getID());
             acquire.regenerateFeatures();
+        } else {
+            // no spectrum is built, so no view will complete for this run
+            SpectraBoard.removeListener(this);
         }
 
     }
