@@ -148,10 +148,12 @@ public class PhotometryCommand implements SpectraViewListener {
 						.getProperty("COLLECTION_AREA"));
 		SpectraBoard.getInstance().setIntegrateTime(
 				"" + wizardDescriptor.getProperty("INT_TIME_SETTING"));
-		SpectraBoard.getInstance().createAbsIrradiance(acquire.getID());
 
 		if (null != acquire) {
+			SpectraBoard.getInstance().createAbsIrradiance(acquire.getID());
 			acquire.regenerateFeatures();
+		} else {
+			SpectraBoard.removeListener(this);
 		}
 	}
 
@@ -190,9 +192,13 @@ public class PhotometryCommand implements SpectraViewListener {
 	}
 
 	/**
-	 * Posts an add-acquire-view message carrying the ID of the current acquisition node.
+	 * Posts an add-acquire-view message carrying the ID of the current acquisition node. Nothing
+	 * is posted when no acquisition node was chosen.
 	 */
 	private void rebuildAcquireDock() {
+		if (null == acquire) {
+			return;
+		}
 		GraphOrganization.getInstance()
 				.getEventBus()
 				.post(new DataPair(EventBusMessage.add_ACQUIRE_VIEW(), acquire
