@@ -169,8 +169,12 @@ public final class CalibrateDerivedPanel extends JPanel
             calbTable.getModel().setValueAt( y, index++, 1);
         }
 
-        // Remap the data components to a view
-        ViewNode vNode = ViewManager.createViewNode("InnerViewCalibrate", DisplayMethod.TWO_DIMENSIONAL_GRAPH_DISPLAY);
+        // Remap the data components to a view, in place of the one an earlier call made
+        if (null != preview) {
+            previewPanel.remove(preview);
+            ViewManager.remove(vNode.getID());
+        }
+        vNode = ViewManager.createViewNode("InnerViewCalibrate", DisplayMethod.TWO_DIMENSIONAL_GRAPH_DISPLAY);
         preview = new ProcessBottomView();
         previewPanel.add(preview, BorderLayout.CENTER);
         // The view is attached to the node before newData and updateView, so the pushed data is
@@ -915,6 +919,7 @@ public final class CalibrateDerivedPanel extends JPanel
     private boolean notExporting = false;
     private boolean userInputValid = false;
     private ProcessBottomView preview;
+    private ViewNode vNode;
     /**
      * Null until reportWizard; almost every method that validates or saves goes through it.
      */
