@@ -258,9 +258,9 @@ public class LampPanel extends javax.swing.JPanel {
 
     /**
      * File format: if the first line starts with "Date", lines 0 to 8 are skipped as a header, and
-     * later lines without a tab are ignored. Otherwise every line must contain a tab. The first
-     * line without one shows an error and stops reading, and the values already read are kept.
-     * Only the first two tab-separated fields are used.
+     * later lines without a tab or with a value that is not a number are ignored. Otherwise every
+     * line must contain a tab. The first line without one shows an error and stops reading, and
+     * the values already read are kept. Only the first two tab-separated fields are used.
      */
     private void browseButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_browseButtonActionPerformed
         final LampFileBrowse browse = new LampFileBrowse();
@@ -290,8 +290,13 @@ public class LampPanel extends javax.swing.JPanel {
                         if ((index >= 9) && irradCalibration) {
                             String[] contentTab = line.split("\t");
                             if (contentTab.length > 1) {
-                                valueX.add(Localization.parseLocalizedDouble(contentTab[0].trim()));
-                                valueY.add(Localization.parseLocalizedDouble(contentTab[1].trim()));
+                                try {
+                                    double x = Localization.parseLocalizedDouble(contentTab[0].trim());
+                                    double y = Localization.parseLocalizedDouble(contentTab[1].trim());
+                                    valueX.add(x);
+                                    valueY.add(y);
+                                } catch (NumberFormatException nfe) {
+                                }
                             }
                         } else if (!irradCalibration) {
                             String[] contentTab = line.split("\t");
