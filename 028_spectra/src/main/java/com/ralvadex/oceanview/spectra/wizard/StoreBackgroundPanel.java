@@ -195,7 +195,7 @@ public final class StoreBackgroundPanel extends javax.swing.JPanel implements Da
            if( (null != panel) && clean ){ //clean flag used as switch
                // The previous background line is dropped first, so the view never shows two
                // backgrounds after a recapture.
-               backgroundViewNode.removeTrendLine("Background Spectrum"); //remove current if exist
+               backgroundViewNode.removeTrendLine(lastCapture); //remove current if exist
                 //a background has been retrieved
                 capture = true;
                 clean = false;
@@ -210,6 +210,7 @@ public final class StoreBackgroundPanel extends javax.swing.JPanel implements Da
                         (double[])backData.getNamedQuantity(1).getElements(),
                         backData.getTimestamp());
                 spectrum.setDisplayDescription("capture:" + id );
+                lastCapture = "capture:" + id;
                 // This label is the same string lightButtonActionPerformed looks up with
                 // findByName, so the next capture can find and remove this background before
                 // replacing it.
@@ -700,6 +701,7 @@ public final class StoreBackgroundPanel extends javax.swing.JPanel implements Da
     private boolean laser;
     private double wavelength;
     private Timer zoomLive; //for timer for zoom panel
+    private String lastCapture = "Background Spectrum";
     /**
      * Armed by the light button and cleared by the first data input notification that follows.
      */
