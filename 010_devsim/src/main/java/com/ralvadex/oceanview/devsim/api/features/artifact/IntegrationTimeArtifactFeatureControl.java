@@ -59,9 +59,9 @@ public class IntegrationTimeArtifactFeatureControl extends FeatureControlPanel
             time_msec = 3000.0;
         context.setIntegrationTimeSeconds( time_msec / 1000.0 );
 
-        // The int cast truncates, so 2.7 ms starts the spinner at 2.
+        // Rounded to the nearest millisecond, so 2.7 ms starts the spinner at 3.
         SpinnerNumberModel model = 
-            new SpinnerNumberModel( (int) ( context.getIntegrationTimeSeconds() * 1000.0 ), 1, 3000, 1 );
+            new SpinnerNumberModel( (int) Math.round( context.getIntegrationTimeSeconds() * 1000.0 ), 1, 3000, 1 );
         // Any change event raised while the model is installed is not forwarded to listeners.
         ignoreEvents = true;
         integrationTimeSpinner.setModel( model );

@@ -76,8 +76,8 @@ public class BlackbodyLightSourceFeatureControl extends FeatureControlPanel {
         SpinnerNumberModel model = new SpinnerNumberModel((int)context.getTemperatureKelvins(), 1500, 10000, 100);
         temperatureSpinner.setModel(model);
         
-        // Intensity is shown as an integer percent; for example 0.257 becomes 25.
-        intensitySpinner.setModel(new SpinnerNumberModel((int)(context.getNormalizedIntensity() * 100.0), 0, 100, 1));
+        // Intensity is shown as an integer percent, rounded; for example 0.257 becomes 26.
+        intensitySpinner.setModel(new SpinnerNumberModel((int)Math.round(context.getNormalizedIntensity() * 100.0), 0, 100, 1));
         
         enabledCheckbox.setSelected(context.isEnabled());
     }

@@ -51,12 +51,12 @@ public class DaylightSourceFeatureControl extends FeatureControlPanel {
 			context = new DaylightSourceFeatureContext(ctx);
 		else
 			context = new DaylightSourceFeatureContext(6500.0,1.0,false);
-		// The spinners hold integers. Temperature is truncated, and intensity becomes percent, so
-		// 0.456 turns into 45. SpinnerNumberModel throws IllegalArgumentException if the value
-		// lies outside its bounds.
+		// The spinners hold integers. Temperature is truncated, and intensity becomes a rounded
+		// percent, so 0.456 turns into 46. SpinnerNumberModel throws IllegalArgumentException if
+		// the value lies outside its bounds.
 		SpinnerNumberModel model = new SpinnerNumberModel((int)context.getTemperatureKelvins(),4000,25000,100);
 		temperatureSpinner.setModel(model);
-		intensitySpinner.setModel(new SpinnerNumberModel((int)(context.getNormalizedIntensity()*100.0),0,100,1));
+		intensitySpinner.setModel(new SpinnerNumberModel((int)Math.round(context.getNormalizedIntensity()*100.0),0,100,1));
 		enabledCheckbox.setSelected(context.isEnabled());
 	}
 
