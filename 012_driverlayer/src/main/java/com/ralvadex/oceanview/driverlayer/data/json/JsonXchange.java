@@ -428,8 +428,8 @@ public class JsonXchange {
      */
     public static JsonSpectrum[] xJsonType(File sample) {
         try {
-            // The file is decoded with the platform default charset.
-            String message = readFile(sample.getAbsolutePath(), Charset.defaultCharset());
+            // The file is decoded as UTF-8, the encoding the json files are written in.
+            String message = readFile(sample.getAbsolutePath(), Charset.forName("UTF-8"));
             Gson gson = new GsonBuilder().create();
             return gson.fromJson(message, JsonSpectrum[].class);
 
@@ -522,7 +522,7 @@ public class JsonXchange {
     public static String getSampleName(File sample) {
         try {
 
-            String message = readFile(sample.getAbsolutePath(), Charset.defaultCharset());
+            String message = readFile(sample.getAbsolutePath(), Charset.forName("UTF-8"));
             Gson gson = new GsonBuilder().create();
             JsonSpectrum[] samp = gson.fromJson(message, JsonSpectrum[].class);
                // Only the first spectrum's name is returned.
@@ -604,7 +604,7 @@ public class JsonXchange {
     public static void addSampleToLib(File sample, File lib, String sName) {
         try {
             // get new sample
-            String message = readFile(sample.getAbsolutePath(), Charset.defaultCharset());
+            String message = readFile(sample.getAbsolutePath(), Charset.forName("UTF-8"));
             Gson gson = new GsonBuilder().create();
             JsonSpectrum[] samp = gson.fromJson(message, JsonSpectrum[].class);
             // The unique name is applied before merging, so the library entry carries it; only
@@ -612,7 +612,7 @@ public class JsonXchange {
             samp[0].setName(sName);
 
             // get library spectra; an empty or not yet existing library holds none
-            message = lib.length() == 0 ? "[]" : readFile(lib.getAbsolutePath(), Charset.defaultCharset());
+            message = lib.length() == 0 ? "[]" : readFile(lib.getAbsolutePath(), Charset.forName("UTF-8"));
             gson = new GsonBuilder().create();
             JsonSpectrum[] libs = gson.fromJson(message, JsonSpectrum[].class);
 
