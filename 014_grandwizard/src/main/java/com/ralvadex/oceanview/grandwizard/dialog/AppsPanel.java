@@ -76,9 +76,10 @@ public class AppsPanel extends javax.swing.JPanel {
         
     /**
      * This overrides JComponent.updateUI(), which Swing calls on look-and-feel changes and also
-     * from the JPanel constructor. It hides the wizard dialog instead of installing a UI delegate.
+     * from the JPanel constructor. It installs the UI delegate and hides the wizard dialog.
      */
     public void updateUI() {
+        super.updateUI();
         // Needed because the JPanel constructor calls updateUI() before this class's fields are
         // assigned, so wizDialog is still null at that point.
         if (null != wizDialog) {
