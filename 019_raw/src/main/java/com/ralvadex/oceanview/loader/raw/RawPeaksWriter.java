@@ -53,9 +53,8 @@ public class RawPeaksWriter {
             seq.append("\r\n");
             return seq.toString();
         }
-        // Sized one short of the array, so at most data.length - 1 elements may be PeakData; at
-        // least one element is expected to be something else.
-        spectrumPeaks = new SpectrumPeak[data.length-1];
+        // Sized to the array, so every element may be PeakData.
+        spectrumPeaks = new SpectrumPeak[data.length];
         int elements = 0;
         for (Data next : data) {
             if (next instanceof PeakData) {
