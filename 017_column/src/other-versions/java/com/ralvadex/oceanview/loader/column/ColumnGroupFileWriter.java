@@ -171,11 +171,10 @@ public class ColumnGroupFileWriter {
             // getBytes() encodes with the platform default charset.
             byte[] input = sb.toString().getBytes();
             ByteBuffer buffer = ByteBuffer.wrap(input);
-            FileOutputStream fos = new FileOutputStream(outFile, true);
-            FileChannel channel = fos.getChannel();
-            channel.write(buffer);
-            channel.close();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(outFile, true);
+                    FileChannel channel = fos.getChannel()) {
+                channel.write(buffer);
+            }
         } catch (IOException ex) {
             // Failures are logged rather than thrown, including a file that cannot be opened,
             // because FileNotFoundException is an IOException. The caller therefore gets no
