@@ -71,7 +71,11 @@ public final class AvailableSourcesPanel extends JPanel
 	public void valueChanged(javax.swing.event.ListSelectionEvent e) {
 		Node selectedNode = getSelectedNode();
 		if (selectedNode == null) {
-			this.IconLabel.setIcon(null);
+			// A cleared selection is restored inside getSelectedNode, and the nested event for the
+			// restored row has already set the icon.
+			if (sourceTable.getSelectedRow() < 0) {
+				this.IconLabel.setIcon(null);
+			}
 			return;
 		}
 		this.IconLabel.setIcon(new ImageIcon(selectedNode.getIcon(BeanInfo.ICON_COLOR_16x16)));
