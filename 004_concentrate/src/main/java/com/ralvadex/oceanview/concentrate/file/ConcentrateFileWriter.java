@@ -33,7 +33,11 @@ public class ConcentrateFileWriter {
      */
     public void close() throws IOException {
         concentrateOutput.flush();
+        boolean failed = concentrateOutput.checkError();
         concentrateOutput.close();
+        if (failed) {
+            throw new IOException("Error writing concentration file");
+        }
     }
 
     public void writeOutput(CalibrationPanel data) {
