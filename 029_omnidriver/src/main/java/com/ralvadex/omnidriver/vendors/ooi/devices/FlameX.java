@@ -151,6 +151,11 @@ public class FlameX extends DeviceImpl {
 
     private final int defaultDetector = 1;
 
+    private ThroughputFeature thruPut;
+    private AnalogVDCInFeature analogIn;
+    private AnalogVDCOutFeature analogOut;
+    private boolean batteryModuleAdded;
+
     /** Instantiates a Flame-X and registers its buses, protocols, modules and features.
      */
     public FlameX() {
@@ -277,9 +282,11 @@ public class FlameX extends DeviceImpl {
             mainModuleDescriptor.addFeature(spectrometer, CleanupPolicy.REMOVE);
             mainModuleDescriptor.addPropertyProvider(BundleReader.getMessage(SpectrometerFeature.class, 
                 "TXT_SpectrometerProperty"), spectrometer);
-            ThroughputFeature thruPut = new ThroughputFeatureImpl(mainModuleDescriptor, synchObject,
-                    new ProtocolHelper[] { new OBPThroughputProtocol() }, 1, 1);
-            mainModuleDescriptor.addFeature(thruPut, CleanupPolicy.KEEP);
+            if (null == thruPut) {
+                thruPut = new ThroughputFeatureImpl(mainModuleDescriptor, synchObject,
+                        new ProtocolHelper[] { new OBPThroughputProtocol() }, 1, 1);
+                mainModuleDescriptor.addFeature(thruPut, CleanupPolicy.KEEP);
+            }
             // The throughput calls take the protocol object from a new helper instance instead of
             // looking it up on the device.
             Protocol ph = new OBPThroughputProtocol().getProtocol();
@@ -289,15 +296,19 @@ public class FlameX extends DeviceImpl {
             thruPut.setBufferEnable(ph, bus, false);
             thruPut.setB2BCapacity(ph, bus, 1);
             thruPut.clearBuffer(ph, bus);
-            AnalogVDCInFeature analogIn = new AnalogVDCInFeatureImpl_FX(mainModuleDescriptor, synchObject, 
-                new ProtocolHelper[] { new OBPAnalogInProtocol() });
-            mainModuleDescriptor.addFeature(analogIn, CleanupPolicy.KEEP);
+            if (null == analogIn) {
+                analogIn = new AnalogVDCInFeatureImpl_FX(mainModuleDescriptor, synchObject,
+                    new ProtocolHelper[] { new OBPAnalogInProtocol() });
+                mainModuleDescriptor.addFeature(analogIn, CleanupPolicy.KEEP);
+            }
             // The pin number and mode value are device-specific. Analog in uses pin 6 and analog
             // out uses pin 7, so the two must not be given the same pin.
             analogIn.configureAltPin(new OBPAnalogInProtocol().getProtocol(), bus, 6, 0X82);
-            AnalogVDCOutFeature analogOut = new AnalogVDCOutFeatureImpl_FX(mainModuleDescriptor, synchObject,
-                    new ProtocolHelper[] { new OBPAnalogOutProtocol() });
-            mainModuleDescriptor.addFeature(analogOut, CleanupPolicy.KEEP);
+            if (null == analogOut) {
+                analogOut = new AnalogVDCOutFeatureImpl_FX(mainModuleDescriptor, synchObject,
+                        new ProtocolHelper[] { new OBPAnalogOutProtocol() });
+                mainModuleDescriptor.addFeature(analogOut, CleanupPolicy.KEEP);
+            }
             analogOut.configureAltPin(new OBPAnalogOutProtocol().getProtocol(), bus, 7, 0X02);
             // This instance is used only to probe for a battery and is never added to a module.
             BatteryFeature batt = new BatteryFeatureImpl(mainModuleDescriptor, synchObject, 
@@ -305,13 +316,14 @@ public class FlameX extends DeviceImpl {
             // The battery module (index 2) is added only when the device reports a battery.
             // Without one, the device has just modules 0 and 1.
             boolean check = batt.hasBattery(new BatteryProtocol().getProtocol(), bus);
-            if (check) {
+            if (check && !batteryModuleAdded) {
                 ModuleImpl batteryModule = new ModuleImpl(this, 2, "Battery", "Battery");
                 batteryModule.addFeature(new BatteryTemperatureImpl_FX(batteryModule, synchObject, 
                     new ProtocolHelper[] { new BatteryProtocol() }), CleanupPolicy.KEEP);
                 batteryModule.addFeature(new BatteryFeatureImpl(batteryModule, synchObject, 
                     new ProtocolHelper[] { new BatteryProtocol() }), CleanupPolicy.KEEP);
                 addModule(batteryModule, CleanupPolicy.KEEP);
+                batteryModuleAdded = true;
             }
             // One IPv4 multicast network-layer descriptor is shared by both the wired Ethernet and
             // Wi-Fi data links.
