@@ -115,9 +115,10 @@ public class USB650 extends PlugInSupportingDevice
                 badPixelRemovalFeature,
                 true,
                 wlCoeffsFeature); 
-        // The bad pixel feature is not added to the module; it is reached only through the
-        // spectrometer. NUMBER_OF_PIXELS (651) sets the pixel count the spectrometer is built
-        // with.
+        // The bad pixel feature is added to the module as well, so its indices are read when the
+        // module initializes. NUMBER_OF_PIXELS (651) sets the pixel count the spectrometer is
+        // built with.
+        moduleDescriptor.addFeature(badPixelRemovalFeature, CleanupPolicy.KEEP);
         moduleDescriptor.addFeature(spectrometer, CleanupPolicy.KEEP);
 
         // add property provider
