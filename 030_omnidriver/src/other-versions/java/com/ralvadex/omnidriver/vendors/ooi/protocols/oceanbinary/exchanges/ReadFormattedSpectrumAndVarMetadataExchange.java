@@ -268,6 +268,10 @@ public class ReadFormattedSpectrumAndVarMetadataExchange extends ReadVariableLen
             int dataStart = metadataLengthBytes;
             double retval[];
 
+            if (null == pixelFormat)
+            {
+                return new double[0];
+            }
             switch (pixelFormat)
             {
                 case U16:
@@ -368,6 +372,10 @@ public class ReadFormattedSpectrumAndVarMetadataExchange extends ReadVariableLen
             int dataStart = metadataLengthBytes;
             double retval[];
 
+            if (null == pixelFormat)
+            {
+                return new double[0];
+            }
             switch (pixelFormat)
             {
                 case U16:
