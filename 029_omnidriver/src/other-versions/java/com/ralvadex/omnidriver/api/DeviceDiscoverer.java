@@ -35,7 +35,7 @@ public class DeviceDiscoverer
   /**
    * Creates the shared instance on the first call; later calls return that same object.
    */
-  public static DeviceDiscoverer getInstance()
+  public static synchronized DeviceDiscoverer getInstance()
   {
       if (null == instance)
       {
@@ -136,7 +136,10 @@ public class DeviceDiscoverer
                       Device dev = devIterator.next();
                       if(dev.claimsLocation(newLoc))
                       {
-                          matchedDevices.add(dev);
+                          if (!matchedDevices.contains(dev))
+                          {
+                              matchedDevices.add(dev);
+                          }
                           matchFound = true;
                           logger.log(Level.FINE,"Found a match for device location {0}",
                                   newLoc.getUniqueLocation());
@@ -170,7 +173,7 @@ public class DeviceDiscoverer
   /**
    * Binds the locator to the given Device object itself and keeps it in specifiedDevices.
    */
-  public void addDevice(Device dev, DeviceLocator locator)
+  public synchronized void addDevice(Device dev, DeviceLocator locator)
   {
       dev.setClaimedLocation(locator);
       specifiedDevices.add(dev);
@@ -278,7 +281,7 @@ public class DeviceDiscoverer
    * Matches on the unique instance ID because callers hold DeviceInterface wrappers, not the
    * Device objects. Only the first match is removed; no match leaves the list unchanged.
    */
-  protected void removeDeviceFromCache(DeviceInterface removed, List<Device> cache)
+  protected synchronized void removeDeviceFromCache(DeviceInterface removed, List<Device> cache)
   {
       Iterator<Device> iter = cache.iterator();
       Device targetDevice = null;
