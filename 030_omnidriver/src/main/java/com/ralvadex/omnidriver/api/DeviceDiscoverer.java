@@ -128,7 +128,7 @@ public class DeviceDiscoverer
 							}
 							catch (InterruptedException ie)
 							{
-								// ignored
+								Thread.currentThread().interrupt();
 							}
 						}
 					}
