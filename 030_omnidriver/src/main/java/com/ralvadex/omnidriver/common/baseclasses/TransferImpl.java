@@ -114,6 +114,7 @@ public abstract class TransferImpl extends ExchangeImpl
                 try {
                     Thread.sleep(this.milliseconds);
                 } catch (InterruptedException ex) {
+                    Thread.currentThread().interrupt();
                     OmniDriverLogger.getLogger().warning("Thread interrupted while trying to sleep after transfer.");
                 }
             }
