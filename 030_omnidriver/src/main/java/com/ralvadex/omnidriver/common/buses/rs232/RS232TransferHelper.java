@@ -95,6 +95,8 @@ public abstract class RS232TransferHelper extends TransferHelperImpl
                         catch (InterruptedException ex)
                         {
                             Logger.getLogger(RS232TransferHelper.class.getName()).log(Level.SEVERE, null, ex);
+                            Thread.currentThread().interrupt();
+                            throw new BusTransferException("Transfer interrupted");
                         }
                     }
                     System.arraycopy(readBuffer, 0, buffer, bytesRead, lastRead);
