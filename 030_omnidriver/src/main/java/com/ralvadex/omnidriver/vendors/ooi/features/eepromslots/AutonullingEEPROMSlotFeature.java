@@ -100,6 +100,7 @@ public class AutonullingEEPROMSlotFeature extends EEPROMSlotFeatureBase implemen
      */
     @Override
     public void setBaselineOffset(Protocol protocol, Bus bus, int baseline) throws FeatureException {
+        synchronized(synchObject) {
         /* Obtain the raw bytes of the autonulling EEPROM slot. */
         byte[] data = readEEPROMSlot (protocol, bus, autonullingSlot);
         if ((null == data) || (data.length < 4)) {
@@ -112,6 +113,7 @@ public class AutonullingEEPROMSlotFeature extends EEPROMSlotFeatureBase implemen
         data[3] = (byte)((baseline >> 8) & 0xFF);
         /* Write the updated EEPROM slot. */
         writeEEPROMSlot(protocol, bus, autonullingSlot, data);
+        }
     }
     
     /**
@@ -123,6 +125,7 @@ public class AutonullingEEPROMSlotFeature extends EEPROMSlotFeatureBase implemen
      */
     @Override
     public void setSaturation(Protocol protocol, Bus bus, int sat) throws FeatureException {
+        synchronized(synchObject) {
         /* Get the raw bytes of the autonulling EEPROM slot. */
         byte[] data = readEEPROMSlot (protocol, bus, autonullingSlot);
         // A 6-byte slot is required before anything is written.
@@ -141,6 +144,7 @@ public class AutonullingEEPROMSlotFeature extends EEPROMSlotFeatureBase implemen
         // This is reached only if the write did not throw, so a failed write leaves the old cache
         // in place.
         this.valid = true;
+        }
     }
     
     /**
