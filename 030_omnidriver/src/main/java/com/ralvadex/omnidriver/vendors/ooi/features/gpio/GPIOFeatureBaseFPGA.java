@@ -225,12 +225,12 @@ abstract public class GPIOFeatureBaseFPGA extends GPIOFeatureBase {
             boolean[] currentOutputEnables = getOutputEnables(protocol, bus);
             // create a new boolean array, filling each pin according 
             // to bitmask setting
-            boolean[] newOutputEnables = new boolean[currentOutputEnables.length];
+            boolean[] newOutputEnables = currentOutputEnables.clone();
             // pins covered by the arrays take the new value where the mask is set,
-            // pins beyond them stay false
+            // pins beyond them keep their current value
             for (int i = 0; i<currentOutputEnables.length && i < valuesToSet.length
             		&& i < bitMask.length; i++) {
-                	// Example: current {F,T,T}, values {T,F}, mask {T,F} gives {T,T,F}. Pin 0
+                	// Example: current {F,T,T}, values {T,F}, mask {T,F} gives {T,T,T}. Pin 0
                 	// takes the new value, pin 1 is kept, and pin 2 lies beyond the arrays.
                 	newOutputEnables[i] = bitMask[i] ? 
                 	valuesToSet[i] : currentOutputEnables[i];
