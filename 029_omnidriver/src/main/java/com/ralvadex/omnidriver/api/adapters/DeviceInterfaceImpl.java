@@ -103,9 +103,8 @@ public class DeviceInterfaceImpl implements DeviceInterfaceHelper
                 return errorCode;
             }
 
-            initializeModules(openedBus);
-
             setErrorCode(0);
+            initializeModules(openedBus);
             return errorCode;
         }
     }
@@ -122,10 +121,16 @@ public class DeviceInterfaceImpl implements DeviceInterfaceHelper
                 // closed. A false result still closes the bus but returns 3. Calling close without
                 // a successful open ends in the catch, because openedBus is null, and also returns
                 // 3.
-                boolean success = device.finalize(openedBus);
-                modules.clear();
-                openedBus.close();
-                openedBus = null;
+                boolean success;
+                try
+                {
+                    success = device.finalize(openedBus);
+                } finally
+                {
+                    modules.clear();
+                    openedBus.close();
+                    openedBus = null;
+                }
                 
                 if (true == success)
                 {
@@ -405,7 +410,7 @@ public class DeviceInterfaceImpl implements DeviceInterfaceHelper
     }
 
     @Override
-    public boolean supportsBus(BusFamily busFamily)
+    public synchronized boolean supportsBus(BusFamily busFamily)
     {
         try
         {
@@ -474,7 +479,7 @@ public class DeviceInterfaceImpl implements DeviceInterfaceHelper
     }
 
     @Override
-    public void setErrorCode(int newErrorCode)
+    public synchronized void setErrorCode(int newErrorCode)
     {
       // A code outside the table becomes 1, so getErrorMessage is always given a valid index.
       if (newErrorCode < ErrorCodes.getNumberOfErrorMessages() && newErrorCode >= 0)
@@ -486,7 +491,7 @@ public class DeviceInterfaceImpl implements DeviceInterfaceHelper
     }
 
     @Override
-    public void setErrorCode(int newErrorCode, String errorDescription)
+    public synchronized void setErrorCode(int newErrorCode, String errorDescription)
     {
       if (newErrorCode < ErrorCodes.getNumberOfErrorMessages() && newErrorCode >= 0)
           errorCode = newErrorCode;
