@@ -114,8 +114,11 @@ extends ThermoElectricFeatureBase
     					try {
 							Thread.sleep(20);
 						} catch (InterruptedException ex) {
-							// An interrupt is logged and the remaining repeats still run.
+							// An interrupt is logged, the interrupt flag is restored, and the
+							// loop stops.
 							Logger.getLogger(ThermoElectricFeatureImpl_Legacy.class.getName()).log(Level.SEVERE, null, ex);
+							Thread.currentThread().interrupt();
+							break;
 						}
     				}
     			}
@@ -124,13 +127,20 @@ extends ThermoElectricFeatureBase
     			// teEnable is the inherited record of the current TE state, and the TE is switched
     			// off only when that record shows it on.
     			if (true == teEnable[index]) {
+    				// All ten disables still go out, because the fan is switched off below; an
+    				// interrupt is logged and the flag is restored after the loop.
+    				boolean interrupted = false;
     				for(int i=0; i<10; i++) {
     					setThermoElectricEnable(protocol, bus, index, false);
     					try {
 							Thread.sleep(20);
 						} catch (InterruptedException ex) {
 							Logger.getLogger(ThermoElectricFeatureImpl_Legacy.class.getName()).log(Level.SEVERE, null, ex);
+							interrupted = true;
 						}
+    				}
+    				if (interrupted) {
+    					Thread.currentThread().interrupt();
     				}
     				// This must come after the loop, because each setThermoElectricEnable(false)
     				// call clears teEnableOverride[index]. Set here, it makes the TE come back on
