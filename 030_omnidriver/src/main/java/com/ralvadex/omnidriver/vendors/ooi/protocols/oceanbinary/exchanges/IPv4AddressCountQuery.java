@@ -29,6 +29,8 @@ public class IPv4AddressCountQuery extends OBPQueryImpl  {
         payload = new byte[1];
         payload[0] = (byte)(intfIndex & 0xFF);
         byte[] response = queryDevice(iface);
+        if (null == response || response.length == 0)
+            throw new ProtocolException("Did not get back a valid IPv4 address count.");
         // The count is read unsigned from the first byte, giving 0–255.
         int retval = response[0] & 0xFF;
         return retval;

@@ -34,7 +34,7 @@ public class IPv4DHCPEnabledQuery extends OBPQueryImpl
         payload = new byte[1];
         payload[0] = (byte)(intfIndex & 0xFF);
         byte[] response = queryDevice(iface);
-        if(null != response) 
+        if(null != response && response.length > 0) 
         {
             // Example: a first byte of 0x02 still returns true.
             retval = (response[0] != 0);

@@ -32,7 +32,7 @@ public class IPv4MulticastEnabledQuery extends OBPQueryImpl {
         payload = new byte[1];
         payload[0] = (byte)(intfIndex & 0xFF);
         byte[] response = queryDevice(iface);
-        if(null != response) {
+        if(null != response && response.length > 0) {
             retval = (response[0] != 0);
         } else {
             throw new ProtocolException("Did not get back a valid multicast enable status.");    
