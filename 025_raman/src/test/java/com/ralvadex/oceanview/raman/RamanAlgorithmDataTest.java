@@ -42,6 +42,7 @@ import org.openide.windows.Workspace;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
 
 /**
  * The "Sample Matching" node, made through the service as the schematic menu makes it (after its
@@ -76,6 +77,40 @@ public class RamanAlgorithmDataTest {
     public void pearsonScoresAreTheCoefficientBestFirst() throws Exception {
         // Matching stops after the first score at or below zero.
         assertScores(3, new String[]{"same", "near"}, new double[]{1.0, -1.0});
+    }
+
+    @Test
+    public void aFailedMatchDoesNotBlockTheNext() throws Exception {
+        AlgorithmNode node = new RamanAlgorithmData().getNode("Sample Matching", 8);
+        AlgorithmParameters ap = new AlgorithmParameters();
+        ap.setValue(Arrays.asList("1", "3"));
+        ((SubControlListener) node).writeParameters(ap);
+        NodeLink out = new NodeLink();
+        node.addConsumer(out);
+        out.addProducer(node);
+        Input three = new Input(new RamanData(new double[]{500, 501, 502}, new double[]{3, 4, 5}, ts()));
+        node.addProducer(three);
+        for (int i = 0; i < 50 && !(out.getData() instanceof GroupData); i++) {
+            Thread.sleep(100);
+            node.newInput();
+        }
+        // Four intensities, while every library spectrum has three: this match throws.
+        Input four = new Input(new RamanData(new double[]{500, 501, 502, 503}, new double[]{3, 4, 5, 6}, ts()));
+        node.removeProducer(three);
+        node.addProducer(four);
+        try {
+            node.newInput();
+            fail("a library spectrum shorter than the input was matched");
+        } catch (IndexOutOfBoundsException expected) {
+        }
+        node.removeProducer(four);
+        node.addProducer(three);
+        Thread next = new Thread(node::newInput);
+        next.setDaemon(true);
+        next.start();
+        next.join(5000);
+        assertFalse("the match after a failed one never ended", next.isAlive());
+        node.close();
     }
 
     private static void assertScores(int rule, String[] names, double[] scores) throws Exception {

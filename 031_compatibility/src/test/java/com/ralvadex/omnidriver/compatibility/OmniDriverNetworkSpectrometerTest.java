@@ -5,6 +5,7 @@ import com.ralvadex.oceanview.driverlayer.buses.CommunicationBus;
 import com.ralvadex.oceanview.driverlayer.buses.IP4BusLocation;
 import com.ralvadex.oceanview.driverlayer.interfaces.Feature;
 import com.ralvadex.oceanview.driverlayer.interfaces.MetaDevice;
+import com.ralvadex.omnidriver.api.DeviceInterface;
 import com.ralvadex.omnidriver.compatibility.implementations.MetaDeviceImpl;
 import com.ralvadex.omnidriver.compatibility.implementations.features.spectrometer.IntegrationTimeContext;
 import com.ralvadex.omnidriver.compatibility.implementations.features.spectrometer.OOISpectrometerFeature;
@@ -89,6 +90,26 @@ public class OmniDriverNetworkSpectrometerTest {
         } finally {
             device.close();
         }
+    }
+
+    @Test(timeout = 120000)
+    public void reopeningAddsNoFeatureTwice() throws Exception {
+        OmniDriver driver = OmniDriver.getInstance();
+        int reopened = 0;
+        for (MetaDevice m : driver.getTypesRequiringDeviceLocation()) {
+            if ("OceanHDX".equals(m.getName()) || "OceanFX".equals(m.getName())) {
+                reopened++;
+                driver.specifyDeviceLocation(m, new IP4BusLocation(CommunicationBus.NETWORK_TCPIP4, "127.0.0.1", port));
+                DeviceInterface device = ((MetaDeviceImpl) m).getDeviceInterface();
+                assertEquals(0, device.open());
+                int features = device.getAllFeatures().length;
+                device.close();
+                assertEquals(0, device.open());
+                assertEquals(m.getName() + " features after reopening", features, device.getAllFeatures().length);
+                device.close();
+            }
+        }
+        assertEquals(2, reopened);
     }
 
     private static Data acquire(OOISpectrometerFeature spectrometer, long micros) throws Exception {

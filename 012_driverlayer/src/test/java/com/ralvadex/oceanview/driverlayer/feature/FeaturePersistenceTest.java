@@ -84,4 +84,20 @@ public class FeaturePersistenceTest {
         assertNull(reader.readInteger("acquisitionDelay", 8));
         assertEquals("", reader.readString("triggerSource", 8));
     }
+
+    /** Opening another project leaves none of the settings of the project opened before. */
+    @Test
+    public void anotherProjectDropsTheSettingsReadBefore() throws Exception {
+        String dir = folder.getRoot().getPath();
+        assertTrue(WriteFeature.setDirectoryLocation(dir));
+        WriteFeature.setFileIndex(0);
+        new WriteFeature(feature()).savePersistenceFeature(7);
+        ReadFeature reader = ReadFeature.getInstance();
+        assertTrue(reader.setDirectoryLocation(dir));
+        reader.loadFeatures();
+
+        assertTrue(reader.setDirectoryLocation(folder.newFolder("other").getPath()));
+        reader.loadFeatures();
+        assertNull(reader.readInteger("acquisitionDelay", 7));
+    }
 }

@@ -1,6 +1,7 @@
 package com.ralvadex.oceanview.loader.ascii;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -80,6 +81,27 @@ public class AsciiFileDataTest {
 
         assertTrue(tr.get(0).startsWith("Data from Trend"));
         assertEquals(n, tr.stream().filter(l -> l.matches("\\d\\d:\\d\\d:\\d\\d\\.\\d{3}\t.*\t\\d+\\.0")).count());
+    }
+
+    /**
+     * Stopping a writer that is waiting for data ends its threads.
+     */
+    @Test
+    public void shutdownEndsTheWaitingConsumer() throws Exception {
+        long before = consumers();
+        FileDataService fs = new AsciiFileData();
+        fs.startService();
+        Thread.sleep(100);
+        fs.shutdownService();
+        for (int i = 0; i < 100 && consumers() > before; i++) {
+            Thread.sleep(10);
+        }
+        assertFalse("the consumer thread still waits", consumers() > before);
+    }
+
+    private static long consumers() {
+        return Thread.getAllStackTraces().values().stream()
+                .filter(st -> Arrays.stream(st).anyMatch(e -> e.getClassName().endsWith("AsciiFileData$FileConsumer"))).count();
     }
 
     // waits for the file whose name starts with prefix to end with the given line

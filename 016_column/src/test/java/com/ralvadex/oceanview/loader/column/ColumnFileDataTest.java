@@ -11,6 +11,7 @@ import com.ralvadex.oceanview.dataprocessor.files.PaddedFilename;
 import com.ralvadex.oceanview.dataprocessor.files.PeriodicUpdateState;
 import com.ralvadex.oceanview.dataprocessor.interfaces.FileDataService;
 import com.ralvadex.oceanview.driverlayer.baseclasses.Data;
+import com.ralvadex.oceanview.driverlayer.baseclasses.TimeValue;
 import com.ralvadex.oceanview.driverlayer.baseclasses.Timestamp;
 import com.ralvadex.oceanview.driverlayer.data.PeakData;
 import com.ralvadex.oceanview.driverlayer.data.PeakMetricData;
@@ -93,6 +94,56 @@ public class ColumnFileDataTest {
         for (String row : peaks.subList(peaks.size() - 2, peaks.size())) {
             assertTrue(row, row.endsWith("\t Peak X 506.00\t Peak Y 70.0\t Peak X 502.00\t Peak Y 50.0\t"));
         }
+    }
+
+    /**
+     * A peak finder that found 30 peaks: the whole group is one row of the peaks file.
+     */
+    @Test
+    public void writesAGroupOfManyPeaks() throws Exception {
+        FileDataService fs = null;
+        for (FileDataService s : Lookup.getDefault().lookupAll(FileDataService.class)) {
+            if (s.getServiceName().equals(FileServiceNameTypes.getFILE_SCHEME_TIME_SERIES())) {
+                fs = s.copy();
+            }
+        }
+        PaddedFilename pf = new PaddedFilename();
+        pf.setDirectory(folder.getRoot().getPath());
+        pf.setExtension(fs.getExtention());
+        pf.setNumberFormat(new DataPair<>(new DecimalFormat("0.0"), new DecimalFormat("0.00")));
+        fs.setUpdateRules(new PeriodicUpdateState());
+        fs.setFormatScheme(pf);
+        fs.setFileHeaderInfo(new FileHeaderInfo());
+        double[] x = {500, 501, 502, 503, 504};
+        double[] y = {0, 10, 50, 10, 0};
+        Data[] group = new Data[31];
+        for (int i = 0; i < 30; i++) {
+            group[i] = new PeakData(new SpectrumPeak(2, x, y), new Timestamp());
+        }
+        SpectrumPeakMetrics metrics = new SpectrumPeakMetrics();
+        metrics.setPeakXValue(true);
+        group[30] = new PeakMetricData(metrics, new Timestamp());
+        group[30].setDisplayDescription("Peaks");
+        fs.startService();
+        fs.newOutput(group);
+        List<String> peaks = await("Peaks", 1);
+        fs.shutdownService();
+        assertEquals(30, peaks.get(peaks.size() - 1).split(" Peak X ").length - 1);
+    }
+
+    /**
+     * A spectrum whose time has no epoch keeps its intensities under the wavelengths.
+     */
+    @Test
+    public void spectrumWithoutEpochStaysUnderItsWavelengths() throws Exception {
+        DecimalFormatSymbols dot = DecimalFormatSymbols.getInstance(Locale.ROOT);
+        Data spectrum = new SpectrumData(new double[] {500, 501}, new double[] {7, 8}, new Timestamp(new TimeValue()));
+        File file = folder.newFile();
+        new ColumnPeriodicWriter(spectrum, new FileHeaderInfo(),
+                new DataPair<>(new DecimalFormat("0.0", dot), new DecimalFormat("0.00", dot))).fileColumnWriteNIO(file, true);
+        List<String> lines = Files.readAllLines(file.toPath());
+        assertArrayEquals(new String[] {"", "", "500.00", "501.00"}, lines.get(lines.size() - 2).split("\t"));
+        assertArrayEquals(new String[] {"", "", "7.0", "8.0"}, lines.get(lines.size() - 1).split("\t"));
     }
 
     // waits until the file whose name starts with prefix has the given number of data rows,

@@ -78,6 +78,24 @@ public class JsonFileDataTest {
         assertEquals("quartz", read[1].getName());
     }
 
+    /** Removing a sample in the Library window takes every spectrum of that name, in any case. */
+    @Test
+    public void removesSampleFromLibrary() throws Exception {
+        File lib = folder.newFile("salts.rmn");
+        JsonSpectrum[] spectra = new JsonSpectrum[3];
+        String[] names = {"Water", "ruby", "water"};
+        for (int i = 0; i < 3; i++) {
+            spectra[i] = new JsonSpectrum();
+            spectra[i].setName(names[i]);
+        }
+        Files.write(lib.toPath(), JsonXchange.xStringGroup(spectra).getBytes());
+        JsonXchange.changeSample(lib, "Water", "", false);
+        JsonSpectrum[] read = JsonXchange.xJsonType(lib);
+
+        assertEquals(1, read.length);
+        assertEquals("ruby", read[0].getName());
+    }
+
     private JsonSpectrum[] record(Data data) throws Exception {
         FileDataService fs = null;
         for (FileDataService s : Lookup.getDefault().lookupAll(FileDataService.class)) {
