@@ -236,7 +236,9 @@ public class OmniDriver implements Driver {
             if (odd.isOpen()) {
                 odd.close();
             }
-            devices.remove(odd);
+            synchronized (this) {
+                devices.remove(odd);
+            }
             DeviceDiscoverer.getInstance().removeFailedDevice(odd.getDeviceInterface());
         }
     }
