@@ -50,9 +50,7 @@ public class OmniDriverDevice extends MetaDeviceImpl implements Device {
                 }
             }
             // code 7: opened, but only in recovery mode
-            if (7 == errorCode) {
-                recoveryMode = true;
-            }
+            recoveryMode = (7 == errorCode);
             // Modules are rebuilt on every successful open. The list is cleared first, so
             // reopening does not duplicate them.
             probeDeviceModules();
