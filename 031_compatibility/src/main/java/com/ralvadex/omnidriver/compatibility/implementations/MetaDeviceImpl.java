@@ -117,12 +117,10 @@ public class MetaDeviceImpl implements MetaDevice
         BusFamily[] supportedBuses = device.getDeviceBuses();
         for( int i=0; i<supportedBuses.length; i++ )
         {
-            // bus must not be null. A TCP or UDP request matches the first network family the
-            // device reports, whichever protocol it is, so a TCP request can get the UDP family's
-            // default port.
-            if( (bus.equals(CommunicationBus.NETWORK_TCPIP4) || bus.equals(CommunicationBus.NETWORK_UDPIP4)) &&
-                    (supportedBuses[i].equals( BusFamilies.NETWORK_TCPIP4_BUS ) || 
-                        supportedBuses[i].equals( BusFamilies.NETWORK_UDPIP4_BUS )) )
+            // bus must not be null. A TCP or UDP request matches only the network family of the
+            // same protocol.
+            if( (bus.equals(CommunicationBus.NETWORK_TCPIP4) && supportedBuses[i].equals( BusFamilies.NETWORK_TCPIP4_BUS )) ||
+                    (bus.equals(CommunicationBus.NETWORK_UDPIP4) && supportedBuses[i].equals( BusFamilies.NETWORK_UDPIP4_BUS )) )
             {
                 // The cast assumes network families return IP4BusAttributes; any other type throws
                 // ClassCastException.
