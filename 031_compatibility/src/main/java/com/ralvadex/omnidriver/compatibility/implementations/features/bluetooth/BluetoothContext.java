@@ -51,7 +51,7 @@ public class BluetoothContext extends FeatureContextImpl implements FeatureConte
 
     public Properties getContextProperties() {
         Properties retval=new Properties();
-        retval.setProperty("bluetoothPinKey:0",Boolean.TRUE.toString());
+        retval.setProperty("bluetoothPinKey:0",pin!=null?pin:"");
         return retval;
     }
 
