@@ -54,8 +54,9 @@ public class BluetoothControl extends FeatureControlPanel{
 	if(null!= feature){
             devNameLabel.setText(feature.getFeature().getDeviceName());
             chNumberLabel.setText("COMM "+feature.getFeature().getChannelNumber());
-            // Mirrors isEnabled() in the checkbox's enabled state, not its checked state.
+            // Mirrors isEnabled() in both the checkbox's enabled state and its checked state.
             enableBox.setEnabled(feature.getFeature().isEnabled());
+            enableBox.setSelected(feature.getFeature().isEnabled());
             BluetoothPin bluetoothPin=new BluetoothPin(value.getBytes());
             feature.getFeature().setPin(bluetoothPin);
             // Set before the error check, so getCurrentContext returns this PIN even when a
