@@ -87,6 +87,8 @@ public class DataBufferFeatureControl extends FeatureControlPanel {
             dataBuffer.getFeature().clearBuffer(0);
         }
         this.clearBufferToggleButton.setSelected( context.isClearing() );
+        toggleButton = context.isClearing();
+        this.clearBufferToggleButton.setText(NbBundle.getMessage(DataBufferFeatureControl.class, toggleButton ? "DataBufferFeatureControl.clearBufferToggleButton.alt" : "DataBufferFeatureControl.clearBufferToggleButton.text")); // NOI18N
     }
     
     /**
