@@ -81,12 +81,12 @@ public class CdsControl extends FeatureControlPanel {
         add(jLabel1, gridBagConstraints);
 
         org.openide.awt.Mnemonics.setLocalizedText(cdsCheckBox, org.openide.util.NbBundle.getMessage(CdsControl.class, "CdsControl.cdsCheckBox.text")); // NOI18N
-        // A ChangeListener is called on every button model change (armed, pressed, rollover), not
-        // just on selection. Each call produces an event unless ignoreEvents is set.
-        cdsCheckBox.addChangeListener(new javax.swing.event.ChangeListener() {
+        // An ItemListener is called only when the selection changes, not on armed, pressed or
+        // rollover changes. Each call produces an event unless ignoreEvents is set.
+        cdsCheckBox.addItemListener(new java.awt.event.ItemListener() {
             @Override
-            public void stateChanged(javax.swing.event.ChangeEvent evt) {
-                cdsCheckBoxStateChanged(evt);
+            public void itemStateChanged(java.awt.event.ItemEvent evt) {
+                cdsCheckBoxStateChanged(new ChangeEvent(evt.getSource()));
             }
         });
 
