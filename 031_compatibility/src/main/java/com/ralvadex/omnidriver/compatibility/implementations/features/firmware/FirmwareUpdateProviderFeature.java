@@ -82,6 +82,7 @@ public class FirmwareUpdateProviderFeature extends OmniDriverDeviceFeature<Firmw
             throw new IllegalArgumentException("Unexpected request type: " + sdr.getClass().getName());
         }
         FirmwareUpdateRequest request = (FirmwareUpdateRequest) sdr;
+        final boolean[] succeeded = new boolean[1];
 
         try {
             FileInputStream fis = new FileInputStream(request.getFirmwareFile());
@@ -109,6 +110,7 @@ public class FirmwareUpdateProviderFeature extends OmniDriverDeviceFeature<Firmw
                     } catch (InterruptedException ie) {
                     }
                     final boolean result = feature.writeFirmware(image, dialog);
+                    succeeded[0] = result;
 
                     // The outcome messages are Swing calls, so they are posted to the event
                     // thread. Hiding the dialog after the message is dismissed releases the
@@ -136,9 +138,10 @@ public class FirmwareUpdateProviderFeature extends OmniDriverDeviceFeature<Firmw
             // Returns only after the posted task sets the dialog invisible.
             dialog.setVisible(true);
         } catch (IOException ioe) {
+            succeeded[0] = false;
         }
 
-        return true;
+        return succeeded[0];
     }
 
     /**
