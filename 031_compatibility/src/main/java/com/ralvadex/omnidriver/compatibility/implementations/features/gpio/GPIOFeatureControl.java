@@ -10,6 +10,8 @@ import java.awt.Dimension;
 import java.util.Iterator;
 import java.util.Vector;
 
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
 import javax.swing.table.DefaultTableModel;
 
 /**
@@ -75,6 +77,8 @@ public class GPIOFeatureControl extends FeatureControlPanel
         boolean[] altFunctionAvail = context.getAvailableAlternateFunctions();
         this.alternateFunctionsAvailable = altFunctionAvail;
         // Loops over the context's pin count, so the table must already have a row for each pin.
+        // The table follows the applied context without reporting it to listeners as a user edit.
+        ignoreEvents = true;
         for( int i = 0; i < values.length; ++i )
         {
             this.gpioTable.setValueAt(i, i, 0);
@@ -89,6 +93,7 @@ public class GPIOFeatureControl extends FeatureControlPanel
                 this.gpioTable.setValueAt(false, i, 3);
             }
         }
+        ignoreEvents = false;
         // The table is updated before the device writes, so if a CommunicationException escapes,
         // the table already shows the requested state. Device writes go in this order: output
         // enables, values, then alternate functions, which are sent only when both alt arrays
@@ -127,6 +132,17 @@ public class GPIOFeatureControl extends FeatureControlPanel
                 model.setValueAt(false, i, 3);
             }
         }
+        model.addTableModelListener(new TableModelListener()
+        {
+            @Override
+            public void tableChanged(TableModelEvent e)
+            {
+                if( !ignoreEvents )
+                {
+                    fireChangeEvent();
+                }
+            }
+        });
         this.gpioTable.setModel(model);
         // Above 4 pins the height is 25 per pin; for example, 8 pins give 200. Up to 4 pins, one
         // extra 25 is added: 4 pins give 125, and 0 pins give 25.
