@@ -68,7 +68,7 @@ public class HighGainModeFeature extends OmniDriverDeviceFeature<HighGainModeFea
 	 * Builds a new panel on every call, showing the mode the device reports at that moment.
 	 */
 	public FeatureControlPanel[] getControls() {
-		return new FeatureControlPanel[]{new HighGainModeFeatureControl(this, gainEnable)};
+		return new FeatureControlPanel[]{new HighGainModeFeatureControl(this, false)};
 	}
 
 	@Override
