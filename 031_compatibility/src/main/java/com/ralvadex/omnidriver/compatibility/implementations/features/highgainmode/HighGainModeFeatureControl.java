@@ -30,7 +30,7 @@ public class HighGainModeFeatureControl extends FeatureControlPanel {
 
 	@Override
 	public HighGainModeFeatureContext getCurrentContext() {
-		return new HighGainModeFeatureContext(this.EnabledRadioButton.isSelected(), this.MakeDefaultButton.isSelected());
+		return new HighGainModeFeatureContext(this.EnabledRadioButton.isSelected(), this.makingDefault);
 	}
 
     private void finishSetup(HighGainModeFeature feature) {
@@ -178,7 +178,12 @@ public class HighGainModeFeatureControl extends FeatureControlPanel {
 	 */
 	private void MakeDefaultButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_MakeDefaultButtonActionPerformed
 		if(!ignoreEvents) {
-			this.fireChangeEvent();
+			makingDefault = true;
+			try {
+				this.fireChangeEvent();
+			} finally {
+				makingDefault = false;
+			}
         }
 	}//GEN-LAST:event_MakeDefaultButtonActionPerformed
 	
@@ -206,5 +211,6 @@ public class HighGainModeFeatureControl extends FeatureControlPanel {
 	private HighGainModeFeature feature = null;
 	private Vector<HighGainModeFeatureControlListener> listeners = new Vector<HighGainModeFeatureControlListener>();
 	private boolean ignoreEvents = false;
+	private boolean makingDefault = false;
 	
 }
