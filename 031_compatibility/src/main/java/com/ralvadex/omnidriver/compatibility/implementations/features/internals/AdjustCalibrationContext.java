@@ -146,7 +146,7 @@ public class AdjustCalibrationContext extends FeatureContextImpl implements Feat
 
     public Class<Integer> getValueTypeForKey(String key) throws FeatureContextPropertyException
     {
-        if ((!"offsetAdjustmentKey".startsWith(key)) && (!"saturateAdjustmentKey".startsWith(key)))
+        if ((!key.startsWith("offsetAdjustmentKey")) && (!key.startsWith("saturateAdjustmentKey")))
         {
             throw new FeatureContextPropertyException("Unknown key: " + key);
         }
