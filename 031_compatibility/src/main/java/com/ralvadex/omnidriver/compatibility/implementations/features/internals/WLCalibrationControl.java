@@ -293,26 +293,30 @@ public class WLCalibrationControl extends FeatureControlPanel {
         // writes nothing.
         if(!blkUpdate) {
             int index = 0;
+            double[] parsed = this.coeffs.clone();
             try {
                 for (Double val : this.coeffs) {
                     switch (index) {
                         case 0:
-                            this.coeffs[0] = new Double(coeffField0.getText());
+                            parsed[0] = new Double(coeffField0.getText());
                             break;
                         case 1:
-                            this.coeffs[1] = new Double(coeffField1.getText());
+                            parsed[1] = new Double(coeffField1.getText());
                             break;
                         case 2:
-                            this.coeffs[2] = new Double(coeffField2.getText());
+                            parsed[2] = new Double(coeffField2.getText());
                             break;
                         case 3:
-                            this.coeffs[3] = new Double(coeffField3.getText());
+                            parsed[3] = new Double(coeffField3.getText());
                             break;
                     }
                     index += 1;
                 }
+                System.arraycopy(parsed, 0, this.coeffs, 0, parsed.length);
             } catch(NumberFormatException ne) {
                 logger.log(Level.SEVERE, "{0} Bad text input", ne.getLocalizedMessage());
+                blkUpdate = true;
+                return new WLCalibrationContext(this.coeffs, true);
             }
             // blkUpdate is false here, so this context is unblocked. Setting the flag afterwards
             // limits each Apply click to one unblocked context.
