@@ -371,6 +371,9 @@ public class LibraryControl extends FeatureControlPanel {
                 dnloadProgressbar.setStringPainted(true);
                 dnloadProgressbar.getModel().setValue((int) proIndex);
 
+                if (sendUpdate != null) {
+                    sendUpdate.stop();
+                }
                 sendUpdate = new Timer(860, updateFileProgress);
 
                 sendUpdate.start();
@@ -446,7 +449,7 @@ public class LibraryControl extends FeatureControlPanel {
                     try {
                         // replaceFirst takes a regular expression and changes only the first
                         // match, so "a.json" becomes "a.rmn".
-                        String rmnName = value.replaceFirst(".json", ".rmn");
+                        String rmnName = value.replaceFirst("\\.json$", ".rmn");
                         String loc = url.getAbsolutePath() + File.separatorChar + rmnName.trim();
                         File target = new File(loc);
                         // Skips names that would resolve outside the chosen folder, for example
