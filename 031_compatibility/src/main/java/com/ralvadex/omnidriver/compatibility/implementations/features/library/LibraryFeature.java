@@ -135,15 +135,18 @@ public class LibraryFeature extends OmniDriverDeviceFeature<LibraryFeatureInterf
             throws IllegalArgumentException, CommunicationException {
 
         //Block the queue
+        boolean interrupted = false;
         while (false == condition.compareAndSet(false, true)) {
             try {
-                // Polls every 10 ms until the flag is free; an interrupt is swallowed and the wait
-                // continues.
+                // Polls every 10 ms until the flag is free; an interrupt does not end the wait
+                // but is restored once the flag is released.
                 Thread.sleep(10);
             } catch (InterruptedException ex) {
+                interrupted = true;
             }
         }
 
+        try {
         if (fc instanceof LibraryContext) {
             //Request library unlocking
             if (((LibraryContext) fc).getLibUnlock()) {
@@ -166,7 +169,12 @@ public class LibraryFeature extends OmniDriverDeviceFeature<LibraryFeatureInterf
             throw new IllegalArgumentException("Unsupported Feature Context.");
 
         }
-        condition.set(false);
+        } finally {
+            condition.set(false);
+            if (interrupted) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     public LibraryFeatureInterface getFeature() {
@@ -231,6 +239,7 @@ public class LibraryFeature extends OmniDriverDeviceFeature<LibraryFeatureInterf
             }
 
         }
+        try {
         // Keeps the last command seen; only UP_LIBRARY does any work here.
         state = dts.getCurrent();
         if (state == DeviceTransferStrategy.CommandTypes.LIST_SAMPLES) {
@@ -262,7 +271,9 @@ public class LibraryFeature extends OmniDriverDeviceFeature<LibraryFeatureInterf
             }
 
         }
-        condition.set(false);
+        } finally {
+            condition.set(false);
+        }
     }
 
     @Override
