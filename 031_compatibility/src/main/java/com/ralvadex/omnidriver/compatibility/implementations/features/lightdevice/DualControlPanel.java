@@ -70,6 +70,7 @@ public class DualControlPanel extends javax.swing.JPanel implements ControlPanel
             bar.setBackground(Color.white);
             bar.setForeground(Color.black);
             bar.setString("OFF");
+            bar.setValue(0);
         }
     }
     /**
