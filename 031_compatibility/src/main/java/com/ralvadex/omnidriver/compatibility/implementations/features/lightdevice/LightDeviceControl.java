@@ -79,10 +79,10 @@ public class LightDeviceControl extends FeatureControlPanel {
             context = new LightDeviceContext();
         }
         try {
-            // An interrupt ends the pause early and is dropped.
+            // An interrupt ends the pause early and the interrupt flag is kept set.
             Thread.sleep(500);
         } catch (InterruptedException ex) {
-          // ignored
+            Thread.currentThread().interrupt();
         }
 
         try {
