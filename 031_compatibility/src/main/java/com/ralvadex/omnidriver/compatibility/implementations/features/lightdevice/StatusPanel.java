@@ -94,14 +94,15 @@ public class StatusPanel extends JPanel {
                 @Override
                 public void run() {
                     // The bar shows remaining life, for example Life 14000 minus Elapsed 400 gives
-                    // 13600. The bar maximum is never taken from haloBarMax and stays at the 14000
-                    // set in initComponents.
+                    // 13600. The bar maximum is taken from haloBarMax.
                     int v = haloBarMax - haloBarValue;
+                    haloProgressbar.setMaximum(haloBarMax);
                     haloProgressbar.setValue(v);
                     // expanded starts true, so this also runs before any deuterium data arrives;
                     // both deuterium fields are then 0 and the bar is set to 0.
                     if (expanded) {
                         v = deutBarMax - deutBarValue;
+                        deutProgressbar.setMaximum(deutBarMax);
                         deutProgressbar.setValue(v);
                     }
                 }
