@@ -148,6 +148,23 @@ public class LaserSourceFeatureControl extends FeatureControlPanel {
         updateLightSourceSelection(false);
     }
 
+    @Override
+    public void addNotify() {
+        super.addNotify();
+        FeatureSupport.getInstance().getEventBus().register(this);
+    }
+
+    @Override
+    public void removeNotify() {
+        try {
+            FeatureSupport.getInstance().getEventBus().unregister(this);
+        }
+        catch (IllegalArgumentException ex) {
+            // Not registered; nothing to release.
+        }
+        super.removeNotify();
+    }
+
     // On a shutter refresh event, re-enable every light source that supports enabling.
     @Subscribe
     public void receiveEvent(DataPair<String, Boolean> pair){
