@@ -109,7 +109,7 @@ public abstract class LightSourceFeatureBase
     }
 
     /**
-     * Restores at most two bulbs, indexes 0 and 1. A bulb is rebuilt only when its intensity was
+     * Restores one bulb per index the device reports. A bulb is rebuilt only when its intensity was
      * stored. Its enable value is then unboxed, so it must have been stored too.
      */
     public void loadPersistence(int id) {
@@ -121,10 +121,9 @@ public abstract class LightSourceFeatureBase
         Boolean enable = ReadFeature.getInstance().readBoolean("bulbEnable:0", id);
         String desc = ReadFeature.getInstance().readString("bulbDescription:0", id);
         if(null != point) {
-            // Restored bulbs always report enable and variable intensity as available, whatever
-            // the device offers.
+            // Restored bulbs report enable and variable intensity as the device offers them.
             source = new LightSourceFeatureContext.LightSource(0, desc,
-                true, enable.booleanValue(), true, point.doubleValue());
+                feature.hasLightSourceEnable(0), enable.booleanValue(), feature.hasVariableIntensity(0), point.doubleValue());
             bulbs.add(source);
         }
         enable = ReadFeature.getInstance().readBoolean("bulbEnable:1", id);
@@ -132,8 +131,18 @@ public abstract class LightSourceFeatureBase
         desc = ReadFeature.getInstance().readString("bulbDescription:1", id);
         if(null != point) {
             source = new LightSourceFeatureContext.LightSource(1, desc,
-                true, enable.booleanValue(), true, point.doubleValue());
+                feature.hasLightSourceEnable(1), enable.booleanValue(), feature.hasVariableIntensity(1), point.doubleValue());
             bulbs.add(source);
+        }
+        for(int i = 2; i < feature.getLightSourceCount(); i++) {
+            enable = ReadFeature.getInstance().readBoolean("bulbEnable:" + i, id);
+            point = ReadFeature.getInstance().readDouble("bulbIntensity:" + i, id);
+            desc = ReadFeature.getInstance().readString("bulbDescription:" + i, id);
+            if(null != point) {
+                source = new LightSourceFeatureContext.LightSource(i, desc,
+                    feature.hasLightSourceEnable(i), enable.booleanValue(), feature.hasVariableIntensity(i), point.doubleValue());
+                bulbs.add(source);
+            }
         }
         this.context = new LightSourceFeatureContext(bulbs);
         // The control gets the new context with no device writes and no refresh of its controls.
