@@ -191,7 +191,7 @@ public class LightSourceFeatureContext extends FeatureContextImpl
         } else if (strs[0].equals("bulbIntensity")) {
             try {
                 Double intensity = Double.parseDouble(value);
-                if (intensity.equals(bulb.getIntensity())
+                if (false == intensity.equals(bulb.getIntensity())
                     || Math.abs(intensity - bulb.getIntensity()) > 0.000001)
                 {
                     bulb.setIntensity(intensity);
