@@ -48,13 +48,13 @@ public class LightSourceFeatureControl extends LightSourceFeatureBaseControl
             int lightSourceCount = intf.getLightSourceCount();
             Vector<LightSourceFeatureContext.LightSource> lightSources = new Vector<LightSourceFeatureContext.LightSource>();
             for (int i=0; i<lightSourceCount; ++i) {
-                // The device intensity is stored multiplied by 100, e.g. 0.25 is kept as 25.0.
+                // The device intensity is stored as a fraction, e.g. 0.25 is kept as 0.25.
                 LightSourceFeatureContext.LightSource bulb =
                     new LightSourceFeatureContext.LightSource(i, intf.getLightSourceDescription(i),
                         intf.hasLightSourceEnable(i),
                         intf.isLightSourceEnabled(i),
                         intf.hasVariableIntensity(i),
-                        intf.getIntensity(i)*100);
+                        intf.getIntensity(i));
                 lightSources.add(bulb);
             }
             context = new LightSourceFeatureContext(lightSources);
