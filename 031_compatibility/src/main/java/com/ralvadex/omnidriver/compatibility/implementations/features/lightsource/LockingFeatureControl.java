@@ -60,8 +60,8 @@ public class LockingFeatureControl extends LightSourceFeatureBaseControl {
 			Vector<LightSourceFeatureContext.LightSource> lightSources = new Vector<LightSourceFeatureContext.LightSource>();
 			
 			for (int i = 0; i < lightSourceCount; i++) {
-				// Intensity is stored scaled by 100 here, so a driver value of 0.5 becomes 50.
-				LightSourceFeatureContext.LightSource lightSource = new LightSourceFeatureContext.LightSource(i, intf.getLightSourceDescription(i), intf.hasLightSourceEnable(i), intf.isLightSourceEnabled(i), intf.hasVariableIntensity(i), 100 * intf.getIntensity(i));
+				// Intensity is stored on the driver's 0..1 scale, so a driver value of 0.5 stays 0.5.
+				LightSourceFeatureContext.LightSource lightSource = new LightSourceFeatureContext.LightSource(i, intf.getLightSourceDescription(i), intf.hasLightSourceEnable(i), intf.isLightSourceEnabled(i), intf.hasVariableIntensity(i), intf.getIntensity(i));
 				lightSources.add(lightSource);
 			}
             context = new LightSourceFeatureContext(lightSources);
@@ -93,12 +93,14 @@ public class LockingFeatureControl extends LightSourceFeatureBaseControl {
                 light1Label.setText(lightSource.getDescription());
                 light1Slider.setEnabled(lightSource.isIntensityVariable());
                 light1Slider.setValue((int)(100 * lightSource.getIntensity()));
+                value1 = light1Slider.getValue();
             } else {
                 light2EnableBox.setEnabled(lightSource.isEnableAvailable());
                 light2EnableBox.setSelected(lightSource.isEnabled());
                 light2Label.setText(lightSource.getDescription());
                 light2Slider.setEnabled(lightSource.isIntensityVariable());
                 light2Slider.setValue((int)(100 * lightSource.getIntensity()));
+                value2 = light2Slider.getValue();
             }
                     
             index++;
@@ -275,6 +277,7 @@ private void light1SliderStateChanged(ChangeEvent evt) {
                 // once.
                 barrier = true; // prevent further rounds
                 light2Slider.setValue(value2);
+                barrier = false;
                 double intensity = (double)value2 / 100;
                 if (null != lightSource) {
                     lightSource.setIntensity(intensity);
@@ -319,6 +322,7 @@ private void light2SliderStateChanged(ChangeEvent evt) {
                 }
                 barrier = true;
                 light1Slider.setValue(value1);
+                barrier = false;
                 double intensity = (double)value1 / 100;
                 if (null != lightSource) { 
                     lightSource.setIntensity(intensity);
