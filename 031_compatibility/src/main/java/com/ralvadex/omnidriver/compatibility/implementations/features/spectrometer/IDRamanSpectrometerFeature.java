@@ -285,7 +285,7 @@ public class IDRamanSpectrometerFeature extends
         cpc.addChangeListener(this);
         panels.add(cpc);
         if (supportsRaster) {
-            OrbitalRasterControl orc = new OrbitalRasterControl(this, this.isRasterEnabled, true);
+            OrbitalRasterControl orc = new OrbitalRasterControl(this, this.isRasterEnabled, false);
             orc.addChangeListener(this);
             panels.add(orc);
         }
@@ -466,8 +466,10 @@ public class IDRamanSpectrometerFeature extends
 
                 }
             });
-            // The previous acquisition's data is returned in place of the failed one.
-            retval = lastData;
+            // The previous acquisition's data, when there is one, is returned in place of the failed one.
+            if (null != lastData) {
+                retval = lastData;
+            }
 
         }
 
@@ -542,6 +544,10 @@ public class IDRamanSpectrometerFeature extends
                     lastScansToAverageContext.setStopAverages(false);
                     break;
                 }
+                // An interrupt restored below ends the averaging the same way.
+                if ((averages > 0) && Thread.currentThread().isInterrupted()) {
+                    break;
+                }
                 reference = null;
                 if (this.feature.supportsAutoIntegrate()) {
 
@@ -600,12 +606,13 @@ public class IDRamanSpectrometerFeature extends
                     this.feature.interlockLaser(false);
                     if (aveScan > 1) {
                         // Multi-scan averages wait 90 ms before and 10 ms after each start
-                        // command, while a single scan starts at once. An interrupt is only
-                        // logged, and the interrupt flag is not restored.
+                        // command, while a single scan starts at once. An interrupt is
+                        // logged, and the interrupt flag is restored.
                         try {
                             Thread.sleep(90);
                         } catch (InterruptedException ex) {
                             Exceptions.printStackTrace(ex);
+                            Thread.currentThread().interrupt();
                         }
 
                         feature.issueStartCommand();
@@ -613,6 +620,7 @@ public class IDRamanSpectrometerFeature extends
                             Thread.sleep(10);
                         } catch (InterruptedException ex) {
                             Exceptions.printStackTrace(ex);
+                            Thread.currentThread().interrupt();
                         }
                     } else {
                         this.feature.issueStartCommand();
@@ -624,7 +632,7 @@ public class IDRamanSpectrometerFeature extends
 
                 // The reference is subtracted locally only when peak cleaning is off. The sample
                 // counts are copied first, so the subtraction receives its own array.
-                if (referenceEnabled && (!peakEnabled)) {
+                if (referenceEnabled && (!peakEnabled) && (null != reference)) {
                     sampleCounts = Arrays.copyOfRange(counts, 0, counts.length);
                     counts = nm.processSpectrum(reference, sampleCounts);
                 }
