@@ -154,9 +154,6 @@ public class IntegrationTimeContext
         if (true == changed) {
             this.fireFeatureContextChanged();
         }
-        if(false == this.autoIntegrateEnable){
-            fireFeatureContextChanged();
-        }
     }
 
     @Override
