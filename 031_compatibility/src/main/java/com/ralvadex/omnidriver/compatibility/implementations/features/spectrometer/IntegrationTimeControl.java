@@ -314,8 +314,9 @@ public class IntegrationTimeControl extends IntegrationTimeControlPanel
          }
       }
       double[] pixels = feature.getFeature().getSpectrumCounts(null);
+      CommunicationException readError = null;
       if (feature.getLastErrorCode() != 0) {
-         throw new CommunicationException(feature.getLastErrorDescription());
+         readError = new CommunicationException(feature.getLastErrorDescription());
       }
       // The original mode is restored only when it was changed above.
       if (true == switchedModes && null != currentMode && null != modeIntf) {
@@ -323,6 +324,9 @@ public class IntegrationTimeControl extends IntegrationTimeControlPanel
          if (feature.getLastErrorCode() != 0) {
             throw new CommunicationException(feature.getLastErrorDescription());
          }
+      }
+      if (null != readError) {
+         throw readError;
       }
       // The peak starts at 0, so an empty or all non-positive spectrum counts as under target and
       // the guess is raised.
