@@ -55,10 +55,13 @@ import com.ralvadex.spam.spectralprocessing.ElectricDarkCorrectionMode;
 import com.ralvadex.spam.spectralprocessing.SpectralProcessor;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Properties;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 import org.openide.util.NbBundle;
 
@@ -1032,7 +1035,7 @@ public class OOISpectrometerFeature
          * a double[] to return.
          * @return
          */
-        public double[] getAveragedSpectrum() {
+        public double[] getAveragedSpectrum() throws DataAcquisitionException {
             int numberOfSpectra = spectrumCollection.size();
 
             // Sized from the last spectrum added. If no spectrum was added (zero scans to average)
@@ -1067,7 +1070,7 @@ public class OOISpectrometerFeature
 
                 return accumulator;
             } catch (ArrayIndexOutOfBoundsException exception) {
-                return accumulator;
+                throw new DataAcquisitionException("Scans in one average differ in pixel count.");
             }
         }
         /**
@@ -1092,7 +1095,9 @@ public class OOISpectrometerFeature
      * e-dark, a baseline estimate or a stored dark spectrum must be available.
      */
     public class ZeroBaselineHandler {
-        private List<ZeroBaselineListener> listeners = new ArrayList<ZeroBaselineListener>();
+        // Held weakly, so per-scan panels that are dropped do not stay registered.
+        private Set<ZeroBaselineListener> listeners =
+                Collections.newSetFromMap(new WeakHashMap<ZeroBaselineListener, Boolean>());
         
         public void addListener(ZeroBaselineListener l) {
             listeners.add(l);
