@@ -81,7 +81,9 @@ public class StoreDarkControl extends FeatureControlPanel implements FeatureCont
         for (int i = 0; i < DARK_AVERAGES; ++i) {
             double[] pixels = this.spectrometerFeature.getFeature().getSpectrumCounts(null);
             if (this.spectrometerFeature.getLastErrorCode() != 0) {
-                throw new CommunicationException(this.spectrometerFeature.getLastErrorDescription());
+                String errorDescription = this.spectrometerFeature.getLastErrorDescription();
+                this.spectrometerFeature.getFeature().setIntegrationTime(currentIntTime);
+                throw new CommunicationException(errorDescription);
             }
             
             if (null == accumulator) {
