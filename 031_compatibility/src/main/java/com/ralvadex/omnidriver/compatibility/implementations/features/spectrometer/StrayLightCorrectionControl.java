@@ -108,11 +108,11 @@ public class StrayLightCorrectionControl extends FeatureControlPanel implements 
         jCheckBoxStrayLightCorrection.setText(org.openide.util.NbBundle.getMessage(StrayLightCorrectionControl.class, "StrayLightCorrectionControl.jCheckBoxStrayLightCorrection.text"));
         // Starts disabled. It becomes usable only once setZeroBaselineAvailable(true) is called.
         jCheckBoxStrayLightCorrection.setEnabled(false);
-        // A ChangeListener on a checkbox also fires on rollover, press and arm changes. Listeners
-        // can therefore receive several events carrying the same enabled value for one click.
-        jCheckBoxStrayLightCorrection.addChangeListener(new javax.swing.event.ChangeListener() {
-            public void stateChanged(javax.swing.event.ChangeEvent evt) {
-                jCheckBoxStrayLightCorrectionStateChanged(evt);
+        // An ItemListener fires only when the selection changes, not on rollover, press or arm
+        // changes, so listeners receive one event per change of the enabled value.
+        jCheckBoxStrayLightCorrection.addItemListener(new java.awt.event.ItemListener() {
+            public void itemStateChanged(java.awt.event.ItemEvent evt) {
+                jCheckBoxStrayLightCorrectionStateChanged(new javax.swing.event.ChangeEvent(evt.getSource()));
             }
         });
 
