@@ -61,7 +61,8 @@ public class TriggerModeControl extends FeatureControlPanel {
      * can send a change event.
      */
     public void applyContext(TriggerModeContext context) throws CommunicationException {
-        if (false == this.tm.equals(context.getMode())) {
+        if (false == this.tm.equals(context.getMode())
+                || false == context.getMode().equals(this.TriggerModeComboBox.getSelectedItem())) {
             this.TriggerModeComboBox.setSelectedItem(context.getMode());
             
             this.ctx.setTrigger(context.getMode());
