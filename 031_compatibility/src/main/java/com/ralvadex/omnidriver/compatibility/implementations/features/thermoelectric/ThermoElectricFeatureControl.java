@@ -118,7 +118,7 @@ public class ThermoElectricFeatureControl extends FeatureControlPanel
       {
         updateEvent = false;
         setDetectorSetPoint(context.getDetectorSetPoint());
-        setTECEnable(true);
+        setTECEnable(context.isTecEnabled());
         setFanEnable(true);
       }
     }
@@ -127,7 +127,8 @@ public class ThermoElectricFeatureControl extends FeatureControlPanel
     // widget updates below.
     ignoreEvents = true;
     
-    TECEnableRadioButton.setEnabled(context.isTecEnabled());
+    TECEnableRadioButton.setSelected(context.isTecEnabled());
+    TECDisableRadioButton.setSelected(!context.isTecEnabled());
     if(context.isTecEnabled())
     {
       // If this value differs from the current one, the spinner fires a change, and that sets
