@@ -142,6 +142,9 @@ public class AdvancedPhotometrics extends SPAMClass {
             setErrorCode(0);//put here to ensure that error code is set only if one is generated
             double lumens = computeLuminousFluxLumen(wavelengths, energy,
                     V_wavelengths, V, K_m);
+            if (getLastErrorCode() != 0) {
+                return 0.0;
+            }
             // The flux is divided by the solid angle. A 0.0 flux gives 0 candela.
             return computeLuminousIntensityCandela(lumens, steradians);
 
@@ -194,6 +197,9 @@ public class AdvancedPhotometrics extends SPAMClass {
         try {
             setErrorCode(0);//put here to ensure that error code is set only if one is generated
             double lumens = computeLuminousFluxLumen(wavelengths, energy, V_wavelengths, V, K_m);
+            if (getLastErrorCode() != 0) {
+                return 0.0;
+            }
             // Illuminance is flux divided by area. A flux clamped to 0.0 gives 0 lux.
             return computeIlluminanceLux(lumens, areaSquareMeters);
 
@@ -250,6 +256,9 @@ public class AdvancedPhotometrics extends SPAMClass {
             // Luminance is built in steps: flux, then intensity over the solid angle, then
             // division by area.
             double candela = computeLuminousIntensityCandela(wavelengths, energy, V_wavelengths, V, K_m, steradians);
+            if (getLastErrorCode() != 0) {
+                return 0.0;
+            }
             return computeLuminanceCandelaPerSquareMeter(candela, areaSquareMeters);
 
         } catch (NullPointerException ex) {
@@ -431,6 +440,9 @@ public class AdvancedPhotometrics extends SPAMClass {
             setErrorCode(0);//put here to ensure that error code is set only if one is generated
             double uWattPerCmSquared = compute_uWattPerCmSquared(wavelengths, uWPerCmSquaredPerNm,
                     startingWavelength, endingWavelength, method);
+            if (getLastErrorCode() != 0) {
+                return 0.0;
+            }
             return compute_uJoulesPerCmSquared(uWattPerCmSquared, integrationTimeSeconds);
 
         } catch (NullPointerException ex) {
@@ -664,8 +676,10 @@ public class AdvancedPhotometrics extends SPAMClass {
             setErrorCode(0);//put here to ensure that error code is set only if one is generated
             double uWattPerCmSquared = compute_uWattPerCmSquared(wavelengths, uWPerCmSquaredPerNm,
                     startingWavelength, endingWavelength, method);
-            // The band-integrated density is multiplied by the area. An integration failure leaves
-            // 0.0 here, which gives 0 uW.
+            if (getLastErrorCode() != 0) {
+                return 0.0;
+            }
+            // The band-integrated density is multiplied by the area.
             return compute_uWatt(uWattPerCmSquared, surfaceAreaCmSquared);
 
         } catch (NullPointerException ex) {
@@ -801,6 +815,9 @@ public class AdvancedPhotometrics extends SPAMClass {
             double uWatt = compute_uWatt(wavelengths, uWPerCmSquaredPerNm,
                     startingWavelength, endingWavelength, method,
                     surfaceAreaCmSquared);
+            if (getLastErrorCode() != 0) {
+                return 0.0;
+            }
             // Micro-Watts times seconds is micro-Joules. 10 uW for 3 s gives 30 uJ.
             return compute_uJoules(uWatt, integrationTimeSeconds);
 
@@ -883,6 +900,9 @@ public class AdvancedPhotometrics extends SPAMClass {
             double uJoules = compute_uJoules(wavelengths, uWPerCmSquaredPerNm,
                     startingWavelength, endingWavelength, method,
                     integrationTimeSeconds, surfaceAreaCmSquared);
+            if (getLastErrorCode() != 0) {
+                return 0.0;
+            }
             // Micro-Joules are turned into joules first, because the conversion below expects
             // joules.
             return computeElectronVolts_eV(uJoules / 1e6);
@@ -970,8 +990,11 @@ public class AdvancedPhotometrics extends SPAMClass {
             setErrorCode(0);//put here to ensure that error code is set only if one is generated
             double uWatt = compute_uWatt(wavelengths, uWPerCmSquaredPerNm,
                     startingWavelength, endingWavelength, method, surfaceAreaCmSquared);
-            // The area was already applied by compute_uWatt. An integration failure yields 0 uW
-            // here, which the conversion turns into negative infinity dBm.
+            if (getLastErrorCode() != 0) {
+                return 0.0;
+            }
+            // The area was already applied by compute_uWatt. A zero power here is turned into
+            // negative infinity dBm by the conversion.
             return compute_dBm(uWatt, surfaceAreaCmSquared);
 
         } catch (NullPointerException ex) {
@@ -1119,6 +1142,9 @@ public class AdvancedPhotometrics extends SPAMClass {
             setErrorCode(0);//put here to ensure that error code is set only if one is generated
             double photonsPerCmSquaredPerSecond = computePhotonsPerCmSquaredPerSecond(wavelengths,
                     uWPerCmSquaredPerNm, startingWavelength, endingWavelength, method);
+            if (getLastErrorCode() != 0) {
+                return 0.0;
+            }
             return computeTotalPhotons(photonsPerCmSquaredPerSecond,
                     integrationTimeSeconds, surfaceAreaCmSquared);
 
@@ -1226,6 +1252,9 @@ public class AdvancedPhotometrics extends SPAMClass {
             double photons = computeTotalPhotons(wavelengths, uWPerCmSquaredPerNm,
                     startingWavelength, endingWavelength, method,
                     integrationTimeSeconds, surfaceAreaCmSquared);
+            if (getLastErrorCode() != 0) {
+                return 0.0;
+            }
             return computeMolesOfPhotons(photons);
 
         } catch (NullPointerException ex) {
@@ -1327,8 +1356,9 @@ public class AdvancedPhotometrics extends SPAMClass {
                 result[i] *= 1e6;
             }
             for (int i = 0; i < result.length; i++) {
-                // Applies the factor of 10000 cm2 per m2 to each bin.
-                result[i] *= 10000.0;
+                // Applies the factor of 10000 cm2 per m2 to each bin, per cm2 of collecting area
+                // and per second of integration time.
+                result[i] *= 10000.0 / surfaceAreaCmSquared / integrationTimeSeconds;
             }
             return result;
 
