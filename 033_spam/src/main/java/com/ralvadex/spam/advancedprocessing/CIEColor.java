@@ -51,8 +51,9 @@ public class CIEColor extends XYZColor {
 	 */
 	public CIEColor(CIEColor that) {
 		super(that); // copy constructor
-		// wavelengths and energySpectrum are not carried over, so a copy returns null from
-		// getWavelengths and getEnergySpectrum.
+		// wavelengths and energySpectrum are carried over by reference, as in the full constructor.
+		this.wavelengths = that.wavelengths;
+		this.energySpectrum = that.energySpectrum;
 		this.XReference = that.XReference;
 		this.YReference = that.YReference;
 		this.ZReference = that.ZReference;
