@@ -88,6 +88,9 @@ public class ColorQualityScale extends ColorSpaceDescriptor {
             
             //1) Compute the reference illuminant
             CIEIlluminant     referenceIlluminant = computeReferenceIlluminant(emissiveColor);
+            if( 0 != getLastErrorCode() ) {
+                return;
+            }
             AdvancedColor     ac = new AdvancedColor();
             
             // This result serves only to stop the computation when the reference color reports an
