@@ -71,6 +71,9 @@ public class ColorRenderingIndex extends ColorSpaceDescriptor
             // The reference white is the reference illuminant's own emissive chromaticity, sampled
             // on the light's own wavelengths.
             CRIColor referenceColor = new CRIColor(cieColor);
+            // Errors from the reference steps are kept so that the helpers below cannot clear them.
+            int referenceErrorCode = getLastErrorCode();
+            String referenceErrorDescription = getLastErrorDescription();
             // * scale CIE color and convert to CRIColor to get test color (with test illuminant)
             CIEIlluminant testIlluminant = new CIEIlluminant(emissiveColor.getWavelengths(),
                 emissiveColor.getEnergySpectrum(), "", "");
@@ -78,6 +81,10 @@ public class ColorRenderingIndex extends ColorSpaceDescriptor
             // double division gives Infinity rather than throwing, so scaleColor is the step that
             // reports that case.
             CRIColor testColor = scaleColor(emissiveColor, scaleFactor, testIlluminant);
+            if(0 != getLastErrorCode())
+            {
+                return;
+            }
             // * then compute deltaColor
             computeDeltaColor(referenceColor, testColor);
             // * compute test sample colors using both reference AND test illuminants
@@ -115,6 +122,10 @@ public class ColorRenderingIndex extends ColorSpaceDescriptor
                 total += R_i[i];
             }
             R_a = total / 8.0; // * here, final step of algorithm for R_a
+            if(0 != referenceErrorCode)
+            {
+                setErrorCode(referenceErrorCode, referenceErrorDescription);
+            }
         }
         catch(NullPointerException ex)
         {
