@@ -70,7 +70,7 @@ class CorrelatedColorTemperature extends ColorSpaceDescriptor
 
 	private static CIEIlluminant d65 = null;
 	private static CIEColorObserver obs = null;
-	private static CCTLookupTableEntry[] lookupTable = null;
+	private static volatile CCTLookupTableEntry[] lookupTable = null;
 
     /**
      * This constructs the <code>CorrelatedColorTemperature</code> Object with the specified
@@ -111,7 +111,6 @@ class CorrelatedColorTemperature extends ColorSpaceDescriptor
     {
     	try 
     	{
-    		setErrorCode(0);
             return correlatedColorTemperature;
     	}
     	
@@ -281,7 +280,7 @@ class CorrelatedColorTemperature extends ColorSpaceDescriptor
 		
 		
 		// Entries follow kelvins, in order of decreasing temperature and increasing mired.
-		lookupTable = new CCTLookupTableEntry[kelvins.length];
+		CCTLookupTableEntry[] table = new CCTLookupTableEntry[kelvins.length];
 		
 		for (int i = 0; i < kelvins.length; i++)
 		{
@@ -349,8 +348,9 @@ class CorrelatedColorTemperature extends ColorSpaceDescriptor
 			entry.v = v;
 			entry.slope = isoSlope;
 			
-			lookupTable[i] = entry;
+			table[i] = entry;
 		}
+		lookupTable = table;
 	}
 	
 	private static void getCIEConstants()

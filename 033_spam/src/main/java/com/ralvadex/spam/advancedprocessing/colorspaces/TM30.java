@@ -116,7 +116,6 @@ public class TM30 extends ColorSpaceDescriptor {
      */
     private CIEIlluminant computeReferenceIlluminant(CIEColor emissiveColor, CIEColorObserver observer) {
         CorrelatedColorTemperature cctemp = new CorrelatedColorTemperature(emissiveColor);
-        // The getter clears the error code, so the code is read before it.
         if (0 != cctemp.getLastErrorCode()) {
             setErrorCode(cctemp.getLastErrorCode(), cctemp.getLastErrorDescription());
             return new CIEIlluminant();
