@@ -63,8 +63,8 @@ public class Polygon {
 	// shoelace formula
 	public double area() {
 		double result = 0;
-		for ( int i = 0; i < vertices.length; i++) {
-			int yi = ( i + 1 ) % vertices.length;
+		for ( int i = 0; i < n; i++) {
+			int yi = ( i + 1 ) % n;
 			double tmpresult = vertices[i].getX() * vertices[yi].getY() - vertices[i].getY() * vertices[yi].getX();
 			result += tmpresult;
 		}
