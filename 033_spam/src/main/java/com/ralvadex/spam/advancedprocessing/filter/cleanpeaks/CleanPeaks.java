@@ -46,7 +46,7 @@ public class CleanPeaks extends SPAMClass {
 			if (ignoreNoise > 0) {
 				spectrum = boxcarAverage(spectrum, ignoreNoise);
 			}
-			for (int i = 0; i < xaxis; i++) {
+			for (int i = 0; i <= xaxis; i++) {
 				wavelengths[i] = i;
 			}
 
@@ -78,7 +78,7 @@ public class CleanPeaks extends SPAMClass {
 				}
 			}
 			// Now actually start looking for peaks of sufficient height
-			for (int i = indexStart; i < derived.length; i++) {
+			for (int i = Math.max(indexStart, 1); i < derived.length; i++) {
 				// Truncation toward zero means a slope between 0 and 1 counts as 0 and never
 				// passes the threshold.
 				int chkHeight = (int) derived[i];
@@ -178,7 +178,7 @@ public class CleanPeaks extends SPAMClass {
 		Integer[] ps = (Integer[]) points.toArray(new Integer[0]);
 		int[] vs = new int[ps.length];
 		// Update points to use actual spectral value
-		for (int i = 0; i < ps.length - 1; i++) {
+		for (int i = 0; i < ps.length; i++) {
 			vs[i] = (int) samples[((Integer) ps[i]).intValue()];
 		}
 
