@@ -39,7 +39,10 @@ public class CoreRelativeIrradiance extends CoreBase {
 // Use simpler method: multiply the transmission spectrum by the blackbody spectrum
             CoreTransmission transmission = new CoreTransmission();
             processedData = transmission.processSpectrum(dark, reference, sample);
-            if (transmission.getLastErrorCode() != 0) {};
+            if (transmission.getLastErrorCode() != 0) {
+                setErrorCode(transmission.getLastErrorCode(), transmission.getLastErrorDescription());
+                return new double[0];
+            }
             
             ArrayMath am = new ArrayMath();
 
