@@ -44,6 +44,7 @@ public class CoreScope extends CoreBase {
         // Single-array form with the same copy behaviour. An empty input gives an empty copy.
         double[] processedData;
         try {
+            setErrorCode(0);
             processedData = new double[sample.length];
             System.arraycopy(sample, 0, processedData, 0, sample.length);
         } catch (NullPointerException ex) {
