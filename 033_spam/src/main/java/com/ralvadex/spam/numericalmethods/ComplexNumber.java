@@ -275,13 +275,13 @@ public class ComplexNumber extends SPAMClass implements Comparable{
 
     void setBitPatterns(int bp){
      bitPattern = bp;
-        // Each of the 32 passes copies the lowest remaining bit of bitPattern into the low bit of
-        // reverseBitPattern, then shifts both. The earliest bits taken therefore end up highest.
+        // Each of the 31 passes shifts reverseBitPattern left, then copies the lowest remaining bit of
+        // bitPattern into its low bit. The earliest bits taken therefore end up highest.
         // The build starts from the field's current value, which is 0 for a new object.
-        for (int i=0; i<32; i++){  //one pass per bit of an int
+        for (int i=0; i<31; i++){  //one pass per non-sign bit of an int
+            reverseBitPattern = reverseBitPattern << 1;
             if((bitPattern & 1) == 1) reverseBitPattern = (reverseBitPattern | 1);
             bitPattern = bitPattern >> 1;
-            reverseBitPattern = reverseBitPattern << 1;
         }//next i
      // The loop shifts bitPattern down to zero for the non-negative indices passed in, so the
      // original index is restored here.
