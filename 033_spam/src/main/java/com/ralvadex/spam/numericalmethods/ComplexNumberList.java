@@ -98,7 +98,7 @@ public class ComplexNumberList extends LinkedList{
                 // w_p is the per-step increment. Further down, w is advanced to w·w_p + w, which
                 // multiplies w by (1 + w_p). The twiddle factor is thus updated by recurrence
                 // rather than by a sin/cos call on every step.
-                w_p.setEqualTo(-0.5*wTemp*wTemp,Math.sin(theta));
+                w_p.setEqualTo(-2.0*Math.sin(0.5*theta)*Math.sin(0.5*theta),Math.sin(theta));
                 //set w back to one every time we switch sizes of matrix.
                 w.setEqualTo(1.0,0.0);
                 //The fun begins here.  In this collosal butterfly, start in the "cocoon" and work
@@ -331,16 +331,24 @@ public class ComplexNumberList extends LinkedList{
             ComplexNumberList output=new ComplexNumberList();
             //must calculate cross correlate array-wise...  Therefore, if they aren't equal, bad news.
             if(listA.size()!=listB.size()) throw new Exception("Unequal ComplexNumberList sizes detected in call to correlation function.");
+            ComplexNumberList transformA=new ComplexNumberList();
+            ComplexNumberList transformB=new ComplexNumberList();
+            for(int i=0;i<listA.size();i++){
+                transformA.add(new ComplexNumber((ComplexNumber)listA.get(i)));
+                transformB.add(new ComplexNumber((ComplexNumber)listB.get(i)));
+            }//next i
+            transformA.fft(-1);
+            transformB.fft(-1);
             for(int i=0;i<listA.size();i++){
                 ComplexNumber outputElement=new ComplexNumber();
-                // The inputs are not modified, since multiplyBy returns new objects. Each output
-                // element is half the element-wise product; for example 2+0i and 3+0i give 3+0i.
-                outputElement.setEqualTo(((ComplexNumber)listA.get(i)).multiplyBy((ComplexNumber)listB.get(i)));
+                // The inputs are not modified, since copies of them are transformed. Each output
+                // element is half the product of one transform and the conjugate of the other.
+                outputElement.setEqualTo(((ComplexNumber)transformA.get(i)).multiplyBy(((ComplexNumber)transformB.get(i)).getConjugate()));
                 outputElement.setEqualTo(outputElement.multiplyBy(.5,0));
                 output.add(outputElement);
             }//next i
-            //must be a forward FFT, or it won't work...
-            output.fft(-1);
+            //the product of the transforms is taken back with a reverse FFT...
+            output.fft(1);
             // The result keeps the FFT's output order and scale, with no further normalisation.
             return output;
         }catch(NullPointerException ex){
@@ -450,30 +458,30 @@ public class ComplexNumberList extends LinkedList{
 
             //perform FFT (signOfI = 1) on "answer" through transfer of information into it.
             for(int i=0;i<listA.size();i++) answer.add(new ComplexNumber((ComplexNumber)listA.get(i)));
-            // The forward transform of answer runs before signOfI is checked, so an invalid
-            // selector still costs one FFT.
+            // The forward transforms of temp and answer run before signOfI is checked, so an
+            // invalid selector still costs two FFTs.
+            temp.fft(1);
             answer.fft(1);
 
-            // This is the integer half of listA's size; for example 8 gives 4. A one-element listA
-            // gives 0, and the divisions below then produce Infinity or NaN rather than throwing.
-            int normalization=listA.size()/2;
+            // This is listA's size, which undoes the scaling of the unscaled forward and reverse
+            // transforms; for example 8 gives 8.
+            int normalization=listA.size();
 
             switch(signOfI){
-                case 1:             //multiply conjugate of Fourier transform of function 1 times answer
+                case 1:             //multiply Fourier transform of function 1 times answer
                 // Index 0 is skipped here and handled after the loop.
                 for(int i=1;i<listA.size();i++){
 
-                    ((ComplexNumber)answer.get(i)).setEqualTo(((ComplexNumber)answer.get(i)).getConjugate().multiplyBy((ComplexNumber)temp.get(i)));
+                    ((ComplexNumber)answer.get(i)).setEqualTo(((ComplexNumber)answer.get(i)).multiplyBy((ComplexNumber)temp.get(i)));
                     ((ComplexNumber)answer.get(i)).setEqualTo(((ComplexNumber)answer.get(i)).divideBy(normalization,0));
                 }//end for i
 
-                //The zeroth term is handled separately, part by part...
-                ((ComplexNumber)answer.get(0)).setRealPart((((ComplexNumber)answer.get(0)).getRealPart() * ((ComplexNumber)temp.get(0)).getRealPart()) / normalization);
-                ((ComplexNumber)answer.get(0)).setImaginaryPart((((ComplexNumber)answer.get(0)).getImaginaryPart() * ((ComplexNumber)temp.get(0)).getImaginaryPart()) / normalization);
+                //The zeroth term is handled separately, in the same way as the others...
+                ((ComplexNumber)answer.get(0)).setEqualTo(((ComplexNumber)answer.get(0)).multiplyBy((ComplexNumber)temp.get(0)).divideBy(normalization,0));
                 break;              //end switch
 
                 case -1:
-                //divide conjugate of Fourier transform of function 1 times answer
+                //divide answer by Fourier transform of function 1
                 for(int i=1;i<listA.size();i++){
                     // Any zero-magnitude entry of temp aborts with error code 2 and an empty list.
                     // The partly updated answer is discarded.
@@ -481,18 +489,17 @@ public class ComplexNumberList extends LinkedList{
                         setErrorCode(2);
                         return new ComplexNumberList();
                     }//end if check for a divide by zero
-                    ((ComplexNumber)answer.get(i)).setEqualTo(((ComplexNumber)answer.get(i)).getConjugate().divideBy((ComplexNumber)temp.get(i)));
-                    ((ComplexNumber)answer.get(i)).setEqualTo(((ComplexNumber)answer.get(i)).divideBy((((ComplexNumber)temp.get(i)).getMagnitude()),0));
+                    ((ComplexNumber)answer.get(i)).setEqualTo(((ComplexNumber)answer.get(i)).multiplyBy(((ComplexNumber)temp.get(i)).getConjugate()));
+                    ((ComplexNumber)answer.get(i)).setEqualTo(((ComplexNumber)answer.get(i)).divideBy((((ComplexNumber)temp.get(i)).getMagnitude()*((ComplexNumber)temp.get(i)).getMagnitude()),0));
                     ((ComplexNumber)answer.get(i)).setEqualTo(((ComplexNumber)answer.get(i)).divideBy(normalization,0));
                 }//end for i
-                // Index 0 divides real by real and imaginary by imaginary separately, so both
-                // parts must be nonzero, not just the magnitude.
-                if(((ComplexNumber)temp.get(0)).getRealPart()==0 || ((ComplexNumber)temp.get(0)).getImaginaryPart()==0){
+                // Index 0 is divided as a complex number, like the others, so only a zero
+                // magnitude is rejected.
+                if(((ComplexNumber)temp.get(0)).getMagnitude()==0){
                     setErrorCode(2);
                     return new ComplexNumberList();
                 }   //end if check for a divide by zero
-                ((ComplexNumber)answer.get(0)).setRealPart(((((ComplexNumber)answer.get(0)).getRealPart() / ((ComplexNumber)temp.get(0)).getRealPart()) / normalization));
-                ((ComplexNumber)answer.get(0)).setImaginaryPart(((((ComplexNumber)answer.get(0)).getImaginaryPart() / ((ComplexNumber)temp.get(0)).getImaginaryPart()) / normalization));
+                ((ComplexNumber)answer.get(0)).setEqualTo(((ComplexNumber)answer.get(0)).divideBy((ComplexNumber)temp.get(0)).divideBy(normalization,0));
 
                 break;              //end switch
                 // Any selector other than 1 or -1 sets error code 6 and returns an empty list.
