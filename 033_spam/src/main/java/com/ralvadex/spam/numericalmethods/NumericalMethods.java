@@ -81,7 +81,7 @@ public class NumericalMethods extends SPAMClass
       int jlo = 0;
       int jhi = data.length - 1;
       boolean ascend;
-      if(jhi == jlo) return (int) value;
+      if(jhi == jlo) return jlo;
       // The direction is decided from the two end elements only. Equal ends count as descending.
       ascend = (data[jhi] > data[jlo]);
       while(jhi - jlo != 1)
@@ -145,6 +145,7 @@ public class NumericalMethods extends SPAMClass
       int jlo = 0;
       int jhi = data.length - 1;
       boolean ascend;
+      if(jhi == jlo) return jlo;
       // An empty array reads data[-1] here and ends with error code 5.
       ascend = (data[jhi] > data[jlo]);
       while(jhi - jlo != 1)
@@ -600,18 +601,12 @@ public class NumericalMethods extends SPAMClass
         return (computeCombinations(n, (n - r)));
       }
       c = 1;
-      // Builds (r+1)*...*n before dividing. This product wraps silently in long once it passes
-      // Long.MAX_VALUE; no exception is raised.
+      // Multiplies and divides in turn. Each division is exact, since after step i the value is
+      // i choose (i - r), which is always whole. For n=5, r=2: the recursion gives r=3, then
+      // c = 1*4/1 = 4, then 4*5/2 = 10.
       for(int i = (r + 1); i <= n; ++i)
       {
-        c *= i;
-      }
-      // Each division is exact. After dividing by 1..k, the value is a product of n-r consecutive
-      // integers over k!, which is always whole. For n=5, r=2: the recursion gives r=3, c=4*5=20,
-      // then 20/1/2 = 10.
-      for(int i = 1; i <= (n - r); ++i)
-      {
-        c /= i;
+        c = c * i / (i - r);
       }
       return c;
     }
@@ -693,10 +688,10 @@ public class NumericalMethods extends SPAMClass
         startPix = 0;
       }
       // Keeps the index overload inside the arrays; the range then ends no later than
-      // x[x.length-2].
-      if(endPix >= x.length - 1)
+      // x[x.length-1].
+      if(endPix > x.length - 1)
       {
-        endPix = x.length - 2;
+        endPix = x.length - 1;
       }
       return integrate(x, y, startPix, endPix, integraltype);
     }
@@ -922,7 +917,7 @@ public class NumericalMethods extends SPAMClass
             double value = yIn[0] - padding * smallEndSlope;
             yOut[i] = value;
           }
-          else if(((int) xOut.length - 1) == smaller)
+          else if(((int) xIn.length - 1) == smaller)
           {
             boolean foundRealDelta = false;
             double bigEndSlope = 0;
@@ -978,7 +973,7 @@ public class NumericalMethods extends SPAMClass
             double value = yIn[0] + padding * bigEndSlope;
             yOut[i] = value;
           }
-          else if(((int) xOut.length - 1) == bigger)
+          else if(((int) xIn.length - 1) == bigger)
           {
             boolean foundRealDelta = false;
             double smallEndSlope = 0;
