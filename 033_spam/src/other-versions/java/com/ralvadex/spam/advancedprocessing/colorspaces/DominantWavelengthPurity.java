@@ -206,6 +206,9 @@ public class DominantWavelengthPurity extends ColorSpaceDescriptor {
             setErrorCode(0);
             // (i) compute endpoint of the projected color vector
             Point2D projectedPoint = getProjectedEndpoint(whitePoint, sample, projectionDistance);
+            if (0.0 == sample.distance(whitePoint)) {
+                return false; // error 8 was already set by getProjectedEndpoint
+            }
             // (ii) for every point on the perimeter
             //      - if the color vector is between the last two perimeter points
             //        intersect the color vector with the line between those two points
