@@ -86,6 +86,8 @@ public class uvwPrime extends ColorSpaceDescriptor {
 
     public double get_vPrime() {
         try {
+            setErrorCode(0);
+
             return vPrime;
         } catch (NullPointerException ex) {
             setErrorCode(7);
