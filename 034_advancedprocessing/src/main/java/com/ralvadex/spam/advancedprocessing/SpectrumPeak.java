@@ -242,7 +242,7 @@ public class SpectrumPeak extends SPAMClass
 			int i;
 			// Once one side passes its bound, it is pinned to that bound and adds no more area.
 			// Only the other side keeps growing.
-			for(i=1; (i < extent && accumulatedArea < targetArea); i++) {
+			for(i=1; (i <= extent && accumulatedArea < targetArea); i++) {
 				high = peakIndex + i;
 				low = peakIndex - i;
 				//- widen outward on both sides, adding area until the target fraction is enclosed
