@@ -53,16 +53,17 @@ public class CIELAB extends ColorSpaceDescriptor
 		    Xn = color.getXReference();
 		    Yn = color.getYReference();
 		    Zn = color.getZReference();
-	    if ((0 == Xn) && (0 == Yn) && (0 == Zn))
+	    if ((0 == Xn) || (0 == Yn) || (0 == Zn))
 	    {
 		setErrorCode(8,
 			     "Cannot convert to CIELAB when white point " +
 			     "Xn, Yn, Zn contains a zero (" +
 			     Xn + ", " + Yn + ", " + Zn + ")");
+		return;
 	    }
 	    double Xmagnitude, Ymagnitude, Zmagnitude;
-	    // Double division does not throw, so a zero reference component gives Infinity or NaN here
-	    // rather than reaching the catch below.
+	    // Double division does not throw, so a zero reference component would give Infinity or NaN
+	    // here rather than reaching the catch below; it is rejected above instead.
 	    Xmagnitude = (color.getX()/Xn);
 	    Ymagnitude = (color.getY()/Yn);
 	    Zmagnitude = (color.getZ()/Zn);
