@@ -277,6 +277,7 @@ public class DominantWavelengthPurity extends ColorSpaceDescriptor
 
 			// Extend the white-sample distance to a large projected distance
 			Point2D projectedPoint = getProjectedEndpoint (whitePoint, sample, projectionDistance);
+			if (0.0d == sample.distance (whitePoint)) return (false);
 
 			// Orientation of the first perimeter point relative to the projected line
 			double lastOrientation = computeOrientation (whitePoint, projectedPoint, perimeter [0].getPoint());
