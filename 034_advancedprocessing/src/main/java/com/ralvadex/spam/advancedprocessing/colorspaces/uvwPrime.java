@@ -116,6 +116,7 @@ public class uvwPrime extends ColorSpaceDescriptor
 	{
 		try
 		{
+			super.setErrorCode(0);
 			return (vPrime);
 		}
 		catch (NullPointerException ex)
