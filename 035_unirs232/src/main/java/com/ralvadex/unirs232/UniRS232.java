@@ -74,10 +74,21 @@ public class UniRS232
 	{
         long handle = NatRS232OpenDevice(device);
 
-		NatRS232ClearInputBuffer(handle);
-		NatRS232ClearOutputBuffer(handle);
+		int actual_baud;
+		try {
+			NatRS232ClearInputBuffer(handle);
+			NatRS232ClearOutputBuffer(handle);
 
-		int actual_baud = NatRS232SetBaudRate(handle, baud_rate);
+			actual_baud = NatRS232SetBaudRate(handle, baud_rate);
+		} catch (IOException e) {
+			// The caller never receives this handle, so it is closed here.
+			try {
+				NatRS232CloseDevice(handle);
+			} catch (IOException ce) {
+				e.addSuppressed(ce);
+			}
+			throw e;
+		}
 		if( actual_baud != baud_rate )
 		{
 			// Closed before throwing so a port at the wrong rate is not left open; the caller
