@@ -52,10 +52,11 @@ public class USB {
 		// An exception from here on leaves the instance marked open with the handle set.
 		int numEndpoints =  this.usbInterface.getUSBInterfaceDescriptor(this.deviceHandle).getNumEndpoints();
 		/* determine the largest max packet size of all endpoints */
+		this.maxPacketSize = 0;
 		for(int i = 0; i < numEndpoints; i++) {
 			USBEndpointDescriptor epDesc = this.usbInterface.getUSBEndpointDescriptor(this.deviceHandle, i);
-			// The value only grows: it starts at 0 and is never reset. After reopening another
-			// device, it keeps the largest size seen on any device this instance opened.
+			// The value starts at 0 on each open, so it reflects only the endpoints of the
+			// device opened last.
 			this.maxPacketSize = Math.max(this.maxPacketSize, epDesc.getMaxPacketSize());
 		}
 	}
