@@ -192,7 +192,6 @@ public class USBConfigurationDescriptor {
 		String retval = ("bLength: " + bLength + "\n" +
 						 "bDescriptorType: " + bDescriptorType + "\n" +
 						 "wTotalLength: " + wTotalLength + "\n" +
-						 "wNumInterface: " + bNumInterfaces + "\n" +
 						 "bNumInterfaces: " + bNumInterfaces + "\n" +
 						 "bConfigurationValue: " + bConfigurationValue + "\n" +
 						 "iConfiguration: " + iConfiguration + "\n" +
