@@ -3,6 +3,8 @@ package com.ralvadex.uniusb;
 import com.ralvadex.ooiutils.system.OSInformation;
 
 import java.io.IOException;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.logging.Logger;
 
 /**
@@ -177,9 +179,12 @@ public class UniUSB implements USBDriver {
 		// If the native open throws, the opened flag is left unchanged and the IOException reaches
 		// the caller.
 		deviceHandle = NatUSBOpenDevice(deviceID);
-		// One flag for the whole instance, not per handle. After any openDevice, calls on every
-		// handle pass the check, and after any closeDevice they all throw until the next open.
-		opened = true;
+		// One flag for the whole instance, not per handle. While any opened handle remains, calls on
+		// every handle pass the check, and once all are closed they throw until the next open.
+		synchronized (openHandles) {
+			openHandles.add(deviceHandle);
+			opened = true;
+		}
 		return deviceHandle;
 	}
 	
@@ -187,17 +192,20 @@ public class UniUSB implements USBDriver {
 	 * @see com.ralvadex.uniusb.USBDriver#closeDevice(long)
 	 */
 	public void closeDevice(long deviceHandle) {
-		// The flag is cleared whichever handle was closed.
+		// The flag is cleared once no opened handle remains.
 		NatUSBCloseDevice(deviceHandle);
-		opened = false;
+		synchronized (openHandles) {
+			openHandles.remove(deviceHandle);
+			opened = !openHandles.isEmpty();
+		}
 	}
 	
 	/* (non-Javadoc)
 	 * @see com.ralvadex.uniusb.USBDriver#bulkIn(long, int, byte[], int)
 	 */
 	public int bulkIn(long deviceHandle, int endpointAddress, byte[] data, int numberOfBytes) throws IOException {
-		// Rejects use before openDevice or after closeDevice; the handle value itself is not
-		// checked.
+		// Rejects use before openDevice or once every opened handle is closed; the handle value
+		// itself is not checked.
 		if (false == opened) {
 			LOG.warning("Trying to access closed device");
 			throw new IOException("ERROR: trying to access unopened device.");
@@ -310,6 +318,7 @@ public class UniUSB implements USBDriver {
     }
     
 	private boolean opened = false;
+	private final Set<Long> openHandles = new HashSet<Long>();
 	private static final Logger LOG;
 	static {
 		// Suffix order is the search order. The first library that loads wins, and later ones are
