@@ -3,6 +3,8 @@ package com.ralvadex.uniusb;
 import com.ralvadex.ooiutils.system.OSInformation;
 
 import java.io.IOException;
+import java.util.HashSet;
+import java.util.Set;
 
 public class UniWinUSB implements USBDriver {
 
@@ -68,15 +70,16 @@ public class UniWinUSB implements USBDriver {
 	public long openDevice(long deviceID) throws IOException {
 		long deviceHandle=NatUSBOpenDevice(deviceID);
 		// Only set when the native open returns without throwing.
+		openHandles.add(deviceHandle);
 		opened=true;
 		return deviceHandle;
 	}
 
 	public void closeDevice(long deviceHandle) {
-		// One flag is shared by all handles, so closing any handle blocks transfers on every other
-		// handle of this instance.
+		// The flag stays set while any handle of this instance remains open.
 		NatUSBCloseDevice(deviceHandle);
-		opened=false;
+		openHandles.remove(deviceHandle);
+		opened=!openHandles.isEmpty();
 	}
 
 	public int bulkIn(long deviceHandle, int endpointAddress,byte[] data,int numberOfBytes) throws IOException {
@@ -148,5 +151,6 @@ public class UniWinUSB implements USBDriver {
 	}
 
 	private boolean opened=false;
+	private final Set<Long> openHandles=new HashSet<Long>();
 
 }
