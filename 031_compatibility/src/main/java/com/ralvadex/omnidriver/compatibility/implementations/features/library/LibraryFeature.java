@@ -232,10 +232,12 @@ public class LibraryFeature extends OmniDriverDeviceFeature<LibraryFeatureInterf
     public void deviceTransfer(DeviceTransferStrategy dts) {
 
         //Block the queue
+        boolean interrupted = false;
         while (false == condition.compareAndSet(false, true)) {
             try {
                 Thread.sleep(10);
             } catch (InterruptedException ex) {
+                interrupted = true;
             }
 
         }
@@ -273,6 +275,9 @@ public class LibraryFeature extends OmniDriverDeviceFeature<LibraryFeatureInterf
         }
         } finally {
             condition.set(false);
+            if (interrupted) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 
