@@ -110,6 +110,27 @@ public class LaserPowerFeatureControl extends FeatureControlPanel
 		// Registered last, so coupling events only reach a fully set-up slider.
 		FeatureSupport.getInstance().getEventBus().register(this);
 	}
+
+	@Override
+	public void addNotify()
+	{
+		super.addNotify();
+		FeatureSupport.getInstance().getEventBus().register(this);
+	}
+
+	@Override
+	public void removeNotify()
+	{
+		try
+		{
+			FeatureSupport.getInstance().getEventBus().unregister(this);
+		}
+		catch (IllegalArgumentException ex)
+		{
+			// Not registered; nothing to release.
+		}
+		super.removeNotify();
+	}
 	
 	/**
 	 * Post a change event, notifying the listeners of the new context
