@@ -19,4 +19,12 @@ public class SpectrumPeakTest {
         assertEquals(2.0 * Math.sqrt(2.0 * Math.log(2.0)) * 5.0, peak.getWavelengthFWHM(), 0.02);
         assertEquals(550.0, peak.getCentroid(), 0.01);
     }
+
+    @Test
+    public void enclosingWidthTakesTheLastStepToTheBound() {
+        // Bounds 1..3 hold all the area, so reaching 90% needs the step out to both bounds
+        double[] x = {0, 1, 2, 3, 4};
+        double[] y = {0, 5, 10, 5, 0};
+        assertEquals(2.0, new SpectrumPeak(2, x, y).getEnclosingWidth(), 1e-9);
+    }
 }

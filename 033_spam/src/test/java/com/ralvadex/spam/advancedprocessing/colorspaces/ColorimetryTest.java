@@ -70,4 +70,27 @@ public class ColorimetryTest {
         assertEquals(68.0, f2.getFidelityIndex(), 5.0);
         assertEquals(88.0, f2.getGamutIndex(), 5.0);
     }
+
+    @Test
+    public void cielabRejectsWhitePointWithAZeroComponent() {
+        CIELAB lab = new CIELAB(new CIEColor(40, 50, 60, 95, 0, 108, null, null, null, null));
+        assertEquals(8, lab.getLastErrorCode());
+        assertEquals(0.0, lab.getLStar(), 0.0);
+    }
+
+    @Test
+    public void dominantWavelengthOfTheWhitePointIsAnError() {
+        // The sample is the illuminant itself, so it has no direction from the white point
+        DominantWavelengthPurity dwp = new DominantWavelengthPurity(emissive(new CIEIlluminant_D65_5nm()));
+        assertEquals(8, dwp.getLastErrorCode());
+        assertEquals(0.0, dwp.getDominantWavelength(), 0.0);
+    }
+
+    @Test
+    public void renderingIndexOfASourceWithZeroLuminanceIsAnError() {
+        CIEIlluminant d65 = new CIEIlluminant_D65_5nm();
+        CIEColor dark = new CIEColor(10.0, 0.0, 10.0, 95.047, 100.0, 108.883, d65.getWavelengths(),
+                d65.getValues(), new CIEColorObserver(CIEColorObserver.TWO_DEGREE), d65);
+        assertEquals(8, new ColorRenderingIndex(dark).getLastErrorCode());
+    }
 }
