@@ -117,28 +117,13 @@ public abstract class LightSourceFeatureBase
         Vector<LightSourceFeatureContext.LightSource> bulbs = new Vector<LightSourceFeatureContext.LightSource>();
         LightSourceFeatureContext.LightSource source = null;
 
-        Double point = ReadFeature.getInstance().readDouble("bulbIntensity:0", id);
-        Boolean enable = ReadFeature.getInstance().readBoolean("bulbEnable:0", id);
-        String desc = ReadFeature.getInstance().readString("bulbDescription:0", id);
-        if(null != point) {
-            // Restored bulbs report enable and variable intensity as the device offers them.
-            source = new LightSourceFeatureContext.LightSource(0, desc,
-                feature.hasLightSourceEnable(0), enable.booleanValue(), feature.hasVariableIntensity(0), point.doubleValue());
-            bulbs.add(source);
-        }
-        enable = ReadFeature.getInstance().readBoolean("bulbEnable:1", id);
-        point = ReadFeature.getInstance().readDouble("bulbIntensity:1", id);
-        desc = ReadFeature.getInstance().readString("bulbDescription:1", id);
-        if(null != point) {
-            source = new LightSourceFeatureContext.LightSource(1, desc,
-                feature.hasLightSourceEnable(1), enable.booleanValue(), feature.hasVariableIntensity(1), point.doubleValue());
-            bulbs.add(source);
-        }
-        for(int i = 2; i < feature.getLightSourceCount(); i++) {
-            enable = ReadFeature.getInstance().readBoolean("bulbEnable:" + i, id);
-            point = ReadFeature.getInstance().readDouble("bulbIntensity:" + i, id);
-            desc = ReadFeature.getInstance().readString("bulbDescription:" + i, id);
+        // Indexes 0 and 1 are always tried, the others up to the count the device reports.
+        for(int i = 0; i < Math.max(2, feature.getLightSourceCount()); i++) {
+            Boolean enable = ReadFeature.getInstance().readBoolean("bulbEnable:" + i, id);
+            Double point = ReadFeature.getInstance().readDouble("bulbIntensity:" + i, id);
+            String desc = ReadFeature.getInstance().readString("bulbDescription:" + i, id);
             if(null != point) {
+                // Restored bulbs report enable and variable intensity as the device offers them.
                 source = new LightSourceFeatureContext.LightSource(i, desc,
                     feature.hasLightSourceEnable(i), enable.booleanValue(), feature.hasVariableIntensity(i), point.doubleValue());
                 bulbs.add(source);
