@@ -79,7 +79,7 @@ public class IntroPanel extends javax.swing.JPanel
       // returned colors are discarded, so only the call itself matters here.
       Thread thread = new Thread() {
          public void run() {
-            OptionPreferences pref = (OptionPreferences) Lookup.getDefault().lookup(OptionPreferences.class);
+            OptionPreferences pref = Lookup.getDefault().lookup(OptionPreferences.class);
             pref.getOpenProjectColors();
          }
       };

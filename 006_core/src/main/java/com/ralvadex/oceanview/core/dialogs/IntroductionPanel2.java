@@ -137,7 +137,7 @@ public class IntroductionPanel2 extends javax.swing.JPanel
    {
       Thread thread = new Thread() {
          public void run() {
-            OptionPreferences pref = (OptionPreferences) Lookup.getDefault().lookup(OptionPreferences.class);
+            OptionPreferences pref = Lookup.getDefault().lookup(OptionPreferences.class);
             pref.getOpenProjectColors();
          }
       };
