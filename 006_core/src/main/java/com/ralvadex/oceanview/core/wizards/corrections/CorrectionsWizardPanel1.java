@@ -80,7 +80,7 @@ public class CorrectionsWizardPanel1 implements WizardDescriptor.Panel<WizardDes
             setLineName(ov.getDescription());
         }
         // The node's first producer must exist and be a NodeLink, or these casts throw.
-        InputProducer ip = (InputProducer) aNode.getProducers().get(0);
+        InputProducer ip = aNode.getProducers().get(0);
         NodeLink link = (NodeLink) ip;
         ProcessorNode p = (ProcessorNode) link.getProducer();
 
