@@ -130,8 +130,8 @@ public final class CalibrateDerivedPanel extends JPanel
     public void renderResults()
     {
         // Take the raw arrays and render some new stuff to our component set	
-        NamedQuantity xName = (NamedQuantity) lampCalibration.getNamedQuantity(0);
-        NamedQuantity yName = (NamedQuantity) lampCalibration.getNamedQuantity(1);
+        NamedQuantity xName = lampCalibration.getNamedQuantity(0);
+        NamedQuantity yName = lampCalibration.getNamedQuantity(1);
         double[] X = (double[]) xName.getElements();
         double[] Y = (double[]) yName.getElements();
 
@@ -344,7 +344,7 @@ public final class CalibrateDerivedPanel extends JPanel
                 try {
                   Thread.sleep(100);
                   handler.waitForRequestCompletion(1000, 60000, null);
-                  ((CalibrateDerivedPanel) calibratePanel).savedToDevice();
+                  calibratePanel.savedToDevice();
                   JOptionPane.showMessageDialog(calibratePanel, "Calibration saved to device.");
                 }
                 catch (CommunicationException ce) { JOptionPane.showMessageDialog(calibratePanel, "Error: unable to save calibration to device."); }
@@ -813,7 +813,7 @@ public final class CalibrateDerivedPanel extends JPanel
                 CalibrationFileWriter writer = new CalibrationFileWriter(panel.getAcquire());
                 writer.openFile(browse.getFileChooser().getSelectedFile());
                 writer.writeCalibration(cal,
-                        (double[]) ((NamedQuantity) (lampCalibration.getNamedQuantity(0))).getElements(),
+                        (double[]) lampCalibration.getNamedQuantity(0).getElements(),
                         panel.getDevice().getDisplayName(),
                         "Sample Calibration",
                         collectionArea);
@@ -822,8 +822,8 @@ public final class CalibrateDerivedPanel extends JPanel
                 LampIntensityFileWriter lampIntWriter = new LampIntensityFileWriter(panel.getAcquire());
                 lampIntWriter.openFile(browse.getFileChooser().getSelectedFile());
                 lampIntWriter.writeCalibration(
-                    (double[]) ((NamedQuantity) (lampCalibration.getNamedQuantity(0))).getElements(),
-                    (double[]) ((NamedQuantity) (lampCalibration.getNamedQuantity(1))).getElements(),
+                    (double[]) lampCalibration.getNamedQuantity(0).getElements(),
+                    (double[]) lampCalibration.getNamedQuantity(1).getElements(),
                     panel.getDevice().getDisplayName(),
                     "Lamp Intensity Preview",
                     collectionArea);                

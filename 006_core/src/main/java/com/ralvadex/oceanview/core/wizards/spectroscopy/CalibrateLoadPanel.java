@@ -79,7 +79,7 @@ public class CalibrateLoadPanel extends JPanel {
      */
     private Double[] populateX() {
         DataInput dark = DataInputManager.findByName("Background Spectrum");
-        double[] values = (double []) (double []) dark.getData().getNamedQuantity(0).getElements();
+        double[] values = (double []) dark.getData().getNamedQuantity(0).getElements();
         for (double d : values) {
             Double value = d;
             valueX.add(value);
