@@ -129,12 +129,10 @@ public class DeviceSelectorPanel extends javax.swing.JPanel implements ListSelec
      * expects a selected row.
      */
     public String getChoice() {
-        String choice = null;
         // The view row is used directly as the model row. They match only while no sorter or
         // filter is set on the table.
         int row = deviceTable.getSelectedRow();
-        choice = (String)deviceTable.getModel().getValueAt(row,2);
-        return choice;
+        return (String)deviceTable.getModel().getValueAt(row,2);
     }
 
     /**

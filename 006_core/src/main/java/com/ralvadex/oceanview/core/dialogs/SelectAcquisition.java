@@ -40,8 +40,7 @@ public final class SelectAcquisition extends JPanel   {
     public Integer getChoice()  {
         int row = AcquireSelectTable.getSelectedRow();
         // The cast holds because setResultNodes always puts an Integer node ID in column 0.
-        Integer choice = (Integer)AcquireSelectTable.getModel().getValueAt(row,0);
-        return choice;
+        return (Integer)AcquireSelectTable.getModel().getValueAt(row,0);
     }
     public JTable getSelectTable() {
         return AcquireSelectTable;

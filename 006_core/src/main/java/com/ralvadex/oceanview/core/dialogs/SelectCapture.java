@@ -71,8 +71,7 @@ public class SelectCapture extends JPanel {
     }
     public Integer getChoice()  {
         int row = SelectCaptureTable.getSelectedRow();
-        Integer choice = (Integer)SelectCaptureTable.getModel().getValueAt(row,0);
-        return choice;
+        return (Integer)SelectCaptureTable.getModel().getValueAt(row,0);
     }
     /**
      * Returns the IDs in selected-row order, or an empty array when nothing is selected.
