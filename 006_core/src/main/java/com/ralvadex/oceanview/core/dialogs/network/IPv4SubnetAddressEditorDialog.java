@@ -79,8 +79,7 @@ public class IPv4SubnetAddressEditorDialog extends javax.swing.JDialog {
             }
         }
 
-        IPv4SubnetAddress retval = new IPv4SubnetAddress(addr, subnet);
-        return retval;
+        return new IPv4SubnetAddress(addr, subnet);
 
     }
 

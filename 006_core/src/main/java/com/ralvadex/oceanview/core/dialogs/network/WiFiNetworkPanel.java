@@ -288,8 +288,7 @@ public class WiFiNetworkPanel extends JPanel implements DeviceNetworkSettingsExe
                 return(null);
             }
         }
-        IPv4SubnetAddress retval = new IPv4SubnetAddress(addr, subnet);
-        return(retval);
+        return(new IPv4SubnetAddress(addr, subnet));
     }
     
     /**
