@@ -5,7 +5,6 @@ import com.ralvadex.oceanview.core.node.acquisition.DeviceAcquisitionNode;
 import com.ralvadex.oceanview.core.node.algorithms.AlgorithmNode;
 import com.ralvadex.oceanview.core.node.algorithms.constant.Overlay;
 import com.ralvadex.oceanview.dataprocessor.node.ProcessorNode;
-import com.ralvadex.oceanview.dataprocessor.node.processing.InputProducer;
 import com.ralvadex.oceanview.dataprocessor.node.processing.NodeLink;
 import com.ralvadex.oceanview.driverlayer.utility.DataPair;
 
@@ -80,8 +79,7 @@ public class CorrectionsWizardPanel1 implements WizardDescriptor.Panel<WizardDes
             setLineName(ov.getDescription());
         }
         // The node's first producer must exist and be a NodeLink, or these casts throw.
-        InputProducer ip = aNode.getProducers().get(0);
-        NodeLink link = (NodeLink) ip;
+        NodeLink link = (NodeLink) aNode.getProducers().get(0);
         ProcessorNode p = (ProcessorNode) link.getProducer();
 
         // Otherwise acquisitionNode keeps its earlier value, possibly null, and generatePreview
