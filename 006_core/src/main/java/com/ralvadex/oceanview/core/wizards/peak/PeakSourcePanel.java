@@ -69,8 +69,7 @@ public final class PeakSourcePanel extends javax.swing.JPanel {
         if (row < 0) {
             return null;
         }
-        Integer choice = (Integer)table.getModel().getValueAt(row,0);
-        return choice;
+        return (Integer)table.getModel().getValueAt(row,0);
     }
 
     private void initComponents() {
