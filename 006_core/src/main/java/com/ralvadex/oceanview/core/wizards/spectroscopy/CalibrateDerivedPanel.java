@@ -277,8 +277,7 @@ public final class CalibrateDerivedPanel extends JPanel
             {
                 if (f instanceof SpecialDeviceRequestExecutor) {
                         if (f instanceof IrradCalSpecialFeature) {
-                                SpecialDeviceRequestExecutor irradCalFeature = (SpecialDeviceRequestExecutor) f;
-                                return irradCalFeature;
+                                return (SpecialDeviceRequestExecutor) f;
                         } 
                 } 
             }

@@ -85,8 +85,7 @@ public class TemperaturePanel extends JPanel {
     public int getTemperature() {
         // The spinner model was built from int values, so its value is an Integer. The stored
         // field is overwritten from the spinner on every call.
-        int temper= (Integer) colorTemperatureSpinner.getValue();
-        this.temperature = temper;        
+        this.temperature = (Integer) colorTemperatureSpinner.getValue();
         return temperature;
     }
 
