@@ -407,7 +407,7 @@ public class ColorQualityScale extends ColorSpaceDescriptor {
             // Any sample failure returns an empty array, never a partially filled one.
             CIEColor[] samples = new CIEColor[cqsColorSamples.length];
             for( int i=0;i<samples.length;i++ ) {
-                CQSColorSample tcs = (CQSColorSample)cqsColorSamples[i];
+                CQSColorSample tcs = cqsColorSamples[i];
                 AdvancedColor ac = new AdvancedColor();
                 CIEColor c = ac.computeReflectiveChromaticity(
                     tcs.getWavelengths(),

@@ -175,11 +175,11 @@ public class CleanPeaks extends SPAMClass {
 		int x1, x2, y1, y2, dx, dy, sx, sy, err, e2;
 		// Pixels that no segment reaches stay 0.
 		double[] framebuffer = new double[samples.length];
-		Integer[] ps = (Integer[]) points.toArray(new Integer[0]);
+		Integer[] ps = points.toArray(new Integer[0]);
 		int[] vs = new int[ps.length];
 		// Update points to use actual spectral value
 		for (int i = 0; i < ps.length; i++) {
-			vs[i] = (int) samples[((Integer) ps[i]).intValue()];
+			vs[i] = (int) samples[ps[i].intValue()];
 		}
 
 		for (int index = 0; index < ps.length - 1; index++) {
