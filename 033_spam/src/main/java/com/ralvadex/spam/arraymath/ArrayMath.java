@@ -76,7 +76,7 @@ public class ArrayMath extends SPAMClass {
 			double data[] = new double[array1.length];
 
 			for (int i = 0; i < array1.length; i++)
-				data[i] = (double) array1[i] * (double) array2[i];
+				data[i] = array1[i] * array2[i];
 
 			return data;
 		} catch (NullPointerException npe) {
@@ -111,7 +111,7 @@ public class ArrayMath extends SPAMClass {
 			double data[] = new double[array1.length];
 
 			for (int i = 0; i < array1.length; i++)
-				data[i] = (double) array1[i] + (double) array2[i];
+				data[i] = array1[i] + array2[i];
 
 			return data;
 
@@ -148,7 +148,7 @@ public class ArrayMath extends SPAMClass {
 			double data[] = new double[array1.length];
 
 			for (int i = 0; i < array1.length; i++)
-				data[i] = (double) array1[i] - (double) array2[i];
+				data[i] = array1[i] - array2[i];
 
 			return data;
 
@@ -190,7 +190,7 @@ public class ArrayMath extends SPAMClass {
 				if (array2[i] == 0)
 					data[i] = 0;
 				else
-					data[i] = (double) array1[i] / (double) array2[i];
+					data[i] = array1[i] / array2[i];
 			}
 
 			return data;
@@ -220,7 +220,7 @@ public class ArrayMath extends SPAMClass {
 			double data[] = new double[array1.length];
 
 			for (int i = 0; i < array1.length; i++)
-				data[i] = (double) array1[i] * (double) value;
+				data[i] = array1[i] * value;
 
 			return data;
 		} catch (NullPointerException npe) {
@@ -249,7 +249,7 @@ public class ArrayMath extends SPAMClass {
 			double data[] = new double[array1.length];
 
 			for (int i = 0; i < array1.length; i++)
-				data[i] = (double) array1[i] + (double) value;
+				data[i] = array1[i] + value;
 
 			return data;
 		} catch (NullPointerException npe) {
@@ -280,7 +280,7 @@ public class ArrayMath extends SPAMClass {
 			// This overload computes value minus each element, so 10 with {3, 4} gives {7, 6}. The
 			// (array, value) overload reverses the order and would give {-7, -6}.
 			for (int i = 0; i < array1.length; i++)
-				data[i] = (double) value - (double) array1[i];
+				data[i] = value - array1[i];
 
 			return data;
 		} catch (NullPointerException npe) {
@@ -310,7 +310,7 @@ public class ArrayMath extends SPAMClass {
 
 			// This overload computes each element minus value, so {3, 4} with 10 gives {-7, -6}.
 			for (int i = 0; i < array1.length; i++)
-				data[i] = (double) array1[i] - (double) value;
+				data[i] = array1[i] - value;
 
 			return data;
 		} catch (NullPointerException npe) {
@@ -345,7 +345,7 @@ public class ArrayMath extends SPAMClass {
 				if (array1[i] == 0)
 					data[i] = 0;
 				else
-					data[i] = (double) value / (double) array1[i];
+					data[i] = value / array1[i];
 			}
 
 			return data;
@@ -379,7 +379,7 @@ public class ArrayMath extends SPAMClass {
 				if (value == 0)
 					data[i] = 0;
 				else
-					data[i] = (double) array1[i] / (double) value;
+					data[i] = array1[i] / value;
 			}
 
 			return data;
@@ -444,9 +444,9 @@ public class ArrayMath extends SPAMClass {
 			for (int i = 0; i < array.length; i++) {
 				// -0.0 is not less than 0, so it is copied as -0.0 rather than becoming 0.0.
 				if (array[i] < 0)
-					data[i] = -1 * (double) array[i];
+					data[i] = -1 * array[i];
 				else
-					data[i] = (double) array[i];
+					data[i] = array[i];
 			}
 			return data;
 		} catch (NullPointerException npe) {
@@ -476,7 +476,7 @@ public class ArrayMath extends SPAMClass {
 
 			for (int i = 0; i < array.length; i++) {
 				// Negating 0.0 gives -0.0, and a NaN element stays NaN.
-				data[i] = -1 * (double) array[i];
+				data[i] = -1 * array[i];
 			}
 			return data;
 		} catch (NullPointerException npe) {
@@ -507,7 +507,7 @@ public class ArrayMath extends SPAMClass {
 			for (int i = 0; i < array.length; i++) {
 				// Zero, negatives and NaN all fail this test and yield 0, so {9, -4, NaN} gives
 				// {3, 0, 0}.
-				if ((double) array[i] > 0)
+				if (array[i] > 0)
 					data[i] = Math.sqrt(array[i]);
 				else
 					data[i] = 0;
