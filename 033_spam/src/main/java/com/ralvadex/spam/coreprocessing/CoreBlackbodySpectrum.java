@@ -121,7 +121,7 @@ public class CoreBlackbodySpectrum extends SPAMClass {
                             closestIndex = i;
                         }
                     }
-                    double intensity560 = calculateBlackbodyAtWavelengthMicrons((double) wavelengths[closestIndex] / 1000.0, colorTemperature);
+                    double intensity560 = calculateBlackbodyAtWavelengthMicrons(wavelengths[closestIndex] / 1000.0, colorTemperature);
                     // Dividing by a hundredth of the value there makes that sample exactly 100.
                     normalizingFactor = intensity560 / 100.0;
                 }
@@ -132,7 +132,7 @@ public class CoreBlackbodySpectrum extends SPAMClass {
             // generate blackbody spectrum
             for (int i = 0; i < blackBody.length; i++) {
                 // For example, 560 nm becomes 0.56 um.
-                double wl = (double) wavelengths[i] / 1000.0;
+                double wl = wavelengths[i] / 1000.0;
                 blackBody[i] = calculateBlackbodyAtWavelengthMicrons(wl, colorTemperature) / normalizingFactor;
             }
             return blackBody;
