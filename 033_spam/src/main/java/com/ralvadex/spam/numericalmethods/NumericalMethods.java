@@ -917,7 +917,7 @@ public class NumericalMethods extends SPAMClass
             double value = yIn[0] - padding * smallEndSlope;
             yOut[i] = value;
           }
-          else if(((int) xIn.length - 1) == smaller)
+          else if((xIn.length - 1) == smaller)
           {
             boolean foundRealDelta = false;
             double bigEndSlope = 0;
@@ -973,7 +973,7 @@ public class NumericalMethods extends SPAMClass
             double value = yIn[0] + padding * bigEndSlope;
             yOut[i] = value;
           }
-          else if(((int) xIn.length - 1) == bigger)
+          else if((xIn.length - 1) == bigger)
           {
             boolean foundRealDelta = false;
             double smallEndSlope = 0;
