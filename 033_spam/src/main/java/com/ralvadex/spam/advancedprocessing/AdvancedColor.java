@@ -73,8 +73,7 @@ public class AdvancedColor extends SPAMClass {
                 Yn = (100.0 * YRef) / YRef;
                 Zn = (100.0 * ZRef) / YRef;
             }
-            CIEColor retval = new CIEColor(X, Y, Z, Xn, Yn, Zn, energyWavelengths, energySpectrum, observer, illuminant);
-            return retval;
+            return new CIEColor(X, Y, Z, Xn, Yn, Zn, energyWavelengths, energySpectrum, observer, illuminant);
         } catch (NullPointerException ex) {
             setErrorCode(7);
             return new CIEColor();
@@ -141,8 +140,7 @@ public class AdvancedColor extends SPAMClass {
                 Zn = (100.0 * ZRef) / YRef;
             }
             // The result keeps the reflectance, not the derived energySpectrum.
-            CIEColor retval = new CIEColor(X, Y, Z, Xn, Yn, Zn, reflectionWavelengths, reflectionSpectrum, observer, illuminant);
-            return retval;
+            return new CIEColor(X, Y, Z, Xn, Yn, Zn, reflectionWavelengths, reflectionSpectrum, observer, illuminant);
         } catch (NullPointerException ex) {
             setErrorCode(7);
             return new CIEColor();

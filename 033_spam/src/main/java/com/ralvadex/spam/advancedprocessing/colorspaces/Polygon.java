@@ -65,8 +65,7 @@ public class Polygon {
 		double result = 0;
 		for ( int i = 0; i < n; i++) {
 			int yi = ( i + 1 ) % n;
-			double tmpresult = vertices[i].getX() * vertices[yi].getY() - vertices[i].getY() * vertices[yi].getX();
-			result += tmpresult;
+			result += vertices[i].getX() * vertices[yi].getY() - vertices[i].getY() * vertices[yi].getX();
 		}
 		result = Math.abs( result ) / 2;
 		return result;
