@@ -228,8 +228,7 @@ public class LinearRegression extends SPAMClass {
             // R^2 = 1 - SSres / SStot. For example, SSres = 2 and SStot = 10 give 0.8. If all y
             // are equal, SStot is 0 and floating-point division yields NaN or an infinity rather
             // than an error code.
-            double temp = sumSquaredResiduals / sumSquaredDelta_y;
-            return 1. - temp;
+            return 1. - sumSquaredResiduals / sumSquaredDelta_y;
         }
         catch (NullPointerException npe) {
             setErrorCode(7);

@@ -914,8 +914,7 @@ public class NumericalMethods extends SPAMClass
               }
             }
             double padding = xIn[0] - xOut[i]; // extrapolate off the smallest side
-            double value = yIn[0] - padding * smallEndSlope;
-            yOut[i] = value;
+            yOut[i] = yIn[0] - padding * smallEndSlope;
           }
           else if((xIn.length - 1) == smaller)
           {
@@ -932,8 +931,7 @@ public class NumericalMethods extends SPAMClass
               }
             }
             double padding = xOut[i] - xIn[xIn.length - 1]; // extrapolate off the largest side
-            double value = yIn[xIn.length - 1] + padding * bigEndSlope;
-            yOut[i] = value;
+            yOut[i] = yIn[xIn.length - 1] + padding * bigEndSlope;
           }
           else
           {
@@ -944,8 +942,7 @@ public class NumericalMethods extends SPAMClass
             // bias is the weight on the lower point. xIn {0,10,20}, y {0,100,300} at 15 gives
             // smaller 1, bias 0.5, value 200.
             double bias = (higher - xOut[i]) / deltaX;
-            double value = bias * yIn[smaller] + (1 - bias) * yIn[smaller + 1];
-            yOut[i] = value;
+            yOut[i] = bias * yIn[smaller] + (1 - bias) * yIn[smaller + 1];
           }
         }
       }
@@ -970,8 +967,7 @@ public class NumericalMethods extends SPAMClass
               }
             }
             double padding = xOut[i] - xIn[0];
-            double value = yIn[0] + padding * bigEndSlope;
-            yOut[i] = value;
+            yOut[i] = yIn[0] + padding * bigEndSlope;
           }
           else if((xIn.length - 1) == bigger)
           {
@@ -987,8 +983,7 @@ public class NumericalMethods extends SPAMClass
               }
             }
             double padding = xIn[xIn.length - 1] - xOut[i]; // extrapolate off the smallest side
-            double value = yIn[xIn.length - 1] - padding * smallEndSlope;
-            yOut[i] = value;
+            yOut[i] = yIn[xIn.length - 1] - padding * smallEndSlope;
           }
           else
           {
@@ -999,8 +994,7 @@ public class NumericalMethods extends SPAMClass
             // The mirror case for descending xIn. With xIn {20,10,0}, y {300,100,0} at 5, bigger
             // is 1, bias is 0.5, and the value is 50.
             double bias = (higher - xOut[i]) / deltaX;
-            double value = bias * yIn[bigger + 1] + (1 - bias) * yIn[bigger];
-            yOut[i] = value;
+            yOut[i] = bias * yIn[bigger + 1] + (1 - bias) * yIn[bigger];
           }
         }
       }
