@@ -98,8 +98,7 @@ public class PeriodicUpdateState implements DataRate {
 		if (updateMode instanceof PeriodicUpdateState.StateDescriptor) {
 			this.updateMode = ((PeriodicUpdateState.StateDescriptor)updateMode);
 		} else {
-			IllegalArgumentException e = new IllegalArgumentException("PeriodicUpdateState.setUpdateMode() must be called with constants from PeriodicUpdateState");
-			throw e;
+			throw new IllegalArgumentException("PeriodicUpdateState.setUpdateMode() must be called with constants from PeriodicUpdateState");
 		}
 	}
 	// Optional settings
