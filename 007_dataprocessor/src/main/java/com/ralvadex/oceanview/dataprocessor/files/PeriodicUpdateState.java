@@ -110,7 +110,7 @@ public class PeriodicUpdateState implements DataRate {
 	/**
 	 * -1 is START_TIME_UNDEFINED, so the next didUpdate opens a new duration window.
 	 */
-	public void restartFiniteDuration() {firstUpdateMillis = -1;	}
+	public void restartFiniteDuration() {firstUpdateMillis = START_TIME_UNDEFINED;	}
 	public void setInfiniteUpdates(final boolean infinite) { infiniteUpdatesAllowed = infinite;	}
 	public void resetFiniteUpdateCount() {	totalUpdates = 0;	}
 	public boolean isInfiniteUpdates() { return infiniteUpdatesAllowed; 	}
