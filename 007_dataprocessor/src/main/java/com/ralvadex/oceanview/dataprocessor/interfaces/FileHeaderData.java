@@ -37,7 +37,7 @@ public interface FileHeaderData {
 	 * Sets the properties of 'header description'
 	 * 
 	 * @param description
-	 * @param cred
+	 * @param properties
 	 */
-	public void setProperties(String description, List<String> cred);
+	public void setProperties(String description, List<String> properties);
 }
