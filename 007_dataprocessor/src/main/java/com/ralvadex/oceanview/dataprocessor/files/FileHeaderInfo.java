@@ -21,8 +21,8 @@ public class FileHeaderInfo implements FileHeaderData {
 	/**
 	 * An unknown key gives a new empty list that is not stored, so adding to it changes nothing.
 	 */
-	public List<String> getCredentials(String trim) {
-		HeaderList h = head.get(trim);
+	public List<String> getCredentials(String description) {
+		HeaderList h = head.get(description);
 		if (null != h) {
 			return h.getCredentials();
 		} else {
@@ -30,20 +30,20 @@ public class FileHeaderInfo implements FileHeaderData {
 		}
 	}
 
-	public void setCredentials(String string, List<String> credentials) {
-		HeaderList h = head.get(string);
+	public void setCredentials(String description, List<String> credentials) {
+		HeaderList h = head.get(description);
 		if (null != h) {
 			h.setCredentials(credentials);
 		} else {
 			// An unknown key first gets an entry with an empty property list, so the credentials
 			// have somewhere to go.
-			setProperties(string, new ArrayList<String>());
-			head.get(string).setCredentials(credentials);
+			setProperties(description, new ArrayList<String>());
+			head.get(description).setCredentials(credentials);
 		}
 	}
 
-	public List<String> getProperties(String trim) {
-		HeaderList h = head.get(trim);
+	public List<String> getProperties(String description) {
+		HeaderList h = head.get(description);
 		if (null != h) {
 			return h.getProperties();
 		} else {
@@ -51,8 +51,8 @@ public class FileHeaderInfo implements FileHeaderData {
 		}
 	}
 
-	public void setProperties(String string, List<String> properties) {
-		this.head.put(string, new HeaderList(properties));
+	public void setProperties(String description, List<String> properties) {
+		this.head.put(description, new HeaderList(properties));
 	}
 
 	private class HeaderList {
