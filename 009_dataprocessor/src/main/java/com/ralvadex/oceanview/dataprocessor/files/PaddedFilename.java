@@ -273,7 +273,7 @@ public class PaddedFilename implements FileScheme {
 	 * Like getNextFile(String), but includes the given counter in the name and
 	 * appends a random suffix while a file of that name already exists.
 	 */
-	public synchronized File getNextFile(String channelName, int spectro) {
+	public synchronized File getNextFile(String channelName, int fileCtr) {
 		String baseFilename = "";
 		String target = filterString(channelName);
 
@@ -288,7 +288,7 @@ public class PaddedFilename implements FileScheme {
 		
 		// Together with the underscores on either side, this gives e.g. "run_Ch1__3__00042.txt"
 		// for baseName "run", channel "Ch1", counter 3 and index 42.
-		sb.append('_').append(spectro).append('_');
+		sb.append('_').append(fileCtr).append('_');
 		
 		sb.append('_');
 
