@@ -1,5 +1,6 @@
 package com.ralvadex.spam.numericalmethods;
 
+import com.ralvadex.spam.utilities.ErrorCodes;
 import com.ralvadex.spam.utilities.SPAMClass;
 
 /**
@@ -12,21 +13,21 @@ public class ComplexNumber extends SPAMClass implements Comparable{
     
     public ComplexNumber(){
         try{
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             realPart=0;
             imaginaryPart=0;
         }catch(Exception ex){
-            setErrorCode(1,"WARNING: Unexpected Error: " + ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,"WARNING: Unexpected Error: " + ex.getMessage());
         }//end try/catch
     }//end constructor
     
     public ComplexNumber(double real,double imaginary){
         try{
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             realPart=real;
             imaginaryPart=imaginary;
         }catch(Exception ex){
-            setErrorCode(1,"WARNING: Unexpected Error: " + ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,"WARNING: Unexpected Error: " + ex.getMessage());
         }//end try/catch
     }//end constructor
     
@@ -36,13 +37,13 @@ public class ComplexNumber extends SPAMClass implements Comparable{
      */
     public ComplexNumber(ComplexNumber complexNumber){
         try{
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             this.imaginaryPart=complexNumber.getImaginaryPart();
             this.realPart=complexNumber.getRealPart();
         }catch(NullPointerException ex){
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
         }catch(Exception ex){
-            setErrorCode(1,"WARNING: Unexpected Error: " + ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,"WARNING: Unexpected Error: " + ex.getMessage());
         }//end try/catch
     }//end constructor
     
@@ -50,11 +51,11 @@ public class ComplexNumber extends SPAMClass implements Comparable{
     
     public void setEqualTo(double real,double imaginary){
         try{
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             realPart=real;
             imaginaryPart=imaginary;
         }catch(Exception ex){
-            setErrorCode(1,"WARNING: Unexpected Error: " + ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,"WARNING: Unexpected Error: " + ex.getMessage());
         }//end try/catch
     }//end method
     
@@ -64,13 +65,13 @@ public class ComplexNumber extends SPAMClass implements Comparable{
      */
     public void setEqualTo(ComplexNumber complexNumber){
         try{
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             realPart=complexNumber.getRealPart();
             imaginaryPart=complexNumber.getImaginaryPart();
         }catch(NullPointerException ex){
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
         }catch(Exception ex){
-            setErrorCode(1,"WARNING: Unexpected Error: " + ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,"WARNING: Unexpected Error: " + ex.getMessage());
         }//end try/catch
     }//end method
     
@@ -78,22 +79,22 @@ public class ComplexNumber extends SPAMClass implements Comparable{
         double r;
         double i;
         try{
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             r=realPart + real;
             i=imaginaryPart + imaginary;
             return new ComplexNumber(r,i);
         }catch(Exception ex){
-            setErrorCode(1,"WARNING: Unexpected Error: " + ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,"WARNING: Unexpected Error: " + ex.getMessage());
             return new ComplexNumber();
         }//end try/catch
     }//end method
     
     public ComplexNumber addTo(ComplexNumber addend){
         try{
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return addTo(addend.getRealPart(),addend.getImaginaryPart());
         }catch(Exception ex){
-            setErrorCode(1,"WARNING: Unexpected Error: " + ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,"WARNING: Unexpected Error: " + ex.getMessage());
             return new ComplexNumber();
         }//end try/catch
     }//end method
@@ -102,22 +103,22 @@ public class ComplexNumber extends SPAMClass implements Comparable{
         double r;
         double i;
         try{
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             r=realPart - real;
             i=imaginaryPart - imaginary;
             return new ComplexNumber(r,i);
         }catch(Exception ex){
-            setErrorCode(1,"WARNING: Unexpected Error: " + ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,"WARNING: Unexpected Error: " + ex.getMessage());
             return new ComplexNumber();
         }//end try/catch
     }//end method
     
     public ComplexNumber subtract(ComplexNumber subtrahend){
         try{
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return subtract(subtrahend.getRealPart(),subtrahend.getImaginaryPart());
         }catch(Exception ex){
-            setErrorCode(1,"WARNING: Unexpected Error: " + ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,"WARNING: Unexpected Error: " + ex.getMessage());
             return new ComplexNumber();
         }//end try/catch
     }//end method
@@ -129,22 +130,22 @@ public class ComplexNumber extends SPAMClass implements Comparable{
         double r;
         double i;
         try{
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             r=(realPart*real) - (imaginaryPart*imaginary);
             i=(imaginaryPart*real) + (realPart*imaginary);
             return new ComplexNumber(r,i);
         }catch(Exception ex){
-            setErrorCode(1,"WARNING: Unexpected Error: " + ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,"WARNING: Unexpected Error: " + ex.getMessage());
             return new ComplexNumber();
         }//end try/catch
     }//end method
     
     public ComplexNumber multiplyBy(ComplexNumber multiplier){
         try{
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return multiplyBy(multiplier.getRealPart(),multiplier.getImaginaryPart());
         }catch(Exception ex){
-            setErrorCode(1,"WARNING: Unexpected Error: " + ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,"WARNING: Unexpected Error: " + ex.getMessage());
             return new ComplexNumber();
         }//end try/catch
     }//end method
@@ -159,7 +160,7 @@ public class ComplexNumber extends SPAMClass implements Comparable{
         double newMagnitude;       //The magnitude of the results vector in the polar complex coord system.
         double newPhase;           //The phase of the results vector in the polar complex coord system.
         try{
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             phaseChange=Math.atan2(imaginary,real);
             if(phaseChange<0) phaseChange = phaseChange + 2*Math.PI;    //If imaginary numbers return a negative phase, convert to a value between 0 and 2*PI
             newMagnitude=this.getMagnitude()/Math.sqrt((real*real)+(imaginary*imaginary));       //The magnitude = (mag of dividend)/(mag of divisor)
@@ -170,17 +171,17 @@ public class ComplexNumber extends SPAMClass implements Comparable{
             imaginary=newMagnitude*Math.sin(newPhase);
             return new ComplexNumber(real,imaginary);
         }catch(Exception ex){
-            setErrorCode(1,"WARNING: Unexpected Error: " + ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,"WARNING: Unexpected Error: " + ex.getMessage());
             return new ComplexNumber();
         }//end try/catch
     }//end method
     
     public ComplexNumber divideBy(ComplexNumber divisor){
         try{
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return divideBy(divisor.getRealPart(),divisor.getImaginaryPart());
         }catch(Exception ex){
-            setErrorCode(1,"WARNING: Unexpected Error: " + ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,"WARNING: Unexpected Error: " + ex.getMessage());
             return new ComplexNumber();
         }//end try/catch
     }//end method
@@ -189,20 +190,20 @@ public class ComplexNumber extends SPAMClass implements Comparable{
     
     public double getMagnitude(){
         try{
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return Math.sqrt((realPart*realPart) + (imaginaryPart*imaginaryPart));
         }catch(Exception ex){
-            setErrorCode(1,"WARNING: Unexpected Error: " + ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,"WARNING: Unexpected Error: " + ex.getMessage());
             return 0;
         }//end try/catch
     }//end method
     
     public ComplexNumber getConjugate(){
         try{
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return new ComplexNumber(realPart,-1.0*imaginaryPart);
         }catch(Exception ex){
-            setErrorCode(1,"WARNING: Unexpected Error: " + ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,"WARNING: Unexpected Error: " + ex.getMessage());
             return new ComplexNumber();
         }//end try/catch
     }//end method
@@ -214,13 +215,13 @@ public class ComplexNumber extends SPAMClass implements Comparable{
     public double getPhase(){
         double angle;
         try{
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             angle=Math.atan2(imaginaryPart,realPart);
             if(angle<0) angle = angle + 2*Math.PI;//If imaginary numbers return a negative phase,
                                                   //convert to a value between 0 and 2*PI
             return angle;
         }catch(Exception ex){
-            setErrorCode(1,"WARNING: Unexpected Error: " + ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,"WARNING: Unexpected Error: " + ex.getMessage());
             return 0;
         }//end try/catch
     }//end method
@@ -229,39 +230,39 @@ public class ComplexNumber extends SPAMClass implements Comparable{
     
     public double getImaginaryPart(){
         try{
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return imaginaryPart;
         }catch(Exception ex){
-            setErrorCode(1,"WARNING: Unexpected Error: " + ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,"WARNING: Unexpected Error: " + ex.getMessage());
             return 0;
         }//end try/catch
     }//end method
     
     public void setImaginaryPart(double imaginaryPart){
         try{
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             this.imaginaryPart = imaginaryPart;
         }catch(Exception ex){
-            setErrorCode(1,"WARNING: Unexpected Error: " + ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,"WARNING: Unexpected Error: " + ex.getMessage());
         }//end try/catch
     }//end method
     
     public double getRealPart(){
         try{
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return realPart;
         }catch(Exception ex){
-            setErrorCode(1,"WARNING: Unexpected Error: " + ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,"WARNING: Unexpected Error: " + ex.getMessage());
             return 0;
         }
     }//end method
     
     public void setRealPart(double realPart){
         try{
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             this.realPart = realPart;
         }catch(Exception ex){
-            setErrorCode(1,"WARNING: Unexpected Error: " + ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,"WARNING: Unexpected Error: " + ex.getMessage());
         }//end try/catch
     }//end method
     
@@ -292,7 +293,7 @@ public class ComplexNumber extends SPAMClass implements Comparable{
     public int compareTo(Object o){
         ComplexNumber c;
         try{
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             // A null or non-ComplexNumber argument is caught by the general handler. It sets error
             // code 1 and compares as equal (0).
             c = (ComplexNumber)o;
@@ -302,7 +303,7 @@ public class ComplexNumber extends SPAMClass implements Comparable{
             else if(this.reverseBitPattern >= c.reverseBitPattern) return 0;
             else return -1;
         }catch(Exception ex){
-            setErrorCode(1,"WARNING: Unexpected Error: " + ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,"WARNING: Unexpected Error: " + ex.getMessage());
             return 0;
         }//end try/catch
     }//end method

@@ -71,7 +71,7 @@ public class ComplexNumberList extends LinkedList{
         // in either direction. A list of size 0 or 1 is returned unchanged. Errors go to the
         // static, class-wide error code.
         try{
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             ComplexNumber temp = new ComplexNumber();           //used as miniscule storage space to hold an operand
             ComplexNumber w = new ComplexNumber();              //multipliers for the complex sine and cosine terms.
             ComplexNumber w_p = new ComplexNumber();
@@ -124,13 +124,13 @@ public class ComplexNumberList extends LinkedList{
                 }//end for sampleNumber
             }//end for m
         }catch(NullPointerException ex){
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return;
         }catch(ArrayIndexOutOfBoundsException ex){
-            setErrorCode(5,"Array Index Out of Bounds (Check Input Indices.  Are They Too Large?");
+            setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_INDEX_OUT_OF_BOUNDS,"Array Index Out of Bounds (Check Input Indices.  Are They Too Large?");
             return;
         }catch(Exception ex){
-            setErrorCode(1,"WARNING: Unexpected Error: " + ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,"WARNING: Unexpected Error: " + ex.getMessage());
             return;
         }//end try/catch
     }//end method
@@ -184,16 +184,16 @@ public class ComplexNumberList extends LinkedList{
         // Appends padFactor new zero elements. A zero or negative padFactor leaves the list as it
         // is, and existing elements keep their indices.
         try{
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             int counter=padFactor;
             while(counter>0){
                 this.add(new ComplexNumber(0,0));
                 counter--;
             }//end while zero pad
         }catch(NullPointerException ex){
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
         }catch(Exception ex){
-            setErrorCode(1,"WARNING: Unexpected Error: " + ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,"WARNING: Unexpected Error: " + ex.getMessage());
         }//end try/catch
     }//end method
     
@@ -247,16 +247,16 @@ public class ComplexNumberList extends LinkedList{
         // positions. All inserted values are equal, so their order among themselves does not
         // matter.
         try{
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             int counter=padFactor;
             while(counter>0){
                 this.add(0,new ComplexNumber(0,0));
                 counter--;
             }//end while zero pad
         }catch(NullPointerException ex){
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
         }catch(Exception ex){
-            setErrorCode(1,"WARNING: Unexpected Error: " + ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,"WARNING: Unexpected Error: " + ex.getMessage());
         }//end try/catch
     }//end method
 
@@ -327,7 +327,7 @@ public class ComplexNumberList extends LinkedList{
         // This is static, so it reports through the shared class-wide error code. The fft call
         // below overwrites that code with its own outcome.
         try{
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             ComplexNumberList output=new ComplexNumberList();
             //must calculate cross correlate array-wise...  Therefore, if they aren't equal, bad news.
             if(listA.size()!=listB.size()) throw new Exception("Unequal ComplexNumberList sizes detected in call to correlation function.");
@@ -352,10 +352,10 @@ public class ComplexNumberList extends LinkedList{
             // The result keeps the FFT's output order and scale, with no further normalisation.
             return output;
         }catch(NullPointerException ex){
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return new ComplexNumberList();
         }catch(Exception ex){
-            setErrorCode(1,"WARNING: Unexpected Error: " + ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,"WARNING: Unexpected Error: " + ex.getMessage());
             return new ComplexNumberList();
         }//end try/catch
     }//end method
@@ -440,7 +440,7 @@ public class ComplexNumberList extends LinkedList{
         // listB must be non-empty, because its element 0 is always read. Both inputs are copied
         // and never modified. The result has the same size as listA.
         try{
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             ComplexNumberList answer=new ComplexNumberList();
             ComplexNumberList temp=new ComplexNumberList();
             while(temp.size()<listA.size()) temp.add(new ComplexNumber(0,0));
@@ -486,7 +486,7 @@ public class ComplexNumberList extends LinkedList{
                     // Any zero-magnitude entry of temp aborts with error code 2 and an empty list.
                     // The partly updated answer is discarded.
                     if(((ComplexNumber)temp.get(i)).getMagnitude()==0){
-                        setErrorCode(2);
+                        setErrorCode(ErrorCodes.ERROR_CODE_DIVIDE_BY_ZERO);
                         return new ComplexNumberList();
                     }//end if check for a divide by zero
                     ((ComplexNumber)answer.get(i)).setEqualTo(((ComplexNumber)answer.get(i)).multiplyBy(((ComplexNumber)temp.get(i)).getConjugate()));
@@ -496,7 +496,7 @@ public class ComplexNumberList extends LinkedList{
                 // Index 0 is divided as a complex number, like the others, so only a zero
                 // magnitude is rejected.
                 if(((ComplexNumber)temp.get(0)).getMagnitude()==0){
-                    setErrorCode(2);
+                    setErrorCode(ErrorCodes.ERROR_CODE_DIVIDE_BY_ZERO);
                     return new ComplexNumberList();
                 }   //end if check for a divide by zero
                 ((ComplexNumber)answer.get(0)).setEqualTo(((ComplexNumber)answer.get(0)).divideBy((ComplexNumber)temp.get(0)).divideBy(normalization,0));
@@ -504,7 +504,7 @@ public class ComplexNumberList extends LinkedList{
                 break;              //end switch
                 // Any selector other than 1 or -1 sets error code 6 and returns an empty list.
                 default:{
-                    setErrorCode(6,"Invalid Argument (For Parameter signOfI)");
+                    setErrorCode(ErrorCodes.ERROR_CODE_INVALID_ARGUMENT,"Invalid Argument (For Parameter signOfI)");
                     return new ComplexNumberList();
                 }
 
@@ -516,10 +516,10 @@ public class ComplexNumberList extends LinkedList{
             answer.fft(-1);
             return answer;
         }catch(NullPointerException ex){
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return new ComplexNumberList();
         }catch(Exception ex){
-            setErrorCode(1,"WARNING: Unexpected Error: " + ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,"WARNING: Unexpected Error: " + ex.getMessage());
             return new ComplexNumberList();
         }//end try/catch
     }   //end convolution

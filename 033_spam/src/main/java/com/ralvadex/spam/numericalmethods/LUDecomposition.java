@@ -1,5 +1,6 @@
 package com.ralvadex.spam.numericalmethods;
 
+import com.ralvadex.spam.utilities.ErrorCodes;
 import com.ralvadex.spam.utilities.SPAMClass;
 
 /**
@@ -18,7 +19,7 @@ public class LUDecomposition extends SPAMClass {
      */
     public LUDecomposition(Matrix A) {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             // The input is copied, so A is left unchanged. Afterwards the array holds U on and
             // above the diagonal and the L multipliers below it. L's unit diagonal is implied, not
             // stored.
@@ -75,13 +76,13 @@ public class LUDecomposition extends SPAMClass {
             }
         }
         catch (NullPointerException npe) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
         }
         catch (ArrayIndexOutOfBoundsException aioobe) {
-            setErrorCode(5);
+            setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_INDEX_OUT_OF_BOUNDS);
         }
         catch (Exception e) {
-            setErrorCode(1, "WARNING: Unexpected Error: " + e.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + e.getMessage());
         }
     }
 
@@ -91,7 +92,7 @@ public class LUDecomposition extends SPAMClass {
      */
     public boolean isMatrixSingular() {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             for (int j = 0; j < n; j++) {
                 // Only an exact 0.0 counts as singular. A tiny non-zero pivot is treated as
                 // non-singular.
@@ -102,13 +103,13 @@ public class LUDecomposition extends SPAMClass {
             return false;
         }
         catch (NullPointerException npe) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
         }
         catch (ArrayIndexOutOfBoundsException aioobe) {
-            setErrorCode(5);
+            setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_INDEX_OUT_OF_BOUNDS);
         }
         catch (Exception e) {
-            setErrorCode(1, "WARNING: Unexpected Error: " + e.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + e.getMessage());
         }
         return false;
     }
@@ -120,9 +121,9 @@ public class LUDecomposition extends SPAMClass {
      */
     public double getDeterminant() {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             if (m != n) {
-                setErrorCode(6, "Illegal Argument (Cannot Compute Determinant of Non-Square Matrix)");
+                setErrorCode(ErrorCodes.ERROR_CODE_INVALID_ARGUMENT, "Illegal Argument (Cannot Compute Determinant of Non-Square Matrix)");
                 return 0.0;
             }
             // det(A) = pivotSign * product of U's diagonal. For example, with one swap and
@@ -134,13 +135,13 @@ public class LUDecomposition extends SPAMClass {
             return d;
         }
         catch (NullPointerException npe) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
         }
         catch (ArrayIndexOutOfBoundsException aioobe) {
-            setErrorCode(5);
+            setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_INDEX_OUT_OF_BOUNDS);
         }
         catch (Exception e) {
-            setErrorCode(1, "WARNING: Unexpected Error: " + e.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + e.getMessage());
         }
         return 0.0;
     }
@@ -151,7 +152,7 @@ public class LUDecomposition extends SPAMClass {
      */
     public Matrix getL() {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             // L is m x n, while getU returns n x n.
             Matrix Lmatrix = new Matrix(m, n);
             double[][] L = Lmatrix.getArray();
@@ -171,15 +172,15 @@ public class LUDecomposition extends SPAMClass {
             return Lmatrix;
         }
         catch (NullPointerException npe) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return new Matrix(1, 1);
         }
         catch (ArrayIndexOutOfBoundsException aioobe) {
-            setErrorCode(5);
+            setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_INDEX_OUT_OF_BOUNDS);
             return new Matrix(1, 1);
         }
         catch (Exception e) {
-            setErrorCode(1, "WARNING: Unexpected Error: " + e.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + e.getMessage());
             return new Matrix(1, 1);
         }
     }
@@ -190,7 +191,7 @@ public class LUDecomposition extends SPAMClass {
      */
     public Matrix getU() {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             Matrix Umatrix = new Matrix(n, n);
             double[][] U = Umatrix.getArray();
             for (int i = 0; i < n; i++) {
@@ -205,15 +206,15 @@ public class LUDecomposition extends SPAMClass {
             return Umatrix;
         }
         catch (NullPointerException npe) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return new Matrix(1, 1);
         }
         catch (ArrayIndexOutOfBoundsException aioobe) {
-            setErrorCode(5);
+            setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_INDEX_OUT_OF_BOUNDS);
             return new Matrix(1, 1);
         }
         catch (Exception e) {
-            setErrorCode(1, "WARNING: Unexpected Error: " + e.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + e.getMessage());
             return new Matrix(1, 1);
         }
     }
@@ -224,7 +225,7 @@ public class LUDecomposition extends SPAMClass {
      */
     public int[] getPivot() {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             // A copy is returned, so callers cannot alter the permutation used by the solvers.
             int[] retval = new int[m];
             for (int i = 0; i < retval.length; i++) {
@@ -233,15 +234,15 @@ public class LUDecomposition extends SPAMClass {
             return retval;
         }
         catch (NullPointerException npe) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return new int[0];
         }
         catch (ArrayIndexOutOfBoundsException aioobe) {
-            setErrorCode(5);
+            setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_INDEX_OUT_OF_BOUNDS);
             return new int[0];
         }
         catch (Exception e) {
-            setErrorCode(1, "WARNING: Unexpected Error: " + e.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + e.getMessage());
             return new int[0];
         }
     }
@@ -297,17 +298,17 @@ public class LUDecomposition extends SPAMClass {
      */
     public Matrix solveForMatrix(Matrix B) {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             // B must have exactly as many rows as A. Otherwise error code 6 is set and a 1x1
             // matrix is returned.
             if (B.getRowCount() != m) {
-                setErrorCode(6, "Invalid Argument (Matrices Must Have Same Number of Rows)");
+                setErrorCode(ErrorCodes.ERROR_CODE_INVALID_ARGUMENT, "Invalid Argument (Matrices Must Have Same Number of Rows)");
                 return new Matrix(1, 1);
             }
             // The singularity check must come before back substitution, which divides by every
             // diagonal entry of U.
             if (true == isMatrixSingular()) {
-                setErrorCode(3);
+                setErrorCode(ErrorCodes.ERROR_CODE_NONINVERTIBLE_MATRIX);
                 return new Matrix(1, 1);
             }
             // Copy right hand side with pivoting
@@ -340,15 +341,15 @@ public class LUDecomposition extends SPAMClass {
             return Xmatrix;
         }
         catch (NullPointerException npe) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return new Matrix(1, 1);
         }
         catch (ArrayIndexOutOfBoundsException aioobe) {
-            setErrorCode(5);
+            setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_INDEX_OUT_OF_BOUNDS);
             return new Matrix(1, 1);
         }
         catch (Exception e) {
-            setErrorCode(1, "WARNING: Unexpected Error: " + e.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + e.getMessage());
             return new Matrix(1, 1);
         }
     }

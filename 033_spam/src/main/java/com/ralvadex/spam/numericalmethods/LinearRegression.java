@@ -1,5 +1,6 @@
 package com.ralvadex.spam.numericalmethods;
 
+import com.ralvadex.spam.utilities.ErrorCodes;
 import com.ralvadex.spam.utilities.SPAMClass;
 
 import java.util.Arrays;
@@ -36,11 +37,11 @@ public class LinearRegression extends SPAMClass {
             return computeLinearRegression(X, knownY);
         }
         catch (ArrayIndexOutOfBoundsException aioobe) {
-            setErrorCode(5);
+            setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_INDEX_OUT_OF_BOUNDS);
             return new double[0];
         }
         catch (Exception e) {
-            setErrorCode(1, "WARNING: Unexpected Error: " + e.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + e.getMessage());
             return new double[0];
         }
     }
@@ -88,11 +89,11 @@ public class LinearRegression extends SPAMClass {
             return coeffs;
         }
         catch (ArrayIndexOutOfBoundsException aioobe) {
-            setErrorCode(5);
+            setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_INDEX_OUT_OF_BOUNDS);
             return new double[0];
         }
         catch (Exception e) {
-            setErrorCode(1, "WARNING: Unexpected Error: " + e.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + e.getMessage());
             return new double[0];
         }
     }
@@ -123,11 +124,11 @@ public class LinearRegression extends SPAMClass {
             return vec;
         }
         catch (ArrayIndexOutOfBoundsException aioobe) {
-            setErrorCode(5);
+            setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_INDEX_OUT_OF_BOUNDS);
             return new double[0];
         }
         catch (Exception e) {
-            setErrorCode(1, "WARNING: Unexpected Error: " + e.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + e.getMessage());
             return new double[0];
         }
     }
@@ -141,7 +142,7 @@ public class LinearRegression extends SPAMClass {
      */
     public Matrix computeLinearRegression(Matrix X, Matrix Y) {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             // beta = (X^T X)^-1 X^T Y. X^T X is square with one row per column of X, so there must
             // be at least as many points as columns for it to be invertible.
             Matrix Xt = X.getTranspose();
@@ -152,11 +153,11 @@ public class LinearRegression extends SPAMClass {
             return coeffs;
         }
         catch (NullPointerException npe) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return new Matrix(1, 1);
         }
         catch (Exception e) {
-            setErrorCode(1, "WARNING: Unexpected Error: " + e.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + e.getMessage());
             return new Matrix(1, 1);
         }
     }
@@ -171,7 +172,7 @@ public class LinearRegression extends SPAMClass {
      */
     public double[] computeResiduals(double[] x, double[] y, double[] coefficients) {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             double[] retval = new double[y.length];
             for (int i = 0; i < retval.length; i++) {
                 // A fresh instance per point makes the error check below reflect only this
@@ -189,15 +190,15 @@ public class LinearRegression extends SPAMClass {
             return retval;
         }
         catch (NullPointerException npe) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return new double[0];
         }
         catch (ArrayIndexOutOfBoundsException aioobe) {
-            setErrorCode(5);
+            setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_INDEX_OUT_OF_BOUNDS);
             return new double[0];
         }
         catch (Exception e) {
-            setErrorCode(1, "WARNING: Unexpected Error: " + e.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + e.getMessage());
             return new double[0];
         }
     }
@@ -211,7 +212,7 @@ public class LinearRegression extends SPAMClass {
      */
     public double computeRSquared(double[] x, double[] y, double[] coefficients) {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             double[] e = computeResiduals(x, y, coefficients);
             NumericalMethods nm = new NumericalMethods();
             double yMean = nm.average(y);
@@ -231,15 +232,15 @@ public class LinearRegression extends SPAMClass {
             return 1. - sumSquaredResiduals / sumSquaredDelta_y;
         }
         catch (NullPointerException npe) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return 0.0;
         }
         catch (ArrayIndexOutOfBoundsException aioobe) {
-            setErrorCode(5);
+            setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_INDEX_OUT_OF_BOUNDS);
             return 0.0;
         }
         catch (Exception e) {
-            setErrorCode(1, "WARNING: Unexpected Error: " + e.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + e.getMessage());
             return 0.0;
         }
     }

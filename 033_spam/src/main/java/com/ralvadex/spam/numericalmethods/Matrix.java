@@ -1,5 +1,6 @@
 package com.ralvadex.spam.numericalmethods;
 
+import com.ralvadex.spam.utilities.ErrorCodes;
 import com.ralvadex.spam.utilities.SPAMClass;
 
 import java.util.Arrays;
@@ -34,15 +35,15 @@ public class Matrix extends SPAMClass {
         // throws, because even the row-length IllegalArgumentException below is caught here and
         // recorded as code 1.
         try {
-        	setErrorCode(0);
+        	setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
         	// A null source leaves the array null and both dimensions 0. getArray then returns an
         	// empty array and getElement returns 0.
         	if (null==values) {
-        		setErrorCode(7);
+        		setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
         		return;
         	}
             if (values.length == 0) {
-            	setErrorCode(5);
+            	setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_INDEX_OUT_OF_BOUNDS);
             	return;
             }
             // The dimensions are set before the rows are checked. After a ragged row, m and n keep
@@ -64,7 +65,7 @@ public class Matrix extends SPAMClass {
                 }
             }
         } catch(Exception ex) {
-        	setErrorCode(1,"WARNING: Unexpected Error: "+ex.getMessage());
+        	setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,"WARNING: Unexpected Error: "+ex.getMessage());
         }
     }
     
@@ -76,18 +77,18 @@ public class Matrix extends SPAMClass {
      */
     public Matrix(int rows, int cols) {
         try {
-        	setErrorCode(0);
+        	setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
         	// A rejected size leaves the array null and m and n at 0. Methods that build a result
         	// from a computed size get an empty matrix carrying code 6 instead of an exception.
         	if (rows<1 || cols<1) {
-        		setErrorCode(6,"Matrix Dimensions Must Be Positive (Found "+rows+" x "+cols+")");
+        		setErrorCode(ErrorCodes.ERROR_CODE_INVALID_ARGUMENT,"Matrix Dimensions Must Be Positive (Found "+rows+" x "+cols+")");
         		return;
         	}
             matrix = new double[rows][cols];
             m = rows;
             n = cols;
         } catch(Exception ex) {
-    		setErrorCode(1,"WARNING: Unexpected Error: "+ex.getMessage());
+    		setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,"WARNING: Unexpected Error: "+ex.getMessage());
         }
     }
     
@@ -98,7 +99,7 @@ public class Matrix extends SPAMClass {
      */
     public Matrix getDuplicate() {
         try {
-        	setErrorCode(0);
+        	setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
         	// When this matrix is 0x0, the copy is an empty matrix with its own code 6 set, while
         	// this matrix's code stays 0.
         	Matrix retval = new Matrix(m,n);
@@ -112,10 +113,10 @@ public class Matrix extends SPAMClass {
             }
             return retval;
         } catch (ArrayIndexOutOfBoundsException ex) {
-    		setErrorCode(5);
+    		setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_INDEX_OUT_OF_BOUNDS);
     		return new Matrix(1,1);
         } catch(Exception ex) {
-    		setErrorCode(1,"WARNING: Unexpected Error: "+ex.getMessage());
+    		setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,"WARNING: Unexpected Error: "+ex.getMessage());
     		return new Matrix(1,1);
         }
     }
@@ -129,14 +130,14 @@ public class Matrix extends SPAMClass {
         // Callers may write through the returned array, and such writes change this matrix, its
         // equals result and its hashCode.
         try {
-        	setErrorCode(0);
+        	setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
         	if (null==matrix) {
-        		setErrorCode(7);
+        		setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
         		return new double[0][0];
         	}
         	return matrix;
     	} catch (Exception ex) {
-    	    setErrorCode(1,"WARNING: Unexpected Error: "+ex.getMessage());
+    	    setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,"WARNING: Unexpected Error: "+ex.getMessage());
     	    return new double[0][0];
     	}
     }
@@ -148,10 +149,10 @@ public class Matrix extends SPAMClass {
      */
     public int getRowCount() {
         try {
-        	setErrorCode(0);
+        	setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
         	return m;
     	} catch (Exception ex) {
-    	    setErrorCode(1,"WARNING: Unexpected Error: "+ex.getMessage());
+    	    setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,"WARNING: Unexpected Error: "+ex.getMessage());
     	    return 0;
     	}
     }
@@ -180,10 +181,10 @@ public class Matrix extends SPAMClass {
      */
     public int getColumnCount() {
         try {
-        	setErrorCode(0);
+        	setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
         	return n;
     	} catch (Exception ex) {
-    	    setErrorCode(1,"WARNING: Unexpected Error: "+ex.getMessage());
+    	    setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,"WARNING: Unexpected Error: "+ex.getMessage());
     	    return 0;
     	}
     }
@@ -214,19 +215,19 @@ public class Matrix extends SPAMClass {
      */
     public double getElement(int i,int j) {
         try {
-        	setErrorCode(0);
+        	setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
         	// A returned 0 is ambiguous. Only the error code (7 for no array, 5 for a bad index)
         	// tells it apart from a stored zero.
         	if (null==matrix) {
-        		setErrorCode(7);
+        		setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
         		return 0.;
         	}
         	return matrix[i][j];
     	} catch (ArrayIndexOutOfBoundsException ex) {
-    		setErrorCode(5,"Array Index Out of Bounds (Check Input Indices.  Are They Too Large?");
+    		setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_INDEX_OUT_OF_BOUNDS,"Array Index Out of Bounds (Check Input Indices.  Are They Too Large?");
     		return 0.;
     	} catch (Exception ex) {
-    	    setErrorCode(1,"WARNING: Unexpected Error: "+ex.getMessage());
+    	    setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,"WARNING: Unexpected Error: "+ex.getMessage());
     	    return 0.;
     	}
     }
@@ -242,10 +243,10 @@ public class Matrix extends SPAMClass {
     @Override
     public boolean equals(Object o) {
         try {
-        	setErrorCode(0);
+        	setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
         	// equals records its outcome in the error code, so it changes this object's state.
         	if (null==o) {
-        		setErrorCode(7);
+        		setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
         		return false;
         	}
         	if (o instanceof Matrix) {
@@ -265,7 +266,7 @@ public class Matrix extends SPAMClass {
         	}
             return false;
         } catch(Exception ex) {
-        	setErrorCode(1,"WARNING: Unexpected Error: "+ex.getMessage());
+        	setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,"WARNING: Unexpected Error: "+ex.getMessage());
         	return false;
         }
     }
@@ -309,12 +310,12 @@ public class Matrix extends SPAMClass {
      */
     public double getDeterminant() {
         try {
-        	setErrorCode(0);
+        	setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
         	// Any exception from the decomposition yields 0, which only the error code
         	// distinguishes from a true zero determinant.
         	return getLUDecomposition().getDeterminant();
     	} catch (Exception ex) {
-    	    setErrorCode(1,"WARNING: Unexpected Error: "+ex.getMessage());
+    	    setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,"WARNING: Unexpected Error: "+ex.getMessage());
     	    return 0;
     	}
     }
@@ -326,7 +327,7 @@ public class Matrix extends SPAMClass {
      */
     public Matrix getInverse() {
         try {
-        	setErrorCode(0);
+        	setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
         	NumericalMethods nm = new NumericalMethods();
 	        // A failure while building the identity is passed on with the helper's code and
 	        // description.
@@ -341,13 +342,13 @@ public class Matrix extends SPAMClass {
 	        else {
 	        	// Code 3 is set both here and on the returned 1x1 placeholder, so a caller holding
 	        	// either can detect the singular case.
-	        	setErrorCode(3);
+	        	setErrorCode(ErrorCodes.ERROR_CODE_NONINVERTIBLE_MATRIX);
 	        	Matrix retval = new Matrix(1,1);
-	        	retval.setErrorCode(3);
+	        	retval.setErrorCode(ErrorCodes.ERROR_CODE_NONINVERTIBLE_MATRIX);
 	        	return retval;
 	        }
     	} catch (Exception ex) {
-    	    setErrorCode(1,"WARNING: Unexpected Error: "+ex.getMessage());
+    	    setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,"WARNING: Unexpected Error: "+ex.getMessage());
     	    return new Matrix(1,1);
     	}
     }
@@ -359,10 +360,10 @@ public class Matrix extends SPAMClass {
      */
     public LUDecomposition getLUDecomposition() {
         try {
-        	setErrorCode(0);
+        	setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
         	return new LUDecomposition(this);
     	} catch (Exception ex) {
-    	    setErrorCode(1,"WARNING: Unexpected Error: "+ex.getMessage());
+    	    setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,"WARNING: Unexpected Error: "+ex.getMessage());
     	    return new LUDecomposition(this);
     	}
     }
@@ -378,7 +379,7 @@ public class Matrix extends SPAMClass {
      */
     public Matrix getSubMatrix(int i0, int i1, int j0, int j1) {
         try {
-        	setErrorCode(0);
+        	setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
         	// Bounds are inclusive, so i0=1 and i1=3 give 3 rows. An inverted range (i1<i0) gives
         	// a size below 1, which yields an empty matrix carrying code 6 while this matrix keeps
         	// code 0.
@@ -393,10 +394,10 @@ public class Matrix extends SPAMClass {
             }
             return retval;
         } catch (ArrayIndexOutOfBoundsException ex) {
-    		setErrorCode(5,"Array Index Out of Bounds (Check Input Indices.  Are They Too Large?");
+    		setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_INDEX_OUT_OF_BOUNDS,"Array Index Out of Bounds (Check Input Indices.  Are They Too Large?");
     		return new Matrix(1,1);
         } catch(Exception ex) {
-    		setErrorCode(1,"WARNING: Unexpected Error: "+ex.getMessage());
+    		setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,"WARNING: Unexpected Error: "+ex.getMessage());
     		return new Matrix(1,1);
         }
     }
@@ -411,7 +412,7 @@ public class Matrix extends SPAMClass {
      */
     public Matrix getSubMatrixByRows(int[] rows, int j0, int j1) {
         try {
-        	setErrorCode(0);
+        	setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
         	// Rows may repeat and may come in any order, and each entry picks one output row. A
         	// null rows array ends in code 1.
         	Matrix retval = new Matrix(rows.length, j1-j0+1);
@@ -423,10 +424,10 @@ public class Matrix extends SPAMClass {
             }
             return retval;
         } catch (ArrayIndexOutOfBoundsException ex) {
-    		setErrorCode(5,"Array Index Out of Bounds (Check Input Indices.  Are They Too Large?");
+    		setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_INDEX_OUT_OF_BOUNDS,"Array Index Out of Bounds (Check Input Indices.  Are They Too Large?");
     		return new Matrix(1,1);
         } catch(Exception ex) {
-    		setErrorCode(1,"WARNING: Unexpected Error: "+ex.getMessage());
+    		setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,"WARNING: Unexpected Error: "+ex.getMessage());
     		return new Matrix(1,1);
         }
     }
@@ -440,14 +441,14 @@ public class Matrix extends SPAMClass {
      */
     public void setElement(int i,int j,double value) {
         try {
-        	setErrorCode(0);
+        	setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
         	matrix[i][j]=value;
     	} catch (NullPointerException ex) {
-    		setErrorCode(7);
+    		setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
     	} catch (ArrayIndexOutOfBoundsException ex) {
-    		setErrorCode(5,"Array Index Out of Bounds (Check Input Indices.  Are They Too Large?");
+    		setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_INDEX_OUT_OF_BOUNDS,"Array Index Out of Bounds (Check Input Indices.  Are They Too Large?");
     	} catch (Exception ex) {
-    	    setErrorCode(1,"WARNING: Unexpected Error: "+ex.getMessage());
+    	    setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,"WARNING: Unexpected Error: "+ex.getMessage());
     	}
     }
     
@@ -458,7 +459,7 @@ public class Matrix extends SPAMClass {
      */
     public Matrix getTranspose() {
         try {
-        	setErrorCode(0);
+        	setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
         	// The result is n x m, and element (i,j) moves to (j,i).
         	Matrix retval = new Matrix(n,m);
         	double[][] values = retval.getArray();
@@ -469,13 +470,13 @@ public class Matrix extends SPAMClass {
             }
             return retval;
         } catch (NullPointerException ex) {
-    		setErrorCode(7);
+    		setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
     		return new Matrix(1,1);
         } catch (ArrayIndexOutOfBoundsException ex) {
-    		setErrorCode(5,"Array Index Out of Bounds (Check Input Indices.  Are They Too Large?");
+    		setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_INDEX_OUT_OF_BOUNDS,"Array Index Out of Bounds (Check Input Indices.  Are They Too Large?");
     		return new Matrix(1,1);
         } catch(Exception ex) {
-    		setErrorCode(1,"WARNING: Unexpected Error: "+ex.getMessage());
+    		setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,"WARNING: Unexpected Error: "+ex.getMessage());
     		return new Matrix(1,1);
         }
     }
@@ -491,11 +492,11 @@ public class Matrix extends SPAMClass {
      */
     public Matrix plusMatrix(Matrix that) {
         try {
-        	setErrorCode(0);
+        	setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
         	// A null operand fails inside doDimensionsMatch and is reported as code 7. The result
         	// is a new matrix, and neither operand changes.
         	if (!doDimensionsMatch(that)) {
-        		setErrorCode(6,"Invalid Argument (Matrix Dimensions Don't Match)");
+        		setErrorCode(ErrorCodes.ERROR_CODE_INVALID_ARGUMENT,"Invalid Argument (Matrix Dimensions Don't Match)");
         		return new Matrix(1,1);
         	}
         	Matrix retval = new Matrix(m,n);
@@ -507,13 +508,13 @@ public class Matrix extends SPAMClass {
             }
             return retval;
         } catch (NullPointerException ex) {
-    		setErrorCode(7);
+    		setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
     		return new Matrix(1,1);
         } catch (ArrayIndexOutOfBoundsException ex) {
-    		setErrorCode(5,"Array Index Out of Bounds (Check Input Indices.  Are They Too Large?");
+    		setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_INDEX_OUT_OF_BOUNDS,"Array Index Out of Bounds (Check Input Indices.  Are They Too Large?");
     		return new Matrix(1,1);
         } catch (Exception ex) {
-    		setErrorCode(1,"WARNING: Unexpected Error: "+ex.getMessage());
+    		setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,"WARNING: Unexpected Error: "+ex.getMessage());
     		return new Matrix(1,1);
         }
     }
@@ -529,9 +530,9 @@ public class Matrix extends SPAMClass {
      */
     public Matrix minusMatrix(Matrix that) {
         try {
-        	setErrorCode(0);
+        	setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
         	if (!doDimensionsMatch(that)) {
-        		setErrorCode(6,"Invalid Argument (Matrix Dimensions Don't Match)");
+        		setErrorCode(ErrorCodes.ERROR_CODE_INVALID_ARGUMENT,"Invalid Argument (Matrix Dimensions Don't Match)");
         		return new Matrix(1,1);
         	}
         	Matrix retval = new Matrix(m,n);
@@ -543,13 +544,13 @@ public class Matrix extends SPAMClass {
             }
             return retval;
         } catch (NullPointerException ex) {
-    		setErrorCode(7);
+    		setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
     		return new Matrix(1,1);
         } catch (ArrayIndexOutOfBoundsException ex) {
-    		setErrorCode(5,"Array Index Out of Bounds (Check Input Indices.  Are They Too Large?");
+    		setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_INDEX_OUT_OF_BOUNDS,"Array Index Out of Bounds (Check Input Indices.  Are They Too Large?");
     		return new Matrix(1,1);
         } catch (Exception ex) {
-    		setErrorCode(1,"WARNING: Unexpected Error: "+ex.getMessage());
+    		setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,"WARNING: Unexpected Error: "+ex.getMessage());
     		return new Matrix(1,1);
         }
     }
@@ -564,7 +565,7 @@ public class Matrix extends SPAMClass {
      */
     public Matrix timesScalar(double scalar) {
         try {
-        	setErrorCode(0);
+        	setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
         	Matrix retval = new Matrix(m,n);
         	double[][] values = retval.getArray();
             for (int i=0; i<m; i++) {
@@ -574,13 +575,13 @@ public class Matrix extends SPAMClass {
             }
             return retval;
         } catch (NullPointerException ex) {
-    		setErrorCode(7);
+    		setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
     		return new Matrix(1,1);
         } catch (ArrayIndexOutOfBoundsException ex) {
-    		setErrorCode(5,"Array Index Out of Bounds (Check Input Indices.  Are They Too Large?");
+    		setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_INDEX_OUT_OF_BOUNDS,"Array Index Out of Bounds (Check Input Indices.  Are They Too Large?");
     		return new Matrix(1,1);
         } catch (Exception ex) {
-    		setErrorCode(1,"WARNING: Unexpected Error: "+ex.getMessage());
+    		setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,"WARNING: Unexpected Error: "+ex.getMessage());
     		return new Matrix(1,1);
         }
     }
@@ -595,14 +596,14 @@ public class Matrix extends SPAMClass {
      */
     public Matrix timesMatrix(Matrix that) {
         try {
-        	setErrorCode(0);
+        	setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
         	// The column count of this must equal the row count of that. For example, 2x3 times
         	// 3x4 gives 2x4, and each element is a sum of 3 products.
         	if (n!=that.m) {
-        		setErrorCode(6,"Invalid Argument (Matrix Dimensions Must Agree for Multiplication)");
+        		setErrorCode(ErrorCodes.ERROR_CODE_INVALID_ARGUMENT,"Invalid Argument (Matrix Dimensions Must Agree for Multiplication)");
         		Matrix retval = new Matrix(1,1);
         		// As in getInverse, the code is also set on the placeholder.
-        		retval.setErrorCode(6);
+        		retval.setErrorCode(ErrorCodes.ERROR_CODE_INVALID_ARGUMENT);
         		return retval;
         	}
         	Matrix retval = new Matrix(m,that.n);
@@ -620,13 +621,13 @@ public class Matrix extends SPAMClass {
             }
             return retval;
         } catch (NullPointerException ex) {
-    		setErrorCode(7);
+    		setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
     		return new Matrix(1,1);
         } catch (ArrayIndexOutOfBoundsException ex) {
-    		setErrorCode(5,"Array Index Out of Bounds (Check Input Indices.  Are They Too Large?");
+    		setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_INDEX_OUT_OF_BOUNDS,"Array Index Out of Bounds (Check Input Indices.  Are They Too Large?");
     		return new Matrix(1,1);
         } catch(Exception ex) {
-    		setErrorCode(1,"WARNING: Unexpected Error: "+ex.getMessage());
+    		setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,"WARNING: Unexpected Error: "+ex.getMessage());
     		return new Matrix(1,1);
         }
     }
@@ -646,12 +647,12 @@ public class Matrix extends SPAMClass {
     	// the caller instead of setting code 7.
     	int cols = vec.length;
         try {
-        	setErrorCode(0);
+        	setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
         	// Verify that the argument vectors matches this matrix.
         	if (this.getColumnCount()!=cols) {
         		// The mismatch result [0.0] looks like a valid product for a one-row matrix. Only
         		// error code 6 tells them apart.
-        		setErrorCode(6,"Invalid Argument (Number of Matrix columns Must equal length of vector for Multiplication)");
+        		setErrorCode(ErrorCodes.ERROR_CODE_INVALID_ARGUMENT,"Invalid Argument (Number of Matrix columns Must equal length of vector for Multiplication)");
         		double[] retval = new double[1];
         		retval[0] = 0.;
         		return retval;
@@ -667,17 +668,17 @@ public class Matrix extends SPAMClass {
             }
             return retval;
         } catch (NullPointerException ex) {
-    		setErrorCode(7);
+    		setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
     		double[] retval = new double[1];
     		retval[0] = 0.;
     		return retval;
         } catch (ArrayIndexOutOfBoundsException ex) {
-    		setErrorCode(5,"Array Index Out of Bounds (Check Input Indices.  Are They Too Large?");
+    		setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_INDEX_OUT_OF_BOUNDS,"Array Index Out of Bounds (Check Input Indices.  Are They Too Large?");
     		double[] retval = new double[1];
     		retval[0] = 0.;
     		return retval;
         } catch(Exception ex) {
-    		setErrorCode(1,"WARNING: Unexpected Error: "+ex.getMessage());
+    		setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,"WARNING: Unexpected Error: "+ex.getMessage());
     		double[] retval = new double[1];
     		retval[0] = 0.;
     		return retval;

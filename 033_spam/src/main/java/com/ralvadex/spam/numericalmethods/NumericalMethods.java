@@ -2,6 +2,7 @@ package com.ralvadex.spam.numericalmethods;
 
 import com.ralvadex.ooiutils.math.CommonNumericalMethods;
 import com.ralvadex.spam.advancedprocessing.colorspaces.Point2D;
+import com.ralvadex.spam.utilities.ErrorCodes;
 import com.ralvadex.spam.utilities.SPAMClass;
 
 /**
@@ -27,7 +28,7 @@ public class NumericalMethods extends SPAMClass
       // Most methods here clear the error code on entry. On failure they set it (7 null, 5 bounds,
       // 6 bad argument, 1 other) and return a sentinel instead of throwing. Callers must check
       // getLastErrorCode, since the sentinel -1 can also be a real result.
-      setErrorCode(0);
+      setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
       int lessThan = findNearestElementLessThan(data, value);
       int greaterThan = lessThan + 1;
       // There is no right-hand neighbour to compare, so the last index is returned.
@@ -49,17 +50,17 @@ public class NumericalMethods extends SPAMClass
     }
     catch(NullPointerException e)
     {
-      setErrorCode(7);
+      setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
       return -1;
     }
     catch(ArrayIndexOutOfBoundsException e)
     {
-      setErrorCode(5, "Array Index Out of Bounds (Check Input Indices.  Are They Too Large?");
+      setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_INDEX_OUT_OF_BOUNDS, "Array Index Out of Bounds (Check Input Indices.  Are They Too Large?");
       return -1;
     }
     catch(Exception e)
     {
-      setErrorCode(1, "WARNING: Unexpected Error: "+e.getMessage());
+      setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: "+e.getMessage());
       return -1;
     }
   }
@@ -77,7 +78,7 @@ public class NumericalMethods extends SPAMClass
   {
     try
     {
-      setErrorCode(0);
+      setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
       int jlo = 0;
       int jhi = data.length - 1;
       boolean ascend;
@@ -113,17 +114,17 @@ public class NumericalMethods extends SPAMClass
     }
     catch(NullPointerException e)
     {
-      setErrorCode(7);
+      setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
       return -1;
     }
     catch(ArrayIndexOutOfBoundsException e)
     {
-      setErrorCode(5, "Array Index Out of Bounds (Check Input Indices.  Are They Too Large?");
+      setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_INDEX_OUT_OF_BOUNDS, "Array Index Out of Bounds (Check Input Indices.  Are They Too Large?");
       return -1;
     }
     catch(Exception e)
     {
-      setErrorCode(1, "WARNING: Unexpected Error: "+e.getMessage());
+      setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: "+e.getMessage());
       return -1;
     }
   }
@@ -141,7 +142,7 @@ public class NumericalMethods extends SPAMClass
   {
     try
     {
-      setErrorCode(0);
+      setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
       int jlo = 0;
       int jhi = data.length - 1;
       boolean ascend;
@@ -171,17 +172,17 @@ public class NumericalMethods extends SPAMClass
     }
     catch(NullPointerException e)
     {
-      setErrorCode(7);
+      setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
       return -1;
     }
     catch(ArrayIndexOutOfBoundsException e)
     {
-      setErrorCode(5, "Array Index Out of Bounds (Check Input Indices.  Are They Too Large?");
+      setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_INDEX_OUT_OF_BOUNDS, "Array Index Out of Bounds (Check Input Indices.  Are They Too Large?");
       return -1;
     }
     catch(Exception e)
     {
-      setErrorCode(1, "WARNING: Unexpected Error: "+e.getMessage());
+      setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: "+e.getMessage());
       return -1;
     }
   }
@@ -199,7 +200,7 @@ public class NumericalMethods extends SPAMClass
   {
     try
     {
-      setErrorCode(0);
+      setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
       int klo, khi, k;
       klo = 0;
       khi = length - 1;
@@ -228,17 +229,17 @@ public class NumericalMethods extends SPAMClass
     }
     catch(NullPointerException e)
     {
-      setErrorCode(7);
+      setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
       return -1;
     }
     catch(ArrayIndexOutOfBoundsException e)
     {
-      setErrorCode(5, "Array Index Out of Bounds (Check Input Indices.  Are They Too Large?");
+      setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_INDEX_OUT_OF_BOUNDS, "Array Index Out of Bounds (Check Input Indices.  Are They Too Large?");
       return -1;
     }
     catch(Exception e)
     {
-      setErrorCode(1, "WARNING: Unexpected Error: "+e.getMessage());
+      setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: "+e.getMessage());
       return -1;
     }
   }
@@ -254,7 +255,7 @@ public class NumericalMethods extends SPAMClass
   {
     try
     {
-      setErrorCode(0);
+      setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
       int minIndex = 0;
       double min = data[minIndex];
       for(int i = 1; i < data.length; ++i)
@@ -271,17 +272,17 @@ public class NumericalMethods extends SPAMClass
     }
     catch(NullPointerException e)
     {
-      setErrorCode(7);
+      setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
       return -1;
     }
     catch(ArrayIndexOutOfBoundsException e)
     {
-      setErrorCode(5, "Array Index Out of Bounds (Check Input Indices.  Are They Too Large?");
+      setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_INDEX_OUT_OF_BOUNDS, "Array Index Out of Bounds (Check Input Indices.  Are They Too Large?");
       return -1;
     }
     catch(Exception e)
     {
-      setErrorCode(1, "WARNING: Unexpected Error: "+e.getMessage());
+      setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: "+e.getMessage());
       return -1;
     }
   }
@@ -297,7 +298,7 @@ public class NumericalMethods extends SPAMClass
   {
     try
     {
-      setErrorCode(0);
+      setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
       int maxIndex = 0;
       double max = data[maxIndex];
       for(int i = 1; i < data.length; ++i)
@@ -313,17 +314,17 @@ public class NumericalMethods extends SPAMClass
     }
     catch(NullPointerException e)
     {
-      setErrorCode(7);
+      setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
       return -1;
     }
     catch(ArrayIndexOutOfBoundsException e)
     {
-      setErrorCode(5, "Array Index Out of Bounds (Check Input Indices.  Are They Too Large?");
+      setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_INDEX_OUT_OF_BOUNDS, "Array Index Out of Bounds (Check Input Indices.  Are They Too Large?");
       return -1;
     }
     catch(Exception e)
     {
-      setErrorCode(1, "WARNING: Unexpected Error: "+e.getMessage());
+      setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: "+e.getMessage());
       return -1;
     }
   }
@@ -339,7 +340,7 @@ public class NumericalMethods extends SPAMClass
   {
     try
     {
-      setErrorCode(0);
+      setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
       double max = data[0];
       for(int i = 1; i < data.length; ++i)
       {
@@ -352,17 +353,17 @@ public class NumericalMethods extends SPAMClass
     }
     catch(NullPointerException e)
     {
-      setErrorCode(7);
+      setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
       return -1.0;
     }
     catch(ArrayIndexOutOfBoundsException e)
     {
-      setErrorCode(5, "Array Index Out of Bounds (Check Input Indices.  Are They Too Large?");
+      setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_INDEX_OUT_OF_BOUNDS, "Array Index Out of Bounds (Check Input Indices.  Are They Too Large?");
       return -1.0;
     }
     catch(Exception e)
     {
-      setErrorCode(1, "WARNING: Unexpected Error: "+e.getMessage());
+      setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: "+e.getMessage());
       return -1.0;
     }
   }
@@ -394,7 +395,7 @@ public class NumericalMethods extends SPAMClass
   {
     try
     {
-      setErrorCode(0);
+      setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
       double sum = 0;
       if(end < start)
       {
@@ -411,17 +412,17 @@ public class NumericalMethods extends SPAMClass
     }
     catch(NullPointerException e)
     {
-      setErrorCode(7);
+      setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
       return -1.0;
     }
     catch(ArrayIndexOutOfBoundsException e)
     {
-      setErrorCode(5, "Array Index Out of Bounds (Check Input Indices.  Are They Too Large?");
+      setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_INDEX_OUT_OF_BOUNDS, "Array Index Out of Bounds (Check Input Indices.  Are They Too Large?");
       return -1.0;
     }
     catch(Exception e)
     {
-      setErrorCode(1, "WARNING: Unexpected Error: "+e.getMessage());
+      setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: "+e.getMessage());
       return -1.0;
     }
   }
@@ -440,7 +441,7 @@ public class NumericalMethods extends SPAMClass
   {
     try
     {
-      setErrorCode(0);
+      setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
       // nrHunt indices go straight to the inclusive overload, which also accepts them in reverse
       // order.
       int startPix = CommonNumericalMethods.nrHunt(x, startX);
@@ -449,17 +450,17 @@ public class NumericalMethods extends SPAMClass
     }
     catch(NullPointerException e)
     {
-      setErrorCode(7);
+      setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
       return -1.0;
     }
     catch(ArrayIndexOutOfBoundsException e)
     {
-      setErrorCode(5, "Array Index Out of Bounds (Check Input Indices.  Are They Too Large?");
+      setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_INDEX_OUT_OF_BOUNDS, "Array Index Out of Bounds (Check Input Indices.  Are They Too Large?");
       return -1.0;
     }
     catch(Exception e)
     {
-      setErrorCode(1, "WARNING: Unexpected Error: "+e.getMessage());
+      setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: "+e.getMessage());
       return -1.0;
     }
   }
@@ -489,7 +490,7 @@ public class NumericalMethods extends SPAMClass
   {
     try
     {
-      setErrorCode(0);
+      setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
       double sumX  = 0; // sum of x
       double sumX2 = 0; // sum of x * x
       if(end < start)
@@ -519,17 +520,17 @@ public class NumericalMethods extends SPAMClass
     }
     catch(NullPointerException e)
     {
-      setErrorCode(7);
+      setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
       return -1.0;
     }
     catch(ArrayIndexOutOfBoundsException e)
     {
-      setErrorCode(5, "Array Index Out of Bounds (Check Input Indices.  Are They Too Large?");
+      setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_INDEX_OUT_OF_BOUNDS, "Array Index Out of Bounds (Check Input Indices.  Are They Too Large?");
       return -1.0;
     }
     catch(Exception e)
     {
-      setErrorCode(1, "WARNING: Unexpected Error: "+e.getMessage());
+      setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: "+e.getMessage());
       return -1.0;
     }
   }
@@ -549,24 +550,24 @@ public class NumericalMethods extends SPAMClass
   {
     try
     {
-      setErrorCode(0);
+      setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
       int startPix = CommonNumericalMethods.nrHunt(x, startX);
       int endPix   = CommonNumericalMethods.nrHunt(x, endX);
       return standardDeviation(data, startPix, endPix);
     }
     catch(NullPointerException e)
     {
-      setErrorCode(7);
+      setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
       return -1.0;
     }
     catch(ArrayIndexOutOfBoundsException e)
     {
-      setErrorCode(5, "Array Index Out of Bounds (Check Input Indices.  Are They Too Large?");
+      setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_INDEX_OUT_OF_BOUNDS, "Array Index Out of Bounds (Check Input Indices.  Are They Too Large?");
       return -1.0;
     }
     catch(Exception e)
     {
-      setErrorCode(1, "WARNING: Unexpected Error: "+e.getMessage());
+      setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: "+e.getMessage());
       return -1.0;
     }
   }
@@ -583,7 +584,7 @@ public class NumericalMethods extends SPAMClass
   {
     try
     {
-      setErrorCode(0);
+      setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
       long c;
       if(r > n) //No subsets larger than the set
       {
@@ -612,12 +613,12 @@ public class NumericalMethods extends SPAMClass
     }
     catch(NullPointerException e)
     {
-      setErrorCode(7);
+      setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
       return -1L;
     }
     catch(Exception e)
     {
-      setErrorCode(1, "WARNING: Unexpected Error: "+e.getMessage());
+      setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: "+e.getMessage());
       return -1L;
     }
   }
@@ -634,7 +635,7 @@ public class NumericalMethods extends SPAMClass
   {
     try
     {
-      setErrorCode(0);
+      setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
       long c;
       if(r > n) //No subsets larger than the set
       {
@@ -654,12 +655,12 @@ public class NumericalMethods extends SPAMClass
     }
     catch(NullPointerException e)
     {
-      setErrorCode(7);
+      setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
       return -1L;
     }
     catch(Exception e)
     {
-      setErrorCode(1, "WARNING: Unexpected Error: "+e.getMessage());
+      setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: "+e.getMessage());
       return -1L;
     }
   }
@@ -679,7 +680,7 @@ public class NumericalMethods extends SPAMClass
   {
     try
     {
-      setErrorCode(0);
+      setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
       int startPix = CommonNumericalMethods.nrHunt(x, startX);
       int endPix   = CommonNumericalMethods.nrHunt(x, endX);
       // nrHunt results below 0 are pulled up to the first index.
@@ -697,17 +698,17 @@ public class NumericalMethods extends SPAMClass
     }
     catch(NullPointerException e)
     {
-      setErrorCode(7);
+      setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
       return -1.0;
     }
     catch(ArrayIndexOutOfBoundsException e)
     {
-      setErrorCode(5, "Array Index Out of Bounds (Check Input Indices.  Are They Too Large?");
+      setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_INDEX_OUT_OF_BOUNDS, "Array Index Out of Bounds (Check Input Indices.  Are They Too Large?");
       return -1.0;
     }
     catch(Exception e)
     {
-      setErrorCode(1, "WARNING: Unexpected Error: "+e.getMessage());
+      setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: "+e.getMessage());
       return -1.0;
     }
   }
@@ -727,7 +728,7 @@ public class NumericalMethods extends SPAMClass
   {
     try
     {
-      setErrorCode(0);
+      setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
       double integral = 0.;
       // A null method throws NullPointerException here, giving error code 7 and -1. An unhandled
       // constant falls to default and returns 0.
@@ -763,17 +764,17 @@ public class NumericalMethods extends SPAMClass
     }
     catch(NullPointerException e)
     {
-      setErrorCode(7);
+      setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
       return -1.0;
     }
     catch(ArrayIndexOutOfBoundsException e)
     {
-      setErrorCode(5, "Array Index Out of Bounds (Check Input Indices.  Are They Too Large?");
+      setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_INDEX_OUT_OF_BOUNDS, "Array Index Out of Bounds (Check Input Indices.  Are They Too Large?");
       return -1.0;
     }
     catch(Exception e)
     {
-      setErrorCode(1, "WARNING: Unexpected Error: "+e.getMessage());
+      setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: "+e.getMessage());
       return -1.0;
     }
   }
@@ -806,7 +807,7 @@ public class NumericalMethods extends SPAMClass
   {
     try
     {
-      setErrorCode(0);
+      setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
       double y = 0;
       if(null == coefficients)
       {
@@ -823,17 +824,17 @@ public class NumericalMethods extends SPAMClass
     }
     catch(NullPointerException e)
     {
-      setErrorCode(7);
+      setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
       return -1.0;
     }
     catch(ArrayIndexOutOfBoundsException e)
     {
-      setErrorCode(5, "Array Index Out of Bounds (Check Input Indices.  Are They Too Large?");
+      setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_INDEX_OUT_OF_BOUNDS, "Array Index Out of Bounds (Check Input Indices.  Are They Too Large?");
       return -1.0;
     }
     catch(Exception e)
     {
-      setErrorCode(1, "WARNING: Unexpected Error: "+e.getMessage());
+      setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: "+e.getMessage());
       return -1.0;
     }
   }
@@ -845,22 +846,22 @@ public class NumericalMethods extends SPAMClass
   {
     try
     {
-      setErrorCode(0);
+      setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
       return CommonNumericalMethods.cubicSpline(xIn, yIn, xOut);
     }
     catch(NullPointerException e)
     {
-      setErrorCode(7);
+      setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
       return new double[0];
     }
     catch(ArrayIndexOutOfBoundsException e)
     {
-      setErrorCode(5, "Array Index Out of Bounds (Check Input Indices.  Are They Too Large?");
+      setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_INDEX_OUT_OF_BOUNDS, "Array Index Out of Bounds (Check Input Indices.  Are They Too Large?");
       return new double[0];
     }
     catch(Exception e)
     {
-      setErrorCode(1, "WARNING: Unexpected Error: "+e.getMessage());
+      setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: "+e.getMessage());
       return new double[0];
     }
   }
@@ -877,7 +878,7 @@ public class NumericalMethods extends SPAMClass
   {
     try
     {
-      setErrorCode(0);
+      setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
       double[] yOut = new double[ xOut.length ];
       // An empty xIn gives an empty result, not one of xOut's length.
       if(xIn.length == 0)
@@ -1002,17 +1003,17 @@ public class NumericalMethods extends SPAMClass
     }
     catch(NullPointerException e)
     {
-      setErrorCode(7);
+      setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
       return new double[0];
     }
     catch(ArrayIndexOutOfBoundsException e)
     {
-      setErrorCode(5, "Array Index Out of Bounds (Check Input Indices.  Are They Too Large?");
+      setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_INDEX_OUT_OF_BOUNDS, "Array Index Out of Bounds (Check Input Indices.  Are They Too Large?");
       return new double[0];
     }
     catch(Exception e)
     {
-      setErrorCode(1, "WARNING: Unexpected Error: "+e.getMessage());
+      setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: "+e.getMessage());
       return new double[0];
     }
   }
@@ -1031,7 +1032,7 @@ public class NumericalMethods extends SPAMClass
   {
     try
     {
-      setErrorCode(0);
+      setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
       double x1 = P1.getX();
       double x2 = P2.getX();
       double x3 = P3.getX();
@@ -1062,14 +1063,14 @@ public class NumericalMethods extends SPAMClass
     }
     catch(NullPointerException e)
     {
-      setErrorCode(7);
+      setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
       // A null point yields (0,0), not null. Only the error code tells it apart from a real
       // intersection.
       return new Point2D(0.0, 0.0);
     }
     catch(Exception e)
     {
-      setErrorCode(1, "WARNING: Unexpected Error: "+e.getMessage());
+      setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: "+e.getMessage());
       return new Point2D(0.0, 0.0);
     }
   }
@@ -1091,7 +1092,7 @@ public class NumericalMethods extends SPAMClass
   {
     try
     {
-      setErrorCode(0);
+      setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
       if(xArray.length != yArray.length)
       {
         throw new IllegalArgumentException
@@ -1122,17 +1123,17 @@ public class NumericalMethods extends SPAMClass
     }
     catch(NullPointerException e)
     {
-      setErrorCode(7);
+      setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
       return new double[0];
     }
     catch(ArrayIndexOutOfBoundsException e)
     {
-      setErrorCode(5, "Array Index Out of Bounds (Check Input Indices.  Are They Too Large?");
+      setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_INDEX_OUT_OF_BOUNDS, "Array Index Out of Bounds (Check Input Indices.  Are They Too Large?");
       return new double[0];
     }
     catch(Exception e)
     {
-      setErrorCode(1, "WARNING: Unexpected Error: "+e.getMessage());
+      setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: "+e.getMessage());
       return new double[0];
     }
   }
@@ -1151,7 +1152,7 @@ public class NumericalMethods extends SPAMClass
   {
     try
     {
-      setErrorCode(0);
+      setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
       if(xArray.length != yArray.length)
       {
         throw new IllegalArgumentException
@@ -1188,17 +1189,17 @@ public class NumericalMethods extends SPAMClass
     }
     catch(NullPointerException e)
     {
-      setErrorCode(7);
+      setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
       return new double[0];
     }
     catch(ArrayIndexOutOfBoundsException e)
     {
-      setErrorCode(5, "Array Index Out of Bounds (Check Input Indices.  Are They Too Large?");
+      setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_INDEX_OUT_OF_BOUNDS, "Array Index Out of Bounds (Check Input Indices.  Are They Too Large?");
       return new double[0];
     }
     catch(Exception e)
     {
-      setErrorCode(1, "WARNING: Unexpected Error: "+e.getMessage());
+      setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: "+e.getMessage());
       return new double[0];
     }
   }
@@ -1215,7 +1216,7 @@ public class NumericalMethods extends SPAMClass
   {
     try
     {
-      setErrorCode(0);
+      setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
       if(xArray.length != yArray.length)
       {
         throw new IllegalArgumentException
@@ -1238,17 +1239,17 @@ public class NumericalMethods extends SPAMClass
     }
     catch(NullPointerException e)
     {
-      setErrorCode(7);
+      setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
       return new double[0];
     }
     catch(ArrayIndexOutOfBoundsException e)
     {
-      setErrorCode(5, "Array Index Out of Bounds (Check Input Indices.  Are They Too Large?");
+      setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_INDEX_OUT_OF_BOUNDS, "Array Index Out of Bounds (Check Input Indices.  Are They Too Large?");
       return new double[0];
     }
     catch(Exception e)
     {
-      setErrorCode(1, "WARNING: Unexpected Error: "+e.getMessage());
+      setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: "+e.getMessage());
       return new double[0];
     }
   }
@@ -1272,18 +1273,18 @@ public class NumericalMethods extends SPAMClass
       // Equal x values give slope-free input. The method sets error code 2 and returns -1.
       if( (x2-x1) == 0) // no slope...
       {
-        setErrorCode(2);
+        setErrorCode(ErrorCodes.ERROR_CODE_DIVIDE_BY_ZERO);
         return -1.0;
       }
     }
     catch(NullPointerException e)
     {
-      setErrorCode(7);
+      setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
       return -1.0;
     }
     catch(Exception e)
     {
-      setErrorCode(1, "WARNING: Unexpected Error: "+e.getMessage());
+      setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: "+e.getMessage());
       return -1.0;
     }
     // Parameters run x2 before x1. With x1=1, y1=10, x2=2, y2=20, targetX 1.5 gives 15.
@@ -1304,7 +1305,7 @@ public class NumericalMethods extends SPAMClass
   {
     try
     {
-      setErrorCode(0);
+      setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
       // Widens outward: the start index is at or below start and the end index at or above end, so
       // the whole interval is covered.
       int startIndex = findNearestElementLessThan(domain, start);
@@ -1317,12 +1318,12 @@ public class NumericalMethods extends SPAMClass
     }
     catch(NullPointerException e)
     {
-      setErrorCode(7);
+      setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
       return -1.0;
     }
     catch(Exception e)
     {
-      setErrorCode(1, "WARNING: Unexpected Error: "+e.getMessage());
+      setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: "+e.getMessage());
       return -1.0;
     }
   }
@@ -1343,18 +1344,18 @@ public class NumericalMethods extends SPAMClass
       // Check Errors
       if(null == xIn || null == yIn || null == xOut)
       {
-        setErrorCode(7);
+        setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
         return new double[0];
       }
       if(xIn.length != yIn.length)
       {
-        setErrorCode(6, "Invalid Argument Error (xIn and yIn Must Be of Same Length)");
+        setErrorCode(ErrorCodes.ERROR_CODE_INVALID_ARGUMENT, "Invalid Argument Error (xIn and yIn Must Be of Same Length)");
         return new double[0];
       }
       // Needs more than order+1 input points.
       if(xIn.length <= order + 1)
       {
-        setErrorCode(6);
+        setErrorCode(ErrorCodes.ERROR_CODE_INVALID_ARGUMENT);
         return new double[0];
       }
 
@@ -1401,12 +1402,12 @@ public class NumericalMethods extends SPAMClass
     }
     catch(NullPointerException e)
     {
-      setErrorCode(7);
+      setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
       return new double[0];
     }
     catch(Exception e)
     {
-      setErrorCode(1, "WARNING: Unexpected Error: "+e.getMessage());
+      setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: "+e.getMessage());
       return new double[0];
     }
   }
@@ -1425,20 +1426,20 @@ public class NumericalMethods extends SPAMClass
   {
     try
     {
-      setErrorCode(0);
+      setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
       if(null == xIn || null == yIn)
       {
-        setErrorCode(7);
+        setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
         return 0;
       }
       if(order >= xIn.length)
       {
-        setErrorCode(6, "Invalid Argument Error (Order Must Be Less Than xIn.length)");
+        setErrorCode(ErrorCodes.ERROR_CODE_INVALID_ARGUMENT, "Invalid Argument Error (Order Must Be Less Than xIn.length)");
         return 0;
       }
       if(order + inOffset >= xIn.length)
       {
-        setErrorCode(6, "Invalid Argument Error (Not Enough Data Points w/ Given Order, Offset, and Length)");
+        setErrorCode(ErrorCodes.ERROR_CODE_INVALID_ARGUMENT, "Invalid Argument Error (Not Enough Data Points w/ Given Order, Offset, and Length)");
         return 0;
       }
 
@@ -1473,12 +1474,12 @@ public class NumericalMethods extends SPAMClass
     }
     catch(NullPointerException e)
     {
-      setErrorCode(7);
+      setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
       return 0;
     }
     catch(Exception e)
     {
-      setErrorCode(1, "WARNING: Unexpected Error: "+e.getMessage());
+      setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: "+e.getMessage());
       return 0;
     }
   }
@@ -1487,7 +1488,7 @@ public class NumericalMethods extends SPAMClass
   {
     try
     {
-      setErrorCode(0);
+      setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
       // Non-square sizes are allowed. Ones fill the main diagonal only up to the smaller
       // dimension. On failure a 1x1 matrix is returned.
       Matrix retval = new Matrix(rows, cols);
@@ -1509,7 +1510,7 @@ public class NumericalMethods extends SPAMClass
     }
     catch(Exception allErrors)
     {
-      setErrorCode(1, "WARNING: Unexpected Error: "+allErrors.getMessage());
+      setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: "+allErrors.getMessage());
       return new Matrix(1,1);
     }
   }

@@ -1,5 +1,6 @@
 package com.ralvadex.spam.numericalmethods;
 
+import com.ralvadex.spam.utilities.ErrorCodes;
 import com.ralvadex.spam.utilities.SPAMClass;
 
 /**
@@ -54,7 +55,7 @@ public class TimeDerivativeModel extends SPAMClass {
         // A negative order leaves zero-sized storage, so accumulateVector and computeDerivative
         // then end with code 5. vectorLength is not checked.
         if (derivativeRate<0) {
-        	setErrorCode(6,"Invalid Argument (Derivative Order Must Be Positive)");
+        	setErrorCode(ErrorCodes.ERROR_CODE_INVALID_ARGUMENT,"Invalid Argument (Derivative Order Must Be Positive)");
         	this.derivativeOrder = 0;
         	this.vectorLength = 0;
         	this.samples = new double[0][0];
@@ -72,10 +73,10 @@ public class TimeDerivativeModel extends SPAMClass {
      */
     public int getDerivativeOrder() {
         try {
-        	setErrorCode(0);
+        	setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
         	return derivativeOrder;
         } catch (Exception ex) {
-        	setErrorCode(1,"WARNING: Unexpected Error: "+ex.getMessage());
+        	setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,"WARNING: Unexpected Error: "+ex.getMessage());
         	return -1;
         }
     }
@@ -88,7 +89,7 @@ public class TimeDerivativeModel extends SPAMClass {
      */
     public void accumulateVector(double[] vector) {
         try {
-        	setErrorCode(0);
+        	setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
         	// Only references move: the newest sample sits at index 0 and the oldest is dropped.
         	// The caller's array is stored rather than copied, so modifying it later changes the
         	// history. Its length is not checked here.
@@ -100,11 +101,11 @@ public class TimeDerivativeModel extends SPAMClass {
         	if (observations<samples.length)
         	    observations++;
         } catch (NullPointerException ex) {
-        	setErrorCode(7);
+        	setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
         } catch (ArrayIndexOutOfBoundsException ex) {
-        	setErrorCode(5);
+        	setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_INDEX_OUT_OF_BOUNDS);
         } catch (Exception ex) {
-    		setErrorCode(1,"WARNING: Unexpected Error: "+ex.getMessage());
+    		setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,"WARNING: Unexpected Error: "+ex.getMessage());
         }
     }
     
@@ -116,10 +117,10 @@ public class TimeDerivativeModel extends SPAMClass {
      */
     public double[] computeDerivative(double Dt) {
         try {
-        	setErrorCode(0);
+        	setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
         	// Until order+1 samples have arrived, an empty array is returned with code 1.
         	if (observations<samples.length) {
-        		setErrorCode(1,"Cannot Compute Derivative (Not Enough Samples)");
+        		setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,"Cannot Compute Derivative (Not Enough Samples)");
         		return new double[0];
         	}
         	double[][] derivatives = samples;
@@ -130,13 +131,13 @@ public class TimeDerivativeModel extends SPAMClass {
         	    derivatives = reduceDerivative(derivatives,Dt);
         	return derivatives[0];
         } catch (NullPointerException ex) {
-        	setErrorCode(7);
+        	setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
         	return new double[0];
         } catch (ArrayIndexOutOfBoundsException ex) {
-        	setErrorCode(5);
+        	setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_INDEX_OUT_OF_BOUNDS);
         	return new double[0];
         } catch (Exception ex) {
-    		setErrorCode(1,"WARNING: Unexpected Error: "+ex.getMessage());
+    		setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,"WARNING: Unexpected Error: "+ex.getMessage());
     		return new double[0];
         }
     }
