@@ -1,6 +1,7 @@
 package com.ralvadex.spam.wavelengthprocessing;
 
 import com.ralvadex.spam.constants.PhysicalConstants;
+import com.ralvadex.spam.utilities.ErrorCodes;
 import com.ralvadex.spam.utilities.SPAMClass;
 
 /**
@@ -18,7 +19,7 @@ public class Gigahertz extends SPAMClass {
 	public double[] processSpectrum(double[] wavelengths) {
 		try {
 			// Reset so a code left by an earlier call does not linger after a successful one.
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			double[] gigahertz = new double[wavelengths.length];
 			for (int i=0; i<wavelengths.length; i++) {
 				// A zero wavelength yields Infinity rather than throwing, so it passes through
@@ -29,13 +30,13 @@ public class Gigahertz extends SPAMClass {
 			return gigahertz;
 		} catch (NullPointerException ex) {
 			// Reached when the input array is null.
-			setErrorCode(7);
+			setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 			return new double[0];
 		} catch (ArrayIndexOutOfBoundsException ex) {
-			setErrorCode(5); // should never happen
+			setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_INDEX_OUT_OF_BOUNDS); // should never happen
 			return new double[0];
 		} catch (Exception ex) {
-			setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+			setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
 			return new double[0];
 		}
 	}

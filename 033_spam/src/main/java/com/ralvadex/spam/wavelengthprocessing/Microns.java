@@ -1,5 +1,6 @@
 package com.ralvadex.spam.wavelengthprocessing;
 
+import com.ralvadex.spam.utilities.ErrorCodes;
 import com.ralvadex.spam.utilities.SPAMClass;
 
 /**
@@ -15,7 +16,7 @@ public class Microns extends SPAMClass {
 	
 	public double[] processSpectrum(double[] wavelengths) {
 		try {
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			double[] microns = new double[wavelengths.length];
 			for (int i=0; i<wavelengths.length; i++) {
 				// The double element forces floating-point division, so 532 nm gives 0.532, not a
@@ -25,13 +26,13 @@ public class Microns extends SPAMClass {
 			return microns;
 		} catch (NullPointerException ex) {
 			// Only a null input array reaches this, and the caller gets an empty array.
-			setErrorCode(7);
+			setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 			return new double[0];
 		} catch (ArrayIndexOutOfBoundsException ex) {
-			setErrorCode(5); // should never happen
+			setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_INDEX_OUT_OF_BOUNDS); // should never happen
 			return new double[0];
 		} catch (Exception ex) {
-			setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+			setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
 			return new double[0];
 		}
 	}

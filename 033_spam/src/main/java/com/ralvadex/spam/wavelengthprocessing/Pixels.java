@@ -1,5 +1,6 @@
 package com.ralvadex.spam.wavelengthprocessing;
 
+import com.ralvadex.spam.utilities.ErrorCodes;
 import com.ralvadex.spam.utilities.SPAMClass;
 
 /**
@@ -17,7 +18,7 @@ public class Pixels extends SPAMClass {
 	
 	public double[] processSpectrum(double[] pixels) {
 		try {
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			double[] pixel = new double[pixels.length];
 			for (int i = 0; i < pixel.length; i++) {
 				// Input values are ignored and only the length matters, so a three-element array
@@ -27,13 +28,13 @@ public class Pixels extends SPAMClass {
 			return pixel;
 		} catch (NullPointerException ex) {
 			// Reached only for a null input array.
-			setErrorCode(7);
+			setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 			return new double[0];
 		} catch (ArrayIndexOutOfBoundsException ex) {
-			setErrorCode(5);
+			setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_INDEX_OUT_OF_BOUNDS);
 			return new double[0];
 		} catch (Exception ex) {
-			setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+			setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
 			return new double[0];
 		}
 	}

@@ -1,5 +1,6 @@
 package com.ralvadex.spam.wavelengthprocessing;
 
+import com.ralvadex.spam.utilities.ErrorCodes;
 import com.ralvadex.spam.utilities.SPAMClass;
 
 /**
@@ -25,7 +26,7 @@ public class RamanShift extends SPAMClass {
 	// Public Methods
 	public double[] processSpectrum(double laser_wavelength_nm, double[] wavelengths) {
 		try {
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			double[] shift = new double[wavelengths.length];
 			for (int i=0; i<wavelengths.length; i++) {
 				// Laser minus sample wavenumber. A 532 nm laser and 550 nm give about 615 cm^-1,
@@ -35,13 +36,13 @@ public class RamanShift extends SPAMClass {
 			}
 			return shift;
 		} catch (NullPointerException ex) {
-			setErrorCode(7);
+			setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 			return new double[0];
 		} catch (ArrayIndexOutOfBoundsException ex) {
-			setErrorCode(5); // should never happen
+			setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_INDEX_OUT_OF_BOUNDS); // should never happen
 			return new double[0];
 		} catch (Exception ex) {
-			setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+			setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
 			return new double[0];
 		}
 	}

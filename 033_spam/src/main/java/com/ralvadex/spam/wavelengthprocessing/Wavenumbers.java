@@ -1,5 +1,6 @@
 package com.ralvadex.spam.wavelengthprocessing;
 
+import com.ralvadex.spam.utilities.ErrorCodes;
 import com.ralvadex.spam.utilities.SPAMClass;
 
 /**
@@ -15,7 +16,7 @@ public class Wavenumbers extends SPAMClass {
 	// Public Methods
 	public double[] processSpectrum(double[] wavelengths) {
 		try {
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			double[] wavenums = new double[wavelengths.length];
 			for (int i=0; i<wavenums.length; i++) {
 				// Divides 1e7 by each wavelength, so 500 nm gives 20000 cm^-1, and zero gives
@@ -25,13 +26,13 @@ public class Wavenumbers extends SPAMClass {
 			return wavenums;
 		} catch (NullPointerException ex) {
 			// Reached only for a null input array, and the result is empty.
-			setErrorCode(7);
+			setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 			return new double[0];
 		} catch (ArrayIndexOutOfBoundsException ex) {
-			setErrorCode(5); // should never happen
+			setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_INDEX_OUT_OF_BOUNDS); // should never happen
 			return new double[0];
 		} catch (Exception ex) {
-			setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+			setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
 			return new double[0];
 		}
 	}
