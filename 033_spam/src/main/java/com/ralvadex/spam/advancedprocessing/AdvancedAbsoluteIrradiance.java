@@ -3,6 +3,7 @@ package com.ralvadex.spam.advancedprocessing;
 import com.ralvadex.spam.arraymath.ArrayMath;
 import com.ralvadex.spam.coreprocessing.CoreBase;
 import com.ralvadex.spam.coreprocessing.CoreScopeMinusDark;
+import com.ralvadex.spam.utilities.ErrorCodes;
 
 /**
  * Core irradiance advanced functionality: Calculate the irradiance from dark and sample spectra using the
@@ -25,12 +26,12 @@ public class AdvancedAbsoluteIrradiance extends CoreBase {
      */
     public double[] processSpectrum(double [] dark, double [] sample, double [] wavelengths, double [] calibration, double integrationTimeSeconds, double collectionArea, boolean integratingSphere) {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             // Collection area is checked only once the arrays pass, and only for free-space
             // setups, because the integrating-sphere path never divides by it.
             if (this.verifyArrays(dark, calibration, sample, wavelengths)) {
                 if (collectionArea < 1e-30 && (!integratingSphere)) {
-                    setErrorCode(6, "Invalid Argument (Collection Area Must Be > 0)");
+                    setErrorCode(ErrorCodes.ERROR_CODE_INVALID_ARGUMENT, "Invalid Argument (Collection Area Must Be > 0)");
                     return new double [0];
                 }
             }
@@ -41,7 +42,7 @@ public class AdvancedAbsoluteIrradiance extends CoreBase {
                     return new double [0];
                 }
                 else {
-                    setErrorCode(4);
+                    setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_LENGTH);
                     return new double [0];
                 }
             }
@@ -89,10 +90,10 @@ public class AdvancedAbsoluteIrradiance extends CoreBase {
             return answer;
         } catch (NullPointerException ex) {
             // Null inputs surface here as code 7 with an empty array.
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return new double [0];
         } catch (Exception ex) {
-            setErrorCode(1,"WARNING: Unexpected Error: " + ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,"WARNING: Unexpected Error: " + ex.getMessage());
             return new double [0];
         }
     }    

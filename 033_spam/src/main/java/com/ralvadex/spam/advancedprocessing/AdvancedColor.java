@@ -3,6 +3,7 @@ package com.ralvadex.spam.advancedprocessing;
 import com.ralvadex.spam.constants.illuminants.CIEIlluminant;
 import com.ralvadex.spam.constants.observers.CIEColorObserver;
 import com.ralvadex.spam.numericalmethods.NumericalMethods;
+import com.ralvadex.spam.utilities.ErrorCodes;
 import com.ralvadex.spam.utilities.SPAMClass;
 
 /**
@@ -25,7 +26,7 @@ public class AdvancedColor extends SPAMClass {
      */
     public CIEColor computeEmissiveChromaticity(double[] energyWavelengths, double[] energySpectrum, CIEColorObserver observer, CIEIlluminant illuminant) {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             NumericalMethods nm = new NumericalMethods();
             // The observer curves and the illuminant are resampled onto the sample wavelengths, so
             // every array passed to computeResponse shares one grid and one length.
@@ -75,10 +76,10 @@ public class AdvancedColor extends SPAMClass {
             }
             return new CIEColor(X, Y, Z, Xn, Yn, Zn, energyWavelengths, energySpectrum, observer, illuminant);
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return new CIEColor();
         } catch (Exception ex) {
-            setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
             return new CIEColor();
         }
     }
@@ -94,7 +95,7 @@ public class AdvancedColor extends SPAMClass {
      */
     public CIEColor computeReflectiveChromaticity(double[] reflectionWavelengths, double[] reflectionSpectrum, CIEColorObserver observer, CIEIlluminant illuminant) {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             NumericalMethods nm = new NumericalMethods();
             double[] xBar = nm.interpolateSpectrumLagrange(observer.getXWavelengths(), observer.getXbar(), reflectionWavelengths, 3, true);
             if (nm.getLastErrorCode() != 0) {
@@ -142,10 +143,10 @@ public class AdvancedColor extends SPAMClass {
             // The result keeps the reflectance, not the derived energySpectrum.
             return new CIEColor(X, Y, Z, Xn, Yn, Zn, reflectionWavelengths, reflectionSpectrum, observer, illuminant);
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return new CIEColor();
         } catch (Exception ex) {
-            setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
             return new CIEColor();
         }
     }
@@ -162,12 +163,12 @@ public class AdvancedColor extends SPAMClass {
         try {
             // Null inputs give code 7 and a 0.0 response, which callers use like any other value.
             if (null == wavelengths || null == response || null == energy) {
-                setErrorCode(7);
+                setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
                 return 0.0D;
             }
             // All three arrays must be index-aligned for the sum below.
             if (wavelengths.length != response.length || wavelengths.length != energy.length) {
-                setErrorCode(6, "Invalid Argument Error (Wavelengths, Response, and Energy Must All Be Same Length)");
+                setErrorCode(ErrorCodes.ERROR_CODE_INVALID_ARGUMENT, "Invalid Argument Error (Wavelengths, Response, and Energy Must All Be Same Length)");
                 return 0.0D;
             }
             double dL = 0.0D;
@@ -189,10 +190,10 @@ public class AdvancedColor extends SPAMClass {
             }
             return retval;
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return 0.0D;
         } catch (Exception ex) {
-            setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
             return 0.0D;
         }
     }

@@ -3,6 +3,7 @@ package com.ralvadex.spam.advancedprocessing;
 import com.ralvadex.spam.arraymath.ArrayMath;
 import com.ralvadex.spam.coreprocessing.CoreBase;
 import com.ralvadex.spam.coreprocessing.CoreScopeMinusDark;
+import com.ralvadex.spam.utilities.ErrorCodes;
 
 /**
  * Core irradiance advanced functionality: Calculate the irradiance calibration factors given
@@ -27,18 +28,18 @@ public class AdvancedIrradianceCalibration extends CoreBase {
      */
     public double [] processSpectrum(double dark[], double light[], double wavelengths[], double interpolatedLampCalibration[], double integrationTimeSeconds, double collectionArea, boolean integratingSphere) {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             if (!this.verifyArrays(dark, light, wavelengths, interpolatedLampCalibration)) {
                 if (this.getLastErrorCode() != 0) {
                     return new double [0];
                 } else {
-                    setErrorCode(4);
+                    setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_LENGTH);
                     return new double [0];
                 }
             }
             // Area is only used, and so only checked, when the setup is not an integrating sphere.
             if (collectionArea < 1e-30 && (!integratingSphere)) {
-                setErrorCode(6, "Invalid Argument Error (Collection Area Must Be > 0)");
+                setErrorCode(ErrorCodes.ERROR_CODE_INVALID_ARGUMENT, "Invalid Argument Error (Collection Area Must Be > 0)");
                 return new double [0];
             }
             // This is the inverse of AdvancedAbsoluteIrradiance: lamp value × spacing × time ×
@@ -85,10 +86,10 @@ public class AdvancedIrradianceCalibration extends CoreBase {
             return calibration;
         } catch (NullPointerException ex) {
             // Null inputs surface here as code 7 with an empty array.
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return new double [0];
         } catch (Exception ex) {
-            setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
             return new double [0];
         }
     }

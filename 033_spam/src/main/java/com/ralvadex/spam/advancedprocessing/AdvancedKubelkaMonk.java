@@ -1,6 +1,7 @@
 package com.ralvadex.spam.advancedprocessing;
 
 import com.ralvadex.spam.arraymath.ArrayMath;
+import com.ralvadex.spam.utilities.ErrorCodes;
 import com.ralvadex.spam.utilities.SPAMClass;
 
 /**
@@ -15,7 +16,7 @@ public class AdvancedKubelkaMonk extends SPAMClass {
      */
     public double [] processReflectionSpectrum(double [] reflectionValues) {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             ArrayMath am = new ArrayMath();
             //          clip array (0-far)
             double [] clippedReflectionValues = am.clipArray(reflectionValues, 0.0D, Double.NaN);
@@ -60,10 +61,10 @@ public class AdvancedKubelkaMonk extends SPAMClass {
         } catch (NullPointerException ex) {
             // Null input gives code 7 and an empty array, the same failure result as every other
             // step.
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return new double [0];
         } catch (Exception ex) {
-            setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
             return new double [0];
         }
     }

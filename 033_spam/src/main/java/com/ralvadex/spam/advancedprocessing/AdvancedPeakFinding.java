@@ -1,5 +1,6 @@
 package com.ralvadex.spam.advancedprocessing;
 
+import com.ralvadex.spam.utilities.ErrorCodes;
 import com.ralvadex.spam.utilities.SPAMClass;
 
 import java.util.Vector;
@@ -42,7 +43,7 @@ public class AdvancedPeakFinding extends SPAMClass
 	****************************************************************************/
 	public SpectrumPeak[] getAllPeaks(double[] xValues, double[] yValues, int minIndicesBetweenPeaks, double baseline) {
 		try {
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			
 			/*
 			This makes sure that all the properties of the object that processes the
@@ -68,10 +69,10 @@ public class AdvancedPeakFinding extends SPAMClass
 			
 			return (SpectrumPeak[]) peaks.toArray(new SpectrumPeak[0]);
 		} catch (NullPointerException ex) {
-			setErrorCode(7);
+			setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 			return new SpectrumPeak[0];
 		} catch (Exception ex) {
-			setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+			setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
 			return new SpectrumPeak[0];
 		}
 	}
@@ -108,7 +109,7 @@ public class AdvancedPeakFinding extends SPAMClass
 	****************************************************************************/
 	public SpectrumPeak[] getAllDerivativePeaks(double[] xValues, double[] yValues, int minCurvature, int order) {
 		try {
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			
 			/*
 			This makes sure that all the properties of the object that processes the
@@ -131,10 +132,10 @@ public class AdvancedPeakFinding extends SPAMClass
 			
 			return (SpectrumPeak[]) peaks.toArray(new SpectrumPeak[0]);
 		} catch (NullPointerException ex) {
-			setErrorCode(7);
+			setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 			return new SpectrumPeak[0];
 		} catch (Exception ex) {
-			setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+			setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
 			return new SpectrumPeak[0];
 		}
 	}
@@ -168,7 +169,7 @@ public class AdvancedPeakFinding extends SPAMClass
 	****************************************************************************/
 	public int[] getPeakIndices(double[] spectrum, int minIndicesBetweenPeaks, double baseline) {
 		try {
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			Vector peaks = new Vector();
 			
 			// Sanity check on minIndicesBetweenPeaks
@@ -229,10 +230,10 @@ public class AdvancedPeakFinding extends SPAMClass
 				
 			return retval;
 		} catch (NullPointerException ex) {
-			setErrorCode(7);
+			setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 			return new int[0];
 		} catch (Exception ex) {
-			setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+			setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
 			return new int[0];
 		}
 	}
@@ -267,7 +268,7 @@ public class AdvancedPeakFinding extends SPAMClass
 		// Expects a derivative spectrum. Order 1 reports positive-to-negative sign changes. Order
 		// 2 reports the middle of each run of negative samples framed by non-negative ones.
 		try {
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			Vector peaks = new Vector();
 			
 			// Easier to work as integer arrays
@@ -363,10 +364,10 @@ public class AdvancedPeakFinding extends SPAMClass
 				
 			return retval;
 		} catch (NullPointerException ex) {
-			setErrorCode(7);
+			setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 			return new int[0];
 		} catch (Exception ex) {
-			setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+			setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
 			return new int[0];
 		}
 	}
@@ -406,14 +407,14 @@ public class AdvancedPeakFinding extends SPAMClass
 	****************************************************************************/
 	public int getPeakIndexClosestToWavelength(double[] wavelengths, double[] spectrum, double targetWavelength, int minIndicesBetweenPeaks, double baseline) {
 		try {
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			int[] peaks = getPeakIndices(spectrum, minIndicesBetweenPeaks, baseline);
 			
 			// Any failure in getPeakIndices also yields an empty array, so its code, such as 7 for
 			// a null spectrum, is replaced by 9 here. Because 0 is also a valid index, callers
 			// must check getLastErrorCode to tell "no peak" from a peak at index 0.
 			if (null == peaks || 0 == peaks.length) {
-				setErrorCode(9);
+				setErrorCode(ErrorCodes.ERROR_CODE_NO_PEAK_FOUND_ERROR);
 				return 0;
 			}
 			
@@ -436,10 +437,10 @@ public class AdvancedPeakFinding extends SPAMClass
 			
 			return bestIndex;
 		} catch (NullPointerException ex) {
-			setErrorCode(7);
+			setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 			return 0;
 		} catch (Exception ex) {
-			setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+			setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
 			return 0;
 		}
 	}
@@ -475,13 +476,13 @@ public class AdvancedPeakFinding extends SPAMClass
 	****************************************************************************/
 	public int getPeakIndexClosestToIndex(double[] spectrum, int targetIndex, int minIndicesBetweenPeaks, double baseline) {
 		try {
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			int[] peaks = getPeakIndices(spectrum, minIndicesBetweenPeaks, baseline);
 
 			// As in getPeakIndexClosestToWavelength, any failure in getPeakIndices surfaces as
 			// code 9. Without the error code, the 0 returned cannot be told apart from index 0.
 			if (null == peaks || 0 == peaks.length) {
-				setErrorCode(9);
+				setErrorCode(ErrorCodes.ERROR_CODE_NO_PEAK_FOUND_ERROR);
 				return 0;
 			}
 
@@ -501,10 +502,10 @@ public class AdvancedPeakFinding extends SPAMClass
 			
 			return bestIndex;
 		} catch (NullPointerException ex) {
-			setErrorCode(7);
+			setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 			return 0;
 		} catch (Exception ex) {
-			setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+			setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
 			return 0;
 		}
 	}
@@ -542,7 +543,7 @@ public class AdvancedPeakFinding extends SPAMClass
 	****************************************************************************/
 	public double[] getPeakWavelengths(double[] wavelengths, double[] spectrum, int minIndicesBetweenPeaks, double baseline) {
 		try {
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			int[] peaks = getPeakIndices(spectrum, minIndicesBetweenPeaks, baseline); 
 			
 			// Unlike the closest-peak methods, finding no peaks is not an error here; the result
@@ -560,10 +561,10 @@ public class AdvancedPeakFinding extends SPAMClass
 			
 			return retval;
 		} catch (NullPointerException ex) {
-			setErrorCode(7);
+			setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 			return new double[0];
 		} catch (Exception ex) {
-			setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+			setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
 			return new double[0];
 		}
 	}
@@ -603,7 +604,7 @@ public class AdvancedPeakFinding extends SPAMClass
 	****************************************************************************/
 	public double getPeakWavelengthClosestToWavelength(double[] wavelengths, double[] spectrum, double targetWavelength, int minIndicesBetweenPeaks, double baseline) {
 		try {
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			int closestIndex = getPeakIndexClosestToWavelength(wavelengths, spectrum, targetWavelength, minIndicesBetweenPeaks, baseline);
 			
 			// getPeakIndexClosestToWavelength reports on this same object. With no peaks it stops
@@ -614,10 +615,10 @@ public class AdvancedPeakFinding extends SPAMClass
 			
 			return wavelengths[closestIndex];
 		} catch (NullPointerException ex) {
-			setErrorCode(7);
+			setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 			return 0.0;
 		} catch (Exception ex) {
-			setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+			setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
 			return 0.0;
 		}
 	}
@@ -653,7 +654,7 @@ public class AdvancedPeakFinding extends SPAMClass
 	****************************************************************************/
 	public int getNextPeakIndex(double[] spectrum, int startingIndex, int minIndicesBetweenPeaks, double baseline) {
 		try {
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			int[] peaks = getPeakIndices(spectrum, minIndicesBetweenPeaks, baseline);
 			
 			// getPeakIndices sets this object's error code, so a null spectrum stops here with
@@ -663,7 +664,7 @@ public class AdvancedPeakFinding extends SPAMClass
 			}
 			
 			if (null == peaks || 0 == peaks.length) {
-				setErrorCode(9);
+				setErrorCode(ErrorCodes.ERROR_CODE_NO_PEAK_FOUND_ERROR);
 				return 0;
 			}
 			
@@ -675,13 +676,13 @@ public class AdvancedPeakFinding extends SPAMClass
 				}
 			}
 			
-			setErrorCode(9, "No Peak Found Error (No Peaks Found Beyond Index " + startingIndex + ")");
+			setErrorCode(ErrorCodes.ERROR_CODE_NO_PEAK_FOUND_ERROR, "No Peak Found Error (No Peaks Found Beyond Index " + startingIndex + ")");
 			return 0;
 		} catch (NullPointerException ex) {
-			setErrorCode(7);
+			setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 			return 0;
 		} catch (Exception ex) {
-			setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+			setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
 			return 0;
 		}
 	}
@@ -717,7 +718,7 @@ public class AdvancedPeakFinding extends SPAMClass
 	****************************************************************************/
 	public int getPreviousPeakIndex(double[] spectrum, int startingIndex, int minIndicesBetweenPeaks, double baseline) {
 		try {
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			int[] peaks = getPeakIndices(spectrum, minIndicesBetweenPeaks, baseline);
 			
 			if (getLastErrorCode() != 0) {
@@ -725,7 +726,7 @@ public class AdvancedPeakFinding extends SPAMClass
 			}
 			
 			if (null == peaks || 0 == peaks.length) {
-				setErrorCode(9);
+				setErrorCode(ErrorCodes.ERROR_CODE_NO_PEAK_FOUND_ERROR);
 				return 0;
 			}
 			
@@ -737,13 +738,13 @@ public class AdvancedPeakFinding extends SPAMClass
 				}
 			}
 			
-			setErrorCode(9, "No Peak Found Error (No Peaks Found Before Index " + startingIndex + ")");
+			setErrorCode(ErrorCodes.ERROR_CODE_NO_PEAK_FOUND_ERROR, "No Peak Found Error (No Peaks Found Before Index " + startingIndex + ")");
 			return 0;
 		} catch (NullPointerException ex) {
-			setErrorCode(7);
+			setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 			return 0;
 		} catch (Exception ex) {
-			setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+			setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
 			return 0;
 		}
 	}
@@ -783,7 +784,7 @@ public class AdvancedPeakFinding extends SPAMClass
 	****************************************************************************/
 	public double getNextPeakWavelength(double[] wavelengths, double[] spectrum, double startingWavelength, int minIndicesBetweenPeaks, double baseline) {
 		try {
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			double[] peakWavelengths = getPeakWavelengths(wavelengths, spectrum, minIndicesBetweenPeaks, baseline);
 			
 			if (getLastErrorCode() != 0) {
@@ -791,7 +792,7 @@ public class AdvancedPeakFinding extends SPAMClass
 			}
 			
 			if (null == peakWavelengths || 0 == peakWavelengths.length) {
-				setErrorCode(9);
+				setErrorCode(ErrorCodes.ERROR_CODE_NO_PEAK_FOUND_ERROR);
 				return 0.0;
 			}
 			
@@ -804,13 +805,13 @@ public class AdvancedPeakFinding extends SPAMClass
 				}
 			}
 			
-			setErrorCode(9, "No Peak Found Error (No Peaks Found Beyond Wavelength " + startingWavelength + ")");
+			setErrorCode(ErrorCodes.ERROR_CODE_NO_PEAK_FOUND_ERROR, "No Peak Found Error (No Peaks Found Beyond Wavelength " + startingWavelength + ")");
 			return 0.0;
 		} catch (NullPointerException ex) {
-			setErrorCode(7);
+			setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 			return 0.0;
 		} catch (Exception ex) {
-			setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+			setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
 			return 0.0;
 		}
 	}
@@ -850,7 +851,7 @@ public class AdvancedPeakFinding extends SPAMClass
 	****************************************************************************/
 	public double getPreviousPeakWavelength(double[] wavelengths, double[] spectrum, double startingWavelength, int minIndicesBetweenPeaks, double baseline) {
 		try {
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			double[] peakWavelengths = getPeakWavelengths(wavelengths, spectrum, minIndicesBetweenPeaks, baseline);
 			
 			if (getLastErrorCode() != 0) {
@@ -858,7 +859,7 @@ public class AdvancedPeakFinding extends SPAMClass
 			}
 			
 			if (null == peakWavelengths || 0 == peakWavelengths.length) {
-				setErrorCode(9);
+				setErrorCode(ErrorCodes.ERROR_CODE_NO_PEAK_FOUND_ERROR);
 				return 0.0;
 			}
 			
@@ -871,13 +872,13 @@ public class AdvancedPeakFinding extends SPAMClass
 				}
 			}
 			
-			setErrorCode(9, "No Peak Found Error (No Peaks Found Before Wavelength " + startingWavelength + ")");
+			setErrorCode(ErrorCodes.ERROR_CODE_NO_PEAK_FOUND_ERROR, "No Peak Found Error (No Peaks Found Before Wavelength " + startingWavelength + ")");
 			return 0.0;
 		} catch (NullPointerException ex) {
-			setErrorCode(7);
+			setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 			return 0.0;
 		} catch (Exception ex) {
-			setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+			setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
 			return 0.0;
 		}
 	}

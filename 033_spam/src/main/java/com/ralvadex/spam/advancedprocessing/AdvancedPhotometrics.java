@@ -4,6 +4,7 @@ import com.ralvadex.spam.arraymath.ArrayMath;
 import com.ralvadex.spam.constants.PhysicalConstants;
 import com.ralvadex.spam.numericalmethods.IntegrationMethod;
 import com.ralvadex.spam.numericalmethods.NumericalMethods;
+import com.ralvadex.spam.utilities.ErrorCodes;
 import com.ralvadex.spam.utilities.SPAMClass;
 
 /**
@@ -38,7 +39,7 @@ public class AdvancedPhotometrics extends SPAMClass {
         // result.
         try {
 
-            setErrorCode(0);//put here to ensure that error code is set only if one is generated
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);//put here to ensure that error code is set only if one is generated
             boolean needPadLow = false;
             boolean needPadHigh = false;
 
@@ -113,12 +114,12 @@ public class AdvancedPhotometrics extends SPAMClass {
 
         } catch (NullPointerException ex) {
             // A null array argument ends here, with code 7 and a 0.0 result.
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return 0.0;
         } catch (Exception ex) {
             // Any other runtime failure, such as reading past the end of a shorter array, is
             // reported as code 1 with the exception message.
-            setErrorCode(1,
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
                     "WARNING: Unexpected Error: " + ex.getMessage());
             return 0.0;
         }
@@ -139,7 +140,7 @@ public class AdvancedPhotometrics extends SPAMClass {
             double[] energy, double[] V_wavelengths, double[] V, double K_m,
             double steradians) {
         try {
-            setErrorCode(0);//put here to ensure that error code is set only if one is generated
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);//put here to ensure that error code is set only if one is generated
             double lumens = computeLuminousFluxLumen(wavelengths, energy,
                     V_wavelengths, V, K_m);
             if (getLastErrorCode() != 0) {
@@ -149,10 +150,10 @@ public class AdvancedPhotometrics extends SPAMClass {
             return computeLuminousIntensityCandela(lumens, steradians);
 
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return 0.0;
         } catch (Exception ex) {
-            setErrorCode(1,
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
                     "WARNING: Unexpected Error: " + ex.getMessage());
             return 0.0;
         }
@@ -167,15 +168,15 @@ public class AdvancedPhotometrics extends SPAMClass {
      */
     public double computeLuminousIntensityCandela(double lumens, double steradians) {
         try {
-            setErrorCode(0);//put here to ensure that error code is set only if one is generated
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);//put here to ensure that error code is set only if one is generated
             // Double division does not throw. Zero steradians gives Infinity, or NaN when lumens
             // is also 0, and no error code is set.
             return lumens / steradians;
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return 0.0;
         } catch (Exception ex) {
-            setErrorCode(1,
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
                     "WARNING: Unexpected Error: " + ex.getMessage());
             return 0.0;
         }
@@ -195,7 +196,7 @@ public class AdvancedPhotometrics extends SPAMClass {
     public double computeIlluminanceLux(double[] wavelengths, double[] energy, double[] V_wavelengths,
             double[] V, double K_m, double areaSquareMeters) {
         try {
-            setErrorCode(0);//put here to ensure that error code is set only if one is generated
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);//put here to ensure that error code is set only if one is generated
             double lumens = computeLuminousFluxLumen(wavelengths, energy, V_wavelengths, V, K_m);
             if (getLastErrorCode() != 0) {
                 return 0.0;
@@ -204,10 +205,10 @@ public class AdvancedPhotometrics extends SPAMClass {
             return computeIlluminanceLux(lumens, areaSquareMeters);
 
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return 0.0;
         } catch (Exception ex) {
-            setErrorCode(1,
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
                     "WARNING: Unexpected Error: " + ex.getMessage());
             return 0.0;
         }
@@ -222,16 +223,16 @@ public class AdvancedPhotometrics extends SPAMClass {
      */
     public double computeIlluminanceLux(double lumens, double areaSquareMeters) {
         try {
-            setErrorCode(0);//put here to ensure that error code is set only if one is generated
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);//put here to ensure that error code is set only if one is generated
             // 100 lm over 0.5 m2 gives 200 lux. A zero area gives Infinity or NaN, not an error
             // code, because double division does not throw.
             return lumens / areaSquareMeters;
 
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return 0.0;
         } catch (Exception ex) {
-            setErrorCode(1,
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
                     "WARNING: Unexpected Error: " + ex.getMessage());
             return 0.0;
         }
@@ -252,7 +253,7 @@ public class AdvancedPhotometrics extends SPAMClass {
     public double computeLuminanceCandelaPerSquareMeter(double[] wavelengths, double[] energy, double[] V_wavelengths,
             double[] V, double K_m, double steradians, double areaSquareMeters) {
         try {
-            setErrorCode(0);//put here to ensure that error code is set only if one is generated
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);//put here to ensure that error code is set only if one is generated
             // Luminance is built in steps: flux, then intensity over the solid angle, then
             // division by area.
             double candela = computeLuminousIntensityCandela(wavelengths, energy, V_wavelengths, V, K_m, steradians);
@@ -262,10 +263,10 @@ public class AdvancedPhotometrics extends SPAMClass {
             return computeLuminanceCandelaPerSquareMeter(candela, areaSquareMeters);
 
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return 0.0;
         } catch (Exception ex) {
-            setErrorCode(1,
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
                     "WARNING: Unexpected Error: " + ex.getMessage());
             return 0.0;
         }
@@ -280,16 +281,16 @@ public class AdvancedPhotometrics extends SPAMClass {
      */
     public double computeLuminanceCandelaPerSquareMeter(double candela, double areaSquareMeters) {
         try {
-            setErrorCode(0);//put here to ensure that error code is set only if one is generated
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);//put here to ensure that error code is set only if one is generated
             // 50 cd over 0.25 m2 gives 200 cd/m2. A zero area gives Infinity or NaN without an
             // error code.
             return candela / areaSquareMeters;
 
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return 0.0;
         } catch (Exception ex) {
-            setErrorCode(1,
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
                     "WARNING: Unexpected Error: " + ex.getMessage());
             return 0.0;
         }
@@ -309,7 +310,7 @@ public class AdvancedPhotometrics extends SPAMClass {
             double[] uWPerCmSquaredPerNm, double startingWavelength,
             double endingWavelength, IntegrationMethod method) {
         try {
-            setErrorCode(0);//put here to ensure that error code is set only if one is generated
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);//put here to ensure that error code is set only if one is generated
             NumericalMethods nm = new NumericalMethods();
             // NumericalMethods integrates between the two wavelength limits with the chosen
             // method. Its error code and description are copied onto this object when it fails.
@@ -324,10 +325,10 @@ public class AdvancedPhotometrics extends SPAMClass {
             }
 
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return 0.0;
         } catch (Exception ex) {
-            setErrorCode(1,
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
                     "WARNING: Unexpected Error: " + ex.getMessage());
             return 0.0;
         }
@@ -348,7 +349,7 @@ public class AdvancedPhotometrics extends SPAMClass {
             double[] uWPerCmSquaredPerNm, double startingWavelengh,
             double endingWavelength, IntegrationMethod method) {
         try {
-            setErrorCode(0);//put here to ensure that error code is set only if one is generated
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);//put here to ensure that error code is set only if one is generated
             double value = compute_uWattPerCmSquared(wavelengths, uWPerCmSquaredPerNm, startingWavelengh,
                     endingWavelength, method);
             // 1 uW/cm2 is 1e-6 W per 1e-4 m2, which is 0.01 W/m2, hence the division by 100. 250
@@ -357,10 +358,10 @@ public class AdvancedPhotometrics extends SPAMClass {
             return value;
 
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return 0.0;
         } catch (Exception ex) {
-            setErrorCode(1,
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
                     "WARNING: Unexpected Error: " + ex.getMessage());
             return 0.0;
         }
@@ -375,7 +376,7 @@ public class AdvancedPhotometrics extends SPAMClass {
      */
     public double[] compute_WattsPerCmSquared(double[] uWPerCmSquaredPerNm) {
         try {
-            setErrorCode(0);//put here to ensure that error code is set only if one is generated
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);//put here to ensure that error code is set only if one is generated
             double[] result = new double[uWPerCmSquaredPerNm.length];
             for (int i = 0; i < uWPerCmSquaredPerNm.length; i++) {
                 // 1 W is 1e6 uW, so 3.5 uW/cm2/nm becomes 3.5e-6 W/cm2/nm. Empty input gives an
@@ -385,10 +386,10 @@ public class AdvancedPhotometrics extends SPAMClass {
             return result;
 
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return new double[0];
         } catch (Exception ex) {
-            setErrorCode(1,
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
                     "WARNING: Unexpected Error: " + ex.getMessage());
             return new double[0];
         }
@@ -403,7 +404,7 @@ public class AdvancedPhotometrics extends SPAMClass {
      */
     public double[] compute_WattsPerMSquared(double[] uWPerCmSquaredPerNm) {
         try {
-            setErrorCode(0);//put here to ensure that error code is set only if one is generated
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);//put here to ensure that error code is set only if one is generated
             double[] result = compute_WattsPerCmSquared(uWPerCmSquaredPerNm);
             for (int i = 0; i < result.length; i++) {
                 result[i] = uWPerCmSquaredPerNm[i] / 100.0;
@@ -411,10 +412,10 @@ public class AdvancedPhotometrics extends SPAMClass {
             return result;
 
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return new double[0];
         } catch (Exception ex) {
-            setErrorCode(1,
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
                     "WARNING: Unexpected Error: " + ex.getMessage());
             return new double[0];
         }
@@ -437,7 +438,7 @@ public class AdvancedPhotometrics extends SPAMClass {
             double endingWavelength, IntegrationMethod method,
             double integrationTimeSeconds) {
         try {
-            setErrorCode(0);//put here to ensure that error code is set only if one is generated
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);//put here to ensure that error code is set only if one is generated
             double uWattPerCmSquared = compute_uWattPerCmSquared(wavelengths, uWPerCmSquaredPerNm,
                     startingWavelength, endingWavelength, method);
             if (getLastErrorCode() != 0) {
@@ -446,10 +447,10 @@ public class AdvancedPhotometrics extends SPAMClass {
             return compute_uJoulesPerCmSquared(uWattPerCmSquared, integrationTimeSeconds);
 
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return 0.0;
         } catch (Exception ex) {
-            setErrorCode(1,
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
                     "WARNING: Unexpected Error: " + ex.getMessage());
             return 0.0;
         }
@@ -467,16 +468,16 @@ public class AdvancedPhotometrics extends SPAMClass {
     public double compute_uJoulesPerCmSquared(double uWattPerCmSquared,
             double integrationTimeSeconds) {
         try {
-            setErrorCode(0);//put here to ensure that error code is set only if one is generated
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);//put here to ensure that error code is set only if one is generated
             // Micro-Watts times seconds is micro-Joules. 20 uW/cm2 for 0.5 s gives 10 uJ/cm2.
             double uJPerCmSquared = uWattPerCmSquared * integrationTimeSeconds;
             return uJPerCmSquared;
 
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return 0.0;
         } catch (Exception ex) {
-            setErrorCode(1,
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
                     "WARNING: Unexpected Error: " + ex.getMessage());
             return 0.0;
         }
@@ -493,7 +494,7 @@ public class AdvancedPhotometrics extends SPAMClass {
     public double compute_JoulesPerMSquared(double uWattPerCmSquared,
             double integrationTimeSeconds) {
         try {
-            setErrorCode(0);//put here to ensure that error code is set only if one is generated
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);//put here to ensure that error code is set only if one is generated
             // Multiplying by 10000 cm2 per m2 and dividing by 1e6 uJ per J is a net division by
             // 100. 10 uJ/cm2 gives 0.1 J/m2.
             double JPerMSquared
@@ -502,10 +503,10 @@ public class AdvancedPhotometrics extends SPAMClass {
             return JPerMSquared;
 
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return 0.0;
         } catch (Exception ex) {
-            setErrorCode(1,
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
                     "WARNING: Unexpected Error: " + ex.getMessage());
             return 0.0;
         }
@@ -521,7 +522,7 @@ public class AdvancedPhotometrics extends SPAMClass {
     public double[] compute_uJoulesPerCmSquaredPerNm(double[] uWPerCmSquaredPerNm,
             double IntegrationTimeSeconds) {
         try {
-            setErrorCode(0);//put here to ensure that error code is set only if one is generated
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);//put here to ensure that error code is set only if one is generated
             double[] result = new double[uWPerCmSquaredPerNm.length];
             for (int i = 0; i < uWPerCmSquaredPerNm.length; i++) {
                 // Each bin is scaled on its own. Micro-Watts times seconds gives micro-Joules per
@@ -531,10 +532,10 @@ public class AdvancedPhotometrics extends SPAMClass {
             return result;
 
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return new double[0];
         } catch (Exception ex) {
-            setErrorCode(1,
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
                     "WARNING: Unexpected Error: " + ex.getMessage());
             return new double[0];
         }
@@ -551,7 +552,7 @@ public class AdvancedPhotometrics extends SPAMClass {
     public double[] compute_uJoulesPerNm(double[] uWPerCmSquaredPerNm,
             double integrationTimeSeconds, double areaSquareCentimeters) {
         try {
-            setErrorCode(0);//put here to ensure that error code is set only if one is generated
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);//put here to ensure that error code is set only if one is generated
             double[] result = compute_uJoulesPerCmSquaredPerNm(uWPerCmSquaredPerNm, integrationTimeSeconds);
             for (int i = 0; i < result.length; i++) {
                 // Multiplying by the area removes the per-cm2. 2 uJ/cm2/nm over 3 cm2 gives 6
@@ -561,10 +562,10 @@ public class AdvancedPhotometrics extends SPAMClass {
             return result;
 
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return new double[0];
         } catch (Exception ex) {
-            setErrorCode(1,
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
                     "WARNING: Unexpected Error: " + ex.getMessage());
             return new double[0];
         }
@@ -581,7 +582,7 @@ public class AdvancedPhotometrics extends SPAMClass {
     public double[] compute_JoulesPerNm(double[] uWPerCmSquaredPerNm,
             double integrationTimeSeconds, double areaSquareCentimeters) {
         try {
-            setErrorCode(0);//put here to ensure that error code is set only if one is generated
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);//put here to ensure that error code is set only if one is generated
             double[] result = compute_uJoulesPerNm(uWPerCmSquaredPerNm,
                     integrationTimeSeconds, areaSquareCentimeters);
             for (int i = 0; i < result.length; i++) {
@@ -591,10 +592,10 @@ public class AdvancedPhotometrics extends SPAMClass {
             return result;
 
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return new double[0];
         } catch (Exception ex) {
-            setErrorCode(1,
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
                     "WARNING: Unexpected Error: " + ex.getMessage());
             return new double[0];
         }
@@ -610,7 +611,7 @@ public class AdvancedPhotometrics extends SPAMClass {
     public double[] compute_JoulesPerCmSquaredNm(double[] uWPerCmSquaredPerNm,
             double integrationTimeSeconds) {
         try {
-            setErrorCode(0);//put here to ensure that error code is set only if one is generated
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);//put here to ensure that error code is set only if one is generated
             double[] result = compute_uJoulesPerCmSquaredPerNm(uWPerCmSquaredPerNm, integrationTimeSeconds);
             for (int i = 0; i < result.length; i++) {
                 // 1e6 uJ per J, applied to each per-cm2 bin.
@@ -619,10 +620,10 @@ public class AdvancedPhotometrics extends SPAMClass {
             return result;
 
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return new double[0];
         } catch (Exception ex) {
-            setErrorCode(1,
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
                     "WARNING: Unexpected Error: " + ex.getMessage());
             return new double[0];
         }
@@ -638,7 +639,7 @@ public class AdvancedPhotometrics extends SPAMClass {
     public double[] compute_JoulesPerMSquaredNm(double[] uWPerCmSquaredPerNm,
             double integrationTimeSeconds) {
         try {
-            setErrorCode(0);//put here to ensure that error code is set only if one is generated
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);//put here to ensure that error code is set only if one is generated
             double[] result = compute_JoulesPerCmSquaredNm(uWPerCmSquaredPerNm, integrationTimeSeconds);
             for (int i = 0; i < result.length; i++) {
                 // One m2 is 10000 cm2, so per-cm2 values grow by 10000. 1e-6 J/cm2/nm becomes 0.01
@@ -648,10 +649,10 @@ public class AdvancedPhotometrics extends SPAMClass {
             return result;
 
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return new double[0];
         } catch (Exception ex) {
-            setErrorCode(1,
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
                     "WARNING: Unexpected Error: " + ex.getMessage());
             return new double[0];
         }
@@ -673,7 +674,7 @@ public class AdvancedPhotometrics extends SPAMClass {
             double endingWavelength, IntegrationMethod method,
             double surfaceAreaCmSquared) {
         try {
-            setErrorCode(0);//put here to ensure that error code is set only if one is generated
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);//put here to ensure that error code is set only if one is generated
             double uWattPerCmSquared = compute_uWattPerCmSquared(wavelengths, uWPerCmSquaredPerNm,
                     startingWavelength, endingWavelength, method);
             if (getLastErrorCode() != 0) {
@@ -683,10 +684,10 @@ public class AdvancedPhotometrics extends SPAMClass {
             return compute_uWatt(uWattPerCmSquared, surfaceAreaCmSquared);
 
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return 0.0;
         } catch (Exception ex) {
-            setErrorCode(1,
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
                     "WARNING: Unexpected Error: " + ex.getMessage());
             return 0.0;
         }
@@ -698,15 +699,15 @@ public class AdvancedPhotometrics extends SPAMClass {
      */
     public double compute_uWatt(double uWattPerCmSquared, double surfaceAreaCmSquared) {
         try {
-            setErrorCode(0);//put here to ensure that error code is set only if one is generated
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);//put here to ensure that error code is set only if one is generated
             double uWatt = uWattPerCmSquared * surfaceAreaCmSquared;
             return uWatt;
 
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return 0.0;
         } catch (Exception ex) {
-            setErrorCode(1,
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
                     "WARNING: Unexpected Error: " + ex.getMessage());
             return 0.0;
         }
@@ -721,16 +722,16 @@ public class AdvancedPhotometrics extends SPAMClass {
      */
     public double compute_Watt(double uWattPerCmSquared, double surfaceAreaCmSquared) {
         try {
-            setErrorCode(0);//put here to ensure that error code is set only if one is generated
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);//put here to ensure that error code is set only if one is generated
             // Dividing by 1e6 uW per W: 5 uW/cm2 over 2 cm2 gives 1e-5 W.
             double Watt = uWattPerCmSquared * surfaceAreaCmSquared / 1e6;
             return Watt;
 
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return 0.0;
         } catch (Exception ex) {
-            setErrorCode(1,
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
                     "WARNING: Unexpected Error: " + ex.getMessage());
             return 0.0;
         }
@@ -746,7 +747,7 @@ public class AdvancedPhotometrics extends SPAMClass {
     public double[] compute_uWattPerNm(double[] uWPerCmSquaredPerNm,
             double surfaceAreaCmSquared) {
         try {
-            setErrorCode(0);//put here to ensure that error code is set only if one is generated
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);//put here to ensure that error code is set only if one is generated
             double[] result = new double[uWPerCmSquaredPerNm.length];
             for (int i = 0; i < uWPerCmSquaredPerNm.length; i++) {
                 // Each bin is multiplied by the area, turning uW/cm2/nm into uW/nm.
@@ -755,10 +756,10 @@ public class AdvancedPhotometrics extends SPAMClass {
             return result;
 
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return new double[0];
         } catch (Exception ex) {
-            setErrorCode(1,
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
                     "WARNING: Unexpected Error: " + ex.getMessage());
             return new double[0];
         }
@@ -774,7 +775,7 @@ public class AdvancedPhotometrics extends SPAMClass {
     public double[] compute_WattPerNm(double[] uWPerCmSquaredPerNm,
             double surfaceAreaCmSquared) {
         try {
-            setErrorCode(0);//put here to ensure that error code is set only if one is generated
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);//put here to ensure that error code is set only if one is generated
             double[] result = new double[uWPerCmSquaredPerNm.length];
             for (int i = 0; i < uWPerCmSquaredPerNm.length; i++) {
                 // Area scaling and the uW-to-W step happen in one expression. 4 uW/cm2/nm over 0.5
@@ -784,10 +785,10 @@ public class AdvancedPhotometrics extends SPAMClass {
             return result;
 
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return new double[0];
         } catch (Exception ex) {
-            setErrorCode(1,
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
                     "WARNING: Unexpected Error: " + ex.getMessage());
             return new double[0];
         }
@@ -811,7 +812,7 @@ public class AdvancedPhotometrics extends SPAMClass {
             double endingWavelength, IntegrationMethod method,
             double integrationTimeSeconds, double surfaceAreaCmSquared) {
         try {
-            setErrorCode(0);//put here to ensure that error code is set only if one is generated
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);//put here to ensure that error code is set only if one is generated
             double uWatt = compute_uWatt(wavelengths, uWPerCmSquaredPerNm,
                     startingWavelength, endingWavelength, method,
                     surfaceAreaCmSquared);
@@ -822,10 +823,10 @@ public class AdvancedPhotometrics extends SPAMClass {
             return compute_uJoules(uWatt, integrationTimeSeconds);
 
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return 0.0;
         } catch (Exception ex) {
-            setErrorCode(1,
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
                     "WARNING: Unexpected Error: " + ex.getMessage());
             return 0.0;
         }
@@ -840,15 +841,15 @@ public class AdvancedPhotometrics extends SPAMClass {
      */
     public double compute_uJoules(double uWatt, double integrationTimeSeconds) {
         try {
-            setErrorCode(0);//put here to ensure that error code is set only if one is generated
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);//put here to ensure that error code is set only if one is generated
             double uJoules = uWatt * integrationTimeSeconds;
             return uJoules;
 
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return 0.0;
         } catch (Exception ex) {
-            setErrorCode(1,
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
                     "WARNING: Unexpected Error: " + ex.getMessage());
             return 0.0;
         }
@@ -863,16 +864,16 @@ public class AdvancedPhotometrics extends SPAMClass {
      */
     public double compute_Joules(double uWatt, double integrationTimeSeconds) {
         try {
-            setErrorCode(0);//put here to ensure that error code is set only if one is generated
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);//put here to ensure that error code is set only if one is generated
             // 10 uW for 3 s is 30 uJ, which is 3e-5 J.
             double Joule = uWatt * integrationTimeSeconds / 1e6;
             return Joule;
 
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return 0.0;
         } catch (Exception ex) {
-            setErrorCode(1,
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
                     "WARNING: Unexpected Error: " + ex.getMessage());
             return 0.0;
         }
@@ -896,7 +897,7 @@ public class AdvancedPhotometrics extends SPAMClass {
             double endingWavelength, IntegrationMethod method,
             double integrationTimeSeconds, double surfaceAreaCmSquared) {
         try {
-            setErrorCode(0);//put here to ensure that error code is set only if one is generated
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);//put here to ensure that error code is set only if one is generated
             double uJoules = compute_uJoules(wavelengths, uWPerCmSquaredPerNm,
                     startingWavelength, endingWavelength, method,
                     integrationTimeSeconds, surfaceAreaCmSquared);
@@ -908,10 +909,10 @@ public class AdvancedPhotometrics extends SPAMClass {
             return computeElectronVolts_eV(uJoules / 1e6);
 
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return 0.0;
         } catch (Exception ex) {
-            setErrorCode(1,
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
                     "WARNING: Unexpected Error: " + ex.getMessage());
             return 0.0;
         }
@@ -928,7 +929,7 @@ public class AdvancedPhotometrics extends SPAMClass {
     public double[] computeElectronVolts_eVNm(double[] uWPerCmSquaredPerNm,
             double integrationTimeSeconds, double surfaceAreaCmSquared) {
         try {
-            setErrorCode(0);//put here to ensure that error code is set only if one is generated
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);//put here to ensure that error code is set only if one is generated
             double[] result = new double[uWPerCmSquaredPerNm.length];
             for (int i = 0; i < uWPerCmSquaredPerNm.length; i++) {
                 // uW/cm2/nm times seconds times cm2 is uJ/nm, and dividing by 1e6 gives J/nm. 1
@@ -940,10 +941,10 @@ public class AdvancedPhotometrics extends SPAMClass {
             return result;
 
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return new double[0];
         } catch (Exception ex) {
-            setErrorCode(1,
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
                     "WARNING: Unexpected Error: " + ex.getMessage());
             return new double[0];
         }
@@ -957,15 +958,15 @@ public class AdvancedPhotometrics extends SPAMClass {
      */
     public double computeElectronVolts_eV(double joules) {
         try {
-            setErrorCode(0);//put here to ensure that error code is set only if one is generated
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);//put here to ensure that error code is set only if one is generated
             // One electron volt is about 1.602e-19 J, so 1 J is about 6.24e18 eV.
             return joules / PhysicalConstants.JOULES_PER_ELECTRON_VOLT.getValue();
 
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return 0.0;
         } catch (Exception ex) {
-            setErrorCode(1,
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
                     "WARNING: Unexpected Error: " + ex.getMessage());
             return 0.0;
         }
@@ -987,7 +988,7 @@ public class AdvancedPhotometrics extends SPAMClass {
             double endingWavelength, IntegrationMethod method,
             double surfaceAreaCmSquared) {
         try {
-            setErrorCode(0);//put here to ensure that error code is set only if one is generated
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);//put here to ensure that error code is set only if one is generated
             double uWatt = compute_uWatt(wavelengths, uWPerCmSquaredPerNm,
                     startingWavelength, endingWavelength, method, surfaceAreaCmSquared);
             if (getLastErrorCode() != 0) {
@@ -998,10 +999,10 @@ public class AdvancedPhotometrics extends SPAMClass {
             return compute_dBm(uWatt, surfaceAreaCmSquared);
 
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return 0.0;
         } catch (Exception ex) {
-            setErrorCode(1,
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
                     "WARNING: Unexpected Error: " + ex.getMessage());
             return 0.0;
         }
@@ -1017,7 +1018,7 @@ public class AdvancedPhotometrics extends SPAMClass {
     public double[] compute_dBmNm(double[] uWPerCmSquaredPerNm,
             double surfaceAreaCmSquared) {
         try {
-            setErrorCode(0);//put here to ensure that error code is set only if one is generated
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);//put here to ensure that error code is set only if one is generated
             double[] result = new double[uWPerCmSquaredPerNm.length];
             for (int i = 0; i < uWPerCmSquaredPerNm.length; i++) {
                 // Power of this bin over the collecting area, in micro-Watts per nm.
@@ -1033,10 +1034,10 @@ public class AdvancedPhotometrics extends SPAMClass {
             return result;
 
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return new double[0];
         } catch (Exception ex) {
-            setErrorCode(1,
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
                     "WARNING: Unexpected Error: " + ex.getMessage());
             return new double[0];
         }
@@ -1051,7 +1052,7 @@ public class AdvancedPhotometrics extends SPAMClass {
      */
     public double compute_dBm(double uWatt, double surfaceAreaCmSquared) {
         try {
-            setErrorCode(0);//put here to ensure that error code is set only if one is generated
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);//put here to ensure that error code is set only if one is generated
             // dBm is 10 * log10(P / 1 mW), so microwatts are first turned into milliwatts.
             double mWatt = uWatt / 1000.0;
             // Dividing natural logs by ln 10 gives log10. 1000 uW gives 0 dBm and 10 uW gives -20
@@ -1061,10 +1062,10 @@ public class AdvancedPhotometrics extends SPAMClass {
             return dBm;
 
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return 0.0;
         } catch (Exception ex) {
-            setErrorCode(1,
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
                     "WARNING: Unexpected Error: " + ex.getMessage());
             return 0.0;
         }
@@ -1085,7 +1086,7 @@ public class AdvancedPhotometrics extends SPAMClass {
             double[] uWPerCmSquaredPerNm, double startingWavelength,
             double endingWavelength, IntegrationMethod method) {
         try {
-            setErrorCode(0);//put here to ensure that error code is set only if one is generated
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);//put here to ensure that error code is set only if one is generated
             ArrayMath am = new ArrayMath();
             // One photon carries h*c/lambda of energy, so the photon count in a bin is power times
             // lambda over h*c. Multiplying by wavelength before integrating lets a single
@@ -1111,10 +1112,10 @@ public class AdvancedPhotometrics extends SPAMClass {
             return photonsPerCmSquaredPerSecond;
 
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return 0.0;
         } catch (Exception ex) {
-            setErrorCode(1,
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
                     "WARNING: Unexpected Error: " + ex.getMessage());
             return 0.0;
         }
@@ -1139,7 +1140,7 @@ public class AdvancedPhotometrics extends SPAMClass {
             double endingWavelength, IntegrationMethod method,
             double integrationTimeSeconds, double surfaceAreaCmSquared) {
         try {
-            setErrorCode(0);//put here to ensure that error code is set only if one is generated
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);//put here to ensure that error code is set only if one is generated
             double photonsPerCmSquaredPerSecond = computePhotonsPerCmSquaredPerSecond(wavelengths,
                     uWPerCmSquaredPerNm, startingWavelength, endingWavelength, method);
             if (getLastErrorCode() != 0) {
@@ -1149,10 +1150,10 @@ public class AdvancedPhotometrics extends SPAMClass {
                     integrationTimeSeconds, surfaceAreaCmSquared);
 
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return 0.0;
         } catch (Exception ex) {
-            setErrorCode(1,
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
                     "WARNING: Unexpected Error: " + ex.getMessage());
             return 0.0;
 
@@ -1173,7 +1174,7 @@ public class AdvancedPhotometrics extends SPAMClass {
             double[] uWPerCmSquaredPerNm, double surfaceAreaCmSquared,
             double integrationTimeSeconds) {
         try {
-            setErrorCode(0);//put here to ensure that error code is set only if one is generated
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);//put here to ensure that error code is set only if one is generated
             double[] result = compute_uJoulesPerCmSquaredPerNm(uWPerCmSquaredPerNm, integrationTimeSeconds);
             for (int i = 0; i < result.length; i++) {
                 // result holds uJ/cm2/nm at this point. Multiplying by area and dividing by 1e6 uJ
@@ -1193,10 +1194,10 @@ public class AdvancedPhotometrics extends SPAMClass {
             return result;
 
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return new double[0];
         } catch (Exception ex) {
-            setErrorCode(1,
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
                     "WARNING: Unexpected Error: " + ex.getMessage());
             return new double[0];
         }
@@ -1213,17 +1214,17 @@ public class AdvancedPhotometrics extends SPAMClass {
     public double computeTotalPhotons(double photonsPerCmSquaredPerSecond, double integrationTimeSeconds,
             double surfaceAreaCmSquared) {
         try {
-            setErrorCode(0);//put here to ensure that error code is set only if one is generated
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);//put here to ensure that error code is set only if one is generated
             // Photon flux density times seconds times cm2 gives a photon count. 5e9 photons/cm2/s
             // for 2 s over 3 cm2 gives 3e10 photons.
             double photons = photonsPerCmSquaredPerSecond * integrationTimeSeconds * surfaceAreaCmSquared;
             return photons;
 
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return 0.0;
         } catch (Exception ex) {
-            setErrorCode(1,
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
                     "WARNING: Unexpected Error: " + ex.getMessage());
             return 0.0;
 
@@ -1248,7 +1249,7 @@ public class AdvancedPhotometrics extends SPAMClass {
             double endingWavelength, IntegrationMethod method,
             double integrationTimeSeconds, double surfaceAreaCmSquared) {
         try {
-            setErrorCode(0);//put here to ensure that error code is set only if one is generated
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);//put here to ensure that error code is set only if one is generated
             double photons = computeTotalPhotons(wavelengths, uWPerCmSquaredPerNm,
                     startingWavelength, endingWavelength, method,
                     integrationTimeSeconds, surfaceAreaCmSquared);
@@ -1258,10 +1259,10 @@ public class AdvancedPhotometrics extends SPAMClass {
             return computeMolesOfPhotons(photons);
 
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return 0.0;
         } catch (Exception ex) {
-            setErrorCode(1,
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
                     "WARNING: Unexpected Error: " + ex.getMessage());
             return 0.0;
 
@@ -1282,7 +1283,7 @@ public class AdvancedPhotometrics extends SPAMClass {
             double[] uWPerCmSquaredPerNm, double surfaceAreaCmSquared,
             double integrationTimeSeconds) {
         try {
-            setErrorCode(0);//put here to ensure that error code is set only if one is generated
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);//put here to ensure that error code is set only if one is generated
             double[] result = computeTotalPhotonsNm(wavelengths, uWPerCmSquaredPerNm,
                     surfaceAreaCmSquared, integrationTimeSeconds);
             for (int i = 0; i < result.length; i++) {
@@ -1292,10 +1293,10 @@ public class AdvancedPhotometrics extends SPAMClass {
             return result;
 
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return new double[0];
         } catch (Exception ex) {
-            setErrorCode(1,
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
                     "WARNING: Unexpected Error: " + ex.getMessage());
             return new double[0];
 
@@ -1315,7 +1316,7 @@ public class AdvancedPhotometrics extends SPAMClass {
             double[] uWPerCmSquaredPerNm, double surfaceAreaCmSquared,
             double integrationTimeSeconds) {
         try {
-            setErrorCode(0);//put here to ensure that error code is set only if one is generated
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);//put here to ensure that error code is set only if one is generated
             double[] result = computeMolesOfPhotons(wavelengths, uWPerCmSquaredPerNm,
                     surfaceAreaCmSquared, integrationTimeSeconds);
             for (int i = 0; i < result.length; i++) {
@@ -1325,10 +1326,10 @@ public class AdvancedPhotometrics extends SPAMClass {
             return result;
 
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return new double[0];
         } catch (Exception ex) {
-            setErrorCode(1,
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
                     "WARNING: Unexpected Error: " + ex.getMessage());
             return new double[0];
 
@@ -1348,7 +1349,7 @@ public class AdvancedPhotometrics extends SPAMClass {
             double[] uWPerCmSquaredPerNm, double surfaceAreaCmSquared,
             double integrationTimeSeconds) {
         try {
-            setErrorCode(0);//put here to ensure that error code is set only if one is generated
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);//put here to ensure that error code is set only if one is generated
             double[] result = computeMolesOfPhotons(wavelengths, uWPerCmSquaredPerNm,
                     surfaceAreaCmSquared, integrationTimeSeconds);
             for (int i = 0; i < result.length; i++) {
@@ -1363,10 +1364,10 @@ public class AdvancedPhotometrics extends SPAMClass {
             return result;
 
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return new double[0];
         } catch (Exception ex) {
-            setErrorCode(1,
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
                     "WARNING: Unexpected Error: " + ex.getMessage());
             return new double[0];
 
@@ -1381,16 +1382,16 @@ public class AdvancedPhotometrics extends SPAMClass {
      */
     public double computeMolesOfPhotons(double totalPhotons) {
         try {
-            setErrorCode(0);//put here to ensure that error code is set only if one is generated
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);//put here to ensure that error code is set only if one is generated
             // 6.022e17 photons is about 1e-6 mol.
             double moles = totalPhotons / PhysicalConstants.AVOGADRO_NUMBER_N_A.getValue();
             return moles;
 
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return 0.0;
         } catch (Exception ex) {
-            setErrorCode(1,
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
                     "WARNING: Unexpected Error: " + ex.getMessage());
             return 0.0;
 
@@ -1415,7 +1416,7 @@ public class AdvancedPhotometrics extends SPAMClass {
             double startWavelength, double endWavelength, IntegrationMethod method,
             double integrationTimeSeconds, double surfaceAreaCmSquared) {
         try {
-            setErrorCode(0);//put here to ensure that error code is set only if one is generated
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);//put here to ensure that error code is set only if one is generated
             double parMolar = computeMolesOfPhotons(wavelengths, uW_cm2_nm,
                     startWavelength, endWavelength, method,
                     integrationTimeSeconds, surfaceAreaCmSquared);
@@ -1425,10 +1426,10 @@ public class AdvancedPhotometrics extends SPAMClass {
             return par;
 
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return 0.0;
         } catch (Exception ex) {
-            setErrorCode(1,
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
                     "WARNING: Unexpected Error: " + ex.getMessage());
             return 0.0;
 
@@ -1453,7 +1454,7 @@ public class AdvancedPhotometrics extends SPAMClass {
             double[] uW_cm2_nm, double startWavelength, double endWavelength, IntegrationMethod method,
             double integrationTimeSeconds, double surfaceAreaCmSquared) {
         try {
-            setErrorCode(0);//put here to ensure that error code is set only if one is generated
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);//put here to ensure that error code is set only if one is generated
             double result = computeMolesOfPhotons(wavelengths, uW_cm2_nm,
                     startWavelength, endWavelength, method,
                     integrationTimeSeconds, surfaceAreaCmSquared);
@@ -1470,10 +1471,10 @@ public class AdvancedPhotometrics extends SPAMClass {
             return result;
 
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return 0.0;
         } catch (Exception ex) {
-            setErrorCode(1,
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
                     "WARNING: Unexpected Error: " + ex.getMessage());
             return 0.0;
 
@@ -1494,16 +1495,16 @@ public class AdvancedPhotometrics extends SPAMClass {
     public double computePARmicromoles(double[] wavelengths, double[] uW_cm2_nm, IntegrationMethod method,
             double integrationTimeSeconds, double surfaceAreaCmSquared) {
         try {
-            setErrorCode(0);//put here to ensure that error code is set only if one is generated
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);//put here to ensure that error code is set only if one is generated
             // Uses the 400 to 700 nm band, passed as integer literals that widen to double.
             return computePARmicromoles(wavelengths, uW_cm2_nm, 400, 700, method,
                     integrationTimeSeconds, surfaceAreaCmSquared);
 
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return 0.0;
         } catch (Exception ex) {
-            setErrorCode(1,
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
                     "WARNING: Unexpected Error: " + ex.getMessage());
             return 0.0;
 
@@ -1525,7 +1526,7 @@ public class AdvancedPhotometrics extends SPAMClass {
     public double computePARmicromolesPerMeterSquaredPerSeconds(double[] wavelengths, double[] uW_cm2_nm,
             IntegrationMethod method, double integrationTimeSeconds, double surfaceAreaCmSquared) {
         try {
-            setErrorCode(0);//put here to ensure that error code is set only if one is generated
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);//put here to ensure that error code is set only if one is generated
             // Micro-moles over the 400 to 700 nm band, normalised below by area in m2 and by time.
             double result = computePARmicromoles(wavelengths, uW_cm2_nm, 400, 700, method,
                     integrationTimeSeconds, surfaceAreaCmSquared);
@@ -1536,10 +1537,10 @@ public class AdvancedPhotometrics extends SPAMClass {
             return result;
 
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return 0.0;
         } catch (Exception ex) {
-            setErrorCode(1,
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
                     "WARNING: Unexpected Error: " + ex.getMessage());
             return 0.0;
 

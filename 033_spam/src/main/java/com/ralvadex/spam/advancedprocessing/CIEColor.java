@@ -3,6 +3,7 @@ package com.ralvadex.spam.advancedprocessing;
 import com.ralvadex.spam.advancedprocessing.colorspaces.XYZColor;
 import com.ralvadex.spam.constants.illuminants.CIEIlluminant;
 import com.ralvadex.spam.constants.observers.CIEColorObserver;
+import com.ralvadex.spam.utilities.ErrorCodes;
 
 /** This class derives from XYZColor and adds storage for the reference
  * color values. It also adds storage for the energy spectrum, the wavelengths
@@ -27,12 +28,12 @@ public class CIEColor extends XYZColor {
 		             double[] wavelengths, double[] energySpectrum, 
 		             CIEColorObserver observer, CIEIlluminant illuminant) {
 		super(X, Y, Z);
-		setErrorCode(0);
+		setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 
 		// Sanity check (All values cannot be set to zero).
 		if (X == 0 && Y == 0 && Z == 0 && 
 			XReference == 0 && YReference == 0 && ZReference == 0) {
-			setErrorCode(6, "Invalid Argument Error (Color Values Cannot All Be Zero)");
+			setErrorCode(ErrorCodes.ERROR_CODE_INVALID_ARGUMENT, "Invalid Argument Error (Color Values Cannot All Be Zero)");
 			return;
 		}
 		
@@ -67,13 +68,13 @@ public class CIEColor extends XYZColor {
 	 */
 	public CIEIlluminant getIlluminant() {
 		try {
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			return this.illuminant;
 		} catch (NullPointerException ex) {
-			setErrorCode(7);
+			setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 			return new CIEIlluminant();
 		} catch (Exception ex) {
-			setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+			setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
 			return new CIEIlluminant();
 		}
 	}
@@ -84,13 +85,13 @@ public class CIEColor extends XYZColor {
 	 */
 	public CIEColorObserver getObserver() {
 		try {
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			return this.observer;
 		} catch (NullPointerException ex) {
-			setErrorCode(7);
+			setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 			return new CIEColorObserver(0);
 		} catch (Exception ex) {
-			setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+			setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
 			return new CIEColorObserver(0);
 		}
 	}
@@ -101,13 +102,13 @@ public class CIEColor extends XYZColor {
 	 */
 	public double getXReference() {
 		try {
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			return this.XReference;
 		} catch (NullPointerException ex) {
-			setErrorCode(7);
+			setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 			return 0.0;
 		} catch (Exception ex) {
-			setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+			setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
 			return 0.0;
 		}
 	}
@@ -118,13 +119,13 @@ public class CIEColor extends XYZColor {
 	 */
 	public double getYReference() {
 		try {
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			return this.YReference;
 		} catch (NullPointerException ex) {
-			setErrorCode(7);
+			setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 			return 0.0;
 		} catch (Exception ex) {
-			setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+			setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
 			return 0.0;
 		}
 	}
@@ -135,13 +136,13 @@ public class CIEColor extends XYZColor {
 	 */
 	public double getZReference() {
 		try {
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			return this.ZReference;
 		} catch (NullPointerException ex) {
-			setErrorCode(7);
+			setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 			return 0.0;
 		} catch (Exception ex) {
-			setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+			setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
 			return 0.0;
 		}
 	}
@@ -152,15 +153,15 @@ public class CIEColor extends XYZColor {
 	 */
 	public double[] getWavelengths() {
 		try {
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			// A field read cannot throw, so this returns null, not the empty array, when no array
 			// was stored.
 			return this.wavelengths;
 		} catch (NullPointerException ex) {
-			setErrorCode(7);
+			setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 			return new double[0];
 		} catch (Exception ex) {
-			setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+			setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
 			return new double[0];
 		}
 	}
@@ -171,13 +172,13 @@ public class CIEColor extends XYZColor {
 	 */	
 	public double[] getEnergySpectrum() {
 		try {
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			return this.energySpectrum;
 		} catch (NullPointerException ex) {
-			setErrorCode(7);
+			setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 			return new double[0];
 		} catch (Exception ex) {
-			setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+			setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
 			return new double[0];
 		}
 	}

@@ -1,6 +1,7 @@
 package com.ralvadex.spam.advancedprocessing.colorspaces;
 
 import com.ralvadex.spam.advancedprocessing.CIEColor;
+import com.ralvadex.spam.utilities.ErrorCodes;
 
 import java.text.DecimalFormat;
 
@@ -27,12 +28,12 @@ public class CIE1960uv extends com.ralvadex.spam.advancedprocessing.colorspaces.
     public double get_u() {
 
         try {
-            setErrorCode( 0 );
+            setErrorCode( ErrorCodes.ERROR_CODE_SUCCESS );
 
             return u;
 
         } catch (Exception ex) {
-            setErrorCode( 1, "WARNING: Unexpected Error: " + ex.getMessage());
+            setErrorCode( ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
             return 0.0;
         }
 
@@ -41,19 +42,19 @@ public class CIE1960uv extends com.ralvadex.spam.advancedprocessing.colorspaces.
     public double get_v() {
 
         try {
-            setErrorCode( 0 );
+            setErrorCode( ErrorCodes.ERROR_CODE_SUCCESS );
 
             return v;
 
         } catch (Exception ex) {
-            setErrorCode( 1, "WARNING: Unexpected Error: " + ex.getMessage());
+            setErrorCode( ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
             return 0.0;
         }
     }
 
     private double compute_u(final CIEColor color) {
         try {
-            setErrorCode( 0 );
+            setErrorCode( ErrorCodes.ERROR_CODE_SUCCESS );
 
             // u = 4X / (X + 15Y + 3Z) and v = 6Y / (X + 15Y + 3Z). For X = Y = Z = 1 the
             // denominator is 19, so u = 4/19 ≈ 0.2105 and v = 6/19 ≈ 0.3158.
@@ -65,22 +66,22 @@ public class CIE1960uv extends com.ralvadex.spam.advancedprocessing.colorspaces.
 
                 return 4.0 * color.getX() / denom;
             } else {
-                setErrorCode( 8, "Color Conversion Error (Cannot Compute u whenCannot compute u when (X + 15Y + 3Z) = 0");
+                setErrorCode( ErrorCodes.ERROR_CODE_COLOR_CONVERSION_ERROR, "Color Conversion Error (Cannot Compute u whenCannot compute u when (X + 15Y + 3Z) = 0");
             }
 
             return 0.0;
         } catch (NullPointerException ex) {
-            setErrorCode( 7);
+            setErrorCode( ErrorCodes.ERROR_CODE_NULL_POINTER);
             return 0.0;
         } catch (Exception ex) {
-            setErrorCode( 1, "WARNING: Unexpected Error: " + ex.getMessage());
+            setErrorCode( ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
             return 0.0;
         }
     }
 
     private double compute_v(final CIEColor color) {
         try {
-            setErrorCode( 0 );
+            setErrorCode( ErrorCodes.ERROR_CODE_SUCCESS );
 
             double denom = color.getX() + (15.0 * color.getY()) + (3.0 * color.getZ());
 
@@ -88,15 +89,15 @@ public class CIE1960uv extends com.ralvadex.spam.advancedprocessing.colorspaces.
 
                 return 6.0 * color.getY() / denom;
             } else {
-                setErrorCode( 8, "Color Conversion Error (Cannot Compute v whenCannot compute u when (X + 15Y + 3Z) = 0");
+                setErrorCode( ErrorCodes.ERROR_CODE_COLOR_CONVERSION_ERROR, "Color Conversion Error (Cannot Compute v whenCannot compute u when (X + 15Y + 3Z) = 0");
             }
 
             return 0.0;
         } catch (NullPointerException ex) {
-            setErrorCode( 7);
+            setErrorCode( ErrorCodes.ERROR_CODE_NULL_POINTER);
             return 0.0;
         } catch (Exception ex) {
-            setErrorCode( 1, "WARNING: Unexpected Error: " + ex.getMessage());
+            setErrorCode( ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
             return 0.0;
         }
     }
@@ -108,7 +109,7 @@ public class CIE1960uv extends com.ralvadex.spam.advancedprocessing.colorspaces.
     public ColorSpaceValue[] getColorSpaceValues() {
         try {
 
-            setErrorCode( 0 );
+            setErrorCode( ErrorCodes.ERROR_CODE_SUCCESS );
 
             ColorSpaceValue[] retval = new ColorSpaceValue[0];
 
@@ -164,15 +165,15 @@ public class CIE1960uv extends com.ralvadex.spam.advancedprocessing.colorspaces.
                 return retval;
 
             } catch (NoSuchMethodException ex) {
-                setErrorCode( 1, "WARNING: Unexpected Error: " + ex.getMessage());
+                setErrorCode( ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
             }
 
             return new ColorSpaceValue[0];
         } catch (NullPointerException ex) {
-            setErrorCode( 7);
+            setErrorCode( ErrorCodes.ERROR_CODE_NULL_POINTER);
             return new ColorSpaceValue[0];
         } catch (Exception ex) {
-            setErrorCode( 1, "WARNING: Unexpected Error: " + ex.getMessage());
+            setErrorCode( ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
             return new ColorSpaceValue[0];
         }
     }

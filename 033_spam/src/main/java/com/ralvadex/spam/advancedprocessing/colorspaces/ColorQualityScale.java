@@ -12,6 +12,7 @@ import com.ralvadex.spam.coreprocessing.CoreBlackbodySpectrum;
 import com.ralvadex.spam.coreprocessing.CoreCIERelativeDaylightSpectrum;
 import com.ralvadex.spam.numericalmethods.Matrix;
 import com.ralvadex.spam.numericalmethods.NumericalMethods;
+import com.ralvadex.spam.utilities.ErrorCodes;
 
 import java.text.DecimalFormat;
 import java.util.Vector;
@@ -70,7 +71,7 @@ public class ColorQualityScale extends ColorSpaceDescriptor {
         }
         // When this returns early, Q_i stays null and all indices stay 0.
         if( null == cqsColorSamples ) {
-            setErrorCode(10,"Illegal State Error (Test Color Samples Did Not Load)");
+            setErrorCode(ErrorCodes.ERROR_CODE_ILLEGAL_STATE_ERROR,"Illegal State Error (Test Color Samples Did Not Load)");
             return;
         }
         computeCQS(emissiveColor);
@@ -83,7 +84,7 @@ public class ColorQualityScale extends ColorSpaceDescriptor {
     
     private void computeCQS(CIEColor emissiveColor) {		
         try {            
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             CIEColorObserver  Cie10DegreeObserver = new CIEColorObserver(1);
             
             //1) Compute the reference illuminant
@@ -199,16 +200,16 @@ public class ColorQualityScale extends ColorSpaceDescriptor {
             Qd = (testIcon.area()/referenceIcon.area()) * cctFactor * 100.0;
         }
         catch (NullPointerException ex) { 
-            setErrorCode( 7); 
+            setErrorCode( ErrorCodes.ERROR_CODE_NULL_POINTER); 
         }
         catch (Exception ex) {
-            setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
         }
     }
     
     private CIEIlluminant computeReferenceIlluminant(CIEColor emissiveColor) {
         try {
-            setErrorCode( 0 );
+            setErrorCode( ErrorCodes.ERROR_CODE_SUCCESS );
             //Compute the correlated color temperature of the light source.
             CorrelatedColorTemperature cctemp = new CorrelatedColorTemperature(emissiveColor);
             // A CCT error is recorded, but the reference spectrum is still built from whatever
@@ -265,12 +266,12 @@ public class ColorQualityScale extends ColorSpaceDescriptor {
             return illu;
         }
         catch (NullPointerException ex) { 
-            setErrorCode( 7); 
+            setErrorCode( ErrorCodes.ERROR_CODE_NULL_POINTER); 
             // On failure an empty illuminant is returned, and the error code tells the caller.
             return new CIEIlluminant();
         }
         catch (Exception ex) {
-            setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
             return new CIEIlluminant();
         }
     }
@@ -403,7 +404,7 @@ public class ColorQualityScale extends ColorSpaceDescriptor {
      */
     private CIEColor[] computeTestSampleColors( CIEColorObserver observer, CIEIlluminant illuminant ) {
         try {
-            setErrorCode( 0 );
+            setErrorCode( ErrorCodes.ERROR_CODE_SUCCESS );
             // Any sample failure returns an empty array, never a partially filled one.
             CIEColor[] samples = new CIEColor[cqsColorSamples.length];
             for( int i=0;i<samples.length;i++ ) {
@@ -423,11 +424,11 @@ public class ColorQualityScale extends ColorSpaceDescriptor {
             return samples;
         }
         catch (NullPointerException ex) { 
-            setErrorCode( 7); 
+            setErrorCode( ErrorCodes.ERROR_CODE_NULL_POINTER); 
             return new CIEColor[0];
         }
         catch (Exception ex) {
-            setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
             return new CIEColor[0];
         }
     }
@@ -445,11 +446,11 @@ public class ColorQualityScale extends ColorSpaceDescriptor {
   */
     public double getGeneralCQS() {		
         try {
-            setErrorCode( 0 );
+            setErrorCode( ErrorCodes.ERROR_CODE_SUCCESS );
             return Q_a;
         }        
         catch (Exception ex) {
-            setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
             return 0;
         }
     }
@@ -463,18 +464,18 @@ public class ColorQualityScale extends ColorSpaceDescriptor {
     */
     public double getSpecialCQS( int cqsTestColorSample ) {		
         try {
-            setErrorCode( 0 );
+            setErrorCode( ErrorCodes.ERROR_CODE_SUCCESS );
             // The index is 1-based, and the upper bound is the loaded sample count. If the
             // computation never ran, Q_i is null and the general catch returns 0 with code 1.
             if( cqsTestColorSample < 1 || cqsTestColorSample > cqsColorSamples.length ) {
-                setErrorCode(6, "CQS test color samples are only defined over 1-15");
+                setErrorCode(ErrorCodes.ERROR_CODE_INVALID_ARGUMENT, "CQS test color samples are only defined over 1-15");
                 return 0;
             }
 
             return Q_i[cqsTestColorSample-1];
         }
         catch (Exception ex) {
-            setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
             return 0;
         }
     }
@@ -486,11 +487,11 @@ public class ColorQualityScale extends ColorSpaceDescriptor {
    */
     public double getReferenceColorTemperature() {     
         try {
-            setErrorCode( 0);
+            setErrorCode( ErrorCodes.ERROR_CODE_SUCCESS);
             return colorTemperature;
         }
         catch (Exception ex) {
-            setErrorCode( 1, "WARNING: Unexpected Error: " + ex.getMessage());
+            setErrorCode( ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
             return 0;
         }
     }
@@ -512,7 +513,7 @@ public class ColorQualityScale extends ColorSpaceDescriptor {
     @Override
     public ColorSpaceValue[] getColorSpaceValues() {
         try {
-            setErrorCode( 0 );
+            setErrorCode( ErrorCodes.ERROR_CODE_SUCCESS );
             ColorSpaceValue[] retval = new ColorSpaceValue[0];
             Vector vals = new Vector();
             /**<b>************ Begin Section 1 (Qa) *************</b>**/
@@ -656,17 +657,17 @@ public class ColorQualityScale extends ColorSpaceDescriptor {
                 retval = (ColorSpaceValue[])vals.toArray(new ColorSpaceValue[0]);
             }
             catch( NoSuchMethodException ex ) {
-                    setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+                    setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
                     return new ColorSpaceValue[0];
             }
             return retval;
         }
         catch (NullPointerException ex) { 
-            setErrorCode(7); 
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER); 
             return new ColorSpaceValue[0];
         }
         catch (Exception ex) {
-            setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
             return new ColorSpaceValue[0];
         }
     }

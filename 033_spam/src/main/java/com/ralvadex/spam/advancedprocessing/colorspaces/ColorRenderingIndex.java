@@ -10,6 +10,7 @@ import com.ralvadex.spam.constants.testcolorsamples.CIETestColorSample;
 import com.ralvadex.spam.coreprocessing.CoreBlackbodySpectrum;
 import com.ralvadex.spam.coreprocessing.CoreCIERelativeDaylightSpectrum;
 import com.ralvadex.spam.numericalmethods.NumericalMethods;
+import com.ralvadex.spam.utilities.ErrorCodes;
 
 import java.text.DecimalFormat;
 import java.util.Vector;
@@ -30,7 +31,7 @@ public class ColorRenderingIndex extends ColorSpaceDescriptor
         testColorSamples = TestColorSamples.getTestColorSamples();
         if(null == testColorSamples)
         {
-            setErrorCode(10, "Illegal State Error (Test Color Samples Did Not Load)");
+            setErrorCode(ErrorCodes.ERROR_CODE_ILLEGAL_STATE_ERROR, "Illegal State Error (Test Color Samples Did Not Load)");
         }
         else
         {
@@ -51,7 +52,7 @@ public class ColorRenderingIndex extends ColorSpaceDescriptor
     {
         try
         {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             // * compute normalization factor based on Y value
             double scaleFactor = 100.0 / emissiveColor.getY();
             // * compute reference illuminant based on CCT using the original data
@@ -129,11 +130,11 @@ public class ColorRenderingIndex extends ColorSpaceDescriptor
         }
         catch(NullPointerException ex)
         {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
         }
         catch(Exception ex)
         {
-            setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
         }
     }
     /**
@@ -145,7 +146,7 @@ public class ColorRenderingIndex extends ColorSpaceDescriptor
     {
         try
         {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             // * compute CCT, set colorTemperature variable and return a blackbody (below 5000K)
             //   or CIE daylight illuminant correlated with it over the color's wavelengths
             CorrelatedColorTemperature cctemp = new CorrelatedColorTemperature(emissiveColor);
@@ -195,11 +196,11 @@ public class ColorRenderingIndex extends ColorSpaceDescriptor
         }
         catch(NullPointerException ex)
         {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
         }
         catch(Exception ex)
         {
-            setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
         }
         return new CIEIlluminant();
     }
@@ -211,7 +212,7 @@ public class ColorRenderingIndex extends ColorSpaceDescriptor
     {
         try
         {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             CRIColor samples[] = new CRIColor[testColorSamples.length];
             for(int i = 0; i < samples.length; i++)
             {
@@ -232,11 +233,11 @@ public class ColorRenderingIndex extends ColorSpaceDescriptor
         }
         catch(NullPointerException ex)
         {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
         }
         catch(Exception ex)
         {
-            setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
         }
         return new CRIColor[0];
     }
@@ -249,7 +250,7 @@ public class ColorRenderingIndex extends ColorSpaceDescriptor
     {
         try
         {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             double uPrime_ki[] = new double[samples.length];
             for(int i = 0; i < uPrime_ki.length; i++)
             {
@@ -260,7 +261,7 @@ public class ColorRenderingIndex extends ColorSpaceDescriptor
                 // Only an exact zero is rejected; a denominator near zero still divides.
                 if(0.0 == denom) // avoid dividing by zero
                 {
-                    setErrorCode(8, "Cannot Convert Color (u' _ki divided by zero)");
+                    setErrorCode(ErrorCodes.ERROR_CODE_COLOR_CONVERSION_ERROR, "Cannot Convert Color (u' _ki divided by zero)");
                     return new double[0];
                 }
                 uPrime_ki[i] = numer / denom;
@@ -269,11 +270,11 @@ public class ColorRenderingIndex extends ColorSpaceDescriptor
         }
         catch(NullPointerException ex)
         {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
         }
         catch(Exception ex)
         {
-            setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
         }
         return new double[0];
     }
@@ -281,7 +282,7 @@ public class ColorRenderingIndex extends ColorSpaceDescriptor
     {
         try
         {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             double vPrime_ki[] = new double[samples.length];
             for(int i = 0; i < vPrime_ki.length; i++)
             {
@@ -292,7 +293,7 @@ public class ColorRenderingIndex extends ColorSpaceDescriptor
                     (r.get_d() / k.get_d() * samples[i].get_d());
                 if(0.0 == denom) // avoid dividing by zero
                 {
-                    setErrorCode(8, "Cannot Convert Color (v' _ki divided by zero)");
+                    setErrorCode(ErrorCodes.ERROR_CODE_COLOR_CONVERSION_ERROR, "Cannot Convert Color (v' _ki divided by zero)");
                     return new double[0];
                 }
                 vPrime_ki[i] = numer / denom;
@@ -301,11 +302,11 @@ public class ColorRenderingIndex extends ColorSpaceDescriptor
         }
         catch(NullPointerException ex)
         {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
         }
         catch(Exception ex)
         {
-            setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
         }
         return new double[0];
     }
@@ -319,10 +320,10 @@ public class ColorRenderingIndex extends ColorSpaceDescriptor
     {
         try
         {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             if(color.getY() == 0)
             {
-                setErrorCode(8, "Cannot Convert Color (Cannot Compute CRI when Y = 0)");
+                setErrorCode(ErrorCodes.ERROR_CODE_COLOR_CONVERSION_ERROR, "Cannot Convert Color (Cannot Compute CRI when Y = 0)");
                 return new CRIColor(color); // * make sure method returns a defined value for invalid result
             }
             // * observer in the new color is the same as the old observer
@@ -338,11 +339,11 @@ public class ColorRenderingIndex extends ColorSpaceDescriptor
         }
         catch(NullPointerException ex)
         {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
         }
         catch(Exception ex)
         {
-            setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
         }
         return new CRIColor(color);
     }
@@ -350,18 +351,18 @@ public class ColorRenderingIndex extends ColorSpaceDescriptor
     {
         try
         {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             // Euclidean distance in the 1960 u,v plane between the test white and the reference
             // white.
             deltaC = Math.sqrt(Math.pow(k.get_u() - r.get_u(), 2.0) + Math.pow(k.get_v() - r.get_v(), 2.0));
         }
         catch(NullPointerException ex)
         {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
         }
         catch(Exception ex)
         {
-            setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
         }
     }
 
@@ -370,12 +371,12 @@ public class ColorRenderingIndex extends ColorSpaceDescriptor
     {
         try
         {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return R_a;
         }
         catch(Exception ex)
         {
-            setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
         }
         return 0.0;
     }
@@ -386,18 +387,18 @@ public class ColorRenderingIndex extends ColorSpaceDescriptor
     {
         try
         {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             // The upper bound 15 matches the R01..R15 entries built in getColorSpaceValues.
             if((1 > cieTestColorSample) || (15 < cieTestColorSample))
             {
-                setErrorCode(6, "CIE test color samples are only defined over 1-14");
+                setErrorCode(ErrorCodes.ERROR_CODE_INVALID_ARGUMENT, "CIE test color samples are only defined over 1-14");
                 return 0.0;
             }
             return R_i[cieTestColorSample - 1]; // adjust for 0-base
         }
         catch(Exception ex)
         {
-            setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
         }
         return 0.0;
     }
@@ -405,12 +406,12 @@ public class ColorRenderingIndex extends ColorSpaceDescriptor
     {
         try
         {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return deltaC;
         }
         catch(Exception ex)
         {
-            setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
         }
         return 0.0;
     }
@@ -418,13 +419,13 @@ public class ColorRenderingIndex extends ColorSpaceDescriptor
     {
         try
         {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             // Strictly less than; a delta equal to 0.0054 reports false.
             return (deltaC < MAX_DELTA_COLOR);
         }
         catch(Exception ex)
         {
-            setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
         }
         return false;
     }
@@ -432,12 +433,12 @@ public class ColorRenderingIndex extends ColorSpaceDescriptor
     {
         try
         {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return colorTemperature;
         }
         catch(Exception ex)
         {
-            setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
         }
         return 0.0;
     }
@@ -451,7 +452,7 @@ public class ColorRenderingIndex extends ColorSpaceDescriptor
     {
         try
         {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             ColorSpaceValue retval[] = new ColorSpaceValue[0]; // default return value
             Vector vals = new Vector();
             try
@@ -539,16 +540,16 @@ public class ColorRenderingIndex extends ColorSpaceDescriptor
             }
             catch(NoSuchMethodException ex)
             {
-                setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+                setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
             }
         }
         catch(NullPointerException ex)
         {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
         }
         catch(Exception ex)
         {
-            setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
         }
         return new ColorSpaceValue[0];
     }
@@ -569,7 +570,7 @@ public class ColorRenderingIndex extends ColorSpaceDescriptor
             // get_v still work.
             if(0.0 == uv.get_v())
             {
-                setErrorCode(8, "Cannot Convert Color (Cannot Compute CRI when Y = 0)");
+                setErrorCode(ErrorCodes.ERROR_CODE_COLOR_CONVERSION_ERROR, "Cannot Convert Color (Cannot Compute CRI when Y = 0)");
                 return;
             }
             c = (4.0 - uv.get_u() - (10.0 * uv.get_v())) / uv.get_v();

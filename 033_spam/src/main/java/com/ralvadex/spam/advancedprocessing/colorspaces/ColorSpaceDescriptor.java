@@ -1,5 +1,6 @@
 package com.ralvadex.spam.advancedprocessing.colorspaces;
 
+import com.ralvadex.spam.utilities.ErrorCodes;
 import com.ralvadex.spam.utilities.SPAMClass;
 
 import java.util.Vector;
@@ -14,18 +15,18 @@ public class ColorSpaceDescriptor extends SPAMClass
     {
         try
         {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             // Returns a new array in registration order; changes to the array do not alter the
             // registry.
             return (Class[])colorSpaces.toArray(new Class[0]);
         }
         catch(NullPointerException ex)
         {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
         }
         catch(Exception ex)
         {
-            setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
         }
         return new Class[0];
     }
@@ -37,16 +38,16 @@ public class ColorSpaceDescriptor extends SPAMClass
     {
         try
         {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return new ColorSpaceValue[0];
         }
         catch(NullPointerException ex)
         {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
         }
         catch(Exception ex)
         {
-            setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
         }
         return new ColorSpaceValue[0];
     }

@@ -1,5 +1,6 @@
 package com.ralvadex.spam.advancedprocessing.colorspaces;
 
+import com.ralvadex.spam.utilities.ErrorCodes;
 import com.ralvadex.spam.utilities.SPAMClass;
 
 import java.lang.reflect.InvocationTargetException;
@@ -33,7 +34,7 @@ public class ColorSpaceValue extends SPAMClass
     {
         try
         {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             Object o = null;
             try
             {
@@ -53,11 +54,11 @@ public class ColorSpaceValue extends SPAMClass
         }
         catch(NullPointerException ex)
         {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
         }
         catch(Exception ex)
         {
-            setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
         }
         return new Object();
     }
@@ -68,18 +69,18 @@ public class ColorSpaceValue extends SPAMClass
     {
         try
         {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             // The display name doubles as the string form, so it appears wherever the value is
             // listed.
             return name;
         }
         catch(NullPointerException ex)
         {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
         }
         catch(Exception ex)
         {
-            setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
         }
         return "";
     }

@@ -6,6 +6,7 @@ import com.ralvadex.spam.constants.illuminants.CIEIlluminant;
 import com.ralvadex.spam.constants.illuminants.D.CIEIlluminant_D65_5nm;
 import com.ralvadex.spam.constants.observers.CIEColorObserver;
 import com.ralvadex.spam.coreprocessing.CoreBlackbodySpectrum;
+import com.ralvadex.spam.utilities.ErrorCodes;
 
 import java.text.DecimalFormat;
 
@@ -83,7 +84,7 @@ class CorrelatedColorTemperature extends ColorSpaceDescriptor
     	{
     		// computeCorrelatedColorTemperature sets its own error codes, so a failed computation
     		// still leaves its code in place.
-    		setErrorCode(0);
+    		setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             correlatedColorTemperature = computeCorrelatedColorTemperature(color);
     	}
     	
@@ -91,11 +92,11 @@ class CorrelatedColorTemperature extends ColorSpaceDescriptor
     	{
     		// Error code 7 marks a null input, such as a null color, and the temperature stays
     		// 0.0.
-    		setErrorCode(7);
+    		setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
     	}
     	catch (Exception e)
     	{
-    		setErrorCode(1,
+    		setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
 						 "WARNING: Unexpected Error: " + e.getMessage());
     	}
     }
@@ -116,12 +117,12 @@ class CorrelatedColorTemperature extends ColorSpaceDescriptor
     	
     	catch (NullPointerException e)
     	{
-    		setErrorCode(7);
+    		setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
     		return 0.0;
     	}
     	catch (Exception e)
     	{
-    		setErrorCode(1,
+    		setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
 						 "WARNING: Unexpected Error: " + e.getMessage());
 			return 0.0;
     	}
@@ -131,7 +132,7 @@ class CorrelatedColorTemperature extends ColorSpaceDescriptor
     {
     	try 
     	{
-    		setErrorCode(0);
+    		setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 	    	// The table is static and built on first use, then shared by every instance.
 	    	if (null == lookupTable)
 	    	{
@@ -182,7 +183,7 @@ class CorrelatedColorTemperature extends ColorSpaceDescriptor
 						// though the table reaches 1600 K.
 						if (temperature < 1650.0)
 						{
-			    			setErrorCode(8,
+			    			setErrorCode(ErrorCodes.ERROR_CODE_COLOR_CONVERSION_ERROR,
 								 	     "Color Conversion Error (Detected a Non-Blackbody Spectrum)");
 			    			return 0.0;							
 						}
@@ -197,7 +198,7 @@ class CorrelatedColorTemperature extends ColorSpaceDescriptor
 			
 			// No sign change was found across the whole table, so the point lies outside the
 			// tabulated temperature span.
-			setErrorCode(8,
+			setErrorCode(ErrorCodes.ERROR_CODE_COLOR_CONVERSION_ERROR,
 					     "Color Conversion Error (Color Temp. for " + 
 					     color +
 					     " cannot be computed, or is outside of 1e8 > T > 100 Kelvin)");
@@ -206,12 +207,12 @@ class CorrelatedColorTemperature extends ColorSpaceDescriptor
     	
     	catch (NullPointerException e)
     	{
-    		setErrorCode(7);
+    		setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
     		return 0.0;
     	}
     	catch (Exception e)
     	{
-    		setErrorCode(1,
+    		setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
 						 "WARNING: Unexpected Error: " + e.getMessage());
 			return 0.0;
     	}
@@ -232,7 +233,7 @@ class CorrelatedColorTemperature extends ColorSpaceDescriptor
 	    
 		try 
 		{
-		    setErrorCode(0);
+		    setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 	        
 	        Class[] nullArgs = new Class[0];
 	        Object[] nullObjs = new Object[0];
@@ -363,7 +364,7 @@ class CorrelatedColorTemperature extends ColorSpaceDescriptor
 	{
     	try 
     	{
-    		setErrorCode(0);
+    		setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
     		
 			// The locus needs the observer and illuminant but not the lookup table, so only the
 			// constants are loaded here.
@@ -439,12 +440,12 @@ class CorrelatedColorTemperature extends ColorSpaceDescriptor
     	}
     	catch (NullPointerException e)
     	{
-    		setErrorCode(7);
+    		setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
     		return new Point2D[0];
     	}
     	catch (Exception e)
     	{
-    		setErrorCode(1,
+    		setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
 						 "WARNING: Unexpected Error: " + e.getMessage());
 			return new Point2D[0];
     	}

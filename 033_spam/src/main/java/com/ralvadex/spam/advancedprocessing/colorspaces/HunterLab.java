@@ -1,6 +1,7 @@
 package com.ralvadex.spam.advancedprocessing.colorspaces;
 
 import com.ralvadex.spam.advancedprocessing.CIEColor;
+import com.ralvadex.spam.utilities.ErrorCodes;
 
 import java.text.DecimalFormat;
 
@@ -15,7 +16,7 @@ public class HunterLab extends ColorSpaceDescriptor {
      */
     public HunterLab(CIEColor color) {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             // for now, try avoiding the exception with lastErrorCode...
             if (0 != color.getLastErrorCode()) {
               setErrorCode(color.getLastErrorCode(),"Error from CIEColor Object Provided as Parameter ("+color.getLastErrorDescription()+")");
@@ -24,7 +25,7 @@ public class HunterLab extends ColorSpaceDescriptor {
             // Check for bad color - invalid argument error
             if (0.0 == color.getX() && 0.0 == color.getY() && 0.0 == color.getZ() // totally indeterminate ;)
               && 0.0 == color.getXReference() && 0.0 == color.getYReference() && 0.0 == color.getZReference()) {
-                setErrorCode(6,"Invalid Argument Error (Badly Defined Color Object)");
+                setErrorCode(ErrorCodes.ERROR_CODE_INVALID_ARGUMENT,"Invalid Argument Error (Badly Defined Color Object)");
                 return;
             }
             double X = color.getX();
@@ -33,7 +34,7 @@ public class HunterLab extends ColorSpaceDescriptor {
             // Y must be positive, because it is both square-rooted and used as a divisor.
             if (0.0 >= Y ) {
                 // Y must be positive to take its root and divide by it
-                setErrorCode(8,"Color Conversion Error (Cannot Convert to Hunter Lab w/ Y <= 0; Y was + "+Y+")");
+                setErrorCode(ErrorCodes.ERROR_CODE_COLOR_CONVERSION_ERROR,"Color Conversion Error (Cannot Convert to Hunter Lab w/ Y <= 0; Y was + "+Y+")");
                 return;
             }
 
@@ -43,9 +44,9 @@ public class HunterLab extends ColorSpaceDescriptor {
             a = 17.5 * ((1.02 * X) - Y) / rootY;
             b = 7.0 * (Y - (0.847 * Z)) / rootY;
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
         } catch(Exception ex) {
-            setErrorCode(1,"WARNING: Unexpected Error: "+ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,"WARNING: Unexpected Error: "+ex.getMessage());
         }
     }
 
@@ -55,39 +56,39 @@ public class HunterLab extends ColorSpaceDescriptor {
     // accessors
     public double get_L() {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return L;
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return 0.0;
         } catch(Exception ex) {
-            setErrorCode(1,"WARNING: Unexpected Error: "+ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,"WARNING: Unexpected Error: "+ex.getMessage());
             return 0.0;
         }
     }
 
     public double get_a() {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return a;
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return 0.0;
         } catch(Exception ex) {
-            setErrorCode(1,"WARNING: Unexpected Error: "+ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,"WARNING: Unexpected Error: "+ex.getMessage());
             return 0.0;
         }
     }
 
     public double get_b() {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return b;
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return 0.0;
         } catch(Exception ex) {
-            setErrorCode(1,"WARNING: Unexpected Error: "+ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,"WARNING: Unexpected Error: "+ex.getMessage());
             return 0.0;
         }
     }
@@ -98,7 +99,7 @@ public class HunterLab extends ColorSpaceDescriptor {
         // Values are read through get_L, get_a and get_b by name. Renaming one of them sets error
         // 1 and returns an empty array.
         try {
-           setErrorCode(0);
+           setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
            ColorSpaceValue retval[] = new ColorSpaceValue[0];
            try {
              // our accessors have no parameters...
@@ -155,14 +156,14 @@ public class HunterLab extends ColorSpaceDescriptor {
              };
              retval = new ColorSpaceValue[]{LVal,aVal,bVal};
            } catch (NoSuchMethodException ex) {
-                setErrorCode(1,"WARNING: Unexpected Error: "+ex.getMessage());
+                setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,"WARNING: Unexpected Error: "+ex.getMessage());
            }
            return retval;
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return new ColorSpaceValue[0];
         } catch(Exception ex) {
-            setErrorCode(1,"WARNING: Unexpected Error: "+ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,"WARNING: Unexpected Error: "+ex.getMessage());
             return new ColorSpaceValue[0];
         }
     }

@@ -1,5 +1,6 @@
 package com.ralvadex.spam.advancedprocessing.colorspaces;
 
+import com.ralvadex.spam.utilities.ErrorCodes;
 import com.ralvadex.spam.utilities.SPAMClass;
 
 /**
@@ -12,9 +13,9 @@ public class PerimeterPoint extends SPAMClass {
      * from getPoint.
      */
     public PerimeterPoint(Point2D point,double wavelength) {
-        setErrorCode(0);
+        setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
         if (null == point) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return;
         }
         this.point = point;

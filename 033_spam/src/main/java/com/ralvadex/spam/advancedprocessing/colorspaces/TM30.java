@@ -10,6 +10,7 @@ import com.ralvadex.spam.constants.testcolorsamples.CIETestColorSample;
 import com.ralvadex.spam.coreprocessing.CoreBlackbodySpectrum;
 import com.ralvadex.spam.coreprocessing.CoreCIERelativeDaylightSpectrum;
 import com.ralvadex.spam.numericalmethods.NumericalMethods;
+import com.ralvadex.spam.utilities.ErrorCodes;
 
 import java.text.DecimalFormat;
 import java.util.Vector;
@@ -42,7 +43,7 @@ public class TM30 extends ColorSpaceDescriptor {
     public TM30(CIEColor emissiveColor) {
         samples = TestColorSamples.getTestColorSamples();
         if (null == samples) {
-            setErrorCode(10, "Illegal State Error (Test Color Samples Did Not Load)");
+            setErrorCode(ErrorCodes.ERROR_CODE_ILLEGAL_STATE_ERROR, "Illegal State Error (Test Color Samples Did Not Load)");
             return;
         }
         computeTM30(emissiveColor);
@@ -50,7 +51,7 @@ public class TM30 extends ColorSpaceDescriptor {
 
     private void computeTM30(CIEColor emissiveColor) {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             CIEColorObserver observer = new CIEColorObserver(CIEColorObserver.TEN_DEGREE);
             CIEIlluminant reference = computeReferenceIlluminant(emissiveColor, observer);
             if (0 != getLastErrorCode()) {
@@ -104,10 +105,10 @@ public class TM30 extends ColorSpaceDescriptor {
             }
         }
         catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
         }
         catch (Exception ex) {
-            setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
         }
     }
 
@@ -289,7 +290,7 @@ public class TM30 extends ColorSpaceDescriptor {
     @Override
     public ColorSpaceValue[] getColorSpaceValues() {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             Class[] nullArgs = new Class[0];
             ColorSpaceValue rf = new IndexValue(TM30.class.getMethod("getFidelityIndex", nullArgs), "TM30 Rf");
             ColorSpaceValue rg = new IndexValue(TM30.class.getMethod("getGamutIndex", nullArgs), "TM30 Rg");
@@ -307,10 +308,10 @@ public class TM30 extends ColorSpaceDescriptor {
             return new ColorSpaceValue[] { rf, rg, cct };
         }
         catch (NoSuchMethodException ex) {
-            setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
         }
         catch (Exception ex) {
-            setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
         }
         return new ColorSpaceValue[0];
     }

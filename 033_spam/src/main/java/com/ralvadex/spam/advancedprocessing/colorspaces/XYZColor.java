@@ -1,6 +1,7 @@
 package com.ralvadex.spam.advancedprocessing.colorspaces;
 
 import com.ralvadex.spam.advancedprocessing.CIEColor;
+import com.ralvadex.spam.utilities.ErrorCodes;
 
 import java.text.DecimalFormat;
 
@@ -63,13 +64,13 @@ public class XYZColor extends ColorSpaceDescriptor {
         // Each getter first sets the error code to 0, so after a call the code reflects only that
         // call.
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 
             return X;
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
         } catch (Exception ex) {
-            setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
         }
 
         return 0.0;
@@ -82,13 +83,13 @@ public class XYZColor extends ColorSpaceDescriptor {
      */
     public double getY() {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 
             return Y;
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
         } catch (Exception ex) {
-            setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
         }
 
         return 0.0;
@@ -101,13 +102,13 @@ public class XYZColor extends ColorSpaceDescriptor {
      */
     public double getZ() {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 
             return Z;
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
         } catch (Exception ex) {
-            setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
         }
 
         return 0.0;
@@ -123,7 +124,7 @@ public class XYZColor extends ColorSpaceDescriptor {
         try {
             double distance;
 
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 
             // Plain Euclidean distance, e.g. (0,0,0) to (3,4,0) gives 5.0. A null argument sets
             // code 7 and returns 0.0, the same value two identical colors give.
@@ -132,9 +133,9 @@ public class XYZColor extends ColorSpaceDescriptor {
 
             return distance;
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
         } catch (Exception ex) {
-            setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
         }
 
         return 0.0;
@@ -147,15 +148,15 @@ public class XYZColor extends ColorSpaceDescriptor {
      */
     public double getLittleX() {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 
             // Chromaticity x, e.g. X=20, Y=30, Z=50 gives 0.2. When X+Y+Z is 0 the double division
             // yields NaN or an infinity, not an exception, so the code stays 0.
             return X / (X + Y + Z);
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
         } catch (Exception ex) {
-            setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
         }
 
         return 0.0;
@@ -168,14 +169,14 @@ public class XYZColor extends ColorSpaceDescriptor {
      */
     public double getLittleY() {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 
             // Same denominator as getLittleX; x + y + z sums to 1 whenever X+Y+Z is non-zero.
             return Y / (X + Y + Z);
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
         } catch (Exception ex) {
-            setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
         }
 
         return 0.0;
@@ -188,13 +189,13 @@ public class XYZColor extends ColorSpaceDescriptor {
      */
     public double getLittleZ() {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 
             return Z / (X + Y + Z);
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
         } catch (Exception ex) {
-            setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
         }
 
         return 0.0;
@@ -209,14 +210,14 @@ public class XYZColor extends ColorSpaceDescriptor {
     @Override
     public String toString() {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 
             // Uses Double's default text, e.g. "X: 20.0, Y: 30.0, Z: 50.0".
             return new String("X: " + X + ", Y: " + Y + ", Z: " + Z);
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
         } catch (Exception ex) {
-            setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
         }
 
         return "";
@@ -232,7 +233,7 @@ public class XYZColor extends ColorSpaceDescriptor {
         try {
             ColorSpaceValue[] retval = new ColorSpaceValue[0];
 
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 
             try {
                 Class[] nullArgs = new Class[0];
@@ -299,12 +300,12 @@ public class XYZColor extends ColorSpaceDescriptor {
 
                 return retval;
             } catch (NoSuchMethodException ex) {
-                setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+                setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
             }
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
         } catch (Exception ex) {
-            setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
         }
 
         return new ColorSpaceValue[0];

@@ -1,6 +1,7 @@
 package com.ralvadex.spam.advancedprocessing.colorspaces;
 
 import com.ralvadex.spam.advancedprocessing.CIEColor;
+import com.ralvadex.spam.utilities.ErrorCodes;
 
 import java.text.DecimalFormat;
 
@@ -46,7 +47,7 @@ public class xyYColor extends XYZColor {
         try {
             ColorSpaceValue[] retval = new ColorSpaceValue[0];
 
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 
             try {
                 Class[] nullArgs = new Class[0];
@@ -113,12 +114,12 @@ public class xyYColor extends XYZColor {
 
                 return retval;
             } catch (NoSuchMethodException ex) {
-                setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+                setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
             }
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
         } catch (Exception ex) {
-            setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
         }
 
         return new ColorSpaceValue[0];

@@ -1,6 +1,7 @@
 package com.ralvadex.spam.advancedprocessing.colorspaces;
 
 import com.ralvadex.spam.advancedprocessing.CIEColor;
+import com.ralvadex.spam.utilities.ErrorCodes;
 
 import java.text.DecimalFormat;
 
@@ -32,7 +33,7 @@ public class xyz_Color extends ColorSpaceDescriptor {
      */
     private void initialize(XYZColor source) {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 
             // The getters set the source's own error code, not this object's. A null source throws
             // on this first read, sets code 7 here and leaves all three at 0.0. A zero-sum source
@@ -41,9 +42,9 @@ public class xyz_Color extends ColorSpaceDescriptor {
             y = source.getLittleY();
             z = source.getLittleZ();
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
         } catch (Exception ex) {
-            setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
         }
     }
 
@@ -53,13 +54,13 @@ public class xyz_Color extends ColorSpaceDescriptor {
     public double get_x() {
         // Sets the error code to 0 before returning the stored value.
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 
             return x;
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
         } catch (Exception ex) {
-            setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
         }
 
         return 0.0;
@@ -70,13 +71,13 @@ public class xyz_Color extends ColorSpaceDescriptor {
      */
     public double get_y() {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 
             return y;
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
         } catch (Exception ex) {
-            setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
         }
 
         return 0.0;
@@ -88,13 +89,13 @@ public class xyz_Color extends ColorSpaceDescriptor {
      */
     public double get_z() {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 
             return z;
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
         } catch (Exception ex) {
-            setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
         }
 
         return 0.0;
@@ -110,7 +111,7 @@ public class xyz_Color extends ColorSpaceDescriptor {
         try {
             ColorSpaceValue[] retval = new ColorSpaceValue[0];
 
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 
             try {
                 Class[] nullArgs = new Class[0];
@@ -177,12 +178,12 @@ public class xyz_Color extends ColorSpaceDescriptor {
 
                 return retval;
             } catch (NoSuchMethodException ex) {
-                setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+                setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
             }
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
         } catch (Exception ex) {
-            setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
         }
 
         return new ColorSpaceValue[0];

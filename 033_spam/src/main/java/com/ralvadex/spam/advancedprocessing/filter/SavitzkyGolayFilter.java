@@ -2,6 +2,7 @@ package com.ralvadex.spam.advancedprocessing.filter;
 
 import com.ralvadex.spam.numericalmethods.LUDecomposition;
 import com.ralvadex.spam.numericalmethods.Matrix;
+import com.ralvadex.spam.utilities.ErrorCodes;
 import com.ralvadex.spam.utilities.SPAMClass;
 
 public class SavitzkyGolayFilter extends SPAMClass {
@@ -57,7 +58,7 @@ public class SavitzkyGolayFilter extends SPAMClass {
 	 * createCoefficients must have succeeded first, or coefficients is null.
 	 */
 	public double[] filterData(double[] data) {
-		setErrorCode(0);
+		setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 		int pts = data.length;
 		double[] ret_value = new double[pts];
 
@@ -80,14 +81,14 @@ public class SavitzkyGolayFilter extends SPAMClass {
 	}
 
 	public void createCoefficients() {
-		setErrorCode(0);
+		setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 
 		// The fit needs more points than polynomial terms. On this error any earlier coefficients
 		// are kept.
 		if ((left + right + 1) <= order) {
 			String err = "WARNING: Unexpected Error: The order of polynomial cannot exceed the number of points being used."
 					+ "If they are equal the input equals the output.";
-			setErrorCode(1, err);
+			setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, err);
 			return;
 		}
 		Matrix matrix = new Matrix(order + 1, order + 1);

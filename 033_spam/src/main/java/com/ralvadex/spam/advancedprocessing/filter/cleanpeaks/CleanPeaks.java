@@ -2,6 +2,7 @@ package com.ralvadex.spam.advancedprocessing.filter.cleanpeaks;
 
 import com.ralvadex.spam.coreprocessing.CoreScopeMinusDark;
 import com.ralvadex.spam.numericalmethods.NumericalMethods;
+import com.ralvadex.spam.utilities.ErrorCodes;
 import com.ralvadex.spam.utilities.SPAMClass;
 
 import java.util.Vector;
@@ -38,7 +39,7 @@ public class CleanPeaks extends SPAMClass {
 	public final synchronized double[] process(double[] wavelengths,
 			double[] spectrum, int ignoreNoise, int peakDetectionThreshold) {
 		try {
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			int xaxis = wavelengths.length - 1;
 
 			// ignoreNoise is a half-width. Only the local reference is replaced, so the caller's
@@ -121,10 +122,10 @@ public class CleanPeaks extends SPAMClass {
 				return result;
 			}
 		} catch (java.lang.NullPointerException ex) {
-			setErrorCode(7);
+			setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 			return new double[0];
 		} catch (Exception ex) {
-			setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+			setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
 			return new double[0];
 		}
 	}
