@@ -1,6 +1,7 @@
 package com.ralvadex.spam.preprocessing;
 
 import com.ralvadex.spam.numericalmethods.NumericalMethods;
+import com.ralvadex.spam.utilities.ErrorCodes;
 import com.ralvadex.spam.utilities.SPAMClass;
 
 public class PreNonUnityCorrection extends SPAMClass 
@@ -17,13 +18,13 @@ public class PreNonUnityCorrection extends SPAMClass
 		try
 		{
 			// Reset first so a code from an earlier call is not read after this one succeeds.
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			
 			// Check the input parameters
 			
 			if (pixels.length != interpolatedFactors.length || pixels.length != darkSpectrum.length)
 			{
-				setErrorCode(4, "Pixels, Correction Factors, and Dark Spectrum Must Match in Length");
+				setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_LENGTH, "Pixels, Correction Factors, and Dark Spectrum Must Match in Length");
 				return new double[0];
 			}
 			
@@ -43,15 +44,15 @@ public class PreNonUnityCorrection extends SPAMClass
 		}
 		catch (NullPointerException ex)
 		{
-			setErrorCode(7);
+			setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 		}
 		catch (ArrayIndexOutOfBoundsException ex)
 		{
-			setErrorCode(5);
+			setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_INDEX_OUT_OF_BOUNDS);
 		}
 		catch (Exception ex)
 		{
-			setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+			setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
 		}
 		
 		return new double[0];
@@ -73,13 +74,13 @@ public class PreNonUnityCorrection extends SPAMClass
 		{
 			// Set the error code
 			
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			
 			// Check the input parameters
 			
 			if (null == correctionFactorWavelengths || null == correctionFactors || null == sourceWavelengths)
 			{
-				setErrorCode(7, "Null Pointer (Correction Factors and Wavelengths Cannot Be Null)");
+				setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER, "Null Pointer (Correction Factors and Wavelengths Cannot Be Null)");
 				return new double[0];
 			}
 			
@@ -87,7 +88,7 @@ public class PreNonUnityCorrection extends SPAMClass
 			
 			if (correctionFactors.length != correctionFactorWavelengths.length)
 			{
-				setErrorCode(4, "Array Lengths Do Not Match (Correction Wavelengths and Correction Factors Must Be of Same Length)");
+				setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_LENGTH, "Array Lengths Do Not Match (Correction Wavelengths and Correction Factors Must Be of Same Length)");
 				return new double[0];
 			}
 			
@@ -144,15 +145,15 @@ public class PreNonUnityCorrection extends SPAMClass
 		}
 		catch (NullPointerException ex)
 		{
-			setErrorCode(7);
+			setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 		}
 		catch (ArrayIndexOutOfBoundsException ex)
 		{
-			setErrorCode(5);
+			setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_INDEX_OUT_OF_BOUNDS);
 		}
 		catch (Exception ex)
 		{
-			setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+			setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
 		}
 		
 		return new double[0];

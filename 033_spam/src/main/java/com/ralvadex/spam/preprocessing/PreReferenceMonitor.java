@@ -3,6 +3,7 @@ package com.ralvadex.spam.preprocessing;
 import com.ralvadex.spam.arraymath.ArrayMath;
 import com.ralvadex.spam.numericalmethods.IntegrationMethod;
 import com.ralvadex.spam.numericalmethods.NumericalMethods;
+import com.ralvadex.spam.utilities.ErrorCodes;
 import com.ralvadex.spam.utilities.SPAMClass;
 
 /**
@@ -18,7 +19,7 @@ public class PreReferenceMonitor extends SPAMClass {
     double monitorReferenceSpectrum[], double monitorDarkSpectrum[]) {
         try {
             // Initialize the error code
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 //      First compute the monitor transmission
 
             ArrayMath am = new ArrayMath();
@@ -81,13 +82,13 @@ public class PreReferenceMonitor extends SPAMClass {
             return correctedSpectrum;
         }
         catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
         }
         catch (ArrayIndexOutOfBoundsException ex) {
-            setErrorCode(5);
+            setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_INDEX_OUT_OF_BOUNDS);
         }
         catch (Exception ex) {
-            setErrorCode(1,"WARNING: Unexpected Error: "+ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,"WARNING: Unexpected Error: "+ex.getMessage());
         }
         return new double[0];
     }
@@ -102,7 +103,7 @@ public class PreReferenceMonitor extends SPAMClass {
     double monitorReferenceSpectrum[], double monitorDarkSpectrum[]) {
         try {
             // Initialize the error code
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 //      Find the monitor wavelength element nearest to the reference wavelength
             NumericalMethods nm = new NumericalMethods();
             int nearestIndex = nm.findNearestElement(monitorWavelengths,referenceWavelength);
@@ -138,13 +139,13 @@ public class PreReferenceMonitor extends SPAMClass {
             return correctedSample;
         }
         catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
         }
         catch (ArrayIndexOutOfBoundsException ex) {
-            setErrorCode(5);
+            setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_INDEX_OUT_OF_BOUNDS);
         }
         catch (Exception ex) {
-            setErrorCode(1,"WARNING: Unexpected Error: "+ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,"WARNING: Unexpected Error: "+ex.getMessage());
         }
         return new double[0];
     }
@@ -159,7 +160,7 @@ public class PreReferenceMonitor extends SPAMClass {
     double startingWavelength, double endingWavelength, IntegrationMethod integrationMethod) {
         try {
             // Initialize the error code
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 //      First compute (with corrections for dark) the integrated intensities of the monitor reference and monitor spectra
             ArrayMath am = new ArrayMath();
             double referenceMinusDark[] = am.subtractArray(monitorReferenceSpectrum,monitorDarkSpectrum);
@@ -208,13 +209,13 @@ public class PreReferenceMonitor extends SPAMClass {
             return correctedSpectrum;
         }
         catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
         }
         catch (ArrayIndexOutOfBoundsException ex) {
-            setErrorCode(5);
+            setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_INDEX_OUT_OF_BOUNDS);
         }
         catch (Exception ex) {
-            setErrorCode(1,"WARNING: Unexpected Error: "+ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,"WARNING: Unexpected Error: "+ex.getMessage());
         }
         return new double[0];
     }
