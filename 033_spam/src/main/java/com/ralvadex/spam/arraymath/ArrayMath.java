@@ -1,5 +1,6 @@
 package com.ralvadex.spam.arraymath;
 
+import com.ralvadex.spam.utilities.ErrorCodes;
 import com.ralvadex.spam.utilities.SPAMClass;
 
 /**
@@ -22,7 +23,7 @@ public class ArrayMath extends SPAMClass {
 		try {
 			// The code is cleared first so that one left on this object by an earlier call does
 			// not outlast a successful call.
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 
 			// The result is always a new array of the same length, and value_array itself is never
 			// written.
@@ -41,14 +42,14 @@ public class ArrayMath extends SPAMClass {
 
 			return data;
 		} catch (NullPointerException npe) {
-			setErrorCode(7);
+			setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 			return new double[0];
 		} catch (ArrayIndexOutOfBoundsException e) {
-			setErrorCode(5);
+			setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_INDEX_OUT_OF_BOUNDS);
 			return new double[0];
 		} catch (Exception e) {
 			// Any other exception sets code 1 and keeps its message in the warning text.
-			setErrorCode(1, "WARNING: Unexpected Error: " + e.getMessage());
+			setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + e.getMessage());
 			return new double[0];
 		}
 	}
@@ -62,12 +63,12 @@ public class ArrayMath extends SPAMClass {
 	 */
 	public double[] multiplyArray(double array1[], double array2[]) {
 		try {
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 
 			// Unequal lengths are refused with code 4 and an empty array, rather than combining
 			// only the shorter prefix.
 			if (array1.length != array2.length) {
-				setErrorCode(4);
+				setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_LENGTH);
 				return new double[0];
 			}
 
@@ -80,13 +81,13 @@ public class ArrayMath extends SPAMClass {
 
 			return data;
 		} catch (NullPointerException npe) {
-			setErrorCode(7);
+			setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 			return new double[0];
 		} catch (ArrayIndexOutOfBoundsException e) {
-			setErrorCode(5);
+			setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_INDEX_OUT_OF_BOUNDS);
 			return new double[0];
 		} catch (Exception e) {
-			setErrorCode(1, "WARNING: Unexpected Error: " + e.getMessage());
+			setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + e.getMessage());
 			return new double[0];
 		}
 	}
@@ -100,11 +101,11 @@ public class ArrayMath extends SPAMClass {
 	 */
 	public double[] addArray(double array1[], double array2[]) {
 		try {
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 
 			// Unequal lengths give code 4 and an empty array, as in multiplyArray.
 			if (array1.length != array2.length) {
-				setErrorCode(4);
+				setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_LENGTH);
 				return new double[0];
 			}
 
@@ -116,13 +117,13 @@ public class ArrayMath extends SPAMClass {
 			return data;
 
 		} catch (NullPointerException npe) {
-			setErrorCode(7);
+			setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 			return new double[0];
 		} catch (ArrayIndexOutOfBoundsException e) {
-			setErrorCode(5);
+			setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_INDEX_OUT_OF_BOUNDS);
 			return new double[0];
 		} catch (Exception e) {
-			setErrorCode(1, "WARNING: Unexpected Error: " + e.getMessage());
+			setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + e.getMessage());
 			return new double[0];
 		}
 	}
@@ -136,12 +137,12 @@ public class ArrayMath extends SPAMClass {
 	 */
 	public double[] subtractArray(double array1[], double array2[]) {
 		try {
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 
 			// Unequal lengths give code 4 and an empty array. The order matters: array1 is the
 			// minuend.
 			if (array1.length != array2.length) {
-				setErrorCode(4);
+				setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_LENGTH);
 				return new double[0];
 			}
 
@@ -153,13 +154,13 @@ public class ArrayMath extends SPAMClass {
 			return data;
 
 		} catch (NullPointerException npe) {
-			setErrorCode(7);
+			setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 			return new double[0];
 		} catch (ArrayIndexOutOfBoundsException e) {
-			setErrorCode(5);
+			setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_INDEX_OUT_OF_BOUNDS);
 			return new double[0];
 		} catch (Exception e) {
-			setErrorCode(1, "WARNING: Unexpected Error: " + e.getMessage());
+			setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + e.getMessage());
 			return new double[0];
 		}
 	}
@@ -173,12 +174,12 @@ public class ArrayMath extends SPAMClass {
 	 */
 	public double[] divideArray(double array1[], double array2[]) {
 		try {
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 
 			// Unequal lengths give code 4 and an empty array. array2 supplies the divisors checked
 			// for zero below.
 			if (array1.length != array2.length) {
-				setErrorCode(4);
+				setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_LENGTH);
 				return new double[0];
 			}
 
@@ -195,13 +196,13 @@ public class ArrayMath extends SPAMClass {
 
 			return data;
 		} catch (NullPointerException npe) {
-			setErrorCode(7);
+			setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 			return new double[0];
 		} catch (ArrayIndexOutOfBoundsException e) {
-			setErrorCode(5);
+			setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_INDEX_OUT_OF_BOUNDS);
 			return new double[0];
 		} catch (Exception e) {
-			setErrorCode(1, "WARNING: Unexpected Error: " + e.getMessage());
+			setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + e.getMessage());
 			return new double[0];
 		}
 	}
@@ -215,7 +216,7 @@ public class ArrayMath extends SPAMClass {
 	 */
 	public double[] multiplyConstant(double array1[], double value) {
 		try {
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 
 			double data[] = new double[array1.length];
 
@@ -224,13 +225,13 @@ public class ArrayMath extends SPAMClass {
 
 			return data;
 		} catch (NullPointerException npe) {
-			setErrorCode(7);
+			setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 			return new double[0];
 		} catch (ArrayIndexOutOfBoundsException e) {
-			setErrorCode(5);
+			setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_INDEX_OUT_OF_BOUNDS);
 			return new double[0];
 		} catch (Exception e) {
-			setErrorCode(1, "WARNING: Unexpected Error: " + e.getMessage());
+			setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + e.getMessage());
 			return new double[0];
 		}
 	}
@@ -244,7 +245,7 @@ public class ArrayMath extends SPAMClass {
 	 */
 	public double[] addConstant(double array1[], double value) {
 		try {
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 
 			double data[] = new double[array1.length];
 
@@ -253,13 +254,13 @@ public class ArrayMath extends SPAMClass {
 
 			return data;
 		} catch (NullPointerException npe) {
-			setErrorCode(7);
+			setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 			return new double[0];
 		} catch (ArrayIndexOutOfBoundsException e) {
-			setErrorCode(5);
+			setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_INDEX_OUT_OF_BOUNDS);
 			return new double[0];
 		} catch (Exception e) {
-			setErrorCode(1, "WARNING: Unexpected Error: " + e.getMessage());
+			setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + e.getMessage());
 			return new double[0];
 		}
 	}
@@ -273,7 +274,7 @@ public class ArrayMath extends SPAMClass {
 	 */
 	public double[] subtractConstant(double value, double array1[]) {
 		try {
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 
 			double data[] = new double[array1.length];
 
@@ -284,13 +285,13 @@ public class ArrayMath extends SPAMClass {
 
 			return data;
 		} catch (NullPointerException npe) {
-			setErrorCode(7);
+			setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 			return new double[0];
 		} catch (ArrayIndexOutOfBoundsException e) {
-			setErrorCode(5);
+			setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_INDEX_OUT_OF_BOUNDS);
 			return new double[0];
 		} catch (Exception e) {
-			setErrorCode(1, "WARNING: Unexpected Error: " + e.getMessage());
+			setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + e.getMessage());
 			return new double[0];
 		}
 	}
@@ -304,7 +305,7 @@ public class ArrayMath extends SPAMClass {
 	 */
 	public double[] subtractConstant(double array1[], double value) {
 		try {
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 
 			double data[] = new double[array1.length];
 
@@ -314,13 +315,13 @@ public class ArrayMath extends SPAMClass {
 
 			return data;
 		} catch (NullPointerException npe) {
-			setErrorCode(7);
+			setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 			return new double[0];
 		} catch (ArrayIndexOutOfBoundsException e) {
-			setErrorCode(5);
+			setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_INDEX_OUT_OF_BOUNDS);
 			return new double[0];
 		} catch (Exception e) {
-			setErrorCode(1, "WARNING: Unexpected Error: " + e.getMessage());
+			setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + e.getMessage());
 			return new double[0];
 		}
 	}
@@ -334,7 +335,7 @@ public class ArrayMath extends SPAMClass {
 	 */
 	public double[] divideConstant(double value, double array1[]) {
 		try {
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 
 			double data[] = new double[array1.length];
 
@@ -350,13 +351,13 @@ public class ArrayMath extends SPAMClass {
 
 			return data;
 		} catch (NullPointerException npe) {
-			setErrorCode(7);
+			setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 			return new double[0];
 		} catch (ArrayIndexOutOfBoundsException e) {
-			setErrorCode(5);
+			setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_INDEX_OUT_OF_BOUNDS);
 			return new double[0];
 		} catch (Exception e) {
-			setErrorCode(1, "WARNING: Unexpected Error: " + e.getMessage());
+			setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + e.getMessage());
 			return new double[0];
 		}
 	}
@@ -370,7 +371,7 @@ public class ArrayMath extends SPAMClass {
 	 */
 	public double[] divideConstant(double array1[], double value) {
 		try {
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 
 			double data[] = new double[array1.length];
 
@@ -384,13 +385,13 @@ public class ArrayMath extends SPAMClass {
 
 			return data;
 		} catch (NullPointerException npe) {
-			setErrorCode(7);
+			setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 			return new double[0];
 		} catch (ArrayIndexOutOfBoundsException e) {
-			setErrorCode(5);
+			setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_INDEX_OUT_OF_BOUNDS);
 			return new double[0];
 		} catch (Exception e) {
-			setErrorCode(1, "WARNING: Unexpected Error: " + e.getMessage());
+			setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + e.getMessage());
 			return new double[0];
 		}
 	}
@@ -403,7 +404,7 @@ public class ArrayMath extends SPAMClass {
 	 */
 	public double[] log10Array(double array[]) {
 		try {
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 
 			double data[] = new double[array.length];
 
@@ -418,13 +419,13 @@ public class ArrayMath extends SPAMClass {
 
 			return data;
 		} catch (NullPointerException npe) {
-			setErrorCode(7);
+			setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 			return new double[0];
 		} catch (ArrayIndexOutOfBoundsException e) {
-			setErrorCode(5);
+			setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_INDEX_OUT_OF_BOUNDS);
 			return new double[0];
 		} catch (Exception e) {
-			setErrorCode(1, "WARNING: Unexpected Error: " + e.getMessage());
+			setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + e.getMessage());
 			return new double[0];
 		}
 	}
@@ -437,7 +438,7 @@ public class ArrayMath extends SPAMClass {
 	 */
 	public double[] absoluteArray(double array[]) {
 		try {
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 
 			double data[] = new double[array.length];
 
@@ -450,13 +451,13 @@ public class ArrayMath extends SPAMClass {
 			}
 			return data;
 		} catch (NullPointerException npe) {
-			setErrorCode(7);
+			setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 			return new double[0];
 		} catch (ArrayIndexOutOfBoundsException e) {
-			setErrorCode(5);
+			setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_INDEX_OUT_OF_BOUNDS);
 			return new double[0];
 		} catch (Exception e) {
-			setErrorCode(1, "WARNING: Unexpected Error: " + e.getMessage());
+			setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + e.getMessage());
 			return new double[0];
 		}
 
@@ -470,7 +471,7 @@ public class ArrayMath extends SPAMClass {
 	 */
 	public double[] negateArray(double array[]) {
 		try {
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 
 			double data[] = new double[array.length];
 
@@ -480,13 +481,13 @@ public class ArrayMath extends SPAMClass {
 			}
 			return data;
 		} catch (NullPointerException npe) {
-			setErrorCode(7);
+			setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 			return new double[0];
 		} catch (ArrayIndexOutOfBoundsException e) {
-			setErrorCode(5);
+			setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_INDEX_OUT_OF_BOUNDS);
 			return new double[0];
 		} catch (Exception e) {
-			setErrorCode(1, "WARNING: Unexpected Error: " + e.getMessage());
+			setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + e.getMessage());
 			return new double[0];
 		}
 	}
@@ -500,7 +501,7 @@ public class ArrayMath extends SPAMClass {
 	 */
 	public double[] sqrRootArray(double array[]) {
 		try {
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 
 			double data[] = new double[array.length];
 
@@ -514,13 +515,13 @@ public class ArrayMath extends SPAMClass {
 			}
 			return data;
 		} catch (NullPointerException npe) {
-			setErrorCode(7);
+			setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 			return new double[0];
 		} catch (ArrayIndexOutOfBoundsException e) {
-			setErrorCode(5);
+			setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_INDEX_OUT_OF_BOUNDS);
 			return new double[0];
 		} catch (Exception e) {
-			setErrorCode(1, "WARNING: Unexpected Error: " + e.getMessage());
+			setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + e.getMessage());
 			return new double[0];
 		}
 	}
@@ -533,7 +534,7 @@ public class ArrayMath extends SPAMClass {
 	 */
 	public double[] sineArray(double array[]) {
 		try {
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 
 			double data[] = new double[array.length];
 
@@ -542,13 +543,13 @@ public class ArrayMath extends SPAMClass {
 				data[i] = Math.sin(array[i]);
 			return data;
 		} catch (NullPointerException npe) {
-			setErrorCode(7);
+			setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 			return new double[0];
 		} catch (ArrayIndexOutOfBoundsException e) {
-			setErrorCode(5);
+			setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_INDEX_OUT_OF_BOUNDS);
 			return new double[0];
 		} catch (Exception e) {
-			setErrorCode(1, "WARNING: Unexpected Error: " + e.getMessage());
+			setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + e.getMessage());
 			return new double[0];
 		}
 	}
@@ -561,7 +562,7 @@ public class ArrayMath extends SPAMClass {
 	 */
 	public double[] cosineArray(double array[]) {
 		try {
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 
 			double data[] = new double[array.length];
 
@@ -570,13 +571,13 @@ public class ArrayMath extends SPAMClass {
 				data[i] = Math.cos(array[i]);
 			return data;
 		} catch (NullPointerException npe) {
-			setErrorCode(7);
+			setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 			return new double[0];
 		} catch (ArrayIndexOutOfBoundsException e) {
-			setErrorCode(5);
+			setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_INDEX_OUT_OF_BOUNDS);
 			return new double[0];
 		} catch (Exception e) {
-			setErrorCode(1, "WARNING: Unexpected Error: " + e.getMessage());
+			setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + e.getMessage());
 			return new double[0];
 		}
 	}
@@ -589,7 +590,7 @@ public class ArrayMath extends SPAMClass {
 	 */
 	public double[] tangentArray(double array[]) {
 		try {
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 
 			double data[] = new double[array.length];
 
@@ -599,13 +600,13 @@ public class ArrayMath extends SPAMClass {
 				data[i] = Math.tan(array[i]);
 			return data;
 		} catch (NullPointerException npe) {
-			setErrorCode(7);
+			setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 			return new double[0];
 		} catch (ArrayIndexOutOfBoundsException e) {
-			setErrorCode(5);
+			setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_INDEX_OUT_OF_BOUNDS);
 			return new double[0];
 		} catch (Exception e) {
-			setErrorCode(1, "WARNING: Unexpected Error: " + e.getMessage());
+			setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + e.getMessage());
 			return new double[0];
 		}
 	}
@@ -618,7 +619,7 @@ public class ArrayMath extends SPAMClass {
 	 */
 	public double[] hyperSineArray(double array[]) {
 		try {
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 
 			double data[] = new double[array.length];
 
@@ -628,13 +629,13 @@ public class ArrayMath extends SPAMClass {
 				data[i] = Math.sinh(array[i]);
 			return data;
 		} catch (NullPointerException npe) {
-			setErrorCode(7);
+			setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 			return new double[0];
 		} catch (ArrayIndexOutOfBoundsException e) {
-			setErrorCode(5);
+			setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_INDEX_OUT_OF_BOUNDS);
 			return new double[0];
 		} catch (Exception e) {
-			setErrorCode(1, "WARNING: Unexpected Error: " + e.getMessage());
+			setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + e.getMessage());
 			return new double[0];
 		}
 	}
@@ -647,7 +648,7 @@ public class ArrayMath extends SPAMClass {
 	 */
 	public double[] hyperCosineArray(double array[]) {
 		try {
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 
 			double data[] = new double[array.length];
 
@@ -657,13 +658,13 @@ public class ArrayMath extends SPAMClass {
 				data[i] = Math.cosh(array[i]);
 			return data;
 		} catch (NullPointerException npe) {
-			setErrorCode(7);
+			setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 			return new double[0];
 		} catch (ArrayIndexOutOfBoundsException e) {
-			setErrorCode(5);
+			setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_INDEX_OUT_OF_BOUNDS);
 			return new double[0];
 		} catch (Exception e) {
-			setErrorCode(1, "WARNING: Unexpected Error: " + e.getMessage());
+			setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + e.getMessage());
 			return new double[0];
 		}
 	}
@@ -676,7 +677,7 @@ public class ArrayMath extends SPAMClass {
 	 */
 	public double[] hyperTangentArray(double array[]) {
 		try {
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 
 			double data[] = new double[array.length];
 
@@ -685,13 +686,13 @@ public class ArrayMath extends SPAMClass {
 				data[i] = Math.tanh(array[i]);
 			return data;
 		} catch (NullPointerException npe) {
-			setErrorCode(7);
+			setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 			return new double[0];
 		} catch (ArrayIndexOutOfBoundsException e) {
-			setErrorCode(5);
+			setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_INDEX_OUT_OF_BOUNDS);
 			return new double[0];
 		} catch (Exception e) {
-			setErrorCode(1, "WARNING: Unexpected Error: " + e.getMessage());
+			setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + e.getMessage());
 			return new double[0];
 		}
 	}
