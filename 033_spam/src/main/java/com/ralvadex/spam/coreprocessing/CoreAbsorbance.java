@@ -1,6 +1,7 @@
 package com.ralvadex.spam.coreprocessing;
 
 import com.ralvadex.spam.arraymath.ArrayMath;
+import com.ralvadex.spam.utilities.ErrorCodes;
 
 /**
  @ingroup coreProcessing
@@ -29,14 +30,14 @@ public class CoreAbsorbance extends CoreBase {
         // absorbance is 1.
         double[] processedData;
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             // A false result with an error code already set means a null array or an unexpected
             // error, and that code is kept. Otherwise the lengths differ and code 4 is set.
             if (!verifyArrays(dark, reference, sample)) {
                 if (getLastErrorCode() != 0) {
                     return new double[0];
                 }
-                setErrorCode(4);
+                setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_LENGTH);
                 return new double[0];
             }
             CoreTransmission transmission = new CoreTransmission();
@@ -64,10 +65,10 @@ public class CoreAbsorbance extends CoreBase {
                 return new double[0];
             }
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return new double[0];
         } catch (Exception ex) {
-            setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
             return new double[0];
         }
 

@@ -1,5 +1,6 @@
 package com.ralvadex.spam.coreprocessing;
 
+import com.ralvadex.spam.utilities.ErrorCodes;
 import com.ralvadex.spam.utilities.SPAMClass;
 
 /**
@@ -22,13 +23,13 @@ abstract public class CoreBase extends SPAMClass {
         // sets code 7 and returns false.
         boolean withWavelengths;
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             withWavelengths = (dark.length == reference.length) && (dark.length == sample.length) && (dark.length == wavelengths.length);
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return false;
         } catch (Exception ex) {
-            setErrorCode(1, "WARNING: Unexpected Error: "+ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: "+ex.getMessage());
             return false;
         }        
         return withWavelengths;
@@ -46,13 +47,13 @@ abstract public class CoreBase extends SPAMClass {
         // 4. False with a non-zero code means a null array or an unexpected error.
         boolean withoutWavelengths;
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             withoutWavelengths = (dark.length == reference.length) && (dark.length == sample.length);
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return false;
         } catch (Exception ex) {
-            setErrorCode(1, "WARNING: Unexpected Error: "+ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: "+ex.getMessage());
             return false;
         }        
         return withoutWavelengths;
@@ -65,13 +66,13 @@ abstract public class CoreBase extends SPAMClass {
     public boolean verifyArrays(double[] dark, double[] sample) {
         boolean withoutWavelengths;
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             withoutWavelengths = (dark.length == sample.length);
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return false;
         } catch (Exception ex) {
-            setErrorCode(1, "WARNING: Unexpected Error: "+ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: "+ex.getMessage());
             return false;
         }        
         return withoutWavelengths;

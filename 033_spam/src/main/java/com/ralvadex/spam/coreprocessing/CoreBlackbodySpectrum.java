@@ -1,5 +1,6 @@
 package com.ralvadex.spam.coreprocessing;
 
+import com.ralvadex.spam.utilities.ErrorCodes;
 import com.ralvadex.spam.utilities.SPAMClass;
 
 /**
@@ -27,13 +28,13 @@ public class CoreBlackbodySpectrum extends SPAMClass {
 
         double[] blackbodySpectrum;
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             blackbodySpectrum = calculateBlackbodySpectrum(wavelengths, colorTemperature, NORMALIZE_OFF);
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return new double[0];
         } catch (Exception ex) {
-            setErrorCode(1, "WARNING: Unexpected Error: "+ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: "+ex.getMessage());
             return new double[0];
         }
         
@@ -51,13 +52,13 @@ public class CoreBlackbodySpectrum extends SPAMClass {
 
         double[] blackbodySpectrum;
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             blackbodySpectrum = calculateBlackbodySpectrum(wavelengths, colorTemperature, NORMALIZE_TO_ONE_AT_PEAK);
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return new double[0];
         } catch (Exception ex) {
-            setErrorCode(1, "WARNING: Unexpected Error: "+ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: "+ex.getMessage());
             return new double[0];
         }
         
@@ -75,13 +76,13 @@ public class CoreBlackbodySpectrum extends SPAMClass {
 
         double[] blackbodySpectrum;
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             blackbodySpectrum = calculateBlackbodySpectrum(wavelengths, colorTemperature, NORMALIZE_TO_100_AT_560_NM);
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return new double[0];
         } catch (Exception ex) {
-            setErrorCode(1, "WARNING: Unexpected Error: "+ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: "+ex.getMessage());
             return new double[0];
         } 
         return blackbodySpectrum;
@@ -94,7 +95,7 @@ public class CoreBlackbodySpectrum extends SPAMClass {
     public double[] calculateBlackbodySpectrum(double[] wavelengths, double colorTemperature, int normalizingCode) {
 
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             double[] blackBody = new double[wavelengths.length];
             double normalizingFactor;
 
@@ -137,17 +138,17 @@ public class CoreBlackbodySpectrum extends SPAMClass {
             }
             return blackBody;
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return new double[0];
         } catch (Exception ex) {
-            setErrorCode(1, "WARNING: Unexpected Error: "+ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: "+ex.getMessage());
             return new double[0];
         }
     }
 
     public double computeMaxEnergyWavelengthMicrons(double colorTemperature) {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             // Wien's displacement constant in um*K
             final double b = 2897.768;
             // Example: 5800 K gives 2897.768 / 5800 ≈ 0.4996 um. A temperature of 0 gives Infinity
@@ -155,17 +156,17 @@ public class CoreBlackbodySpectrum extends SPAMClass {
             double maxEnergyWavelength = b / colorTemperature;
             return maxEnergyWavelength;
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return 0.0;
         } catch (Exception ex) {
-            setErrorCode(1, "WARNING: Unexpected Error: "+ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: "+ex.getMessage());
             return 0.0;
         }
     }
 
     public double calculateBlackbodyAtWavelengthMicrons(double wavelength, double colorTemperature) {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 // Planck's law: S(K,um)=J*um^-5/(exp(umK/(K*um))-1)
 // With S as relative spectral power, K the color temperature in K, um the wavelength in micrometers (10^-6m),
 // J=2 h c^2 10^24 in Js*m^2 and umK=h c/kB in um*K
@@ -178,10 +179,10 @@ public class CoreBlackbodySpectrum extends SPAMClass {
             blackBody = J / (Math.pow(wavelength, 5.0) * (Math.exp(umK / (wavelength * colorTemperature)) - 1.0));
             return blackBody;
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return 0.0;
         } catch (Exception ex) {
-            setErrorCode(1, "WARNING: Unexpected Error: "+ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: "+ex.getMessage());
             return 0.0;
         }
     }

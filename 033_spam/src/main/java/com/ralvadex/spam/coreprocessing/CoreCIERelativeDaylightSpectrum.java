@@ -1,6 +1,7 @@
 package com.ralvadex.spam.coreprocessing;
 
 import com.ralvadex.spam.constants.DaylightSPD;
+import com.ralvadex.spam.utilities.ErrorCodes;
 import com.ralvadex.spam.utilities.SPAMClass;
 
 /**
@@ -17,7 +18,7 @@ public class CoreCIERelativeDaylightSpectrum extends SPAMClass {
         int i;
 
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 
             // The CIE daylight locus uses a different cubic in 1/CCT above 7000 K. Example: a CCT
             // of 6504 gives x_D ≈ 0.3127.
@@ -53,10 +54,10 @@ public class CoreCIERelativeDaylightSpectrum extends SPAMClass {
 
             return S_d;
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return new double[0];
         } catch (Exception ex) {
-            setErrorCode(1, "WARNING: Unexpected Error: "+ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: "+ex.getMessage());
             return new double[0];
         }
     }

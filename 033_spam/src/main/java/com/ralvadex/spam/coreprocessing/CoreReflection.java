@@ -1,6 +1,7 @@
 package com.ralvadex.spam.coreprocessing;
 
 import com.ralvadex.spam.arraymath.ArrayMath;
+import com.ralvadex.spam.utilities.ErrorCodes;
 
 /**
  @ingroup coreProcessing
@@ -28,7 +29,7 @@ public class CoreReflection extends CoreBase {
         double[] processedData;
 
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 
             // False with a code already set means a null array or an unexpected error, and that
             // code is kept. False with code 0 means unequal lengths, reported as 4.
@@ -36,7 +37,7 @@ public class CoreReflection extends CoreBase {
                 if (getLastErrorCode() != 0) {
                     return new double[0];
                 }
-                setErrorCode(4);
+                setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_LENGTH);
                 return new double[0];
             }
 
@@ -70,10 +71,10 @@ public class CoreReflection extends CoreBase {
                 return new double[0];
             }
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return new double[0];
         } catch (Exception ex) {
-            setErrorCode(1, "WARNING: Unexpected Error: "+ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: "+ex.getMessage());
             return new double[0];
         }
 

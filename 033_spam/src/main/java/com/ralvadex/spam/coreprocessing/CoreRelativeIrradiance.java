@@ -1,6 +1,7 @@
 package com.ralvadex.spam.coreprocessing;
 
 import com.ralvadex.spam.arraymath.ArrayMath;
+import com.ralvadex.spam.utilities.ErrorCodes;
 
 /**
  *
@@ -19,12 +20,12 @@ public class CoreRelativeIrradiance extends CoreBase {
     public double[] processSpectrum(double colorTemperature,double[] dark, double[] reference, double[] sample, double[] wavelengths) {
         double[] processedData;
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             if (!verifyArrays(dark, reference, sample, wavelengths)) {
                 if (getLastErrorCode() != 0) {
                     return new double[0];
                 } else {
-                    setErrorCode(4);
+                    setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_LENGTH);
                     return new double[0];
                 }
             }
@@ -32,7 +33,7 @@ public class CoreRelativeIrradiance extends CoreBase {
             // This is checked after the lengths, so a length mismatch is reported first. The
             // temperature must be positive because the blackbody peak is found by dividing by it.
             if (colorTemperature<=0) {
-                setErrorCode(6, "Non-Positive Color Temperature.");
+                setErrorCode(ErrorCodes.ERROR_CODE_INVALID_ARGUMENT, "Non-Positive Color Temperature.");
                 return new double[0];
             }
 
@@ -57,10 +58,10 @@ public class CoreRelativeIrradiance extends CoreBase {
                 return new double[0];
             }
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return new double[0];
         } catch (Exception ex) {
-            setErrorCode(1, "WARNING: Unexpected Error: "+ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: "+ex.getMessage());
             return new double[0];
         }
         return processedData;

@@ -1,5 +1,7 @@
 package com.ralvadex.spam.coreprocessing;
 
+import com.ralvadex.spam.utilities.ErrorCodes;
+
 /**
  @ingroup coreProcessing 
  * <p> Scope Mode simply copies the input data to the output data, does nothing,
@@ -22,14 +24,14 @@ public class CoreScope extends CoreBase {
         // ref are never read and may be null; only a null scope sets code 7.
         double[] processedData;
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             processedData = new double[scope.length];
             System.arraycopy(scope, 0, processedData, 0, scope.length);
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return new double[0];
         } catch (Exception ex) {
-            setErrorCode(1, "WARNING: Unexpected Error: "+ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: "+ex.getMessage());
             return new double[0];
         }
         return processedData;
@@ -44,14 +46,14 @@ public class CoreScope extends CoreBase {
         // Single-array form with the same copy behaviour. An empty input gives an empty copy.
         double[] processedData;
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             processedData = new double[sample.length];
             System.arraycopy(sample, 0, processedData, 0, sample.length);
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return new double[0];
         } catch (Exception ex) {
-            setErrorCode(1, "WARNING: Unexpected Error: "+ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: "+ex.getMessage());
             return new double[0];
         }
         return processedData;

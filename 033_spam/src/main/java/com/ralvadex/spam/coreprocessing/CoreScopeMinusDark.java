@@ -1,6 +1,7 @@
 package com.ralvadex.spam.coreprocessing;
 
 import com.ralvadex.spam.arraymath.ArrayMath;
+import com.ralvadex.spam.utilities.ErrorCodes;
 
 /**
  @ingroup coreProcessing
@@ -23,10 +24,10 @@ public class CoreScopeMinusDark extends CoreBase {
         // sign. Unequal lengths set code 4, and a null array sets code 7 through verifyArrays.
         double[] processedData;
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             if (!verifyArrays(dark, sample)) {
                 if (getLastErrorCode()!=0) return new double[0];
-                setErrorCode(4);
+                setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_LENGTH);
                 return new double[0];
             }
             ArrayMath am = new ArrayMath();
@@ -36,10 +37,10 @@ public class CoreScopeMinusDark extends CoreBase {
                 return new double[0];
             }
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return new double[0];
         } catch (Exception ex) {
-            setErrorCode(1, "WARNING: Unexpected Error: "+ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: "+ex.getMessage());
             return new double[0];
         }
         return processedData;

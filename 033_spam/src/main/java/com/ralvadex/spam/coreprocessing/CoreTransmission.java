@@ -1,6 +1,7 @@
 package com.ralvadex.spam.coreprocessing;
 
 import com.ralvadex.spam.arraymath.ArrayMath;
+import com.ralvadex.spam.utilities.ErrorCodes;
 
 /**
  @ingroup coreProcessing
@@ -27,12 +28,12 @@ public class CoreTransmission extends CoreBase {
         // CoreRelativeIrradiance build on this result.
         double[] processedData;
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             // verifyArrays has already set an error code on null input. Only a plain length
             // mismatch is turned into code 4.
             if (!verifyArrays(dark,reference,sample)) {
                 if (getLastErrorCode()!=0) return new double[0];
-                setErrorCode(4);
+                setErrorCode(ErrorCodes.ERROR_CODE_ARRAY_LENGTH);
                 return new double[0];
             }
             processedData = new double[dark.length];
@@ -64,10 +65,10 @@ public class CoreTransmission extends CoreBase {
                 return new double[0];
             }
         } catch (NullPointerException ex) {
-            setErrorCode(7);
+            setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
             return new double[0];
         } catch (Exception ex) {
-            setErrorCode(1,"WARNING: Unexpected Error: "+ex.getMessage());
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,"WARNING: Unexpected Error: "+ex.getMessage());
             return new double[0];
         }
         return processedData;
