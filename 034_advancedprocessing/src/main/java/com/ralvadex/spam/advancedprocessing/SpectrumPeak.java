@@ -3,6 +3,7 @@ package com.ralvadex.spam.advancedprocessing;
 import com.ralvadex.spam.advancedprocessing.colorspaces.Point2D;
 import com.ralvadex.spam.numericalmethods.IntegrationMethod;
 import com.ralvadex.spam.numericalmethods.NumericalMethods;
+import com.ralvadex.spam.utilities.ErrorCodes;
 import com.ralvadex.spam.utilities.SPAMClass;
 
 public class SpectrumPeak extends SPAMClass
@@ -69,12 +70,12 @@ public class SpectrumPeak extends SPAMClass
 	{
 		double FWHM = 0.0;
 		try {
-			this.setErrorCode(0);
+			this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			FWHM = wavelengthFullWidthHalfMaximum;
 		} catch(NullPointerException ex) {
-			this.setErrorCode(7);
+			this.setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 		} catch(Exception ex) {
-			this.setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+			this.setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
 		}
 		return FWHM;
 	}
@@ -83,12 +84,12 @@ public class SpectrumPeak extends SPAMClass
 	{
 		double FWQM = 0.0;
 		try {
-			this.setErrorCode(0);
+			this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			FWQM = wavelengthFullWidthQuarterMaximum;
 		} catch(NullPointerException ex) {
-			this.setErrorCode(7);
+			this.setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 		} catch(Exception ex) {
-			this.setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+			this.setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
 		}
 		return FWQM;
 	}
@@ -97,12 +98,12 @@ public class SpectrumPeak extends SPAMClass
 	{
 		double pixFWHM = 0.0;
 		try {
-			this.setErrorCode(0);
+			this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			pixFWHM = pixelFullWidthHalfMaximum;
 		} catch(NullPointerException ex) {
-			this.setErrorCode(7);
+			this.setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 		} catch(Exception ex) {
-			this.setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+			this.setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
 		}
 		return pixFWHM;
 	}
@@ -111,12 +112,12 @@ public class SpectrumPeak extends SPAMClass
 	{
 		double pixFWQM = 0.0;
 		try {
-			this.setErrorCode(0);
+			this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			pixFWQM = pixelFullWidthQuarterMaximum;
 		} catch(NullPointerException ex) {
-			this.setErrorCode(7);
+			this.setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 		} catch(Exception ex) {
-			this.setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+			this.setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
 		}
 		return pixFWQM;
 	}
@@ -125,12 +126,12 @@ public class SpectrumPeak extends SPAMClass
 	{
 		double wavelength = 0.0;
 		try {
-			this.setErrorCode(0);
+			this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			wavelength = centerWavelength;
 		} catch(NullPointerException ex) {
-			this.setErrorCode(7);
+			this.setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 		} catch(Exception ex) {
-			this.setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+			this.setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
 		}
 		return wavelength;
 	}
@@ -139,12 +140,12 @@ public class SpectrumPeak extends SPAMClass
         {
                 double returnVal = 0.0;
                 try {
-                        this.setErrorCode(0);
+                        this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
                         returnVal = centroid;
                 } catch(NullPointerException ex) {
-                        this.setErrorCode(7);
+                        this.setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
                 } catch(Exception ex) {
-                        this.setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+                        this.setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
                 }
                 return returnVal;
         }
@@ -153,12 +154,12 @@ public class SpectrumPeak extends SPAMClass
 	{
 		double returnVal = 0.0;
 		try {
-			this.setErrorCode(0);
+			this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			returnVal = integral;
 		} catch(NullPointerException ex) {
-			this.setErrorCode(7);
+			this.setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 		} catch(Exception ex) {
-			this.setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+			this.setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
 		}
 		return returnVal;
 	}
@@ -167,12 +168,12 @@ public class SpectrumPeak extends SPAMClass
 	{
 		int pixelNum = 0;
 		try {
-			this.setErrorCode(0);
+			this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			pixelNum = pixelNumber;
 		} catch(NullPointerException ex) {
-			this.setErrorCode(7);
+			this.setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 		} catch(Exception ex) {
-			this.setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+			this.setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
 		}
 		return pixelNum;
 	}
@@ -181,12 +182,12 @@ public class SpectrumPeak extends SPAMClass
 	{
 		double xVal = 0.0;
 		try {
-			this.setErrorCode(0);
+			this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			xVal = peakXValue;
 		} catch(NullPointerException ex) {
-			this.setErrorCode(7);
+			this.setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 		} catch(Exception ex) {
-			this.setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+			this.setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
 		}
 		return xVal;
 	}
@@ -195,12 +196,12 @@ public class SpectrumPeak extends SPAMClass
 	{
 		double yVal = 0.0;
 		try {
-			this.setErrorCode(0);
+			this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			yVal = peakYValue;
 		} catch(NullPointerException ex) {
-			this.setErrorCode(7);
+			this.setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 		} catch(Exception ex) {
-			this.setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+			this.setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
 		}
 		return yVal;
 	}
@@ -209,12 +210,12 @@ public class SpectrumPeak extends SPAMClass
 	{
 		double returnVal = 0.0;
 		try {
-			this.setErrorCode(0);
+			this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			returnVal = enclosingWidth;
 		} catch(NullPointerException ex) {
-			this.setErrorCode(7);
+			this.setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 		} catch(Exception ex) {
-			this.setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+			this.setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
 		}
 		return returnVal;
 	}
@@ -228,7 +229,7 @@ public class SpectrumPeak extends SPAMClass
 	private void computeEnclosingWidth(double[] xValues, double[] yValues, int peakIndex, double fraction)
 	{
 		try {
-			this.setErrorCode(0);
+			this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			// getIntegral resets the error code to 0, so any code set by computeIntegral is no
 			// longer visible here.
 			double fullArea = getIntegral();
@@ -263,9 +264,9 @@ public class SpectrumPeak extends SPAMClass
 			}
 			enclosingWidth = xValues[high] - xValues[low];
 		} catch(NullPointerException ex) {
-			this.setErrorCode(7);
+			this.setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 		} catch(Exception ex) {
-			this.setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+			this.setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
 		}
 	}
 
@@ -277,7 +278,7 @@ public class SpectrumPeak extends SPAMClass
 	private void computeHalfCrossings(double[] xValues, double[] yValues, int peakIndex)
 	{
 		try {
-			this.setErrorCode(0);
+			this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			// A peak of 2000 gives a halfMax of 1000. The crossings are found on each side of the
 			// peak at that level.
 			double halfMax = yValues[peakIndex]/2.0;
@@ -307,16 +308,16 @@ public class SpectrumPeak extends SPAMClass
 			}
 			halfCrossingsComputed = true;
 		} catch(NullPointerException ex) {
-			this.setErrorCode(7);
+			this.setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 		} catch(Exception ex) {
-			this.setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+			this.setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
 		}
 	}
 
 	private void computeQuarterCrossings(double[] xValues, double[] yValues, int peakIndex)
 	{
 		try {
-			this.setErrorCode(0);
+			this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			double quarterMax = yValues[peakIndex]/4.0;
 			rightXIndex_Quarter = findNextCrossingInnerIndex(xValues, yValues, peakIndex, quarterMax);
 			if(this.getLastErrorCode() != 0) {
@@ -344,68 +345,68 @@ public class SpectrumPeak extends SPAMClass
 				return;
 			}
 		} catch(NullPointerException ex) {
-			this.setErrorCode(7);
+			this.setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 		} catch(Exception ex) {
-			this.setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+			this.setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
 		}
 	}
 
 	private void computeFullWidthAtHalfMaximum()
 	{
 		try {
-			this.setErrorCode(0);
+			this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			if(!halfCrossingsComputed) {
-				this.setErrorCode(10, "Illegal State Error (Cannot Compute FWHM Before Crossings are Found)");
+				this.setErrorCode(ErrorCodes.ERROR_CODE_ILLEGAL_STATE_ERROR, "Illegal State Error (Cannot Compute FWHM Before Crossings are Found)");
 				return;
 			}
 			wavelengthFullWidthHalfMaximum = halfCrossingHigh_Half - halfCrossingLow_Half;
 			pixelFullWidthHalfMaximum = pixelCrossingHigh_Half - pixelCrossingLow_Half;
 		} catch(NullPointerException ex) {
-			this.setErrorCode(7);
+			this.setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 		} catch(Exception ex) {
-			this.setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+			this.setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
 		}
 	}
 
 	private void computeFullWidthAtQuarterMaximum()
 	{
 		try {
-			this.setErrorCode(0);
+			this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			if(!quarterCrossingsComputed) {
-				this.setErrorCode(10, "Illegal State Error (Cannot Compute FWQM Before Crossings are Found)");
+				this.setErrorCode(ErrorCodes.ERROR_CODE_ILLEGAL_STATE_ERROR, "Illegal State Error (Cannot Compute FWQM Before Crossings are Found)");
 				return;
 			}
 			wavelengthFullWidthQuarterMaximum = halfCrossingHigh_Quarter - halfCrossingLow_Quarter;
 			pixelFullWidthQuarterMaximum = pixelCrossingHigh_Quarter - pixelCrossingLow_Quarter;
 		} catch(NullPointerException ex) {
-			this.setErrorCode(7);
+			this.setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 		} catch(Exception ex) {
-			this.setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+			this.setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
 		}
 	}
 
 	private void computeCenterWavelength()
 	{
 		try {
-			this.setErrorCode(0);
+			this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			if(!halfCrossingsComputed) {
-				this.setErrorCode(10, "Illegal State Error (Cannot Compute Center Wvelength Before Crossings are Found)");
+				this.setErrorCode(ErrorCodes.ERROR_CODE_ILLEGAL_STATE_ERROR, "Illegal State Error (Cannot Compute Center Wvelength Before Crossings are Found)");
 				return;
 			}
 			// This is the midpoint of the two half-maximum crossings, not the x of the peak
 			// sample. Crossings at 500.2 and 501.0 give 500.6.
 			centerWavelength = (halfCrossingHigh_Half + halfCrossingLow_Half)/2.0;
 		} catch(NullPointerException ex) {
-			this.setErrorCode(7);
+			this.setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 		} catch(Exception ex) {
-			this.setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+			this.setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
 		}
 	}
 
 	private void computeCentroid(double[] xValues, double[] yValues, int peakIndex)
 	{
 		try {
-			this.setErrorCode(0);
+			this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			// These bounds are not pulled in from the array ends the way computeIntegral's are. So
 			// the sum can include index 0 and the last index.
 			int startingX = findPreviousCrossingInnerIndex(xValues, yValues, peakIndex, areaLowCutoff);
@@ -428,16 +429,16 @@ public class SpectrumPeak extends SPAMClass
 			// exception.
 			this.centroid = numer / denom;
 		} catch(NullPointerException ex) {
-			this.setErrorCode(7);
+			this.setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 		} catch(Exception ex) {
-			this.setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+			this.setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
 		}
 	}
 
 	private void computeIntegral(double[] xValues, double[] yValues, int peakIndex, IntegrationMethod method)
 	{
 		try {
-			this.setErrorCode(0);
+			this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			//- start and end where the curve crosses the area low cutoff
 			startingXIndex = findPreviousCrossingInnerIndex(xValues, yValues, peakIndex, areaLowCutoff);
 			if(this.getLastErrorCode() != 0) {
@@ -464,9 +465,9 @@ public class SpectrumPeak extends SPAMClass
 				return;
 			}
 		} catch(NullPointerException ex) {
-			this.setErrorCode(7);
+			this.setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 		} catch(Exception ex) {
-			this.setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+			this.setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
 		}
 	}
 
@@ -477,7 +478,7 @@ public class SpectrumPeak extends SPAMClass
 		// is below it. If y never drops below target, the result is xVals.length-1.
 		int	upperInner = 0;
 		try {
-			this.setErrorCode(0);
+			this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			for(upperInner=peakIndex; upperInner < xVals.length-1; upperInner++) {
 				if(yVals[upperInner] >= target) {
 					if(yVals[upperInner+1] < target) {
@@ -486,9 +487,9 @@ public class SpectrumPeak extends SPAMClass
 				}
 			}
 		} catch(NullPointerException ex) {
-			this.setErrorCode(7);
+			this.setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 		} catch(Exception ex) {
-			this.setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+			this.setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
 		}
 		return upperInner;
 	}
@@ -497,7 +498,7 @@ public class SpectrumPeak extends SPAMClass
 	{
 		double	xValOfNextCrossing = 0.0;
 		try {
-			this.setErrorCode(0);
+			this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			// At the last index there is no right neighbour, so that sample's own x is used
 			// without interpolation.
 			if(innerIndex == xVals.length-1) {
@@ -507,9 +508,9 @@ public class SpectrumPeak extends SPAMClass
 					xVals[innerIndex+1], yVals[innerIndex+1], target);
 			}
 		} catch(NullPointerException ex) {
-			this.setErrorCode(7);
+			this.setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 		} catch(Exception ex) {
-			this.setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+			this.setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
 		}
 		return xValOfNextCrossing;
 	}
@@ -520,7 +521,7 @@ public class SpectrumPeak extends SPAMClass
 		// neighbour is below it. If none is found, the result is 0.
 		int     lowerInner = 0;
 		try {
-			this.setErrorCode(0);
+			this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			for(lowerInner=startingIndex; lowerInner > 0; lowerInner--) {
 				if(yVals[lowerInner] >= target) {
 					if(yVals[lowerInner-1] < target) {
@@ -529,9 +530,9 @@ public class SpectrumPeak extends SPAMClass
 				}
 			}
 		} catch(NullPointerException ex) {
-			this.setErrorCode(7);
+			this.setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 		} catch(Exception ex) {
-			this.setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+			this.setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
 		}
 		return lowerInner;
 	}
@@ -540,7 +541,7 @@ public class SpectrumPeak extends SPAMClass
 	{
 		double	xValOfNextCrossing = 0.0;
 		try {
-			this.setErrorCode(0);
+			this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			// At index 0 there is no left neighbour, so xVals[0] is returned as the crossing.
 			if(0 == innerIndex) {
 				xValOfNextCrossing = xVals[0];
@@ -549,9 +550,9 @@ public class SpectrumPeak extends SPAMClass
 					xVals[innerIndex], yVals[innerIndex], target);
 			}
 		} catch(NullPointerException ex) {
-			this.setErrorCode(7);
+			this.setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 		} catch(Exception ex) {
-			this.setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+			this.setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
 		}
 
 		return xValOfNextCrossing;
@@ -561,7 +562,7 @@ public class SpectrumPeak extends SPAMClass
 	{
 		double	pixelOfNextCrossing = 0.0;
 		try {
-			this.setErrorCode(0);
+			this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			if(0 == innerIndex) {
 				pixelOfNextCrossing = 0.0;
 			} else {
@@ -571,9 +572,9 @@ public class SpectrumPeak extends SPAMClass
 					(double) innerIndex, yVals[innerIndex], target);
 			}
 		} catch(NullPointerException ex) {
-			this.setErrorCode(7);
+			this.setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 		} catch(Exception ex) {
-			this.setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+			this.setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
 		}
 		return pixelOfNextCrossing;
 	}
@@ -582,7 +583,7 @@ public class SpectrumPeak extends SPAMClass
 	{
 		double	pixelOfNextCrossing = 0.0;
 		try {
-			this.setErrorCode(0);
+			this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			// At the last index, the index itself is returned with no interpolation.
 			if((yVals.length-1) == innerIndex) {
 				return innerIndex;
@@ -590,9 +591,9 @@ public class SpectrumPeak extends SPAMClass
 			pixelOfNextCrossing = findXCrossingY((double) innerIndex, yVals[innerIndex],
 				(double) innerIndex+1, yVals[innerIndex+1], target);
 		} catch(NullPointerException ex) {
-			this.setErrorCode(7);
+			this.setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 		} catch(Exception ex) {
-			this.setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+			this.setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
 		}
 		return pixelOfNextCrossing;
 	}
@@ -605,7 +606,7 @@ public class SpectrumPeak extends SPAMClass
 	{
 		double	xValAtCrossing = 0;
 		try {
-			this.setErrorCode(0);
+			this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			Point2D P1 = new Point2D(x1, y1);
 			Point2D P2 = new Point2D(x2, y2);
 
@@ -629,15 +630,15 @@ public class SpectrumPeak extends SPAMClass
 			// A null intersection sets code 7 with the four points in the message, and 0.0 is
 			// returned.
 			if(null == intersection) {
-				this.setErrorCode(7,
+				this.setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER,
 				"Null Pointer Error (No Intersection Found Between Points: " + P1 + "\n" + P2 + "\n" + P3 + "\n" + P4);
 				return 0.0;
 			}
 			xValAtCrossing = intersection.getX();
 		} catch(NullPointerException ex) {
-			this.setErrorCode(7);
+			this.setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 		} catch(Exception ex) {
-			this.setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+			this.setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
 		}
 		return xValAtCrossing;
 	}
@@ -646,7 +647,7 @@ public class SpectrumPeak extends SPAMClass
 	{
 		String peakInfo = "";
 		try{
-		  this.setErrorCode(0);
+		  this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 		  peakInfo = new String("Peak: pixel " + pixelNumber +
 		                        ", wavelength: " + peakXValue +
 		                        ", intensity: " + peakYValue +
@@ -655,9 +656,9 @@ public class SpectrumPeak extends SPAMClass
 					", integral: " + integral +
                                         ", centroid: " + centroid);
 		} catch(NullPointerException ex) {
-			this.setErrorCode(7);
+			this.setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 		} catch(Exception ex) {
-			this.setErrorCode(1, "WARNING: Unexpected Error: " + ex.getMessage());
+			this.setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
 		}
 		return peakInfo;
 	}

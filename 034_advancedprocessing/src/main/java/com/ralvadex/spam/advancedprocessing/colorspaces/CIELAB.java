@@ -1,6 +1,7 @@
 package com.ralvadex.spam.advancedprocessing.colorspaces;
 
 import com.ralvadex.spam.advancedprocessing.CIEColor;
+import com.ralvadex.spam.utilities.ErrorCodes;
 
 import java.text.DecimalFormat;
 
@@ -26,7 +27,7 @@ public class CIELAB extends ColorSpaceDescriptor
 	
 	try
 	{
-	    setErrorCode(0);
+	    setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 	    // An error already recorded on the input color is passed through with its own code, so
 	    // nothing is computed from it. Code 6 is reported only when all six tristimulus and
 	    // reference values are zero.
@@ -43,7 +44,7 @@ public class CIELAB extends ColorSpaceDescriptor
 		     (color.getYReference() == 0) &&
 		     (color.getZReference() == 0))
 	    {
-		setErrorCode(6,
+		setErrorCode(ErrorCodes.ERROR_CODE_INVALID_ARGUMENT,
 			     "Invalid Argument Error (Badly Defined Color Object)");
 		return;
 	    }
@@ -55,7 +56,7 @@ public class CIELAB extends ColorSpaceDescriptor
 		    Zn = color.getZReference();
 	    if ((0 == Xn) || (0 == Yn) || (0 == Zn))
 	    {
-		setErrorCode(8,
+		setErrorCode(ErrorCodes.ERROR_CODE_COLOR_CONVERSION_ERROR,
 			     "Cannot convert to CIELAB when white point " +
 			     "Xn, Yn, Zn contains a zero (" +
 			     Xn + ", " + Yn + ", " + Zn + ")");
@@ -101,7 +102,7 @@ public class CIELAB extends ColorSpaceDescriptor
 	}
 	catch (Exception ex)
 	{
-	    setErrorCode(1,
+	    setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
 			 "WARNING: Unexpected Error: " + 
 			 ex.getMessage());
 	}
@@ -128,12 +129,12 @@ public class CIELAB extends ColorSpaceDescriptor
 	// before any getter or toString is called.
 	try
 	{
-	    setErrorCode(0);
+	    setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 	    return LStar;
 	}
 	catch (Exception ex)
 	{
-	    setErrorCode(1,
+	    setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
 			 "WARNING: Unexpected Error: " +
 			 ex.getMessage());
 	}
@@ -145,12 +146,12 @@ public class CIELAB extends ColorSpaceDescriptor
     {
 	try
 	{
-	    setErrorCode(0);
+	    setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 	    return aStar;
 	}
 	catch (Exception ex)
 	{
-	    setErrorCode(1,
+	    setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
 			 "WARNING: Unexpected Error: " +
 			 ex.getMessage());
 	}
@@ -162,12 +163,12 @@ public class CIELAB extends ColorSpaceDescriptor
     {
 	try
 	{
-	    setErrorCode(0);
+	    setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 	    return bStar;
 	}
 	catch (Exception ex)
 	{
-	    setErrorCode(1,
+	    setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
 			 "WARNING: Unexpected Error: " +
 			 ex.getMessage());
 	}
@@ -179,12 +180,12 @@ public class CIELAB extends ColorSpaceDescriptor
     {
 	try
 	{
-	    setErrorCode(0);
+	    setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 	    return hue;
 	}
 	catch (Exception ex)
 	{
-	    setErrorCode(1,
+	    setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
 			 "WARNING: Unexpected Error: " +
 			 ex.getMessage());
 	}
@@ -196,12 +197,12 @@ public class CIELAB extends ColorSpaceDescriptor
     {
 	try
 	{
-	    setErrorCode(0);
+	    setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 	    return chroma;
 	}
 	catch (Exception ex)
 	{
-	    setErrorCode(1,
+	    setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
 			 "WARNING: Unexpected Error: " +
 			 ex.getMessage());
 	}
@@ -213,7 +214,7 @@ public class CIELAB extends ColorSpaceDescriptor
     {
 	try
 	{
-	    setErrorCode(0);
+	    setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 	    // Stays empty if a lookup fails, so callers get a zero-length array, never null.
 	    ColorSpaceValue[] retval = new ColorSpaceValue[0];
 	    try
@@ -312,7 +313,7 @@ public class CIELAB extends ColorSpaceDescriptor
 		catch (NoSuchMethodException ex)
 		{
 		    // Reached only if a getter named above no longer exists under that name.
-		    setErrorCode(1,
+		    setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
 				 "WARNING: Unexpected Error: " +
 				 ex.getMessage());
 		    return new ColorSpaceValue[0];
@@ -321,12 +322,12 @@ public class CIELAB extends ColorSpaceDescriptor
 	    }
 	    catch (NullPointerException ex)
 	    {
-		setErrorCode(7);
+		setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 		return new ColorSpaceValue[0];
 	    }
 	    catch (Exception ex)
 	    {
-		setErrorCode(1,
+		setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
 			     "WARNING: Unexpected Error: " +
 			     ex.getMessage());
 		return new ColorSpaceValue[0];

@@ -5,6 +5,7 @@ import com.ralvadex.spam.advancedprocessing.CIEColor;
 import com.ralvadex.spam.constants.illuminants.CIEIlluminant;
 import com.ralvadex.spam.constants.illuminants.D.CIEIlluminant_D65_5nm;
 import com.ralvadex.spam.constants.observers.CIEColorObserver;
+import com.ralvadex.spam.utilities.ErrorCodes;
 
 import java.text.DecimalFormat;
 
@@ -22,7 +23,7 @@ public class CIEWhitenessTint extends ColorSpaceDescriptor
 	
 	try
 	{
-	    setErrorCode(0);
+	    setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 	    
         // D65 is used regardless of the illuminant the sample was measured under.
         CIEIlluminant illu = new CIEIlluminant_D65_5nm();
@@ -31,7 +32,7 @@ public class CIEWhitenessTint extends ColorSpaceDescriptor
 		(null == sample.getEnergySpectrum()) ||
 		(null == sample.getObserver()))
 	    {
-		setErrorCode(8, "Lacking sufficient information " + 
+		setErrorCode(ErrorCodes.ERROR_CODE_COLOR_CONVERSION_ERROR, "Lacking sufficient information " + 
 			     "to recompute reflective color using D65 illuminant");
 		return;
 	    }
@@ -82,19 +83,19 @@ public class CIEWhitenessTint extends ColorSpaceDescriptor
 	    }
 	    else
 	    {
-		setErrorCode(8, "Cannot compute tint " + 
+		setErrorCode(ErrorCodes.ERROR_CODE_COLOR_CONVERSION_ERROR, "Cannot compute tint " + 
 			     "with non-CIE observer");
 		return;
 	    }
 	}
 	catch (NullPointerException ex)
 	{
-	    setErrorCode(7);
+	    setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 	    return;
 	}
 	catch (Exception ex)
 	{
-	    setErrorCode(1, "WARNING: Unexpected Error: " + 
+	    setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + 
 			 ex.getMessage());
 	    return;
 	}
@@ -120,12 +121,12 @@ public class CIEWhitenessTint extends ColorSpaceDescriptor
 	// Resets the error code, so construction errors must be checked first.
 	try
 	{
-	    setErrorCode(0);
+	    setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 	    return W;
 	}
 	catch (Exception ex)
 	{
-	    setErrorCode(1,
+	    setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
 			 "WARNING: Unexpected Error: " +
 			 ex.getMessage());
 	}
@@ -137,12 +138,12 @@ public class CIEWhitenessTint extends ColorSpaceDescriptor
     {
 	try
 	{
-	    setErrorCode(0);
+	    setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 	    return T;
 	}
 	catch (Exception ex)
 	{
-	    setErrorCode(1,
+	    setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
 			 "WARNING: Unexpected Error: " +
 			 ex.getMessage());
 	}
@@ -154,7 +155,7 @@ public class CIEWhitenessTint extends ColorSpaceDescriptor
     {
 	try
 	{
-	    setErrorCode(0);
+	    setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 	    ColorSpaceValue[] retval = new ColorSpaceValue[0];
 	    try
 	    {
@@ -199,7 +200,7 @@ public class CIEWhitenessTint extends ColorSpaceDescriptor
 	    }
 	    catch (NoSuchMethodException ex)
 	    {
-		setErrorCode(1,
+		setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
 			     "WARNING: Unexpected Error: " +
 			     ex.getMessage());
 		return new ColorSpaceValue[0];
@@ -208,12 +209,12 @@ public class CIEWhitenessTint extends ColorSpaceDescriptor
 	}
 	catch (NullPointerException ex)
 	{
-	    setErrorCode(7);
+	    setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 	    return new ColorSpaceValue[0];
 	}
 	catch (Exception ex)
 	{
-	    setErrorCode(1,
+	    setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
 			 "WARNING: Unexpected Error: " +
 			 ex.getMessage());
 	    return new ColorSpaceValue[0];

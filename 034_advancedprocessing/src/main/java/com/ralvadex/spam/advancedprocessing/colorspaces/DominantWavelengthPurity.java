@@ -5,6 +5,7 @@ import com.ralvadex.spam.advancedprocessing.CIEColor;
 import com.ralvadex.spam.constants.illuminants.CIEIlluminant;
 import com.ralvadex.spam.constants.observers.CIEColorObserver;
 import com.ralvadex.spam.numericalmethods.NumericalMethods;
+import com.ralvadex.spam.utilities.ErrorCodes;
 
 import java.text.DecimalFormat;
 
@@ -88,17 +89,17 @@ public class DominantWavelengthPurity extends ColorSpaceDescriptor
 		{
 			// Every getter resets the error code to 0, so read the constructor's error code before
 			// calling a getter.
-			super.setErrorCode(0);
+			super.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			return (dominantWavelength);
 		}
 		catch (NullPointerException ex)
 		{
-			super.setErrorCode(7);
+			super.setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 			return (0.0d);
 		}
 		catch (Exception ex)
 		{
-			super.setErrorCode(1,
+			super.setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
 				"WARNING: Unexpected Error: " + ex.getMessage());
 			return (0.0d);
 		}
@@ -113,17 +114,17 @@ public class DominantWavelengthPurity extends ColorSpaceDescriptor
 	{
 		try
 		{
-			super.setErrorCode(0);
+			super.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			return (purity);
 		}
 		catch (NullPointerException ex)
 		{
-			super.setErrorCode(7);
+			super.setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 			return (0.0d);
 		}
 		catch (Exception ex)
 		{
-			super.setErrorCode(1,
+			super.setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
 				"WARNING: Unexpected Error: " + ex.getMessage());
 			return (0.0d);
 		}
@@ -139,17 +140,17 @@ public class DominantWavelengthPurity extends ColorSpaceDescriptor
 	{
 		try
 		{
-			super.setErrorCode(0);
+			super.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			return (intersection);
 		}
 		catch (NullPointerException ex)
 		{
-			super.setErrorCode(7);
+			super.setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 			return (new Point2D ());
 		}
 		catch (Exception ex)
 		{
-			super.setErrorCode(1,
+			super.setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
 				"WARNING: Unexpected Error: " + ex.getMessage());
 			return (new Point2D ());
 		}
@@ -164,7 +165,7 @@ public class DominantWavelengthPurity extends ColorSpaceDescriptor
 	{
 		try
 		{
-			super.setErrorCode(0);
+			super.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 
 			// Compute the white point of the colorimetric system
 			CIEIlluminant illu = color.getIlluminant ();
@@ -194,17 +195,17 @@ public class DominantWavelengthPurity extends ColorSpaceDescriptor
 			found = computeComplementaryWavelength (whitePoint, sample);
 			if (found) return;
 
-			super.setErrorCode(8,
+			super.setErrorCode(ErrorCodes.ERROR_CODE_COLOR_CONVERSION_ERROR,
 				"Color Conversion Error (Cannot Compute Dominant or Compliemntary Wavelength)");
 			return;
 		}
 		catch (NullPointerException ex)
 		{
-			super.setErrorCode(7);
+			super.setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 		}
 		catch (Exception ex)
 		{
-			super.setErrorCode(1,
+			super.setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
 				"WARNING: Unexpected Error: " + ex.getMessage());
 		}
 	}
@@ -221,7 +222,7 @@ public class DominantWavelengthPurity extends ColorSpaceDescriptor
 	{
 		try
 		{
-			super.setErrorCode(0);
+			super.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 
 			// Error - cannot compute dominant wavelength for the white point itself
 			double whiteSampleDistance = sample.distance (whitePoint);
@@ -229,7 +230,7 @@ public class DominantWavelengthPurity extends ColorSpaceDescriptor
 			// large scale factor below.
 			if (0.0d == whiteSampleDistance)
 			{
-				super.setErrorCode(8,
+				super.setErrorCode(ErrorCodes.ERROR_CODE_COLOR_CONVERSION_ERROR,
 					"Color Conversion Error (Cannot Compute Dominant Wavelength or Purity for the Illuminant's White Point)");
 				return (new Point2D ());
 			}
@@ -249,12 +250,12 @@ public class DominantWavelengthPurity extends ColorSpaceDescriptor
 		}
 		catch (NullPointerException ex)
 		{
-			super.setErrorCode(7);
+			super.setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 			return (new Point2D ());
 		}
 		catch (Exception ex)
 		{
-			super.setErrorCode(1,
+			super.setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
 				"WARNING: Unexpected Error: " + ex.getMessage());
 			return (new Point2D ());
 		}
@@ -273,7 +274,7 @@ public class DominantWavelengthPurity extends ColorSpaceDescriptor
 	{
 		try
 		{
-			super.setErrorCode(0);
+			super.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 
 			// Extend the white-sample distance to a large projected distance
 			Point2D projectedPoint = getProjectedEndpoint (whitePoint, sample, projectionDistance);
@@ -338,12 +339,12 @@ public class DominantWavelengthPurity extends ColorSpaceDescriptor
 		}
 		catch (NullPointerException ex)
 		{
-			super.setErrorCode(7);
+			super.setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 			return (false);
 		}
 		catch (Exception ex)
 		{
-			super.setErrorCode(1,
+			super.setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
 				"WARNING: Unexpected Error: " + ex.getMessage());
 			return (false);
 		}
@@ -360,7 +361,7 @@ public class DominantWavelengthPurity extends ColorSpaceDescriptor
 	{
 		try
 		{
-			super.setErrorCode(0);
+			super.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 
 			// Extend the white-sample distance to a large projected distance
 			Point2D projectedPoint = getProjectedEndpoint
@@ -381,7 +382,7 @@ public class DominantWavelengthPurity extends ColorSpaceDescriptor
 			}
 			if (null == purpleIntersection)
 			{
-				super.setErrorCode(8,
+				super.setErrorCode(ErrorCodes.ERROR_CODE_COLOR_CONVERSION_ERROR,
 					"Color Conversion Error (Complimentary Wavelength Condition is Not Satisfied)");
 				return (false);
 			}
@@ -397,12 +398,12 @@ public class DominantWavelengthPurity extends ColorSpaceDescriptor
 		}
 		catch (NullPointerException ex)
 		{
-			super.setErrorCode(7);
+			super.setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 			return (false);
 		}
 		catch (Exception ex)
 		{
-			super.setErrorCode(1,
+			super.setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
 				"WARNING: Unexpected Error: " + ex.getMessage());
 			return (false);
 		}
@@ -419,7 +420,7 @@ public class DominantWavelengthPurity extends ColorSpaceDescriptor
 	{
 		try
 		{
-			super.setErrorCode(0);
+			super.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 
 			// purity = white-to-sample distance / white-to-intersection distance
 			double whiteToSample = white.distance (sample);
@@ -431,11 +432,11 @@ public class DominantWavelengthPurity extends ColorSpaceDescriptor
 		}
 		catch (NullPointerException ex)
 		{
-			super.setErrorCode(7);
+			super.setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 		}
 		catch (Exception ex)
 		{
-			super.setErrorCode(1,
+			super.setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
 				"WARNING: Unexpected Error: " + ex.getMessage());
 		}
 	}
@@ -451,7 +452,7 @@ public class DominantWavelengthPurity extends ColorSpaceDescriptor
 	{
 		try
 		{
-			super.setErrorCode(0);
+			super.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			PerimeterPoint leftPoint = perimeter [leftIndex];
 			// Precondition: leftIndex + 1 < perimeter.length. The only caller passes i - 1 with i
 			// ≥ 1.
@@ -468,11 +469,11 @@ public class DominantWavelengthPurity extends ColorSpaceDescriptor
 		}
 		catch (NullPointerException ex)
 		{
-			super.setErrorCode(7);
+			super.setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 		}
 		catch (Exception ex)
 		{
-			super.setErrorCode(1,
+			super.setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
 				"WARNING: Unexpected Error: " + ex.getMessage());
 		}
 	}
@@ -491,7 +492,7 @@ public class DominantWavelengthPurity extends ColorSpaceDescriptor
 	{
 		try
 		{
-			super.setErrorCode(0);
+			super.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			// Z component of the cross product of (a→b) and (a→c). Its magnitude grows with the
 			// ray length, so the 1e-06 test is absolute, not relative.
 			double cp = (b.getX() - a.getX()) * (c.getY() - a.getY()) -
@@ -500,12 +501,12 @@ public class DominantWavelengthPurity extends ColorSpaceDescriptor
 		}
 		catch (NullPointerException ex)
 		{
-			super.setErrorCode(7);
+			super.setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 			return (0.0d);
 		}
 		catch (Exception ex)
 		{
-			super.setErrorCode(1,
+			super.setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
 				"WARNING: Unexpected Error: " + ex.getMessage());
 			return (0.0d);
 		}
@@ -523,18 +524,18 @@ public class DominantWavelengthPurity extends ColorSpaceDescriptor
 	{
 		try
 		{
-			super.setErrorCode(0);
+			super.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			return ((a.getX() - start.getX()) * (b.getX() - start.getX()) +
 				(a.getY() - start.getY()) * (b.getY() - start.getY()));
 		}
 		catch (NullPointerException ex)
 		{
-			super.setErrorCode(7);
+			super.setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 			return (0.0d);
 		}
 		catch (Exception ex)
 		{
-			super.setErrorCode(1,
+			super.setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
 				"WARNING: Unexpected Error: " + ex.getMessage());
 			return (0.0d);
 		}
@@ -552,7 +553,7 @@ public class DominantWavelengthPurity extends ColorSpaceDescriptor
 	{
 		try
 		{
-			super.setErrorCode(0);
+			super.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			ColorSpaceValue[] retval = new ColorSpaceValue[0];
 			try
 			{
@@ -628,12 +629,12 @@ public class DominantWavelengthPurity extends ColorSpaceDescriptor
 		}
 		catch (NullPointerException ex)
 		{
-			super.setErrorCode(7);
+			super.setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 			return (new ColorSpaceValue [0]);
 		}
 		catch (Exception ex)
 		{
-			super.setErrorCode(1,
+			super.setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
 				"WARNING: Unexpected Error: " + ex.getMessage());
 			return (new ColorSpaceValue [0]);
 		}

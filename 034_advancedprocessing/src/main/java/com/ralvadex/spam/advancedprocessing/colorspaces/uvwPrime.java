@@ -4,6 +4,7 @@ import com.ralvadex.spam.advancedprocessing.AdvancedColor;
 import com.ralvadex.spam.advancedprocessing.CIEColor;
 import com.ralvadex.spam.constants.illuminants.CIEIlluminant;
 import com.ralvadex.spam.constants.observers.CIEColorObserver;
+import com.ralvadex.spam.utilities.ErrorCodes;
 
 import java.text.DecimalFormat;
 
@@ -33,7 +34,7 @@ public class uvwPrime extends ColorSpaceDescriptor
 	{
 		try
 		{
-			super.setErrorCode(0);
+			super.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			// Compute the white point of the colorimetric system
 			CIEIlluminant illu = color.getIlluminant ();
 			CIEColorObserver obs = color.getObserver ();
@@ -68,11 +69,11 @@ public class uvwPrime extends ColorSpaceDescriptor
 		}
 		catch (NullPointerException ex)
 		{
-			super.setErrorCode(7);
+			super.setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 		}
 		catch (Exception ex)
 		{
-			super.setErrorCode(1,
+			super.setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
 				"WARNING: Unexpected Error: " + ex.getMessage());
 		}
 	}
@@ -91,17 +92,17 @@ public class uvwPrime extends ColorSpaceDescriptor
 	{
 		try
 		{
-			super.setErrorCode(0);
+			super.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			return (uPrime);
 		}
 		catch (NullPointerException ex)
 		{
-			super.setErrorCode(7);
+			super.setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 			return (0.0d);
 		}
 		catch (Exception ex)
 		{
-			super.setErrorCode(1,
+			super.setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
 				"WARNING: Unexpected Error: " + ex.getMessage());
 			return (0.0d);
 		}
@@ -116,17 +117,17 @@ public class uvwPrime extends ColorSpaceDescriptor
 	{
 		try
 		{
-			super.setErrorCode(0);
+			super.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			return (vPrime);
 		}
 		catch (NullPointerException ex)
 		{
-			super.setErrorCode(7);
+			super.setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 			return (0.0d);
 		}
 		catch (Exception ex)
 		{
-			super.setErrorCode(1,
+			super.setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
 				"WARNING: Unexpected Error: " + ex.getMessage());
 			return (0.0d);
 		}
@@ -141,17 +142,17 @@ public class uvwPrime extends ColorSpaceDescriptor
 	{
 		try
 		{
-			super.setErrorCode(0);
+			super.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			return (wPrime);
 		}
 		catch (NullPointerException ex)
 		{
-			super.setErrorCode(7);
+			super.setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 			return (0.0d);
 		}
 		catch (Exception ex)
 		{
-			super.setErrorCode(1,
+			super.setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
 				"WARNING: Unexpected Error: " + ex.getMessage());
 			return (0.0d);
 		}
@@ -166,17 +167,17 @@ public class uvwPrime extends ColorSpaceDescriptor
 	{
 		try
 		{
-			super.setErrorCode(0);
+			super.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			return (hue);
 		}
 		catch (NullPointerException ex)
 		{
-			super.setErrorCode(7);
+			super.setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 			return (0.0d);
 		}
 		catch (Exception ex)
 		{
-			super.setErrorCode(1,
+			super.setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
 				"WARNING: Unexpected Error: " + ex.getMessage());
 			return (0.0d);
 		}
@@ -191,17 +192,17 @@ public class uvwPrime extends ColorSpaceDescriptor
 	{
 		try
 		{
-			super.setErrorCode(0);
+			super.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			return (saturation);
 		}
 		catch (NullPointerException ex)
 		{
-			super.setErrorCode(7);
+			super.setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 			return (0.0d);
 		}
 		catch (Exception ex)
 		{
-			super.setErrorCode(1,
+			super.setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
 				"WARNING: Unexpected Error: " + ex.getMessage());
 			return (0.0d);
 		}
@@ -217,7 +218,7 @@ public class uvwPrime extends ColorSpaceDescriptor
 	{
 		try
 		{
-			super.setErrorCode(0);
+			super.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			// The same denominator as v'. For x 0.3127 and y 0.3290: 6.3226, so u' = 1.2508 /
 			// 6.3226 ≈ 0.1978.
 			double denom = -2.0d * color.getLittleX() + 12.0d * color.getLittleY() + 3.0d;
@@ -226,7 +227,7 @@ public class uvwPrime extends ColorSpaceDescriptor
 			{
 				return (4.0d * color.getLittleX() / denom);
 			}
-			super.setErrorCode(8,
+			super.setErrorCode(ErrorCodes.ERROR_CODE_COLOR_CONVERSION_ERROR,
 				"Color Conversion Error (Cannot Compute u' when -2x + 12y + 3 = 0)");
 			// A zero returned on failure cannot be told apart from a real u' of 0 without the
 			// error code.
@@ -234,12 +235,12 @@ public class uvwPrime extends ColorSpaceDescriptor
 		}
 		catch (NullPointerException ex)
 		{
-			super.setErrorCode(7);
+			super.setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 			return (0.0d);
 		}
 		catch (Exception ex)
 		{
-			super.setErrorCode(1,
+			super.setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
 				"WARNING: Unexpected Error: " + ex.getMessage());
 			return (0.0d);
 		}
@@ -255,25 +256,25 @@ public class uvwPrime extends ColorSpaceDescriptor
 	{
 		try
 		{
-			super.setErrorCode(0);
+			super.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			double denom = -2.0d * color.getLittleX() + 12.0d * color.getLittleY() + 3.0d;
 			if (denom != 0.0d)
 			{
 				// With the same example: 2.961 / 6.3226 ≈ 0.4683.
 				return (9.0d * color.getLittleY() / denom);
 			}
-			super.setErrorCode(8,
+			super.setErrorCode(ErrorCodes.ERROR_CODE_COLOR_CONVERSION_ERROR,
 				"Color Conversion Error (Cannot Compute v' when -2x + 12y +3 = 0");
 			return (0.0d);
 		}
 		catch (NullPointerException ex)
 		{
-			super.setErrorCode(7);
+			super.setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 			return (0.0d);
 		}
 		catch (Exception ex)
 		{
-			super.setErrorCode(1,
+			super.setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
 				"WARNING: Unexpected Error: " + ex.getMessage());
 			return (0.0d);
 		}
@@ -291,7 +292,7 @@ public class uvwPrime extends ColorSpaceDescriptor
 	{
 		try
 		{
-			super.setErrorCode(0);
+			super.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			ColorSpaceValue[] retval = new ColorSpaceValue[0];
 			try
 			{
@@ -420,7 +421,7 @@ public class uvwPrime extends ColorSpaceDescriptor
 			}
 			catch (NoSuchMethodException ex)
 			{
-				super.setErrorCode(1,
+				super.setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
 					"WARNING: Unexpected Error: " + ex.getMessage());
 				return (new ColorSpaceValue [0]);
 			}
@@ -428,12 +429,12 @@ public class uvwPrime extends ColorSpaceDescriptor
 		}
 		catch (NullPointerException ex)
 		{
-			super.setErrorCode(7);
+			super.setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
 			return (new ColorSpaceValue [0]);
 		}
 		catch (Exception ex)
 		{
-			super.setErrorCode(1,
+			super.setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED,
 				"WARNING: Unexpected Error: " + ex.getMessage());
 			return (new ColorSpaceValue [0]);
 		}
