@@ -559,14 +559,14 @@ public class ComplexNumberList extends LinkedList{
         // Codes outside the errorMessages table are mapped to 1, which keeps the lookup below in
         // range.
         if(newErrorCode >= ErrorCodes.errorMessages.length || newErrorCode < 0)
-            ComplexNumberList.errorCode = 1;
+            ComplexNumberList.errorCode = ErrorCodes.ERROR_CODE_UNDEFINED;
         else ComplexNumberList.errorCode=newErrorCode;
         setErrorString(ErrorCodes.errorMessages[ComplexNumberList.errorCode]);
     }//end method
     
     protected static void setErrorCode(int newErrorCode, String errorDescription){
         if(newErrorCode >= ErrorCodes.errorMessages.length || newErrorCode < 0)
-            ComplexNumberList.errorCode = 1;
+            ComplexNumberList.errorCode = ErrorCodes.ERROR_CODE_UNDEFINED;
         else ComplexNumberList.errorCode=newErrorCode;
         // The caller's text is stored as given, even when the code was remapped to 1.
         setErrorString(errorDescription);
@@ -577,7 +577,7 @@ public class ComplexNumberList extends LinkedList{
     }//end method
     
     
-    protected static int errorCode=0;
+    protected static int errorCode=ErrorCodes.ERROR_CODE_SUCCESS;
     /**
      * This must stay after errorCode. Static fields initialise in textual order, and this lookup
      * reads errorCode.
