@@ -89,10 +89,10 @@ public class CIEColor extends XYZColor {
 			return this.observer;
 		} catch (NullPointerException ex) {
 			setErrorCode(ErrorCodes.ERROR_CODE_NULL_POINTER);
-			return new CIEColorObserver(0);
+			return new CIEColorObserver(CIEColorObserver.TWO_DEGREE);
 		} catch (Exception ex) {
 			setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: Unexpected Error: " + ex.getMessage());
-			return new CIEColorObserver(0);
+			return new CIEColorObserver(CIEColorObserver.TWO_DEGREE);
 		}
 	}
 	

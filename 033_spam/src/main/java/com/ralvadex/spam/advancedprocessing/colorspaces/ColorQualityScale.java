@@ -85,7 +85,7 @@ public class ColorQualityScale extends ColorSpaceDescriptor {
     private void computeCQS(CIEColor emissiveColor) {		
         try {            
             setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
-            CIEColorObserver  Cie10DegreeObserver = new CIEColorObserver(1);
+            CIEColorObserver  Cie10DegreeObserver = new CIEColorObserver(CIEColorObserver.TEN_DEGREE);
             
             //1) Compute the reference illuminant
             CIEIlluminant     referenceIlluminant = computeReferenceIlluminant(emissiveColor);
@@ -352,7 +352,7 @@ public class ColorQualityScale extends ColorSpaceDescriptor {
         double Lr = 1000;   // Adjusted Ref Luminance
         // The D65 sample colors use an observer built with 0, unlike the emissive color's own
         // observer.
-        CIEColor[] d65Colors = computeTestSampleColors(new CIEColorObserver(0), new CIEIlluminant_D65_5nm());
+        CIEColor[] d65Colors = computeTestSampleColors(new CIEColorObserver(CIEColorObserver.TWO_DEGREE), new CIEIlluminant_D65_5nm());
         
         for( int i=0;i<cqsColorSamples.length;i++ ) {
             // Here D65 is the reference and the reference-illuminant samples are the test, so the

@@ -141,11 +141,11 @@ class CorrelatedColorTemperature extends ColorSpaceDescriptor
 		
 	    	// The table is built with observer 0, so a sample from another observer is rebuilt
 	    	// with observer 0 from the same XYZ values before it is compared.
-	    	if (!color.getObserver().equals(new CIEColorObserver(0)))
+	    	if (!color.getObserver().equals(new CIEColorObserver(CIEColorObserver.TWO_DEGREE)))
 	    	{
 	    		color = new CIEColor(color.getX(), color.getY(), color.getZ(),
 	    							 color.getXReference(), color.getYReference(), color.getZReference(),
-	    							 color.getWavelengths(), color.getEnergySpectrum(), new CIEColorObserver(0),
+	    							 color.getWavelengths(), color.getEnergySpectrum(), new CIEColorObserver(CIEColorObserver.TWO_DEGREE),
 	    							 color.getIlluminant());
 	    	}
 		
