@@ -132,7 +132,7 @@ public class DeviceManager
 	{
 		for( int index = 0; index < deviceCollection.size(); index++ )
 		{
-			Device existingDevice = (Device) deviceCollection.get(index);
+			Device existingDevice = deviceCollection.get(index);
 			if( 0 == existingDevice.getName().compareTo( newDevice.getName() ) )
 			{
 				/**
@@ -161,7 +161,7 @@ public class DeviceManager
         	return null;
         }
 
-        return (Device) deviceCollection.get(index);
+        return deviceCollection.get(index);
 	}
 
 	/**

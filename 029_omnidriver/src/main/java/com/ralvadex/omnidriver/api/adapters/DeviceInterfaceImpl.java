@@ -161,7 +161,7 @@ public class DeviceInterfaceImpl implements DeviceInterfaceHelper
             setErrorCode(0);
 
             // Returns an array copy, so callers cannot change the module list.
-            mis = (ModuleInterface[]) modules.toArray(new ModuleInterface[0]);
+            mis = modules.toArray(new ModuleInterface[0]);
         }
 
         return mis;
@@ -192,7 +192,7 @@ public class DeviceInterfaceImpl implements DeviceInterfaceHelper
                 }
             }
 
-            fis = (FeatureInterface[]) retval.toArray(new FeatureInterface[0]);
+            fis = retval.toArray(new FeatureInterface[0]);
         }
 
         return fis;
@@ -264,7 +264,7 @@ public class DeviceInterfaceImpl implements DeviceInterfaceHelper
                 }
             }
 
-            fis = (FeatureInterface[]) retval.toArray(new FeatureInterface[0]);
+            fis = retval.toArray(new FeatureInterface[0]);
         }
 
         return fis;

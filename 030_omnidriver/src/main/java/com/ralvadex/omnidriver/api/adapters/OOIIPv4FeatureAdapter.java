@@ -69,7 +69,7 @@ public class OOIIPv4FeatureAdapter extends FeatureAdapter<IPv4Feature> implement
     public List<IPv4SubnetAddress> getIPv4Addresses() {
         try {
             setErrorCode(0);
-            return ((IPv4Feature)feature).getIPv4Addresses(protocol, bus);
+            return feature.getIPv4Addresses(protocol, bus);
         } catch (Exception ex) {
             String msg = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(msg);

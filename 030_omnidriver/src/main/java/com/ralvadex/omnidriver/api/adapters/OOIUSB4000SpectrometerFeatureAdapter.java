@@ -53,7 +53,7 @@ public class OOIUSB4000SpectrometerFeatureAdapter
 		
         try
         {
-        	List<SpectrumMode> retval = ((USB4KSpectrometerFeature)feature).getSpectrumModes(protocol, bus);
+        	List<SpectrumMode> retval = feature.getSpectrumModes(protocol, bus);
         	setErrorCode(0);
         	return retval;
         }

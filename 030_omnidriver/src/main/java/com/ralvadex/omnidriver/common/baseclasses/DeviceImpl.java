@@ -348,7 +348,7 @@ public abstract class DeviceImpl implements Device
 
 		while( iterator.hasNext() )
 		{
-			Protocol protocol = (Protocol) iterator.next();
+			Protocol protocol = iterator.next();
 
 			if( null != protocol )
 			{

@@ -50,7 +50,7 @@ public class FlameU extends MayaPro{
             // A repeat call returns true at once, without calling super.initialize again.
             if( true == initialized){return true;}
             
-            Protocol protocol = (Protocol)this.protocols.get(0);
+            Protocol protocol = this.protocols.get(0);
             
             cypressVersion.initialize(protocol, bus);
             // The model name is the first space-separated token of the firmware string, e.g. "A B"

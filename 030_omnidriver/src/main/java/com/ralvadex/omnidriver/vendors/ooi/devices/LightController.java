@@ -93,7 +93,7 @@ public class LightController extends DeviceImpl
             try
             {
                 // The first protocol is the LightSourceProtocol added in the constructor.
-                final Protocol protocol = (Protocol)this.protocols.get( 0 );
+                final Protocol protocol = this.protocols.get( 0 );
                 
                 Map benchProps = bench.getBenchProperties( protocol,bus );
                 String vkey = BundleReader.getMessage( BenchFeature.class, "TXT_BenchLSDeviceName" );

@@ -36,7 +36,7 @@ public abstract class AcquisitionDelayFeatureImpl extends AcquisitionDelayFeatur
     		// get the protocol interface for acquisition delay
     		AcquisitionDelayProtocolInterface adpi = null;
     		try {
-    			adpi = (AcquisitionDelayProtocolInterface) lookupProtocolImpl(protocol, AcquisitionDelayProtocolInterface.class);
+    			adpi = lookupProtocolImpl(protocol, AcquisitionDelayProtocolInterface.class);
     		} catch (FeatureProtocolNotFoundException e) {
     			// A missing protocol implementation is rethrown with this feature's own message.
     			// The original exception is dropped.

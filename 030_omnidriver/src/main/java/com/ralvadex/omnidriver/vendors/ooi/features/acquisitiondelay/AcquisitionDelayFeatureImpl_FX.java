@@ -31,7 +31,7 @@ public class AcquisitionDelayFeatureImpl_FX extends AcquisitionDelayFeatureImpl 
             // get the protocol interface for acquisition delay
             AcquisitionDelayExtProtocolInterface adpi = null;
             try {
-                adpi = (AcquisitionDelayExtProtocolInterface) lookupProtocolImpl(protocol, AcquisitionDelayExtProtocolInterface.class);
+                adpi = lookupProtocolImpl(protocol, AcquisitionDelayExtProtocolInterface.class);
             } catch (FeatureProtocolNotFoundException e) {
                 // Rethrown with this feature's message. The original exception is discarded.
                 throw new FeatureProtocolNotFoundException("Could not find matching protocol implementation to control acquisition delay");
@@ -53,7 +53,7 @@ public class AcquisitionDelayFeatureImpl_FX extends AcquisitionDelayFeatureImpl 
             // get the protocol interface for acquisition delay
             AcquisitionDelayExtProtocolInterface adpi = null;
             try {
-                adpi = (AcquisitionDelayExtProtocolInterface) lookupProtocolImpl(protocol, AcquisitionDelayExtProtocolInterface.class);
+                adpi = lookupProtocolImpl(protocol, AcquisitionDelayExtProtocolInterface.class);
             } catch (FeatureProtocolNotFoundException e) {
                 throw new FeatureProtocolNotFoundException("Could not find matching protocol implementation to control acquisition delay");
             }
@@ -73,7 +73,7 @@ public class AcquisitionDelayFeatureImpl_FX extends AcquisitionDelayFeatureImpl 
             // get the protocol interface for acquisition delay
             AcquisitionDelayExtProtocolInterface adpi = null;
             try {
-                adpi = (AcquisitionDelayExtProtocolInterface) lookupProtocolImpl(protocol, AcquisitionDelayExtProtocolInterface.class);
+                adpi = lookupProtocolImpl(protocol, AcquisitionDelayExtProtocolInterface.class);
             } catch (FeatureProtocolNotFoundException e) {
                 throw new FeatureProtocolNotFoundException("Could not find matching protocol implementation to control acquisition delay");
             }
@@ -97,7 +97,7 @@ public class AcquisitionDelayFeatureImpl_FX extends AcquisitionDelayFeatureImpl 
             // get the protocol interface for acquisition delay
             AcquisitionDelayExtProtocolInterface adpi = null;
             try {
-                adpi = (AcquisitionDelayExtProtocolInterface) lookupProtocolImpl(protocol, AcquisitionDelayExtProtocolInterface.class);
+                adpi = lookupProtocolImpl(protocol, AcquisitionDelayExtProtocolInterface.class);
             } catch (FeatureProtocolNotFoundException e) {
                 throw new FeatureProtocolNotFoundException("Could not find matching protocol implementation to control acquisition delay");
             }

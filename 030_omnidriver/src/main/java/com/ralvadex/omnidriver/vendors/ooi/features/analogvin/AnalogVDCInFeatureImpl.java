@@ -45,7 +45,7 @@ public abstract class AnalogVDCInFeatureImpl extends FeatureImpl implements Anal
 				throw new FeatureException("Voltage input index out of bounds: " + inIndex);
 			// Get protocol implementation
 			try {
-				protocolImpl = (AnalogInProtocolInterface)lookupProtocolImpl(protocol, AnalogInProtocolInterface.class);
+				protocolImpl = lookupProtocolImpl(protocol, AnalogInProtocolInterface.class);
 			} catch (FeatureProtocolNotFoundException ex) {
 				// Rethrown with a message naming this operation; only the new message reaches the
 				// caller.
@@ -72,7 +72,7 @@ public abstract class AnalogVDCInFeatureImpl extends FeatureImpl implements Anal
 			double[] retval = new double[getNumberOfVoltageDCInputs()];
 			// Get protocol implementation
 			try {
-				protocolImpl = (AnalogInProtocolInterface)lookupProtocolImpl(protocol, 
+				protocolImpl = lookupProtocolImpl(protocol, 
 																	AnalogInProtocolInterface.class);
 			} catch (FeatureProtocolNotFoundException ex) {
 				throw new FeatureProtocolNotFoundException("Could not find matching protocol implementation to get voltage");

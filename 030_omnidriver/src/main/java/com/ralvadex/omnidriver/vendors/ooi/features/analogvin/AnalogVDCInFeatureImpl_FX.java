@@ -34,8 +34,8 @@ public class AnalogVDCInFeatureImpl_FX extends AnalogVDCInFeatureImpl {
 			AnalogInProtocolInterface protocolImpl = null;
 			// Get protocol implementation
 			try {
-				protocolImpl = ((AnalogInProtocolInterface)lookupProtocolImpl(protocol,
-																				AnalogInProtocolInterface.class));
+				protocolImpl = lookupProtocolImpl(protocol,
+																				AnalogInProtocolInterface.class);
 				// The requested index is ignored; the input is always read from channel 6
 				inIndex = 6;
 			} catch (FeatureProtocolNotFoundException ex) {
@@ -84,7 +84,7 @@ public class AnalogVDCInFeatureImpl_FX extends AnalogVDCInFeatureImpl {
 				throw new FeatureException("Invalid buffer index: " + bufferIndex);
 			
 			try {
-				analog = (AnalogInProtocolInterface) lookupProtocolImpl(protocol, AnalogInProtocolInterface.class);
+				analog = lookupProtocolImpl(protocol, AnalogInProtocolInterface.class);
 			} catch (FeatureProtocolNotFoundException fpnfe) {
 				throw new FeatureProtocolNotFoundException("Could not find matching protocol implementation to control analog");
 			}

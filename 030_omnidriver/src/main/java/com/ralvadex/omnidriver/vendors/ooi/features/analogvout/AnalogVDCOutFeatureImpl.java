@@ -58,7 +58,7 @@ public abstract class AnalogVDCOutFeatureImpl extends FeatureImpl implements Ana
 			// Get protocol implementation
 			try {
 				protocolImpl =
-					(AnalogOutProtocolInterface)lookupProtocolImpl(protocol, 
+					lookupProtocolImpl(protocol, 
 																			AnalogOutProtocolInterface.class);
 			} catch (FeatureProtocolNotFoundException ex) {
 				throw new FeatureProtocolNotFoundException("Could not find matching protocol implementation to drive voltage");
@@ -80,7 +80,7 @@ public abstract class AnalogVDCOutFeatureImpl extends FeatureImpl implements Ana
 			// get protocol implementation
 			try {
 				protocolImpl =
-					(AnalogOutProtocolInterface)lookupProtocolImpl(protocol, 
+					lookupProtocolImpl(protocol, 
 																			AnalogOutProtocolInterface.class);
 			} catch (FeatureProtocolNotFoundException ex) {
 				throw new FeatureProtocolNotFoundException("Could not find matching protocol implementation to drive voltage");
@@ -117,7 +117,7 @@ public abstract class AnalogVDCOutFeatureImpl extends FeatureImpl implements Ana
 	
 	public double[] getVoltageDCOutVolts(Protocol protocol, Bus bus) throws FeatureException {
 		// Returns a copy, so callers cannot alter the cache.
-		return (double[])lastVoltageOutputs.clone();
+		return lastVoltageOutputs.clone();
 	}
 
 	/*

@@ -34,7 +34,7 @@ public class AnalogVDCOutFeatureImpl_FX extends AnalogVDCOutFeatureImpl {
 			// Get protocol implementation
 			try {
 				protocolImpl =
-					(AnalogOutProtocolInterface)lookupProtocolImpl(protocol, 
+					lookupProtocolImpl(protocol, 
 																			AnalogOutProtocolInterface.class);
 			} catch (FeatureProtocolNotFoundException ex) {
 				throw new FeatureProtocolNotFoundException("Could not find matching protocol implementation to drive voltage");
@@ -77,7 +77,7 @@ public class AnalogVDCOutFeatureImpl_FX extends AnalogVDCOutFeatureImpl {
 				throw new FeatureException("Invalid buffer index: " + bufferIndex);
 			
 			try {
-				analog = (AnalogOutProtocolInterface) lookupProtocolImpl(protocol, AnalogOutProtocolInterface.class);
+				analog = lookupProtocolImpl(protocol, AnalogOutProtocolInterface.class);
 			} catch (FeatureProtocolNotFoundException fpnfe) {
 				throw new FeatureProtocolNotFoundException("Could not find matching protocol implementation to control analog");
 			}

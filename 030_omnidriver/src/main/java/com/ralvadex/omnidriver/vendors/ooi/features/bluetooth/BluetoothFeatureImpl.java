@@ -69,7 +69,7 @@ public class BluetoothFeatureImpl extends FeatureImpl implements BluetoothFeatur
       BluetoothProtocolInterface impl = null;
       try {
         // The cast assumes lookupProtocolImpl returns an object of the class it was asked for.
-        impl = (BluetoothProtocolInterface)lookupProtocolImpl(proto, BluetoothProtocolInterface.class);
+        impl = lookupProtocolImpl(proto, BluetoothProtocolInterface.class);
       } catch (FeatureProtocolNotFoundException nfe) {
         // Any lookup failure is rethrown with this one fixed message. The caught exception's own
         // text is not passed on. Because this branch always throws, impl is non-null when the next
@@ -90,7 +90,7 @@ public class BluetoothFeatureImpl extends FeatureImpl implements BluetoothFeatur
     synchronized (synchObject) {
       BluetoothProtocolInterface impl = null;
       try {
-        impl = (BluetoothProtocolInterface)lookupProtocolImpl(proto, BluetoothProtocolInterface.class);
+        impl = lookupProtocolImpl(proto, BluetoothProtocolInterface.class);
       } catch (FeatureProtocolNotFoundException nfe) {
         throw new FeatureProtocolNotFoundException("Could not find matching protocol implementation for blue tooth feature");
       }
@@ -107,7 +107,7 @@ public class BluetoothFeatureImpl extends FeatureImpl implements BluetoothFeatur
     synchronized (synchObject) {
       BluetoothProtocolInterface impl = null;
       try {
-        impl = (BluetoothProtocolInterface)lookupProtocolImpl(proto, BluetoothProtocolInterface.class);
+        impl = lookupProtocolImpl(proto, BluetoothProtocolInterface.class);
       } catch (FeatureProtocolNotFoundException nfe) {
         throw new FeatureProtocolNotFoundException("Could not find matching protocol implementation for blue tooth feature");
       }
@@ -125,7 +125,7 @@ public class BluetoothFeatureImpl extends FeatureImpl implements BluetoothFeatur
     synchronized (synchObject) {
       BluetoothProtocolInterface impl = null;
       try {
-        impl = (BluetoothProtocolInterface)lookupProtocolImpl(proto, BluetoothProtocolInterface.class);
+        impl = lookupProtocolImpl(proto, BluetoothProtocolInterface.class);
       } catch (FeatureProtocolNotFoundException nfe) {
         throw new FeatureProtocolNotFoundException("Could not find matching protocol implementation for blue tooth feature");
       }
@@ -143,7 +143,7 @@ public class BluetoothFeatureImpl extends FeatureImpl implements BluetoothFeatur
     synchronized (synchObject) {
       BluetoothProtocolInterface impl = null;
       try {
-        impl = (BluetoothProtocolInterface)lookupProtocolImpl(proto, BluetoothProtocolInterface.class);
+        impl = lookupProtocolImpl(proto, BluetoothProtocolInterface.class);
       } catch (FeatureProtocolNotFoundException nfe) {
         throw new FeatureProtocolNotFoundException("Could not find matching protocol implementation for blue tooth feature");
       }
@@ -161,7 +161,7 @@ public class BluetoothFeatureImpl extends FeatureImpl implements BluetoothFeatur
     synchronized (synchObject) {
       BluetoothProtocolInterface impl = null;
       try {
-        impl = (BluetoothProtocolInterface)lookupProtocolImpl(proto, BluetoothProtocolInterface.class);
+        impl = lookupProtocolImpl(proto, BluetoothProtocolInterface.class);
       } catch (FeatureProtocolNotFoundException nfe) {
         throw new FeatureProtocolNotFoundException("Could not find matching protocol implementation for blue tooth feature");
       }
@@ -177,7 +177,7 @@ public class BluetoothFeatureImpl extends FeatureImpl implements BluetoothFeatur
     synchronized (synchObject) {
       BluetoothProtocolInterface impl = null;
       try {
-        impl = (BluetoothProtocolInterface)lookupProtocolImpl(proto, BluetoothProtocolInterface.class);
+        impl = lookupProtocolImpl(proto, BluetoothProtocolInterface.class);
       } catch (FeatureProtocolNotFoundException nfe) {
         throw new FeatureProtocolNotFoundException("Could not find matching protocol implementation for blue tooth feature");
       }
@@ -193,7 +193,7 @@ public class BluetoothFeatureImpl extends FeatureImpl implements BluetoothFeatur
     synchronized (synchObject) {
       BluetoothProtocolInterface impl = null;
       try {
-        impl = (BluetoothProtocolInterface)lookupProtocolImpl(proto, BluetoothProtocolInterface.class);
+        impl = lookupProtocolImpl(proto, BluetoothProtocolInterface.class);
       } catch (FeatureProtocolNotFoundException nfe) {
         throw new FeatureProtocolNotFoundException("Could not find matching protocol implementation for blue tooth feature");
       }
@@ -211,7 +211,7 @@ public class BluetoothFeatureImpl extends FeatureImpl implements BluetoothFeatur
     synchronized (synchObject) {
       BluetoothProtocolInterface impl = null;
       try {
-        impl = (BluetoothProtocolInterface)lookupProtocolImpl(proto, BluetoothProtocolInterface.class);
+        impl = lookupProtocolImpl(proto, BluetoothProtocolInterface.class);
       } catch (FeatureProtocolNotFoundException nfe) {
         throw new FeatureProtocolNotFoundException("Could not find matching protocol implementation for blue tooth feature");
       }
@@ -229,7 +229,7 @@ public class BluetoothFeatureImpl extends FeatureImpl implements BluetoothFeatur
     synchronized (synchObject) {
       BluetoothProtocolInterface impl = null;
       try {
-        impl = (BluetoothProtocolInterface)lookupProtocolImpl(proto, BluetoothProtocolInterface.class);
+        impl = lookupProtocolImpl(proto, BluetoothProtocolInterface.class);
       } catch (FeatureProtocolNotFoundException nfe) {
         throw new FeatureProtocolNotFoundException("Could not find matching protocol implementation for blue tooth feature");
       }
@@ -250,7 +250,7 @@ public class BluetoothFeatureImpl extends FeatureImpl implements BluetoothFeatur
     synchronized (synchObject) {
       BluetoothProtocolInterface impl = null;
       try {
-        impl = (BluetoothProtocolInterface)lookupProtocolImpl(proto, BluetoothProtocolInterface.class);
+        impl = lookupProtocolImpl(proto, BluetoothProtocolInterface.class);
       } catch (FeatureProtocolNotFoundException nfe) {
         throw new FeatureProtocolNotFoundException("Could not find matching protocol implementation for blue tooth feature");
       }
@@ -266,7 +266,7 @@ public class BluetoothFeatureImpl extends FeatureImpl implements BluetoothFeatur
     synchronized (synchObject) {
       BluetoothProtocolInterface impl = null;
       try {
-        impl = (BluetoothProtocolInterface)lookupProtocolImpl(proto, BluetoothProtocolInterface.class);
+        impl = lookupProtocolImpl(proto, BluetoothProtocolInterface.class);
       } catch (FeatureProtocolNotFoundException nfe) {
         throw new FeatureProtocolNotFoundException("Could not find matching protocol implementation for blue tooth feature");
       }

@@ -60,7 +60,7 @@ public class I2CFeatureImpl extends FeatureImpl implements I2CFeature {
 		synchronized (synchObject) {
 			I2CProtocolInterface proto = null;
 			try {
-				proto = (I2CProtocolInterface) lookupProtocolImpl(protocol, I2CProtocolInterface.class);
+				proto = lookupProtocolImpl(protocol, I2CProtocolInterface.class);
 			} catch (FeatureProtocolNotFoundException ex) {
 				// The lookup exception is replaced with an I2C-specific message. Its own message
 				// is not carried over.
@@ -81,7 +81,7 @@ public class I2CFeatureImpl extends FeatureImpl implements I2CFeature {
 		synchronized(synchObject) {
 			I2CProtocolInterface proto = null;
 			try {
-				proto = (I2CProtocolInterface) lookupProtocolImpl(protocol, I2CProtocolInterface.class);
+				proto = lookupProtocolImpl(protocol, I2CProtocolInterface.class);
 			} catch (FeatureProtocolNotFoundException ex) {
 				throw new FeatureProtocolNotFoundException("Could not find matching protocol implementation to communicate via I2C");
 			}	
@@ -103,7 +103,7 @@ public class I2CFeatureImpl extends FeatureImpl implements I2CFeature {
 		synchronized(synchObject) {
 			I2CProtocolInterface proto = null;
 			try {
-				proto = (I2CProtocolInterface) lookupProtocolImpl(protocol, I2CProtocolInterface.class);
+				proto = lookupProtocolImpl(protocol, I2CProtocolInterface.class);
 			} catch (FeatureProtocolNotFoundException ex) {
 				throw new FeatureProtocolNotFoundException("Could not find matching protocol implementation to communicate via I2C");
 			}	

@@ -65,7 +65,7 @@ public class SPIFeatureImpl extends FeatureImpl implements SPIFeature {
 		synchronized (synchObject) {
 			SPIProtocolInterface protoInterface = null;
 			try {
-				protoInterface = (SPIProtocolInterface) lookupProtocolImpl(proto, SPIProtocolInterface.class);
+				protoInterface = lookupProtocolImpl(proto, SPIProtocolInterface.class);
 			} catch (FeatureProtocolNotFoundException ex) {
 				// The lookup exception is replaced with an SPI-specific message.
 				throw new FeatureProtocolNotFoundException("Could not find matching protocol implementation to communicate via SPI");
@@ -85,7 +85,7 @@ public class SPIFeatureImpl extends FeatureImpl implements SPIFeature {
 		synchronized (synchObject) {
 			SPIProtocolInterface protoInterface = null;
 			try {
-				protoInterface = (SPIProtocolInterface) lookupProtocolImpl(proto, SPIProtocolInterface.class);
+				protoInterface = lookupProtocolImpl(proto, SPIProtocolInterface.class);
 			} catch (FeatureProtocolNotFoundException ex) {
 				throw new FeatureProtocolNotFoundException("Could not find matching protocol implementation to communicate via SPI");
 			}
@@ -122,7 +122,7 @@ public class SPIFeatureImpl extends FeatureImpl implements SPIFeature {
 			
 			// look for a protocol which supports SPI
 			try {
-				protoInterface = (SPIProtocolInterface) lookupProtocolImpl(proto, SPIProtocolInterface.class);
+				protoInterface = lookupProtocolImpl(proto, SPIProtocolInterface.class);
 			} catch (FeatureProtocolNotFoundException ex) {
 				throw new FeatureProtocolNotFoundException("Could not find matching protocol implementation to communicate via SPI");
 			}

@@ -42,7 +42,7 @@ public abstract class ContinuousStrobeFeatureImpl extends ContinuousStrobeFeatur
 
             ContinuousStrobeProtocolInterface continuousStrobeProtocolInterface = null;
             try {
-                continuousStrobeProtocolInterface = (ContinuousStrobeProtocolInterface) lookupProtocolImpl(p, ContinuousStrobeProtocolInterface.class);
+                continuousStrobeProtocolInterface = lookupProtocolImpl(p, ContinuousStrobeProtocolInterface.class);
             }
             catch (FeatureProtocolNotFoundException ex) {
                 // The caught exception is replaced, so only this message reaches the caller.
@@ -71,7 +71,7 @@ public abstract class ContinuousStrobeFeatureImpl extends ContinuousStrobeFeatur
 
             ContinuousStrobeProtocolInterface continuousStrobeProtocolInterface = null;
             try {
-                continuousStrobeProtocolInterface = (ContinuousStrobeProtocolInterface) lookupProtocolImpl(p, ContinuousStrobeProtocolInterface.class);
+                continuousStrobeProtocolInterface = lookupProtocolImpl(p, ContinuousStrobeProtocolInterface.class);
             }
             catch (FeatureProtocolNotFoundException ex) {
                 throw new FeatureProtocolNotFoundException("Could not find matching protocol implementation to control continuous strobe");

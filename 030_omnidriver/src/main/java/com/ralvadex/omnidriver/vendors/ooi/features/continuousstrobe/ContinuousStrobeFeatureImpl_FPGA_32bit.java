@@ -47,7 +47,7 @@ public class ContinuousStrobeFeatureImpl_FPGA_32bit extends ContinuousStrobeFeat
         }
         
 		// split the timer count into two 16-bit register writes
-		long count = (long) (periodMicros * (double) countsPerMicroseconds);
+		long count = (long) (periodMicros * countsPerMicroseconds);
 		int msw = (int) (count >> 16);
         msw = msw & (0x0000ffff);  // masking to make sure we have proper values in the upper 16 bits and not a sign extension
 		int lsw = (int) count;

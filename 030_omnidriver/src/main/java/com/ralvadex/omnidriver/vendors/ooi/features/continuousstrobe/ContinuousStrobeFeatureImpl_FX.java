@@ -52,7 +52,7 @@ public final class ContinuousStrobeFeatureImpl_FX extends ContinuousStrobeFeatur
 
             ContinuousStrobeProtocolInterface continuousStrobeProtocolInterface = null;
             try {
-                continuousStrobeProtocolInterface = (ContinuousStrobeProtocolInterface) lookupProtocolImpl(p, ContinuousStrobeProtocolInterface.class);
+                continuousStrobeProtocolInterface = lookupProtocolImpl(p, ContinuousStrobeProtocolInterface.class);
             }
             catch (FeatureProtocolNotFoundException ex) {
                 throw new FeatureProtocolNotFoundException("Could not find matching protocol implementation to control continuous strobe");

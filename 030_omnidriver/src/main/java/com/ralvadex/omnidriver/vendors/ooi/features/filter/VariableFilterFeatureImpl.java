@@ -69,7 +69,7 @@ public abstract class VariableFilterFeatureImpl extends FeatureImpl implements V
             VariableFilterProtocolInterface filterImpl = null;
             try {
                 filterImpl = 
-                    (VariableFilterProtocolInterface)lookupProtocolImpl(protocol,
+                    lookupProtocolImpl(protocol,
                                                                         VariableFilterProtocolInterface.class);
             } catch (FeatureProtocolNotFoundException fpnfe) {
                 // A new exception with a fixed message replaces the caught one, and the original

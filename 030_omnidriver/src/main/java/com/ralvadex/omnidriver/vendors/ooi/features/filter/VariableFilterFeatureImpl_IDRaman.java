@@ -161,7 +161,7 @@ public class VariableFilterFeatureImpl_IDRaman extends VariableFilterFeatureImpl
             VariableFilterProtocolInterface filterImpl = null;
             try {
                 filterImpl = 
-                    (VariableFilterProtocolInterface)lookupProtocolImpl(protocol,
+                    lookupProtocolImpl(protocol,
                                                                         VariableFilterProtocolInterface.class);
             } catch (FeatureProtocolNotFoundException fpnfe) {
                 // The caught exception is replaced by a new one with a fixed message and no cause.

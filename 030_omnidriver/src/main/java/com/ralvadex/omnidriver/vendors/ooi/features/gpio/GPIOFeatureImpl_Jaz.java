@@ -57,8 +57,8 @@ public class GPIOFeatureImpl_Jaz extends GPIOFeatureBaseFPGA
 			byte data[] = new byte[2];
 			// data[0] holds getHighByte and data[1] holds getLowByte, the same order that makeWord
 			// takes in readGPIORegister.
-			data[0] = (byte)ByteRoutines.getHighByte(word);
-			data[1] = (byte)ByteRoutines.getLowByte(word);
+			data[0] = ByteRoutines.getHighByte(word);
+			data[1] = ByteRoutines.getLowByte(word);
 			mainboardSlotFeature.writeMainboardSlot(protocol, bus, addr, data);
 		}
 	}

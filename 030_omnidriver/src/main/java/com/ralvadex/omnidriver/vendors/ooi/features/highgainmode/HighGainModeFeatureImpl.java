@@ -46,7 +46,7 @@ public abstract class HighGainModeFeatureImpl extends FeatureImpl implements Hig
 			try {
 				// Finds a protocol added by the subclass constructor; without a matching one
 				// nothing is sent.
-				highGainModeProtocolInterface = (HighGainModeProtocolInterface) lookupProtocolImpl(protocol, HighGainModeProtocolInterface.class);
+				highGainModeProtocolInterface = lookupProtocolImpl(protocol, HighGainModeProtocolInterface.class);
 			} catch (FeatureProtocolNotFoundException ex) {
 				throw new FeatureProtocolNotFoundException("Could not find matching protocol implementation to control TEC");
 			}

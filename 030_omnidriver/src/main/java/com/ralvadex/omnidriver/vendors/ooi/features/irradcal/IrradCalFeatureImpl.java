@@ -43,7 +43,7 @@ public class IrradCalFeatureImpl extends IrradCalFeatureBase {
                 // The lookup picks the protocol implementation that supports irradiance
                 // calibration. If none matches, a new FeatureProtocolNotFoundException with a
                 // fixed message is thrown in place of the caught one.
-                ifc = (IrradCalProtocolInterface)lookupProtocolImpl(
+                ifc = lookupProtocolImpl(
                     protocol,IrradCalProtocolInterface.class);
             }
             catch(FeatureProtocolNotFoundException ex) {
@@ -77,7 +77,7 @@ public class IrradCalFeatureImpl extends IrradCalFeatureBase {
         synchronized(synchObject) {
             IrradCalProtocolInterface ifc = null;
             try {
-                ifc = (IrradCalProtocolInterface)lookupProtocolImpl(
+                ifc = lookupProtocolImpl(
                     protocol,IrradCalProtocolInterface.class);
             }
             catch(FeatureProtocolNotFoundException ex) {
@@ -111,7 +111,7 @@ public class IrradCalFeatureImpl extends IrradCalFeatureBase {
         synchronized(synchObject) {
             IrradCalProtocolInterface ifc = null;
             try {
-                ifc = (IrradCalProtocolInterface)lookupProtocolImpl(
+                ifc = lookupProtocolImpl(
                     protocol,IrradCalProtocolInterface.class);
             }
             catch(FeatureProtocolNotFoundException ex) {
@@ -141,7 +141,7 @@ public class IrradCalFeatureImpl extends IrradCalFeatureBase {
         synchronized(synchObject) {
             IrradCalProtocolInterface ifc = null;
             try {
-                ifc = (IrradCalProtocolInterface)lookupProtocolImpl(
+                ifc = lookupProtocolImpl(
                     protocol,IrradCalProtocolInterface.class);
             }
             catch(FeatureProtocolNotFoundException ex) {
@@ -169,7 +169,7 @@ public class IrradCalFeatureImpl extends IrradCalFeatureBase {
         synchronized(synchObject) {
             IrradCalProtocolInterface ifc = null;
             try {
-                ifc = (IrradCalProtocolInterface)lookupProtocolImpl(
+                ifc = lookupProtocolImpl(
                     protocol,IrradCalProtocolInterface.class);
             }
             catch(FeatureProtocolNotFoundException ex) {
@@ -201,7 +201,7 @@ public class IrradCalFeatureImpl extends IrradCalFeatureBase {
         synchronized(synchObject) {
             IrradCalProtocolInterface ifc = null;
             try {
-                ifc = (IrradCalProtocolInterface)lookupProtocolImpl(
+                ifc = lookupProtocolImpl(
                     protocol,IrradCalProtocolInterface.class);
             }
             catch(FeatureProtocolNotFoundException ex) {
@@ -232,7 +232,7 @@ public class IrradCalFeatureImpl extends IrradCalFeatureBase {
         synchronized(synchObject) {
             IrradCalProtocolInterface ifc = null;
             try {
-                ifc = (IrradCalProtocolInterface)lookupProtocolImpl(
+                ifc = lookupProtocolImpl(
                     protocol,IrradCalProtocolInterface.class);
             }
             catch(FeatureProtocolNotFoundException ex) {
@@ -263,7 +263,7 @@ public class IrradCalFeatureImpl extends IrradCalFeatureBase {
         synchronized(synchObject) {
             IrradCalProtocolInterface ifc = null;
             try {
-                ifc = (IrradCalProtocolInterface)lookupProtocolImpl(
+                ifc = lookupProtocolImpl(
                     protocol,IrradCalProtocolInterface.class);
             }
             catch(FeatureProtocolNotFoundException ex) {

@@ -81,7 +81,6 @@ implements LaserToggleFeature {
                 // If the protocol has no LaserInterlockProtocolInterface implementation, this
                 // throws before any bus traffic and the cached flag is left unchanged.
                 protocolImpl = 
-                    (LaserInterlockProtocolInterface) 
                     lookupProtocolImpl(protocol,
                                        LaserInterlockProtocolInterface.class);
             } catch ( FeatureProtocolNotFoundException ex) {

@@ -61,7 +61,7 @@ extends FeatureImpl implements LibraryFeature
 			{
 				// A missing implementation becomes FeatureProtocolNotFoundException before
 				// anything is sent on the bus.
-				protocolImpl = (RamanLibraryProtocolInterface)
+				protocolImpl =
 					lookupProtocolImpl(protocol,
 									   RamanLibraryProtocolInterface.class);
 			}
@@ -97,7 +97,7 @@ extends FeatureImpl implements LibraryFeature
 	
 			try
 			{
-				protocolImpl = (RamanLibraryProtocolInterface)
+				protocolImpl =
 					lookupProtocolImpl(protocol,
 									   RamanLibraryProtocolInterface.class);
 			}
@@ -133,7 +133,7 @@ extends FeatureImpl implements LibraryFeature
 
 			try
 			{
-				protocolImpl = (RamanLibraryProtocolInterface)
+				protocolImpl =
 					lookupProtocolImpl(protocol,
 									   RamanLibraryProtocolInterface.class);
 			}
@@ -169,7 +169,7 @@ extends FeatureImpl implements LibraryFeature
 	
 			try
 			{
-				protocolImpl = (RamanLibraryProtocolInterface)
+				protocolImpl =
 					lookupProtocolImpl(protocol,
 									   RamanLibraryProtocolInterface.class);
 			}
@@ -207,7 +207,7 @@ extends FeatureImpl implements LibraryFeature
 	
 			try
 			{
-				protocolImpl = (RamanLibraryProtocolInterface)
+				protocolImpl =
 					lookupProtocolImpl(protocol,
 									   RamanLibraryProtocolInterface.class);
 			}
@@ -241,7 +241,7 @@ extends FeatureImpl implements LibraryFeature
 	
 			try
 			{
-				protocolImpl = (RamanLibraryProtocolInterface)
+				protocolImpl =
 					lookupProtocolImpl(protocol,
 									   RamanLibraryProtocolInterface.class);
 			}
@@ -275,7 +275,7 @@ extends FeatureImpl implements LibraryFeature
 
 		try
 		{
-			protocolImpl = (RamanLibraryProtocolInterface)
+			protocolImpl =
 				lookupProtocolImpl(protocol,
 								   RamanLibraryProtocolInterface.class);
 		}
@@ -312,7 +312,7 @@ extends FeatureImpl implements LibraryFeature
 
 		try
 		{
-			protocolImpl = (RamanLibraryProtocolInterface)
+			protocolImpl =
 				lookupProtocolImpl(protocol,
 								   RamanLibraryProtocolInterface.class);
 		}

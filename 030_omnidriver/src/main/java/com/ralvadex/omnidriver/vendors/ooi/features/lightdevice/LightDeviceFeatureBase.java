@@ -68,7 +68,7 @@ public class LightDeviceFeatureBase extends FeatureImpl implements LightDeviceFe
         // The lookup is keyed by DeviceLSProtocolInterface.class, and that is what lets this cast
         // hold. If no implementation matches, the caught exception is dropped and a new one with a
         // fixed message is thrown instead.
-        dlsProtocol = (DeviceLSProtocolInterface) lookupProtocolImpl(protocol, DeviceLSProtocolInterface.class);
+        dlsProtocol = lookupProtocolImpl(protocol, DeviceLSProtocolInterface.class);
       }
       catch (FeatureProtocolNotFoundException fpnfe)
       {
@@ -104,7 +104,7 @@ public class LightDeviceFeatureBase extends FeatureImpl implements LightDeviceFe
       boolean lockStatus = false;
       try
       {
-        dlsProtocol = (DeviceLSProtocolInterface) lookupProtocolImpl(protocol, DeviceLSProtocolInterface.class);
+        dlsProtocol = lookupProtocolImpl(protocol, DeviceLSProtocolInterface.class);
       }
       catch (FeatureProtocolNotFoundException fpnfe)
       {
@@ -157,7 +157,7 @@ public class LightDeviceFeatureBase extends FeatureImpl implements LightDeviceFe
       DeviceLSProtocolInterface dlsProtocol = null;
       try
       {
-        dlsProtocol = (DeviceLSProtocolInterface) lookupProtocolImpl(protocol, DeviceLSProtocolInterface.class);
+        dlsProtocol = lookupProtocolImpl(protocol, DeviceLSProtocolInterface.class);
       }
       catch (FeatureProtocolNotFoundException fpnfe)
       {
@@ -194,7 +194,7 @@ public class LightDeviceFeatureBase extends FeatureImpl implements LightDeviceFe
       boolean bulbStatus = false;
       try
       {
-        dlsProtocol = (DeviceLSProtocolInterface) lookupProtocolImpl(protocol, DeviceLSProtocolInterface.class);
+        dlsProtocol = lookupProtocolImpl(protocol, DeviceLSProtocolInterface.class);
       }
       catch (FeatureProtocolNotFoundException fpnfe)
       {
@@ -224,7 +224,7 @@ public class LightDeviceFeatureBase extends FeatureImpl implements LightDeviceFe
       DeviceLSProtocolInterface dlsProtocol = null;
       try
       {
-        dlsProtocol = (DeviceLSProtocolInterface) lookupProtocolImpl(protocol, DeviceLSProtocolInterface.class);
+        dlsProtocol = lookupProtocolImpl(protocol, DeviceLSProtocolInterface.class);
       }
       catch (FeatureProtocolNotFoundException fpnfe)
       {
@@ -257,7 +257,7 @@ public class LightDeviceFeatureBase extends FeatureImpl implements LightDeviceFe
       DeviceLSProtocolInterface dlsProtocol = null;
       try
       {
-        dlsProtocol = (DeviceLSProtocolInterface) lookupProtocolImpl(protocol, DeviceLSProtocolInterface.class);
+        dlsProtocol = lookupProtocolImpl(protocol, DeviceLSProtocolInterface.class);
       }
       catch (FeatureProtocolNotFoundException fpnfe)
       {
@@ -292,7 +292,7 @@ public class LightDeviceFeatureBase extends FeatureImpl implements LightDeviceFe
       boolean powerStatus = false;
       try
       {
-        dlsProtocol = (DeviceLSProtocolInterface) lookupProtocolImpl(protocol, DeviceLSProtocolInterface.class);
+        dlsProtocol = lookupProtocolImpl(protocol, DeviceLSProtocolInterface.class);
       }
       catch (FeatureProtocolNotFoundException fpnfe)
       {
@@ -323,7 +323,7 @@ public class LightDeviceFeatureBase extends FeatureImpl implements LightDeviceFe
 			DeviceLSProtocolInterface dlsProtocol = null;
 			try
 			{
-				dlsProtocol = (DeviceLSProtocolInterface) lookupProtocolImpl(
+				dlsProtocol = lookupProtocolImpl(
 															protocol,
 															DeviceLSProtocolInterface.class);
 			}
@@ -355,7 +355,7 @@ public class LightDeviceFeatureBase extends FeatureImpl implements LightDeviceFe
 			boolean shutterEnable = false;
 			try
 			{
-				dlsProtocol = (DeviceLSProtocolInterface) lookupProtocolImpl(
+				dlsProtocol = lookupProtocolImpl(
 															protocol,
 															DeviceLSProtocolInterface.class);
 			}
@@ -386,7 +386,7 @@ public class LightDeviceFeatureBase extends FeatureImpl implements LightDeviceFe
 			boolean warmUp = false;
 			try
 			{
-				dlsProtocol = (DeviceLSProtocolInterface) lookupProtocolImpl(
+				dlsProtocol = lookupProtocolImpl(
 															protocol,
 															DeviceLSProtocolInterface.class);
 			}
@@ -420,7 +420,7 @@ public class LightDeviceFeatureBase extends FeatureImpl implements LightDeviceFe
 			String bulbStatus;
 			try
 			{
-				dlsProtocol = (DeviceLSProtocolInterface) lookupProtocolImpl(
+				dlsProtocol = lookupProtocolImpl(
 															protocol,
 															DeviceLSProtocolInterface.class);
 			}
@@ -454,7 +454,7 @@ public class LightDeviceFeatureBase extends FeatureImpl implements LightDeviceFe
 			Properties meta = null;
 			try
 			{
-				dlsProtocol = (DeviceLSProtocolInterface) lookupProtocolImpl(
+				dlsProtocol = lookupProtocolImpl(
 															protocol,
 															DeviceLSProtocolInterface.class);
 			}

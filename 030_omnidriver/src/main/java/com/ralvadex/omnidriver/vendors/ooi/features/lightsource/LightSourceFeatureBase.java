@@ -207,9 +207,9 @@ public abstract class LightSourceFeatureBase
     throws FeatureException
   {
     if (maximum>minimum)
-      return ((double)(protIntensity-minimum) / (double) (maximum-minimum));
+      return ((protIntensity-minimum) / (maximum-minimum));
     else if (maximum<minimum)
-      return ((double)(protIntensity-maximum) / (double) (minimum-maximum));
+      return ((protIntensity-maximum) / (minimum-maximum));
     else
       throw new FeatureException ("Minimum and maximum intensity values are equal");
   }

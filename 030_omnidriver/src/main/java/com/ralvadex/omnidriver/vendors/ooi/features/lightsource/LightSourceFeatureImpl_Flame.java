@@ -38,7 +38,7 @@ public class LightSourceFeatureImpl_Flame extends LockingLightSourceFeatureImpl 
     synchronized (synchObject) {
       LightSourceProtocolInterface lampProtocolInterface = null;
       try {
-        lampProtocolInterface = (LightSourceProtocolInterface) lookupProtocolImpl(protocol, LightSourceProtocolInterface.class);
+        lampProtocolInterface = lookupProtocolImpl(protocol, LightSourceProtocolInterface.class);
         LightSourceProtocolInterface.Counts lpic = (LightSourceProtocolInterface.Counts) lampProtocolInterface;
         lpic.initial(bus);
       } catch (ProtocolException ex) {

@@ -42,7 +42,7 @@ public abstract class StrobeLampFeatureBase extends FeatureImpl implements Strob
 
       StrobeLampProtocolInterface strobeLampProtocolInterface = null;
       try {
-        strobeLampProtocolInterface = (StrobeLampProtocolInterface) lookupProtocolImpl(protocol, StrobeLampProtocolInterface.class);
+        strobeLampProtocolInterface = lookupProtocolImpl(protocol, StrobeLampProtocolInterface.class);
       } catch (FeatureProtocolNotFoundException ex) {
         // The lookup failure is rethrown with a fixed message in place of the original one.
         throw new FeatureProtocolNotFoundException("Could not find matching protocol implementation to control lamp");

@@ -31,7 +31,7 @@ public class MainboardSlotFeatureImpl extends FeatureImpl implements MainboardSl
         synchronized(synchObject) {
             MainboardProtocolInterface protocolImpl = null;
             try {
-                protocolImpl = (MainboardProtocolInterface)lookupProtocolImpl(protocol, MainboardProtocolInterface.class);
+                protocolImpl = lookupProtocolImpl(protocol, MainboardProtocolInterface.class);
             } catch(FeatureProtocolNotFoundException ex) {
                 return 0;
             }
@@ -44,7 +44,7 @@ public class MainboardSlotFeatureImpl extends FeatureImpl implements MainboardSl
         synchronized(synchObject) {
             MainboardProtocolInterface protocolImpl = null;
             try {
-                protocolImpl = (MainboardProtocolInterface)lookupProtocolImpl(protocol, MainboardProtocolInterface.class);
+                protocolImpl = lookupProtocolImpl(protocol, MainboardProtocolInterface.class);
             } catch(FeatureProtocolNotFoundException ex) {
                 throw new FeatureException("Could not find matching protocol implementation to read EEPROM slot");
             }
@@ -69,7 +69,7 @@ public class MainboardSlotFeatureImpl extends FeatureImpl implements MainboardSl
         synchronized(synchObject) {
             MainboardProtocolInterface protocolImpl = null;
             try {
-                protocolImpl = (MainboardProtocolInterface)lookupProtocolImpl(protocol, MainboardProtocolInterface.class);
+                protocolImpl = lookupProtocolImpl(protocol, MainboardProtocolInterface.class);
             } catch(FeatureProtocolNotFoundException ex) {
                 throw new FeatureException("Could not find matching protocol implementation to read EEPROM slot");
             }

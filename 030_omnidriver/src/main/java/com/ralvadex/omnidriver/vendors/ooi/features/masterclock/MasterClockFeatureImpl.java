@@ -47,7 +47,7 @@ public class MasterClockFeatureImpl extends MasterClockFeatureBase {
             MasterClockProtocolInterface protoImpl = null;
             
             try {
-                protoImpl = (MasterClockProtocolInterface)lookupProtocolImpl(
+                protoImpl = lookupProtocolImpl(
                         proto, MasterClockProtocolInterface.class);
             } catch(FeatureProtocolNotFoundException fpex) {
                 // The lookup failure is rethrown as the same exception type, carrying a message

@@ -33,7 +33,7 @@ public class MultiSpectrometerProviderFeatureImpl extends FeatureImpl implements
 			try {
 				// Both a missing protocol implementation and a protocol failure surface as
 				// FeatureException; only the ProtocolException message is carried over.
-				multiChannelProviderInterface = (MultiSpectrometerProviderProtocolInterface) lookupProtocolImpl(proto, MultiSpectrometerProviderProtocolInterface.class);
+				multiChannelProviderInterface = lookupProtocolImpl(proto, MultiSpectrometerProviderProtocolInterface.class);
 			} catch (FeatureProtocolNotFoundException ex) {
 				throw new FeatureException("Could not find matching protocol implementation to read EEPROM slot");
 			}

@@ -42,7 +42,7 @@ public class MultiSpectrometerSelectionFeatureImpl extends FeatureImpl implement
 		synchronized(synchObject) {
 			SpectrometerChannelSelectionInterface channelSelectionInterface = null;
 			try {
-				channelSelectionInterface = (SpectrometerChannelSelectionInterface) lookupProtocolImpl(proto, SpectrometerChannelSelectionInterface.class);
+				channelSelectionInterface = lookupProtocolImpl(proto, SpectrometerChannelSelectionInterface.class);
 			} catch (FeatureProtocolNotFoundException ex) {
 				throw new FeatureException("Could not find matching protocol implementation to read EEPROM slot");
 			}

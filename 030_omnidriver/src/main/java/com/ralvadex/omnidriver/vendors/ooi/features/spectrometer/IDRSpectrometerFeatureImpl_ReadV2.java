@@ -85,7 +85,7 @@ public class IDRSpectrometerFeatureImpl_ReadV2 extends IDRamanSpectrometerFeatur
 			{
 				// If no Raman protocol matches, the lookup failure is rethrown as a plain
 				// FeatureException.
-				ramanProtocolInterface = (RamanSpectrometerProtocolInterface)lookupProtocolImpl(protocol, RamanSpectrometerProtocolInterface.class);
+				ramanProtocolInterface = lookupProtocolImpl(protocol, RamanSpectrometerProtocolInterface.class);
 			}
 			catch (FeatureProtocolNotFoundException ex)
 			{
@@ -155,7 +155,7 @@ public class IDRSpectrometerFeatureImpl_ReadV2 extends IDRamanSpectrometerFeatur
             RamanSpectrometerProtocolInterface ramanProtocolInterface = null;
             try
             {
-                ramanProtocolInterface = (RamanSpectrometerProtocolInterface)lookupProtocolImpl(protocol, RamanSpectrometerProtocolInterface.class);
+                ramanProtocolInterface = lookupProtocolImpl(protocol, RamanSpectrometerProtocolInterface.class);
             }
             catch (FeatureProtocolNotFoundException ex)
             {
@@ -215,7 +215,7 @@ public class IDRSpectrometerFeatureImpl_ReadV2 extends IDRamanSpectrometerFeatur
             RamanSpectrometerProtocolInterface ramanProtocolInterface = null;
             try
             {
-                ramanProtocolInterface = (RamanSpectrometerProtocolInterface)lookupProtocolImpl(protocol, RamanSpectrometerProtocolInterface.class);
+                ramanProtocolInterface = lookupProtocolImpl(protocol, RamanSpectrometerProtocolInterface.class);
             }
             catch (FeatureProtocolNotFoundException ex)
             {

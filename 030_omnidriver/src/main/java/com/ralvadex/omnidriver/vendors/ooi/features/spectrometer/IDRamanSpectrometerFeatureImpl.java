@@ -101,7 +101,7 @@ public abstract class IDRamanSpectrometerFeatureImpl extends
 			int level = 0;
 			RamanSpectrometerProtocolInterface ramanProtocolInterface = null;
 			try {
-				ramanProtocolInterface = (RamanSpectrometerProtocolInterface) lookupProtocolImpl(
+				ramanProtocolInterface = lookupProtocolImpl(
 						protocol, RamanSpectrometerProtocolInterface.class);
 			} catch (FeatureProtocolNotFoundException ex) {
 				throw new FeatureProtocolNotFoundException(

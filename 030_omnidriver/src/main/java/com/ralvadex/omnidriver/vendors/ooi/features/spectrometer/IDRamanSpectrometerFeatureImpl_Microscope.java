@@ -245,7 +245,7 @@ public class IDRamanSpectrometerFeatureImpl_Microscope extends
 			}
 			RamanSpectrometerProtocolInterface ramanProtocolInterface = null;
 			try {
-				ramanProtocolInterface = (RamanSpectrometerProtocolInterface) lookupProtocolImpl(
+				ramanProtocolInterface = lookupProtocolImpl(
 						protocol, RamanSpectrometerProtocolInterface.class);
 			} catch (FeatureProtocolNotFoundException ex) {
 				throw new FeatureException("Could not find matching "
@@ -272,7 +272,7 @@ public class IDRamanSpectrometerFeatureImpl_Microscope extends
 		synchronized (synchObject) {
 			RamanSpectrometerProtocolInterface ramanProtocolInterface = null;
 			try {
-				ramanProtocolInterface = (RamanSpectrometerProtocolInterface) lookupProtocolImpl(
+				ramanProtocolInterface = lookupProtocolImpl(
 						protocol, RamanSpectrometerProtocolInterface.class);
 			} catch (FeatureProtocolNotFoundException ex) {
 				throw new FeatureException("Could not find matching "

@@ -51,7 +51,7 @@ public class IDRamanSpectrometerFeatureImpl_Mini extends IDRamanSpectrometerFeat
 	    RamanSpectrometerProtocolInterface ramanProtocolInterface = null;
 	    try {
 		ramanProtocolInterface =
-		    (RamanSpectrometerProtocolInterface) lookupProtocolImpl(protocol, RamanSpectrometerProtocolInterface.class);
+		    lookupProtocolImpl(protocol, RamanSpectrometerProtocolInterface.class);
 	    } catch (FeatureProtocolNotFoundException ex) {
 		// A failed lookup is wrapped as a plain FeatureException here. interlockLaser and the
 		// methods after it rethrow FeatureProtocolNotFoundException instead.
@@ -74,7 +74,7 @@ public class IDRamanSpectrometerFeatureImpl_Mini extends IDRamanSpectrometerFeat
       synchronized (synchObject) {
         RamanSpectrometerProtocolInterface ramanProtocolInterface = null;
         try {
-          ramanProtocolInterface = (RamanSpectrometerProtocolInterface) lookupProtocolImpl(protocol, RamanSpectrometerProtocolInterface.class);
+          ramanProtocolInterface = lookupProtocolImpl(protocol, RamanSpectrometerProtocolInterface.class);
         } catch (FeatureProtocolNotFoundException ex) {
           throw new FeatureException("Could not find matching protocol implementation to write request spectrum");
         }
@@ -90,7 +90,7 @@ public class IDRamanSpectrometerFeatureImpl_Mini extends IDRamanSpectrometerFeat
       synchronized (synchObject) {
         RamanSpectrometerProtocolInterface ramanProtocolInterface = null;
         try {
-          ramanProtocolInterface = (RamanSpectrometerProtocolInterface) lookupProtocolImpl(protocol, RamanSpectrometerProtocolInterface.class);
+          ramanProtocolInterface = lookupProtocolImpl(protocol, RamanSpectrometerProtocolInterface.class);
         } catch (FeatureProtocolNotFoundException ex) {
           throw new FeatureException("Could not find matching protocol implementation to write request spectrum");
         }
@@ -114,7 +114,7 @@ public class IDRamanSpectrometerFeatureImpl_Mini extends IDRamanSpectrometerFeat
       synchronized (synchObject) {
         RamanSpectrometerProtocolInterface ramanProtocolInterface = null;
         try {
-          ramanProtocolInterface = (RamanSpectrometerProtocolInterface) lookupProtocolImpl(protocol, RamanSpectrometerProtocolInterface.class);
+          ramanProtocolInterface = lookupProtocolImpl(protocol, RamanSpectrometerProtocolInterface.class);
         } catch (FeatureProtocolNotFoundException ex) {
             throw new FeatureProtocolNotFoundException("Could not find matching protocol implementation to control raster");
         }
@@ -133,7 +133,7 @@ public class IDRamanSpectrometerFeatureImpl_Mini extends IDRamanSpectrometerFeat
       synchronized (synchObject) {
         RamanSpectrometerProtocolInterface ramanProtocolInterface = null;
         try {
-          ramanProtocolInterface = (RamanSpectrometerProtocolInterface) lookupProtocolImpl(protocol, RamanSpectrometerProtocolInterface.class);
+          ramanProtocolInterface = lookupProtocolImpl(protocol, RamanSpectrometerProtocolInterface.class);
         } catch (FeatureProtocolNotFoundException ex) {
           throw new FeatureProtocolNotFoundException("Could not find matching protocol implementation to control raster");
         }
@@ -149,7 +149,7 @@ public class IDRamanSpectrometerFeatureImpl_Mini extends IDRamanSpectrometerFeat
       synchronized (synchObject) {
         RamanSpectrometerProtocolInterface ramanProtocolInterface = null;
         try {
-          ramanProtocolInterface = (RamanSpectrometerProtocolInterface) lookupProtocolImpl(protocol, RamanSpectrometerProtocolInterface.class);
+          ramanProtocolInterface = lookupProtocolImpl(protocol, RamanSpectrometerProtocolInterface.class);
         } catch (FeatureProtocolNotFoundException ex) {
           throw new FeatureException("Could not find matching protocol implementation to write request spectrum");
         }
@@ -168,7 +168,7 @@ public class IDRamanSpectrometerFeatureImpl_Mini extends IDRamanSpectrometerFeat
       synchronized (synchObject) {
         RamanSpectrometerProtocolInterface ramanProtocolInterface = null;
         try {
-          ramanProtocolInterface = (RamanSpectrometerProtocolInterface) lookupProtocolImpl(protocol, RamanSpectrometerProtocolInterface.class);
+          ramanProtocolInterface = lookupProtocolImpl(protocol, RamanSpectrometerProtocolInterface.class);
         } catch (FeatureProtocolNotFoundException ex) {
             throw new FeatureProtocolNotFoundException("Could not find matching protocol implementation to control raster");
         }
@@ -184,7 +184,7 @@ public class IDRamanSpectrometerFeatureImpl_Mini extends IDRamanSpectrometerFeat
       synchronized (synchObject) {
         RamanSpectrometerProtocolInterface ramanProtocolInterface = null;
         try {
-          ramanProtocolInterface = (RamanSpectrometerProtocolInterface) lookupProtocolImpl(protocol, RamanSpectrometerProtocolInterface.class);
+          ramanProtocolInterface = lookupProtocolImpl(protocol, RamanSpectrometerProtocolInterface.class);
         } catch (FeatureProtocolNotFoundException ex) {
             throw new FeatureProtocolNotFoundException("Could not find matching protocol implementation to control raster");
         }
@@ -200,7 +200,7 @@ public class IDRamanSpectrometerFeatureImpl_Mini extends IDRamanSpectrometerFeat
       synchronized (synchObject) {
         RamanSpectrometerProtocolInterface ramanProtocolInterface = null;
         try {
-          ramanProtocolInterface = (RamanSpectrometerProtocolInterface) lookupProtocolImpl(protocol, RamanSpectrometerProtocolInterface.class);
+          ramanProtocolInterface = lookupProtocolImpl(protocol, RamanSpectrometerProtocolInterface.class);
         } catch (FeatureProtocolNotFoundException ex) {
             throw new FeatureProtocolNotFoundException("Could not find matching protocol implementation to control raster");
         }
@@ -216,7 +216,7 @@ public class IDRamanSpectrometerFeatureImpl_Mini extends IDRamanSpectrometerFeat
       synchronized (synchObject) {
         RamanSpectrometerProtocolInterface ramanProtocolInterface = null;
         try {
-          ramanProtocolInterface = (RamanSpectrometerProtocolInterface) lookupProtocolImpl(protocol, RamanSpectrometerProtocolInterface.class);
+          ramanProtocolInterface = lookupProtocolImpl(protocol, RamanSpectrometerProtocolInterface.class);
         } catch (FeatureProtocolNotFoundException ex) {
             throw new FeatureProtocolNotFoundException("Could not find matching protocol implementation to control raster");
         }
@@ -232,7 +232,7 @@ public class IDRamanSpectrometerFeatureImpl_Mini extends IDRamanSpectrometerFeat
       synchronized (synchObject) {
         RamanSpectrometerProtocolInterface ramanProtocolInterface = null;
         try {
-          ramanProtocolInterface = (RamanSpectrometerProtocolInterface) lookupProtocolImpl(protocol, RamanSpectrometerProtocolInterface.class);
+          ramanProtocolInterface = lookupProtocolImpl(protocol, RamanSpectrometerProtocolInterface.class);
         } catch (FeatureProtocolNotFoundException ex) {
             throw new FeatureProtocolNotFoundException("Could not find matching protocol implementation to control raster");
         }
@@ -248,7 +248,7 @@ public class IDRamanSpectrometerFeatureImpl_Mini extends IDRamanSpectrometerFeat
       synchronized (synchObject) {
         RamanSpectrometerProtocolInterface ramanProtocolInterface = null;
         try {
-          ramanProtocolInterface = (RamanSpectrometerProtocolInterface) lookupProtocolImpl(protocol, RamanSpectrometerProtocolInterface.class);
+          ramanProtocolInterface = lookupProtocolImpl(protocol, RamanSpectrometerProtocolInterface.class);
         } catch (FeatureProtocolNotFoundException ex) {
             throw new FeatureProtocolNotFoundException("Could not find matching protocol implementation to control raster");
         }
@@ -269,7 +269,7 @@ public class IDRamanSpectrometerFeatureImpl_Mini extends IDRamanSpectrometerFeat
         int libCount = 0;
         RamanSpectrometerProtocolInterface ramanProtocolInterface = null;
         try {
-          ramanProtocolInterface = (RamanSpectrometerProtocolInterface) lookupProtocolImpl(protocol, RamanSpectrometerProtocolInterface.class);
+          ramanProtocolInterface = lookupProtocolImpl(protocol, RamanSpectrometerProtocolInterface.class);
         } catch (FeatureProtocolNotFoundException ex) {
             throw new FeatureProtocolNotFoundException("Could not find matching protocol implementation to control raster");
         }
@@ -295,7 +295,7 @@ public class IDRamanSpectrometerFeatureImpl_Mini extends IDRamanSpectrometerFeat
       synchronized (synchObject) {
         RamanSpectrometerProtocolInterface ramanProtocolInterface = null;
         try {
-          ramanProtocolInterface = (RamanSpectrometerProtocolInterface) lookupProtocolImpl(protocol, RamanSpectrometerProtocolInterface.class);
+          ramanProtocolInterface = lookupProtocolImpl(protocol, RamanSpectrometerProtocolInterface.class);
         } catch (FeatureProtocolNotFoundException ex) {
           return false;
         }

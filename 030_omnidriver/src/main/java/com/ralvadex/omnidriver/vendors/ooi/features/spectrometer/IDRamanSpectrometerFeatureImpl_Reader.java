@@ -207,7 +207,7 @@ public class IDRamanSpectrometerFeatureImpl_Reader extends IDRamanSpectrometerFe
             // Interlocking closes the shutter wheel
             RamanSpectrometerProtocolInterface ramanProtocolInterface = null;
             try {
-                ramanProtocolInterface = (RamanSpectrometerProtocolInterface) lookupProtocolImpl(protocol, RamanSpectrometerProtocolInterface.class);
+                ramanProtocolInterface = lookupProtocolImpl(protocol, RamanSpectrometerProtocolInterface.class);
             } catch (FeatureProtocolNotFoundException ex) {
                 throw new FeatureException("Could not find matching protocol implementation to write request spectrum");
             }
@@ -230,7 +230,7 @@ public class IDRamanSpectrometerFeatureImpl_Reader extends IDRamanSpectrometerFe
         synchronized (synchObject) {
             RamanSpectrometerProtocolInterface ramanProtocolInterface = null;
             try {
-                ramanProtocolInterface = (RamanSpectrometerProtocolInterface) lookupProtocolImpl(protocol, RamanSpectrometerProtocolInterface.class);
+                ramanProtocolInterface = lookupProtocolImpl(protocol, RamanSpectrometerProtocolInterface.class);
             } catch (FeatureProtocolNotFoundException ex) {
                 throw new FeatureException("Could not find matching protocol implementation to write request spectrum");
             }
@@ -266,7 +266,7 @@ public class IDRamanSpectrometerFeatureImpl_Reader extends IDRamanSpectrometerFe
         synchronized (synchObject) {
             RamanSpectrometerProtocolInterface ramanProtocolInterface = null;
             try {
-                ramanProtocolInterface = (RamanSpectrometerProtocolInterface) lookupProtocolImpl(protocol, RamanSpectrometerProtocolInterface.class);
+                ramanProtocolInterface = lookupProtocolImpl(protocol, RamanSpectrometerProtocolInterface.class);
             } catch (FeatureProtocolNotFoundException ex) {
                 throw new FeatureProtocolNotFoundException("Could not find matching protocol implementation to control raster");
             }

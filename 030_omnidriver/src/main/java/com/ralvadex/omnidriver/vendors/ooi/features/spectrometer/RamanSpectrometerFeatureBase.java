@@ -75,7 +75,7 @@ public abstract class RamanSpectrometerFeatureBase extends FeatureImpl implement
             RamanSpectrometerProtocolInterface ramanProtocolInterface = null;
             try
             {
-                ramanProtocolInterface = (RamanSpectrometerProtocolInterface)lookupProtocolImpl( protocol,
+                ramanProtocolInterface = lookupProtocolImpl( protocol,
                                                                                                  RamanSpectrometerProtocolInterface.class);
             }
             catch ( FeatureProtocolNotFoundException ex)
@@ -116,7 +116,7 @@ public abstract class RamanSpectrometerFeatureBase extends FeatureImpl implement
             RamanSpectrometerProtocolInterface ramanProtocolInterface = null;
             try
             {
-                ramanProtocolInterface = (RamanSpectrometerProtocolInterface)
+                ramanProtocolInterface =
                     lookupProtocolImpl(protocol, RamanSpectrometerProtocolInterface.class);
             }
             catch(FeatureProtocolNotFoundException ex)
@@ -164,7 +164,7 @@ public abstract class RamanSpectrometerFeatureBase extends FeatureImpl implement
             RamanSpectrometerProtocolInterface ramanProtocolInterface = null;
             try
             {
-                ramanProtocolInterface = (RamanSpectrometerProtocolInterface)
+                ramanProtocolInterface =
                     lookupProtocolImpl(protocol, RamanSpectrometerProtocolInterface.class);
             }
             catch(FeatureProtocolNotFoundException ex)
@@ -202,7 +202,7 @@ public abstract class RamanSpectrometerFeatureBase extends FeatureImpl implement
             RamanSpectrometerProtocolInterface ramanProtocolInterface = null;
             try
             {
-                ramanProtocolInterface = (RamanSpectrometerProtocolInterface)
+                ramanProtocolInterface =
                     lookupProtocolImpl(protocol, RamanSpectrometerProtocolInterface.class);
             }
             catch(FeatureProtocolNotFoundException ex)
@@ -233,7 +233,7 @@ public abstract class RamanSpectrometerFeatureBase extends FeatureImpl implement
              RamanSpectrometerProtocolInterface ramanProtocolInterface = null;
              try
              {
-                 ramanProtocolInterface = (RamanSpectrometerProtocolInterface)
+                 ramanProtocolInterface =
                      lookupProtocolImpl(protocol, RamanSpectrometerProtocolInterface.class);
              }
              catch(FeatureProtocolNotFoundException ex)
@@ -270,7 +270,7 @@ public abstract class RamanSpectrometerFeatureBase extends FeatureImpl implement
           	RamanSpectrometerProtocolInterface ramanProtocolInterface = null;
           	try
           	{
-              	ramanProtocolInterface = (RamanSpectrometerProtocolInterface)
+              	ramanProtocolInterface =
                   	lookupProtocolImpl(protocol, RamanSpectrometerProtocolInterface.class);
           	}
           	catch(FeatureProtocolNotFoundException ex)
@@ -334,7 +334,7 @@ public abstract class RamanSpectrometerFeatureBase extends FeatureImpl implement
              RamanSpectrometerProtocolInterface ramanProtocolInterface = null;
              try
              {
-                 ramanProtocolInterface = (RamanSpectrometerProtocolInterface)
+                 ramanProtocolInterface =
                      lookupProtocolImpl(protocol, RamanSpectrometerProtocolInterface.class);
              }
              catch(FeatureProtocolNotFoundException ex)

@@ -51,7 +51,7 @@ public class BatteryTemperatureImpl_FX extends FeatureImpl implements Temperatur
 		synchronized (this.synchObject) {
 			BatteryProtocolInterface temperatureProtocolInterface = null;
 			try {
-				temperatureProtocolInterface = (BatteryProtocolInterface) this .lookupProtocolImpl(protocol, BatteryProtocolInterface.class);
+				temperatureProtocolInterface = this .lookupProtocolImpl(protocol, BatteryProtocolInterface.class);
 			} catch (FeatureProtocolNotFoundException ex) {
 				// The rethrown exception carries this fixed message in place of the lookup's own
 				// message.

@@ -37,7 +37,7 @@ public abstract class TemperatureSensorFeatureBase extends FeatureImpl implement
 		synchronized (this.synchObject) {
 			TemperatureSensorProtocolInterface temperatureProtocolInterface = null;					
 			try {
-				temperatureProtocolInterface = (TemperatureSensorProtocolInterface) this.lookupProtocolImpl(protocol, TemperatureSensorProtocolInterface.class);
+				temperatureProtocolInterface = this.lookupProtocolImpl(protocol, TemperatureSensorProtocolInterface.class);
 			} catch (FeatureProtocolNotFoundException ex) {
 				// The rethrown exception carries this fixed message in place of the lookup's own
 				// message.

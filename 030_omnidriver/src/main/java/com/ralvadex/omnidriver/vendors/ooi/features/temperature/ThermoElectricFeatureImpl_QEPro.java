@@ -107,7 +107,7 @@ public class ThermoElectricFeatureImpl_QEPro extends ThermoElectricFeatureBase {
             }
             ThermoElectricProtocolInterface teProtocolInterface = null;
             try {
-                teProtocolInterface = (ThermoElectricProtocolInterface) lookupProtocolImpl(protocol, ThermoElectricProtocolInterface.class);
+                teProtocolInterface = lookupProtocolImpl(protocol, ThermoElectricProtocolInterface.class);
             } catch (FeatureProtocolNotFoundException ex) {
                 // A lookup failure is replaced with a TE-specific message, and the original
                 // exception is not chained.
@@ -153,7 +153,7 @@ public class ThermoElectricFeatureImpl_QEPro extends ThermoElectricFeatureBase {
             }
             ThermoElectricProtocolInterface teProtocolInterface = null;
             try {
-                teProtocolInterface = (ThermoElectricProtocolInterface) lookupProtocolImpl(protocol, ThermoElectricProtocolInterface.class);
+                teProtocolInterface = lookupProtocolImpl(protocol, ThermoElectricProtocolInterface.class);
             } catch (FeatureProtocolNotFoundException ex) {
                 throw new FeatureProtocolNotFoundException("Could not find matching protocol implementation " +
                                                            "to control TE");

@@ -33,7 +33,7 @@ public class ThroughputFeatureImpl
             boolean value = false;
             ThroughputProtocolInterface protocolInterface = null;
             try {
-                protocolInterface = (ThroughputProtocolInterface) this.lookupProtocolImpl(protocol, ThroughputProtocolInterface.class);
+                protocolInterface = this.lookupProtocolImpl(protocol, ThroughputProtocolInterface.class);
             } catch (FeatureProtocolNotFoundException ex) {
                 // A lookup failure is replaced with a buffer-specific message, and the original
                 // exception is not chained.
@@ -57,7 +57,7 @@ public class ThroughputFeatureImpl
         synchronized (synchObject) {
             ThroughputProtocolInterface protocolInterface = null;
             try {
-                protocolInterface = (ThroughputProtocolInterface) this.lookupProtocolImpl(protocol, ThroughputProtocolInterface.class);
+                protocolInterface = this.lookupProtocolImpl(protocol, ThroughputProtocolInterface.class);
             } catch (FeatureProtocolNotFoundException ex) {
                 throw new FeatureProtocolNotFoundException("Could not find matching protocol implementation " +
                                                                 "to control buffer");
@@ -80,7 +80,7 @@ public class ThroughputFeatureImpl
             ThroughputProtocolInterface dataBuffer;
 
             try {
-                dataBuffer = (ThroughputProtocolInterface) this.lookupProtocolImpl(protocol, ThroughputProtocolInterface.class);
+                dataBuffer = this.lookupProtocolImpl(protocol, ThroughputProtocolInterface.class);
             } catch (FeatureProtocolNotFoundException fpnfe) {
                 throw new FeatureProtocolNotFoundException("Could not find matching protocol implementation " +
                                                                 "to control buffer");
@@ -104,7 +104,7 @@ public class ThroughputFeatureImpl
             ThroughputProtocolInterface dataBuffer;
 
             try {
-                dataBuffer = (ThroughputProtocolInterface) this.lookupProtocolImpl(protocol, ThroughputProtocolInterface.class);
+                dataBuffer = this.lookupProtocolImpl(protocol, ThroughputProtocolInterface.class);
             } catch (FeatureProtocolNotFoundException fpnfe) {
                 throw new FeatureProtocolNotFoundException("Could not find matching protocol implementation " +
                                                                 "to control buffer");
@@ -131,7 +131,7 @@ public class ThroughputFeatureImpl
             ThroughputProtocolInterface dataBuffer;
 
             try {
-                dataBuffer = (ThroughputProtocolInterface) this.lookupProtocolImpl(protocol, ThroughputProtocolInterface.class);
+                dataBuffer = this.lookupProtocolImpl(protocol, ThroughputProtocolInterface.class);
             } catch (FeatureProtocolNotFoundException fpnfe) {
                 throw new FeatureProtocolNotFoundException("Could not find matching protocol implementation " +
                                                                 "to control buffer");

@@ -78,7 +78,7 @@ public class OceanBinaryProtocolMessage
         	
         	//Copy each element of the header into the array
         	for(i=0;i<header.length;i++)    
-        		retval[offset++]=(byte)header[i];
+        		retval[offset++]=header[i];
 
         	//Put the protocol version in
         	retval[offset++]=ByteRoutines.getLowByte(protocolVersion);
@@ -142,7 +142,7 @@ public class OceanBinaryProtocolMessage
 	        for(i=0;i<16;i++) retval[offset++] = (byte)0;
 	        
 	        //Put in footer
-	        for(i=0;i<footer.length;i++) retval[offset++] = (byte)footer[i];
+	        for(i=0;i<footer.length;i++) retval[offset++] = footer[i];
 	        return retval;
         }
         

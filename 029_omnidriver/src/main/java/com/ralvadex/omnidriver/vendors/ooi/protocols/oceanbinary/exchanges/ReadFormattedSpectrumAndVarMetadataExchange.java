@@ -213,7 +213,7 @@ public class ReadFormattedSpectrumAndVarMetadataExchange extends ReadVariableLen
                 retval = new double[dataLengthBytes / 2];
                 for (int pixel = 0; pixel < retval.length; ++pixel) {
                     retval[pixel] = (data[dataStart + pixel * 2] & 0xff)
-                            | ((int) (data[dataStart + pixel * 2 + 1] & 0xff)) << 8;
+                            | (data[dataStart + pixel * 2 + 1] & 0xff) << 8;
                     retval[pixel] *= gain;
                 }
                 break;
@@ -312,7 +312,7 @@ public class ReadFormattedSpectrumAndVarMetadataExchange extends ReadVariableLen
                 retval = new double[dataLengthBytes / 2];
                 for (int pixel = 0; pixel < retval.length; ++pixel) {
                     retval[pixel] = (data[dataStart + pixel * 2] & 0xff)
-                            | ((int) (data[dataStart + pixel * 2 + 1] & 0xff)) << 8;
+                            | (data[dataStart + pixel * 2 + 1] & 0xff) << 8;
                     retval[pixel] *= gain;
                 }
                 break;

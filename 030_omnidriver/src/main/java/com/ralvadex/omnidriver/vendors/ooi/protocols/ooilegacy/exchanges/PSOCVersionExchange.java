@@ -57,7 +57,7 @@ public class PSOCVersionExchange
             {
             (byte) 'h', (byte) 'A', (byte) 0x00, (byte) 0x00, (byte) 0x00
         };
-        t = new TransferImpl(hints, (byte[]) buf,
+        t = new TransferImpl(hints, buf,
                                 TransferDirection.TO_DEVICE,
                                 buf.length)
         {
@@ -71,7 +71,7 @@ public class PSOCVersionExchange
         hints.add(new OOIControlHint());
         // Picking the wrong variant for a device makes this read expect the wrong byte count.
         buf = new byte[variant.getReadLength()];
-        t = new TransferImpl(hints, (byte[]) buf,
+        t = new TransferImpl(hints, buf,
                                 TransferDirection.FROM_DEVICE,
                                 buf.length)
     {

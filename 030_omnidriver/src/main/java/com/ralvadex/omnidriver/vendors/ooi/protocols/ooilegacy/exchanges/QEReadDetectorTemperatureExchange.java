@@ -30,7 +30,7 @@ public class QEReadDetectorTemperatureExchange
             {
             (byte) 'r'
         };
-        t = new TransferImpl(hints, (byte[]) buf,
+        t = new TransferImpl(hints, buf,
                                 TransferDirection.TO_DEVICE,
                                 buf.length)
         {
@@ -44,7 +44,7 @@ public class QEReadDetectorTemperatureExchange
         hints.add(new OOIControlHint());
         // Two-byte reply; its size is also the requested transfer length.
         buf = new byte[2];
-        t = new TransferImpl(hints, (byte[]) buf,
+        t = new TransferImpl(hints, buf,
                                 TransferDirection.FROM_DEVICE,
                                 buf.length)
     {

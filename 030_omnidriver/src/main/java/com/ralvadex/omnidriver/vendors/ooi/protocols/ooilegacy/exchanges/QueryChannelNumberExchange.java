@@ -30,7 +30,7 @@ public class QueryChannelNumberExchange
                      {
 			(byte) 0xC0
 		        };
-		t = new TransferImpl ( hints, (byte[]) buf,
+		t = new TransferImpl ( hints, buf,
 			         TransferDirection.TO_DEVICE,
 			         buf.length )
         {
@@ -44,7 +44,7 @@ public class QueryChannelNumberExchange
 		hints.add( new OOIControlHint() );
 		// The reply is left undecoded in this one-byte buffer.
 		buf = new byte[1];
-		t = new TransferImpl ( hints, (byte[]) buf,
+		t = new TransferImpl ( hints, buf,
 			        TransferDirection.FROM_DEVICE,
 			        buf.length )
 {

@@ -30,7 +30,7 @@ public class QueryPlugInExchange
                      {
 			(byte) 0x0D
 		        };
-		t = new TransferImpl ( hints, (byte[]) buf,
+		t = new TransferImpl ( hints, buf,
 			         TransferDirection.TO_DEVICE,
 			         buf.length )
         {
@@ -48,7 +48,7 @@ public class QueryPlugInExchange
                      {
 			(byte) 0x0B
 		        };
-		t = new TransferImpl ( hints, (byte[]) buf,
+		t = new TransferImpl ( hints, buf,
 			         TransferDirection.TO_DEVICE,
 			         buf.length )
         {
@@ -62,7 +62,7 @@ public class QueryPlugInExchange
 		hints.add( new OOIControlHint() );
 		// A single reply byte, left undecoded here.
 		buf = new byte[1];
-		t = new TransferImpl ( hints, (byte[]) buf,
+		t = new TransferImpl ( hints, buf,
 			        TransferDirection.FROM_DEVICE,
 			        buf.length )
 {

@@ -34,7 +34,7 @@ public class ReadAnalogInExchange
 			(byte) 0x01,
 			(byte) 0x01
 		        };
-		t = new TransferImpl ( hints, (byte[]) buf,
+		t = new TransferImpl ( hints, buf,
 			         TransferDirection.TO_DEVICE,
 			         buf.length )
         {
@@ -54,7 +54,7 @@ public class ReadAnalogInExchange
                      {
 			(byte) 0x68
 		        };
-		t = new TransferImpl ( hints, (byte[]) buf,
+		t = new TransferImpl ( hints, buf,
 			         TransferDirection.TO_DEVICE,
 			         buf.length )
         {
@@ -68,7 +68,7 @@ public class ReadAnalogInExchange
 		hints.add( new OOIControlHint() );
 		// Two-byte reply, left undecoded here.
 		buf = new byte[2];
-		t = new TransferImpl ( hints, (byte[]) buf,
+		t = new TransferImpl ( hints, buf,
 			        TransferDirection.FROM_DEVICE,
 			        buf.length )
 {

@@ -33,7 +33,7 @@ public class ReadEEPROMSlotExchange
             (byte) slot
         };
         Transfer t = new TransferImpl( hints,
-            (byte[]) buf,
+            buf,
             TransferDirection.TO_DEVICE,
             buf.length )
 		{
@@ -48,7 +48,7 @@ public class ReadEEPROMSlotExchange
         // The reply size is fixed at 17 bytes for every slot.
         buf = new byte[ 17 ];
         t = new TransferImpl( hints,
-            (byte[]) buf,
+            buf,
             TransferDirection.FROM_DEVICE,
             buf.length )
 		{

@@ -76,7 +76,7 @@ public class OOILegacyBoardTemperatureProtocol extends ProtocolHelperImpl implem
 		temperature = ByteRoutines.makeWord(msb, lsb);
 
 		// scale the raw reading to degrees Celsius
-		temperature *= ((double)0.003906);
+		temperature *= 0.003906;
 
     return(temperature);
 	}

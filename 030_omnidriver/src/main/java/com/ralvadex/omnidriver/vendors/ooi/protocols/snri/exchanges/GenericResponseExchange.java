@@ -17,7 +17,7 @@ public class GenericResponseExchange extends TransferImpl {
 		}
 		// The buffer size and the requested read length are always equal here.
 		buffer = new byte[readLength];
-		length = (int) (readLength);
+		length = readLength;
 		checkBufferSize();
 	}
 
@@ -28,6 +28,6 @@ public class GenericResponseExchange extends TransferImpl {
 	public byte[] getBuffer() {
 		// Returns the internal array itself, so changes made by the caller are seen by this
 		// transfer.
-		return (byte[]) buffer;
+		return buffer;
 	}
 }

@@ -30,7 +30,7 @@ public class GetParameters2ResponseExchange extends TransferImpl {
 		// Call super
 		Data retval = super.transfer(helper);
 		// Parse response
-		String str = new String((byte[]) buffer);
+		String str = new String(buffer);
 		// Input that starts with whitespace gives an empty first token. That token then takes the
 		// fallback value.
 		String strings[] = str.split("\\s+");	// string split by white space

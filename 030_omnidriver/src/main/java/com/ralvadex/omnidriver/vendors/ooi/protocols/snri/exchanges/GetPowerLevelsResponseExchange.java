@@ -32,7 +32,7 @@ public class GetPowerLevelsResponseExchange extends TransferImpl {
 		// Call super
 		Data retval = super.transfer(helper);
 		// Parse response
-		String str = new String((byte[]) buffer);
+		String str = new String(buffer);
 		String strings[] = str.split("\\s+");	// string split by white space
 		
 		// check returned length is good
