@@ -36,8 +36,7 @@ public class DeviceInterfaceImpl implements DeviceInterfaceHelper
     @Override
     public DeviceLocator getDeviceBusLocation()
     {
-      DeviceLocator location = device.getLocation();
-      return location;
+      return device.getLocation();
     }
 
     @Override
@@ -448,8 +447,7 @@ public class DeviceInterfaceImpl implements DeviceInterfaceHelper
         try
         {
             setErrorCode(0);
-            BusAttributes attrs = device.getBusAttributes(family);
-            return attrs;
+            return device.getBusAttributes(family);
         } catch (Exception ex)
         {
             String message = "WARNING: Internal Error: " + ex.getMessage();

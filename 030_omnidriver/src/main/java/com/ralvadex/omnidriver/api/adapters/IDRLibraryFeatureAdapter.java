@@ -50,8 +50,7 @@ public class IDRLibraryFeatureAdapter extends FeatureAdapter<LibraryFeature> imp
     try {
       // Cleared first so a success leaves code 0.
       setErrorCode(0);
-      String[] retval = feature.getEncryptLibs(this.protocol, this.bus);
-      return retval;
+      return feature.getEncryptLibs(this.protocol, this.bus);
     } catch (Exception ex) {
       String message = ("WARNING: Internal Error: " + ex.getMessage());
       logger.severe(message);
@@ -67,8 +66,7 @@ public class IDRLibraryFeatureAdapter extends FeatureAdapter<LibraryFeature> imp
     CodeEnforcement.assertNotAWTThread();
     try {
       setErrorCode(0);
-      String[] retval = feature.getOpenLibs(this.protocol, this.bus);
-      return retval;
+      return feature.getOpenLibs(this.protocol, this.bus);
     } catch (Exception ex) {
       String message = ("WARNING: Internal Error: " + ex.getMessage());
       logger.severe(message);
@@ -140,8 +138,7 @@ public class IDRLibraryFeatureAdapter extends FeatureAdapter<LibraryFeature> imp
     CodeEnforcement.assertNotAWTThread();
     try {
       setErrorCode(0);
-      String retval = this.feature.downloadFile(this.protocol, this.bus, directory, fileName);
-      return retval;
+      return this.feature.downloadFile(this.protocol, this.bus, directory, fileName);
     } catch (Exception ex) {
       String message = ("WARNING: Internal Error: " + ex.getMessage());
       logger.severe(message);
@@ -157,8 +154,7 @@ public class IDRLibraryFeatureAdapter extends FeatureAdapter<LibraryFeature> imp
       setErrorCode(0);
       // The listing comes back as one string. An empty string also stands for failure, told apart
       // by code 6.
-      String retval = this.feature.listDir(this.protocol, this.bus, directory);
-      return retval;
+      return this.feature.listDir(this.protocol, this.bus, directory);
     } catch (Exception ex) {
       String message = ("WARNING: Internal Error: " + ex.getMessage());
       logger.severe(message);

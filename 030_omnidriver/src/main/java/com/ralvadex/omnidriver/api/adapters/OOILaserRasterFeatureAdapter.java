@@ -48,8 +48,7 @@ public class OOILaserRasterFeatureAdapter
         try
         {
             this.setErrorCode(0);
-            boolean retval = feature.getRasterEnable(0);
-            return retval;
+            return feature.getRasterEnable(0);
         }
         catch (Exception ex)
         {

@@ -40,9 +40,8 @@ public class OOINetworkInterfaceProviderFeatureAdapter extends FeatureAdapter<Ne
         try {
             this.setErrorCode(0);
             NetworkInterfaceFeature nifi = feature.getNetworkInterface(protocol, bus, intfIndex);
-            NetworkInterfaceFeatureInterface retval = new OOINetworkInterfaceFeatureAdapter(
+            return new OOINetworkInterfaceFeatureAdapter(
                     nifi, protocol, bus, this.deviceInterface);
-            return retval;
         } catch( Exception ex ) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);

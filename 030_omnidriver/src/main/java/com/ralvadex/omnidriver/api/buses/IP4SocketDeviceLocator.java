@@ -71,8 +71,7 @@ public class IP4SocketDeviceLocator implements DeviceLocator
         {
         	throw new IllegalArgumentException("Bad port in location string: "+substrs[portIndex]);
 		}
-        IP4SocketDeviceLocator locator = new IP4SocketDeviceLocator(protocol, substrs[addrIndex], port);
-    	return locator;
+        return new IP4SocketDeviceLocator(protocol, substrs[addrIndex], port);
     }
 
     

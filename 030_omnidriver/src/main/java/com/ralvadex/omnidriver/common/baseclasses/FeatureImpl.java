@@ -95,8 +95,7 @@ public abstract class FeatureImpl implements Feature
 				{
 					try
 					{
-						T iface = ifaceClass.cast( ph );
-						return iface;
+						return ifaceClass.cast( ph );
 					}catch( ClassCastException cce ){}
 				}
 			}

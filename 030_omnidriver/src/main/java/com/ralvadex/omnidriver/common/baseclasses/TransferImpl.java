@@ -91,8 +91,7 @@ public abstract class TransferImpl extends ExchangeImpl
             } catch (BusTransferException ex) {
                 throw new ProtocolException(ex.getMessage());
             }
-            Data retval = new ByteArray(this.buffer);
-            return retval;
+            return new ByteArray(this.buffer);
         }
         throw new IllegalStateException("Somehow an invalid direction was"
                 + "specified.  This should have been checked for at object"

@@ -32,8 +32,7 @@ public class BtInterface implements Bus
         {
             if (pair.getHint().equals(hint))
             {
-                TransferHelper retval = pair.getHelper();
-                return retval;
+                return pair.getHelper();
             }
         }
         return null;

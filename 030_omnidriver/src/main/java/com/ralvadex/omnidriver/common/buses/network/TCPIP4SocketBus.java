@@ -94,8 +94,7 @@ public abstract class TCPIP4SocketBus implements Bus
         {
             if (pair.getHint().equals(hint))
             {
-                TransferHelper retval = pair.getHelper();
-                return retval;
+                return pair.getHelper();
             }
         }
         return null;

@@ -25,8 +25,7 @@ public abstract class VirtualBus implements Bus
         {
             if (pair.getHint().equals(hint))
             {
-                TransferHelper retval = pair.getHelper();
-                return retval;
+                return pair.getHelper();
             }
         }
         return null;

@@ -55,8 +55,7 @@ extends UDPIP4MulticastDiscovery
         message.setMessageType(
             256
                               );
-        byte[] stream = message.toByteStream();
-        return stream;
+        return message.toByteStream();
     }
 
     @Override

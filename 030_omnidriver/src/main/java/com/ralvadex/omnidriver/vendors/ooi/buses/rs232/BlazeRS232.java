@@ -16,10 +16,9 @@ public class BlazeRS232 extends RS232Interface {
     public BusAttributes getAttributes() {
         // Seven baud rates are offered, not in ascending order, and the default of 115200 is one
         // of them.
-        RS232BusAttributes attrs = new RS232BusAttributes(
+        return new RS232BusAttributes(
                 new int[] { 4800, 9600, 38400, 19200, 57600, 115200, 230400 }, 
                 115200
         );
-        return attrs;
     }
 }

@@ -65,8 +65,7 @@ public class BenchFeatureImpl_EEPROM extends EEPROMSlotFeatureBase implements Be
             // Slot read failures come back as missing entries rather than exceptions, so the
             // result may be empty. The throws clause remains for subclasses that can fail before
             // parsing.
-            Map<String,String> result = parser.parse( protocol, bus );
-            return result;
+            return parser.parse( protocol, bus );
         }
     }
 

@@ -89,9 +89,8 @@ public class JazStackInfoFeatureImpl
         int fpgaVersion = ((data[2]&0xFF)<<8)|(data[3]&0xFF);
         int pcbVersion = ((data[4]&0xFF)<<8)|(data[5]&0xFF);
 
-        JazModuleInfo retval = new JazModuleInfo(index, type, variant,
+        return new JazModuleInfo(index, type, variant,
             fpgaVersion, pcbVersion);
-        return retval;
     }
 	
 	/**

@@ -99,8 +99,7 @@ public abstract class IntegrationTimeFeatureImpl_Query extends IntegrationTimeFe
 
         // Read the integration time
         try {
-            long retval = intTime.getIntegrationTimeMicroseconds(bus);
-            return retval;
+            return intTime.getIntegrationTimeMicroseconds(bus);
         } catch (ProtocolException pe) {
             // The protocol's message is kept in the FeatureException text so the cause is not
             // lost.
@@ -124,8 +123,7 @@ public abstract class IntegrationTimeFeatureImpl_Query extends IntegrationTimeFe
 
         // Read the minimum integration time
         try {
-            long retval = intTime.getIntegrationTimeMinimumMicroseconds(bus);
-            return retval;
+            return intTime.getIntegrationTimeMinimumMicroseconds(bus);
         } catch (ProtocolException pe) {
             throw new FeatureException("Failed to get integration time: " + pe.getMessage());
         }
@@ -143,8 +141,7 @@ public abstract class IntegrationTimeFeatureImpl_Query extends IntegrationTimeFe
 
         // Read the maximum integration time
         try {
-            long retval = intTime.getIntegrationTimeMaximumMicroseconds(bus);
-            return retval;
+            return intTime.getIntegrationTimeMaximumMicroseconds(bus);
         } catch (ProtocolException pe) {
             throw new FeatureException("Failed to get integration time: " + pe.getMessage());
         }
@@ -162,8 +159,7 @@ public abstract class IntegrationTimeFeatureImpl_Query extends IntegrationTimeFe
 
         // Read the integration time increment
         try {
-            long retval = intTime.getIntegrationTimeIncrementMicroseconds(bus);
-            return retval;
+            return intTime.getIntegrationTimeIncrementMicroseconds(bus);
         } catch (ProtocolException pe) {
             throw new FeatureException("Failed to get integration time: " + pe.getMessage());
         }

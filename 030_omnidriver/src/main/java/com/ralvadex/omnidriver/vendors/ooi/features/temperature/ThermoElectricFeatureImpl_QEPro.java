@@ -118,9 +118,8 @@ public class ThermoElectricFeatureImpl_QEPro extends ThermoElectricFeatureBase {
                 // Only protocols with status queries can report the enable flag from the device.
                 // Any other protocol gets the base class behaviour.
                 if (teProtocolInterface instanceof ThermoElectricProtocolInterface.StatusQueriesAvailable) {
-                    boolean retval = ((ThermoElectricProtocolInterface.StatusQueriesAvailable) teProtocolInterface).
+                    return ((ThermoElectricProtocolInterface.StatusQueriesAvailable) teProtocolInterface).
                                      readThermoElectricEnable(bus, index);
-                    return retval;
                 } else {
                     // Not all protocol implementations support the extended query
                     return super.getThermoElectricEnable(protocol, bus, index);
@@ -162,9 +161,8 @@ public class ThermoElectricFeatureImpl_QEPro extends ThermoElectricFeatureBase {
                 // This check works as in getThermoElectricEnable: the set point comes from the
                 // device when supported and from the base class otherwise.
                 if (teProtocolInterface instanceof ThermoElectricProtocolInterface.StatusQueriesAvailable) {
-                    double retval = ((ThermoElectricProtocolInterface.StatusQueriesAvailable) teProtocolInterface).
+                    return ((ThermoElectricProtocolInterface.StatusQueriesAvailable) teProtocolInterface).
                                     readThermoElectricSetPointCelsius(bus, index);
-                    return retval;
                 } else {
                     // Not all protocol implementations support the extended query
                     return super.getThermoElectricSetPointCelsius(protocol, bus, index);

@@ -320,11 +320,10 @@ public class DispatchProtocolMessage {
      */
     protected int makeU32(byte[] bytes, int offset) {
         
-        int retval = (bytes[offset] & 0xFF) | 
+        return (bytes[offset] & 0xFF) | 
                         ((bytes[offset + 1] & 0xFF) << 8) |
                         ((bytes[offset + 2] & 0xFF) << 16) |
                         ((bytes[offset + 3] & 0xFF) << 24);
-        return retval;
     }
 
     

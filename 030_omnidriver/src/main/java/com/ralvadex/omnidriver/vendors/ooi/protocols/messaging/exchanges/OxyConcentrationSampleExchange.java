@@ -25,7 +25,6 @@ public class OxyConcentrationSampleExchange extends TransferImpl {
         // one-element array.
         super.transfer(helper);
         OxyConcentrationResponse response = new OxyConcentrationResponse(buffer);
-        DoubleArray retval = new DoubleArray(new double[]{ response.getOxygenConcentration() });
-		return retval;
+        return new DoubleArray(new double[]{ response.getOxygenConcentration() });
 	}
 }

@@ -24,7 +24,6 @@ public class OxyNumberOfSensorsExchange extends TransferImpl {
 		super.transfer(helper);
         OxyNumberOfSensorsResponse response = new OxyNumberOfSensorsResponse(buffer);
 		// Only the low byte of the decoded int count is kept in the one-element ByteArray.
-		ByteArray retval = new ByteArray(new byte[] {(byte)response.getNumberOfSensors()});
-		return retval;
+		return new ByteArray(new byte[] {(byte)response.getNumberOfSensors()});
 	}
 }

@@ -31,8 +31,7 @@ public class DhcpServerRangeQuery extends OBPQueryImpl
 			// Byte 4 is the prefix length, e.g. 24 for a /24 subnet. It is read as a signed byte.
 			final int maskLength = (int) result[4];
 
-			final IPv4SubnetAddress retval = new IPv4SubnetAddress( ipAddr, maskLength );
-			return retval;
+			return new IPv4SubnetAddress( ipAddr, maskLength );
 		}
 		else
 			throw new ProtocolException( "Did not get back a valid IPv4 address." );

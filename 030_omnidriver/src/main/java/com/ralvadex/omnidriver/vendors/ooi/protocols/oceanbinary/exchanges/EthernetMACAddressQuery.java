@@ -31,8 +31,7 @@ public class EthernetMACAddressQuery extends OBPQueryImpl
 		// to EthernetMACAddress.
 		if ( null != result && result.length >= 6 )
 		{
-			final EthernetMACAddress retval = new EthernetMACAddress( result );
-			return retval;
+			return new EthernetMACAddress( result );
 		}
 		else
 			throw new ProtocolException( "Did not get back a valid MAC address." );

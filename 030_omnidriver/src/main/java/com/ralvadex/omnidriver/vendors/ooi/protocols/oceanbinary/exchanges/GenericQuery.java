@@ -68,8 +68,7 @@ public class GenericQuery extends OBPQueryImpl
 		if ( null != result )
 		{
 			// Two bytes with result[1] as the high byte, returned widened to int.
-			int temp = ByteRoutines.makeWord( result[1], result[0] );
-			return temp;
+			return ByteRoutines.makeWord( result[1], result[0] );
 		}
 		else
 			throw new ProtocolException( "Did not get back a valid short." );

@@ -32,7 +32,6 @@ public class IPv4AddressCountQuery extends OBPQueryImpl  {
         if (null == response || response.length == 0)
             throw new ProtocolException("Did not get back a valid IPv4 address count.");
         // The count is read unsigned from the first byte, giving 0–255.
-        int retval = response[0] & 0xFF;
-        return retval;
+        return response[0] & 0xFF;
     }
 }

@@ -75,7 +75,6 @@ public class ReadFormattedSpectrumExchange extends ReadUnformattedSpectrumExchan
         }
         
         // Pack the pixel values into a DoubleArray to return.
-        DoubleArray retval = new DoubleArray(retvalArray);
-        return retval;
+        return new DoubleArray(retvalArray);
     }
 }

@@ -32,7 +32,6 @@ public class ResolutionPixelCountQuery extends OBPQueryImpl {
 
         // The whole reply is converted, whatever its length. ByteConversions decides the byte
         // order.
-        int retval = ByteConversions.bytesToInteger(result, 0, result.length);
-        return retval;
+        return ByteConversions.bytesToInteger(result, 0, result.length);
     }
 }

@@ -18,7 +18,6 @@ public class SPIBusCountQuery extends OBPQueryImpl {
     public int getNumberOfSPIBuses(TransferHelper helper) throws ProtocolException {
         byte[] result = queryDevice(helper);
         // the device reports the count as a single unsigned byte
-        int count = result[0] & 0xff;
-        return count;
+        return result[0] & 0xff;
     }
 }

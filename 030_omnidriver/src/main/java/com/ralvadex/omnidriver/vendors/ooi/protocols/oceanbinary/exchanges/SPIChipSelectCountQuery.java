@@ -20,7 +20,6 @@ public class SPIChipSelectCountQuery extends OBPQueryImpl {
 
         byte[] result = queryDevice(helper);
         // The mask turns reply bytes above 127 into 128..255 instead of a negative count.
-        int count = result[0] & 0xff;
-        return count;
+        return result[0] & 0xff;
     }
 }

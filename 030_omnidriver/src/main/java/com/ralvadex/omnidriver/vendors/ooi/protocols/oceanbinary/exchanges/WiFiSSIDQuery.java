@@ -24,7 +24,6 @@ public class WiFiSSIDQuery extends OBPQueryImpl {
         if (null == result) {
             throw new ProtocolException("Did not get back a valid SSID.");
         }
-        WiFiSSID retval = new WiFiSSID(result);
-        return retval;
+        return new WiFiSSID(result);
     }
 }

@@ -81,8 +81,7 @@ public class BatteryProtocol extends ProtocolHelperImpl implements BatteryProtoc
      */
     @Override
     public boolean isCharging(Bus bus) throws ProtocolException {
-        boolean v = true;
-          return v;
+        return true;
     }
 
     /**

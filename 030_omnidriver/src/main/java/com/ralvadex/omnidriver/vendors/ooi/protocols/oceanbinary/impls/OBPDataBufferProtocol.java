@@ -53,8 +53,7 @@ public class OBPDataBufferProtocol extends ProtocolHelperImpl implements DataBuf
 		if(null != result && result.length >= 4) {
 			// result[3] is passed first and result[0] last, the same order used by every four-byte
 			// read in this class.
-			int retval = ByteRoutines.makeDWord(result[3], result[2], result[1], result[0]);
-			return retval;
+			return ByteRoutines.makeDWord(result[3], result[2], result[1], result[0]);
 		}
 		throw new ProtocolException("Got a short result back from device");
 	}
@@ -71,8 +70,7 @@ public class OBPDataBufferProtocol extends ProtocolHelperImpl implements DataBuf
 			throw new ProtocolBusMismatchException("Failed to find a helper to bridge given protocol and bus.");
 		byte[] result = query.queryDevice(helper);
 		if(null != result && result.length >= 4) {
-			int retval = ByteRoutines.makeDWord(result[3], result[2], result[1], result[0]);
-			return retval;
+			return ByteRoutines.makeDWord(result[3], result[2], result[1], result[0]);
 		}
 		throw new ProtocolException("Got a short result back from device");
 	}
@@ -98,8 +96,7 @@ public class OBPDataBufferProtocol extends ProtocolHelperImpl implements DataBuf
 			throw new ProtocolBusMismatchException("Failed to find a helper to bridge given protocol and bus.");
 		byte[] result = query.queryDevice(helper);
 		if(null != result && result.length >= 4) {
-			int retval = ByteRoutines.makeDWord(result[3], result[2], result[1], result[0]);
-			return retval;
+			return ByteRoutines.makeDWord(result[3], result[2], result[1], result[0]);
 		}
 		throw new ProtocolException("Got a short result back from device");
 	}

@@ -31,8 +31,7 @@ public class OBPFPGAVersionProtocol extends ProtocolHelperImpl implements FPGAVe
 			// Only bytes 0 and 1 feed the value, with the other two positions fixed at zero.
 			// bytes[1] is passed before bytes[0], the same reversed order as the four-byte reads
 			// in OBPDataBufferProtocol.
-			int value = ByteRoutines.makeDWord((byte)0, (byte)0, bytes[1], bytes[0]);
-			return value;
+			return ByteRoutines.makeDWord((byte)0, (byte)0, bytes[1], bytes[0]);
 		}
 		throw new ProtocolException("Got null or short result for firmware version read");
 	}

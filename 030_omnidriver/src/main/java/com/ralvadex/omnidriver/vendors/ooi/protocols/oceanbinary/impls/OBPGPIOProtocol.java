@@ -70,8 +70,7 @@ public class OBPGPIOProtocol extends ProtocolHelperImpl
 			throw new ProtocolBusMismatchException(
 					"Failed to find a helper to bridge given protocol and bus.");
 		}
-		boolean[] bits = query.getBits(helper);
-		return bits;
+		return query.getBits(helper);
 	}
 
 	public void setOutputEnable(Bus bus, int bit, boolean enable)
@@ -182,8 +181,7 @@ public class OBPGPIOProtocol extends ProtocolHelperImpl
 			throw new ProtocolBusMismatchException(
 					"Failed to find a helper to bridge given protocol and bus.");
 		}
-		boolean[] bits = request.getBits(helper);
-		return bits;
+		return request.getBits(helper);
 	}
 
 	public void setAlternateFunction(
@@ -284,8 +282,7 @@ public class OBPGPIOProtocol extends ProtocolHelperImpl
 			throw new ProtocolBusMismatchException(
 					"Failed to find a helper to bridge given protocol and bus.");
 		}
-		boolean[] bits = request.getBits(helper);
-		return bits;
+		return request.getBits(helper);
 	}
 
 	/**

@@ -72,8 +72,7 @@ public abstract class OBPLightSourceProtocolBase extends ProtocolHelperImpl
             throw new ProtocolBusMismatchException(
                 "Failed to find a helper to bridge given protocol and bus.");
         }
-        boolean result = msg.queryEnable(helper);
-        return result;
+        return msg.queryEnable(helper);
     }
     
     

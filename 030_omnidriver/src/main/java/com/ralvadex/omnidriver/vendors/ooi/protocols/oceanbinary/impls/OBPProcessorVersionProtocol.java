@@ -25,8 +25,7 @@ public class OBPProcessorVersionProtocol extends ProtocolHelperImpl
     	throws ProtocolException
     {
         int value = readVersionFromDevice(bus);
-        Integer retval = new Integer(value);
-        return retval;
+        return new Integer(value);
     }
 
     public String readVersionString(Bus bus)
@@ -54,8 +53,7 @@ public class OBPProcessorVersionProtocol extends ProtocolHelperImpl
                 "Got null or short result for firmware version read");
         }
         // bytes[1] is passed first and bytes[0] second.
-        int value = ByteRoutines.makeWord(bytes[1], bytes[0]);
-        return value;
+        return ByteRoutines.makeWord(bytes[1], bytes[0]);
     }
     
 }

@@ -58,8 +58,7 @@ public class OBPResolutionSelectProtocol extends ProtocolHelperImpl implements R
 
 		// The value is returned as the device reports it, with no range check against
 		// getAllResolutionModes.
-		int mode = query.getBinningMode(helper);
-		return mode;
+		return query.getBinningMode(helper);
 	}
 
 	/* (non-Javadoc)

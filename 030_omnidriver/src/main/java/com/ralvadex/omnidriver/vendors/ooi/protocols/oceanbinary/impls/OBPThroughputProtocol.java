@@ -84,8 +84,7 @@ public class OBPThroughputProtocol
 		
 		byte result[] = query.queryDevice(helper);
 		if ( null!=result && result.length>=4 ) {
-			int retval = ByteRoutines.makeDWord(result[3],result[2],result[1],result[0]);
-			return retval;
+			return ByteRoutines.makeDWord(result[3],result[2],result[1],result[0]);
 		}
 		throw new ProtocolException("Got a short result back from device");				
 	}

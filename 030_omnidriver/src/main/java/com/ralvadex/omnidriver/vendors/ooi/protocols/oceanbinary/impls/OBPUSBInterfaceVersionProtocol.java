@@ -20,8 +20,7 @@ public class OBPUSBInterfaceVersionProtocol extends ProtocolHelperImpl
 	public Number readVersionNumber( Bus bus ) throws ProtocolException
 	{
 		int value = readVersionFromDevice(bus);	
-		Integer retval = new Integer(value);
-		return retval;
+		return new Integer(value);
 	}
 	
 	/**
@@ -49,7 +48,6 @@ public class OBPUSBInterfaceVersionProtocol extends ProtocolHelperImpl
 		if (null==bytes || bytes.length<2) {
 			throw new ProtocolException("Got null or short result for firmware version read");
 		}
-		int value = ByteRoutines.makeWord(bytes[1], bytes[0]);
-		return value;	
+		return ByteRoutines.makeWord(bytes[1], bytes[0]);	
 	}
 }

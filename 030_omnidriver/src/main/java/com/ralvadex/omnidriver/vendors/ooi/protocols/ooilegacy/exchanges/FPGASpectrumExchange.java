@@ -72,8 +72,7 @@ public class FPGASpectrumExchange extends ReadSpectrumExchange {
 		}
 
 		// return new data object
-		DoubleArray retval = new DoubleArray(formatedSpectrum);
-		return retval;
+		return new DoubleArray(formatedSpectrum);
 	}
 
 	// reference to the logger

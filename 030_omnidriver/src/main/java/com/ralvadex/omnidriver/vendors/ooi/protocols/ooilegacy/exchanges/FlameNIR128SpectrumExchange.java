@@ -78,8 +78,7 @@ public class FlameNIR128SpectrumExchange extends ReadSpectrumExchange {
 		}
 		
 		// return new data object
-		DoubleArray retval = new DoubleArray(formattedSpectrum);
-		return retval;
+		return new DoubleArray(formattedSpectrum);
 	}
 
 

@@ -83,8 +83,7 @@ public class HRFPGASpectrumExchange extends ReadSpectrumExchange {
 		formattedSpectrum[1] = formattedSpectrum[2];
 
 		// return new data object
-		DoubleArray retval = new DoubleArray(formattedSpectrum);
-		return retval;
+		return new DoubleArray(formattedSpectrum);
 	}
 
 	// reference to the logger

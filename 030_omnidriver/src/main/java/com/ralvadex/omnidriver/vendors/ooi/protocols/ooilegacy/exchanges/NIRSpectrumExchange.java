@@ -67,8 +67,7 @@ public class NIRSpectrumExchange
 			formatedSpectrum[i] = ByteRoutines.makeDWord( zero, zero, msb, lsb ) ^  0x8000;
 		}
 
-		DoubleArray retval = new DoubleArray(formatedSpectrum);
-		return retval;
+		return new DoubleArray(formatedSpectrum);
     }
 
     final static Logger logger = OmniDriverLogger.getLogger();   

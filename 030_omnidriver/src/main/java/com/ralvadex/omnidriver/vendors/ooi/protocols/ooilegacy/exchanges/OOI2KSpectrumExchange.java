@@ -63,8 +63,7 @@ public class OOI2KSpectrumExchange extends ReadSpectrumExchange {
 			formatedSpectrum[i] = ByteRoutines.makeDWord( zero, zero, msb, lsb ) & 0x0FFF;
 		}
 
-		DoubleArray retval = new DoubleArray(formatedSpectrum);
-		return retval;
+		return new DoubleArray(formatedSpectrum);
     }
 
     final static Logger logger = OmniDriverLogger.getLogger();

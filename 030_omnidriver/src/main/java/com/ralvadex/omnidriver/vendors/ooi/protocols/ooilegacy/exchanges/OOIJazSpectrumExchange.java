@@ -65,8 +65,7 @@ public class OOIJazSpectrumExchange
         formattedSpectrum[1] = formattedSpectrum[2];
 
 
-		DoubleArray retval = new DoubleArray(formattedSpectrum);
-		return retval;
+		return new DoubleArray(formattedSpectrum);
     }
 
     protected GainAdjustedSpectrometerFeature spectrometer;

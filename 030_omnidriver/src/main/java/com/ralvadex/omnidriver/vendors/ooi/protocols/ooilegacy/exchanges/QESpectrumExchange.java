@@ -72,8 +72,7 @@ public class QESpectrumExchange
             // must be at least 1044; the loop counts ignore it.
             spectrum[ i + 1034 ] = ByteRoutines.makeDWord( zero, zero, msb, lsb ) ^ 0x8000;
         }
-        DoubleArray retval = new DoubleArray( formatedSpectrum );
-        return retval;
+        return new DoubleArray( formatedSpectrum );
     }
     final static Logger logger = OmniDriverLogger.getLogger();
 }

@@ -41,8 +41,7 @@ public class StrobeEnableExchange extends TransferImpl
 			buffer[1] = 1;
 		else 
 			buffer[1] = 0;
-		Data returnData = super.transfer(helper);
-		return returnData;
+		return super.transfer(helper);
 	}
 	
 	private boolean strobeEnable = false;

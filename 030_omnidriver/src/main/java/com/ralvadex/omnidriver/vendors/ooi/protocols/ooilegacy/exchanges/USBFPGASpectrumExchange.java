@@ -96,7 +96,6 @@ public class USBFPGASpectrumExchange extends ReadSpectrumExchange {
         spectralData[0] = spectralData[2];
         spectralData[1] = spectralData[2];
 
-        DoubleArray retval  = new DoubleArray(spectralData);
-        return retval;
+        return new DoubleArray(spectralData);
     }
 }

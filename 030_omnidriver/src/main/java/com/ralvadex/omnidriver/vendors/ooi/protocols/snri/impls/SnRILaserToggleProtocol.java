@@ -36,8 +36,7 @@ public class SnRILaserToggleProtocol extends ProtocolHelperImpl implements Laser
         }
 
         query.transfer(helper);
-        Boolean retval = query.isSafe();
-        return retval;
+        return query.isSafe();
     }
     
     @Override
@@ -67,8 +66,7 @@ public class SnRILaserToggleProtocol extends ProtocolHelperImpl implements Laser
         }
 
         query.transfer(helper);
-        boolean retval = query.isLaserEnabled();
-        return retval;
+        return query.isLaserEnabled();
 
 
     }

@@ -517,8 +517,7 @@ public abstract class SnRIRamanSpectrometerProtocol
     public byte[] readJson(final Bus bus) throws ProtocolException{
         final DownloadSpectrum download = new DownloadSpectrum(super.spectrumFileName);
 	    final com.ralvadex.omnidriver.common.interfaces.Data meta = getDL(bus, download);
-        byte[] data = ((ByteArray) meta).getByteArray();
-    return data;
+        return ((ByteArray) meta).getByteArray();
     }
 
 	@Override
