@@ -10,7 +10,7 @@ public interface LibraryFeatureInterface extends FeatureInterface {
 
     public String[] getOpenLibs();
 
-    public void setLibEnable(String libName, boolean val, boolean writeConfig );
+    public void setLibEnable(String libName, boolean enable, boolean access );
 
     public void uploadOpenLib(byte[] libraryData, String libraryName, String libraryArch );
 

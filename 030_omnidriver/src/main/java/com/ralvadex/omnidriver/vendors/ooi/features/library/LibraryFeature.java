@@ -36,10 +36,9 @@ public interface LibraryFeature extends Feature, FeatureInterfaceProvider
 	public String[] getOpenLibs(Protocol protocol, Bus bus) throws FeatureException ;
 	
 	/**
-	 * The two flags are forwarded to the protocol in this order. LibraryFeatureBase names them act
-	 * and isOpen, so their meaning depends on position, not on name.
+	 * The two flags are forwarded to the protocol in this order.
 	 */
 	public void setLibEnable(Protocol protocol, Bus bus, String name,
-							 boolean jorv, boolean enable) throws FeatureException ;
+							 boolean enable, boolean access) throws FeatureException ;
 	
 }

@@ -124,7 +124,7 @@ extends FeatureImpl implements LibraryFeature
 		}
     }
 	
-	public void setLibEnable(Protocol protocol, Bus bus, String name, boolean  act, boolean  isOpen )
+	public void setLibEnable(Protocol protocol, Bus bus, String name, boolean  enable, boolean  access )
 	throws FeatureException
 	{
 		synchronized( synchObject )
@@ -147,9 +147,8 @@ extends FeatureImpl implements LibraryFeature
 
 			try
 			{
-				// The flags are passed in the order received. The interface declares them as jorv
-				// and enable, so only their position links the two.
-				protocolImpl.setLibEnable(bus, name, act, isOpen );
+				// The flags are passed in the order received.
+				protocolImpl.setLibEnable(bus, name, enable, access );
 				
 			} catch (ProtocolException ex)
 			{

@@ -26,9 +26,9 @@ public interface RamanLibraryProtocolInterface extends ProtocolHelper
 	public void removeFile(Bus bus, String inString) throws ProtocolException;
 	
 	/**
-	 * The two flags b and d are only positional, so keep their order when calling.
+	 * The two flags are only positional, so keep their order when calling.
 	 */
-	public void setLibEnable(Bus bus, String str, boolean b, boolean d) throws ProtocolException;
+	public void setLibEnable(Bus bus, String name, boolean enable, boolean access) throws ProtocolException;
 
 	public String getOpenLibs(Bus bus) throws ProtocolException;
 }
