@@ -273,8 +273,8 @@ public class USB4000 extends FlamePlugInSupportingDevice {
 				modelName = cypressVersion.getFirmwareVersionString();
 				// Only the first space-separated token is kept as the model. For example, "ABC
 				// 1.2" gives "ABC", and a string with no space is kept whole.
-				String[] bust = modelName.split(" ");
-				modelName = bust[0];
+				String[] tokens = modelName.split(" ");
+				modelName = tokens[0];
 
 				// ----------------------------------------------
 				// Add feature for autonulling config here.

@@ -56,8 +56,8 @@ public class FlameU extends MayaPro{
             // The model name is the first space-separated token of the firmware string, e.g. "A B"
             // gives "A".
             modelName = cypressVersion.getFirmwareVersionString();
-            String bust[] = (modelName.split(" "));
-            modelName = bust[0];
+            String tokens[] = (modelName.split(" "));
+            modelName = tokens[0];
             
             // The old spectrometer is removed as a feature and as a property provider before the
             // replacement is added, so only one stays registered.
