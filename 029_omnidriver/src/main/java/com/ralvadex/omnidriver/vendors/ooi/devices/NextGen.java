@@ -206,7 +206,7 @@ public abstract class NextGen extends DeviceImpl {
             CleanupPolicy.KEEP);
         
         GPIOFeatureImpl gpio = new GPIOFeatureImpl(moduleDescriptor, synchObject,
-        		new ProtocolHelper[] { new OBPGPIOProtocol(GPIO_COUNT) }, 8);
+        		new ProtocolHelper[] { new OBPGPIOProtocol(GPIO_COUNT) }, GPIO_COUNT);
         moduleDescriptor.addFeature(gpio, CleanupPolicy.KEEP);
 
         moduleDescriptor.addFeature(
