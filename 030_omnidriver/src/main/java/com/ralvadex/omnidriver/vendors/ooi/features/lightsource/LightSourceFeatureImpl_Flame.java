@@ -39,8 +39,7 @@ public class LightSourceFeatureImpl_Flame extends LockingLightSourceFeatureImpl 
       LightSourceProtocolInterface lampProtocolInterface = null;
       try {
         lampProtocolInterface = lookupProtocolImpl(protocol, LightSourceProtocolInterface.class);
-        LightSourceProtocolInterface.Counts lpic = (LightSourceProtocolInterface.Counts) lampProtocolInterface;
-        lpic.initial(bus);
+        ((LightSourceProtocolInterface.Counts) lampProtocolInterface).initial(bus);
       } catch (ProtocolException ex) {
         Logger.getLogger(LightSourceFeatureImpl_Flame.class.getName()).log(Level.SEVERE, null, ex);
       } catch (FeatureProtocolNotFoundException ex) {

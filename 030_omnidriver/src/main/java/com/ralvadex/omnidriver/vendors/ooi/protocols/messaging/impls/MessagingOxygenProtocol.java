@@ -44,8 +44,7 @@ public class MessagingOxygenProtocol extends ProtocolHelperImpl implements Oxyge
             OxyNumberOfSensorsExchange response = new OxyNumberOfSensorsExchange();
             transferHelper = bus.getHelper(response.getHints());
             Data data = response.transfer(transferHelper);
-            ByteArray ba = (ByteArray) data;
-            byte[] bytes = ba.getByteArray();
+            byte[] bytes = ((ByteArray) data).getByteArray();
 
             // The count is the single byte produced by OxyNumberOfSensorsExchange.
             return bytes[0];

@@ -44,8 +44,7 @@ public class SnRILibraryProtocol extends ProtocolHelperImpl implements RamanLibr
      */
     private String sanitized(Data result) throws ProtocolException {
         if (null != result && false != result instanceof ByteArray) {
-            final ByteArray byteArray = (ByteArray)result;
-            byte[] array = byteArray.getByteArray();
+            byte[] array = ((ByteArray)result).getByteArray();
             if ( array.length < 1) {
                 throw new ProtocolException("Got short library read result.");
             }

@@ -57,8 +57,7 @@ public class SnRISerialNumberProtocol
 	    {
 		throw new ProtocolException("Got null or unexpected result for serial number read");
 	    }
-	final ByteArray byteArray = (ByteArray) result;
-	final byte [] array = byteArray.getByteArray();
+	final byte [] array = ((ByteArray) result).getByteArray();
 
 	if (array.length < 1)
 	    {
