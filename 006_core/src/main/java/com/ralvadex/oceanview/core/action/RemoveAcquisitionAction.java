@@ -36,7 +36,7 @@ public class RemoveAcquisitionAction extends CookieAction {
 		p.switchToIndeterminate();
 
 		for(int i=0;i<nodes.length;i++) {
-			RemovableAcquisitionCookie cookie = (RemovableAcquisitionCookie) nodes[i].getLookup().lookup(RemovableAcquisitionCookie.class);
+			RemovableAcquisitionCookie cookie = nodes[i].getLookup().lookup(RemovableAcquisitionCookie.class);
 			cookie.removeAcquisition();
 		}
 
