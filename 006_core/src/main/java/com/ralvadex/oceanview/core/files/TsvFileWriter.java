@@ -42,7 +42,7 @@ public final class TsvFileWriter implements PropertyChangeListener {
      * It registers this tool to receive option preference changes.
      */
     public TsvFileWriter() {
-        ((OptionPreferences) Lookup.getDefault().lookup(OptionPreferences.class)).addPropertyChangeListener(this);
+        Lookup.getDefault().lookup(OptionPreferences.class).addPropertyChangeListener(this);
         // The event argument is never read, so passing null just builds the two formats before the
         // first write.
         propertyChange(null);
@@ -169,7 +169,7 @@ public final class TsvFileWriter implements PropertyChangeListener {
      */
     @Override
     public void propertyChange(PropertyChangeEvent pce) {
-        String value = ((OptionPreferences) Lookup.getDefault().lookup(OptionPreferences.class)).getIntensityFormat();
+        String value = Lookup.getDefault().lookup(OptionPreferences.class).getIntensityFormat();
         if (null == value) {
             // Default intensity format: 1234.5 prints as "1.2345000E3".
             calFormat = new DecimalFormat("0.0000000E0");
@@ -178,7 +178,7 @@ public final class TsvFileWriter implements PropertyChangeListener {
             // here.
             calFormat = new DecimalFormat(value);
         }
-        value = ((OptionPreferences) Lookup.getDefault().lookup(OptionPreferences.class)).getAxisFormat();
+        value = Lookup.getDefault().lookup(OptionPreferences.class).getAxisFormat();
         if (null == value) {
             // Default axis format: 500.126 prints as "500.13" and 500.0 prints as "500".
             wlFormat = new DecimalFormat("0.##");
