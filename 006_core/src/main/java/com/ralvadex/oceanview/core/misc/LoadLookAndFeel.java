@@ -861,7 +861,7 @@ public class LoadLookAndFeel implements Runnable {
             g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
             w -= 4;
             h -= 2;
-            Graphics2D g2 = (Graphics2D) g;
+            Graphics2D g2 = g;
             g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
             g2.setPaint(color);
             RoundRectangle2D rect = new RoundRectangle2D.Double(1, 0, w, h, 4, 4);
@@ -904,7 +904,7 @@ public class LoadLookAndFeel implements Runnable {
     public static Painter<JComponent> getScrollBarButtonPainter(Color color) {
         Painter<JComponent> painter = (g, c, w, h) -> {
             g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-            Graphics2D g2 = (Graphics2D) g;
+            Graphics2D g2 = g;
             g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
             g2.setPaint(color);
             g.fillRect(0, 0, w, h);
