@@ -202,7 +202,7 @@ public class ProcessLoad {
                     }
                     // The properties file must hold an "input" key; the value "none", in any
                     // letter case, leaves the persisted selection unset.
-                    String value = (String) prop.getProperty("input");
+                    String value = prop.getProperty("input");
                     if (!value.equalsIgnoreCase("none")) {
                         nn.setPersistSelection(value);
                     }
@@ -1424,7 +1424,7 @@ public class ProcessLoad {
 			xml = new Datain();
 
 			try {
-				xml = (Datain)getData(xml, file.getCanonicalPath());
+				xml = getData(xml, file.getCanonicalPath());
 			} catch (IOException ex) {
 				Exceptions.printStackTrace(ex);
 			}
@@ -1623,7 +1623,7 @@ public class ProcessLoad {
                         p.load(in);
                     }
                     
-                    ((OptionPreferences) Lookup.getDefault().lookup(OptionPreferences.class)).setProjectProperties(p);
+                    Lookup.getDefault().lookup(OptionPreferences.class).setProjectProperties(p);
 
                     Thread.sleep(DeviceManager.getInstance().getDeviceScanDelay()); 
                 
