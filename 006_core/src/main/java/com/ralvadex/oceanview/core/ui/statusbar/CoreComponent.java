@@ -227,7 +227,7 @@ public class CoreComponent extends JPanel {
         // stay in the map, and only their notifications are cleared.
         if (name.equals(EventBusMessage.getCLEAR_STATUSBAR())) {
             for (Map.Entry<Integer, StatusBarHelper> entry : slot.entrySet()) {
-                ((StatusBarHelper) entry.getValue()).deactivate();
+                entry.getValue().deactivate();
             }
         }
     }
