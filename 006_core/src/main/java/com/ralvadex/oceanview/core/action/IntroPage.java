@@ -59,8 +59,7 @@ public final class IntroPage implements ActionListener {
 					if(ic == null) continue;
 					Object instance = ic.instanceCreate();
 					if(!(instance instanceof Action)) continue;
-					Action a = (Action) instance;
-					return a;
+					return (Action) instance;
 				}catch(Exception e){
 					ErrorManager.getDefault().notify(
 							ErrorManager.WARNING,
