@@ -70,8 +70,7 @@ public class DeviceBusLocationPair {
             return null;
         }
 
-        DeviceBusLocationPair result = new DeviceBusLocationPair(BusLocationXML.getElementText(devNode), busLocation);
-        return result;
+        return new DeviceBusLocationPair(BusLocationXML.getElementText(devNode), busLocation);
     }
 
     private final String deviceName;
