@@ -106,8 +106,7 @@ public class OceanThemeManager {
     public Font getOceanConfigFont(String key, Font font) {
         if(usingOceanTheme) {
             if(oceanConfigFonts.get(key) != null) {
-                Font label = new Font(oceanConfigFonts.get(key), Font.PLAIN, Integer.parseInt(oceanConfigFonts.get("defaultFontSize")));
-                return label;
+                return new Font(oceanConfigFonts.get(key), Font.PLAIN, Integer.parseInt(oceanConfigFonts.get("defaultFontSize")));
             }
         }
         return font;
