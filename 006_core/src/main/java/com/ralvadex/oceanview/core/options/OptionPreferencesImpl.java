@@ -76,8 +76,7 @@ public class OptionPreferencesImpl implements OptionPreferences
      */
     protected final String getProperty(String key)
     {
-    	String props = NbPreferences.forModule(OptionPreferences.class).get(key, null);
-    	return props;
+    	return NbPreferences.forModule(OptionPreferences.class).get(key, null);
     }
     
     /**

@@ -81,8 +81,7 @@ public class VisibleSpectrumTrend extends JPanel implements ListSelectionListene
      */
     public Integer getChoice() {
         int row = SelectCaptureTable.getSelectedRow();
-        Integer choice = (Integer) SelectCaptureTable.getModel().getValueAt(row, 0);
-        return choice;
+        return (Integer) SelectCaptureTable.getModel().getValueAt(row, 0);
     }
 
     
