@@ -43,8 +43,7 @@ public class LifeCycleComplete extends LifecycleManager {
         EventQueue.invokeLater(new Runnable() {
 
             public void run() {
-                SchematicTopComponent rr = SchematicTopComponent.getDefault();
-                rr.externalSave();
+                SchematicTopComponent.getDefault().externalSave();
                 GraphOrganization.getInstance().pauseAllAcquisitions();
 
                 synchronized (shutdownListeners) {
