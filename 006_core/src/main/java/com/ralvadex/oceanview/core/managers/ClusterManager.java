@@ -112,15 +112,15 @@ public class ClusterManager {
             return null;
         }
 
-        ClusterScene scene1 = new ClusterScene(node.getID());
+        ClusterScene scene = new ClusterScene(node.getID());
         for (Integer p : list) {
-            scene1.getBuildIndices().add(p);
-            scene1.validateIndices(p);
+            scene.getBuildIndices().add(p);
+            scene.validateIndices(p);
         }
         synchronized (clusterGraph) {
-            clusterGraph.add(scene1);
+            clusterGraph.add(scene);
         }
-        return scene1;
+        return scene;
     }
 
     /**
@@ -389,8 +389,8 @@ public class ClusterManager {
             for (Integer mask : scene.getBuildIndices()) {
                 ProcessorNode p = WidgetNodeSearch.lookup(mask.intValue());
                 if (p instanceof ViewNode) {
-                    ViewNode vv = (ViewNode) p;
-                    if (vv.getView() instanceof SpectrumTopComponent) {
+                    ViewNode view = (ViewNode) p;
+                    if (view.getView() instanceof SpectrumTopComponent) {
                         Set<Integer> algs = new HashSet<>();
                         Set<Integer> list = new HashSet<>();
                         collectProducer(WidgetNodeSearch.lookup(p.getID()), list);
@@ -411,7 +411,7 @@ public class ClusterManager {
                             }
                         }
                         if (!algs.isEmpty()) {
-                            viewsSource.put(vv, algs);
+                            viewsSource.put(view, algs);
                         }
                     }
                 }
