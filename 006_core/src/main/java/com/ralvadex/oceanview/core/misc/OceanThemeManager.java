@@ -115,14 +115,14 @@ public class OceanThemeManager {
     public Font getOceanConfigGraphAxisFont(String key, Font font) {
         if(usingOceanTheme) {
             if(oceanConfigFonts.get(key) != null) {
-                Font label1 = new Font("Roboto", Font.BOLD, 14);
+                Font axisFont = new Font("Roboto", Font.BOLD, 14);
                 String style = oceanConfigFonts.get("graphAxisFontStyle");
                 if (style.equalsIgnoreCase("Bold")) {
-                    label1 = new Font(oceanConfigFonts.get(key), Font.BOLD, Integer.parseInt(oceanConfigFonts.get("graphAxisFontSize")));
+                    axisFont = new Font(oceanConfigFonts.get(key), Font.BOLD, Integer.parseInt(oceanConfigFonts.get("graphAxisFontSize")));
                 } else {
-                    label1 = new Font(oceanConfigFonts.get(key), Font.PLAIN, Integer.parseInt(oceanConfigFonts.get("graphAxisFontSize")));
+                    axisFont = new Font(oceanConfigFonts.get(key), Font.PLAIN, Integer.parseInt(oceanConfigFonts.get("graphAxisFontSize")));
                 }
-                return label1;
+                return axisFont;
             }
         }
         return font;
