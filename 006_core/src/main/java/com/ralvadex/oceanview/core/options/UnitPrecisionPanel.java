@@ -52,7 +52,7 @@ final class UnitPrecisionPanel extends javax.swing.JPanel {
         DecimalFormat form = new DecimalFormat(fixed.toString());
         // The label shows the bundle's examples message, two spaces, then the sample formatted
         // with the default locale's symbols.
-        waveLenExample.setText(NbBundle.getMessage(UnitPrecisionPanel.class, "UnitPrecisionPanel.examples")+"  "+form.format(display));
+        waveLenExample.setText(NbBundle.getMessage(UnitPrecisionPanel.class, "UnitPrecisionPanel.examples")+"  "+form.format(wavelengthSample));
     }
     
     private void loadIntenseDisplay() {
@@ -71,7 +71,7 @@ final class UnitPrecisionPanel extends javax.swing.JPanel {
         }
         intenseForm = fixed.toString();
         DecimalFormat form = new DecimalFormat(fixed.toString());
-        IntenseExample.setText(NbBundle.getMessage(UnitPrecisionPanel.class, "UnitPrecisionPanel.examples")+"  "+form.format(display2));
+        IntenseExample.setText(NbBundle.getMessage(UnitPrecisionPanel.class, "UnitPrecisionPanel.examples")+"  "+form.format(intensitySample));
     }
       
      /**
@@ -428,12 +428,12 @@ final class UnitPrecisionPanel extends javax.swing.JPanel {
     private javax.swing.JSpinner yMinSpinner;
     // End of variables declaration//GEN-END:variables
     
-    private final double display = 1234.5678901234;
+    private final double wavelengthSample = 1234.5678901234;
     /**
      * The intensity sample is small, so the number of fraction digits decides whether anything but
      * 0 shows. The wavelength sample above is large, so integer rounding shows there too.
      */
-    private final double display2 = .00123456789;
+    private final double intensitySample = .00123456789;
     private final String baseFormat = "#0";
     private String wLengthForm;
     private String intenseForm;
