@@ -663,8 +663,7 @@ final class AnnotationsPanel extends JPanel {
     AnnotationLayer ret = null;
     Object selectedItem = layerComboBox.getSelectedItem();
     if (null != selectedItem) {
-            LayerWrapper wrapper = (LayerWrapper) selectedItem;
-            ret = wrapper.getAnnotationLayer();
+            ret = ((LayerWrapper) selectedItem).getAnnotationLayer();
     }
     return ret;
   }
@@ -677,8 +676,7 @@ final class AnnotationsPanel extends JPanel {
     Annotation ret = null;
     Object selectedItem = annotationComboBox.getSelectedItem();
     if (null != selectedItem) {
-            AnnotationWrapper wrapper = (AnnotationWrapper) selectedItem;
-            ret = wrapper.getAnnotation();
+            ret = ((AnnotationWrapper) selectedItem).getAnnotation();
     }
     return ret;
   }
@@ -722,8 +720,7 @@ final class AnnotationsPanel extends JPanel {
         if (null == layer) {
             return;
         }
-        List<Annotation> lists = layer.getAnnotations();
-        for (Annotation a : lists) {
+        for (Annotation a : layer.getAnnotations()) {
             plate.add(new AnnotationWrapper(a));
         }
         // A DefaultComboBoxModel built from a non-empty vector selects its first element, so an
@@ -801,10 +798,8 @@ final class AnnotationsPanel extends JPanel {
             OOICoord point = annotation.getPoint();
             // These models replace the Integer ones from initComponents. The x spinner steps by 1
             // and the y spinner by 100.
-            SpinnerNumberModel modelX = new SpinnerNumberModel(point.getX(), null, null, 1); 
-            xSpinner.setModel(modelX);
-            SpinnerNumberModel modelY = new SpinnerNumberModel(point.getY(), null, null, 100); 
-            ySpinner.setModel(modelY);
+            xSpinner.setModel(new SpinnerNumberModel(point.getX(), null, null, 1));
+            ySpinner.setModel(new SpinnerNumberModel(point.getY(), null, null, 100));
         }
     }
 

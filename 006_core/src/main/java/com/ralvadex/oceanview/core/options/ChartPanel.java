@@ -701,8 +701,7 @@ final class ChartPanel extends JPanel {
       // a graph or chart are skipped.
       for (ViewNode view : ViewManager.getAllNodes()) {
         if ((null != view.getLayeredGraph()) && (null != view.getLayeredGraph().getChart())) {
-          ChartLayer cL = view.getLayeredGraph().getChart();
-          cL.setGridLineStyle(line);
+          view.getLayeredGraph().getChart().setGridLineStyle(line);
         }
       }
     }
@@ -712,8 +711,7 @@ final class ChartPanel extends JPanel {
     if (null != this.chart) {
       for (ViewNode view : ViewManager.getAllNodes()) {
         if ((null != view.getLayeredGraph()) && (null != view.getLayeredGraph().getChart())) {
-          ChartLayer cL = view.getLayeredGraph().getChart();
-          cL.setGridLineWidth(Integer.parseInt(this.lineWidthSpinner.getValue().toString()));
+          view.getLayeredGraph().getChart().setGridLineWidth(Integer.parseInt(this.lineWidthSpinner.getValue().toString()));
         }
       }
     }
@@ -723,8 +721,7 @@ final class ChartPanel extends JPanel {
     if (null != this.chart) {
       for (ViewNode view : ViewManager.getAllNodes()) {
         if ((null != view.getLayeredGraph()) && (null != view.getLayeredGraph().getChart())) {
-          ChartLayer cL = view.getLayeredGraph().getChart();
-          cL.setXGridLinesEnabled(this.xAxesGridCheckBox.isSelected());
+          view.getLayeredGraph().getChart().setXGridLinesEnabled(this.xAxesGridCheckBox.isSelected());
         }
       }
     }
@@ -734,8 +731,7 @@ final class ChartPanel extends JPanel {
     if (null != this.chart) {
       for (ViewNode view : ViewManager.getAllNodes()) {
         if ((null != view.getLayeredGraph()) && (null != view.getLayeredGraph().getChart())) {
-          ChartLayer cL = view.getLayeredGraph().getChart();
-          cL.setYGridLinesEnabled(this.yAxesGridCheckBox.isSelected());
+          view.getLayeredGraph().getChart().setYGridLinesEnabled(this.yAxesGridCheckBox.isSelected());
         }
       }
     }
@@ -755,8 +751,7 @@ final class ChartPanel extends JPanel {
         this.gridColor = new ChartColor(choice);
         for (ViewNode view : ViewManager.getAllNodes()) {
           if ((null != view.getLayeredGraph()) && (null != view.getLayeredGraph().getChart())) {
-            ChartLayer cL = view.getLayeredGraph().getChart();
-            cL.setGridLineColor(choice);
+            view.getLayeredGraph().getChart().setGridLineColor(choice);
           }
         }
       }
@@ -775,8 +770,7 @@ final class ChartPanel extends JPanel {
         this.chartColor = new ChartColor(choice);
         for (ViewNode view : ViewManager.getAllNodes()) {
           if ((null != view.getLayeredGraph()) && (null != view.getLayeredGraph().getChart())) {
-            ChartLayer cL = view.getLayeredGraph().getChart();
-            cL.setBkGroundColor(choice);
+            view.getLayeredGraph().getChart().setBkGroundColor(choice);
           }
         }
       }
@@ -814,8 +808,7 @@ final class ChartPanel extends JPanel {
       this.xFontFamily = this.xAxisFontTypeComboBox.getSelectedItem().toString();
       for (ViewNode view : ViewManager.getAllNodes()) {
         if ((null != view.getLayeredGraph()) && (null != view.getLayeredGraph().getChart())) {
-          ChartLayer cL = view.getLayeredGraph().getChart();
-          cL.setXAxisFontFamily(this.xFontFamily);
+          view.getLayeredGraph().getChart().setXAxisFontFamily(this.xFontFamily);
         }
       }
     }
@@ -826,8 +819,7 @@ final class ChartPanel extends JPanel {
       this.yFontFamily = this.yAxisFontTypeComboBox.getSelectedItem().toString();
       for (ViewNode view : ViewManager.getAllNodes()) {
         if ((null != view.getLayeredGraph()) && (null != view.getLayeredGraph().getChart())) {
-          ChartLayer cL = view.getLayeredGraph().getChart();
-          cL.setYAxisFontFamily(this.yFontFamily);
+          view.getLayeredGraph().getChart().setYAxisFontFamily(this.yFontFamily);
         }
       }
     }
@@ -850,8 +842,7 @@ final class ChartPanel extends JPanel {
     if (null != this.chart) {
       for (ViewNode view : ViewManager.getAllNodes()) {
         if ((null != view.getLayeredGraph()) && (null != view.getLayeredGraph().getChart())) {
-          ChartLayer cL = view.getLayeredGraph().getChart();
-          cL.setYAxisFontStyle(this.getYFontStyle());
+          view.getLayeredGraph().getChart().setYAxisFontStyle(this.getYFontStyle());
         }
       }
     }
@@ -861,8 +852,7 @@ final class ChartPanel extends JPanel {
     if (null != this.chart) {
       for (ViewNode view : ViewManager.getAllNodes()) {
         if ((null != view.getLayeredGraph()) && (null != view.getLayeredGraph().getChart())) {
-          ChartLayer cL = view.getLayeredGraph().getChart();
-          cL.setXAxisFontStyle(this.getXFontStyle());
+          view.getLayeredGraph().getChart().setXAxisFontStyle(this.getXFontStyle());
         }
       }
     }
@@ -872,8 +862,7 @@ final class ChartPanel extends JPanel {
     if (null != this.chart) {
       for (ViewNode view : ViewManager.getAllNodes()) {
         if ((null != view.getLayeredGraph()) && (null != view.getLayeredGraph().getChart())) {
-          ChartLayer cL = view.getLayeredGraph().getChart();
-          cL.setYAxisFontStyle(this.getYFontStyle());
+          view.getLayeredGraph().getChart().setYAxisFontStyle(this.getYFontStyle());
         }
       }
     }
@@ -926,8 +915,7 @@ final class ChartPanel extends JPanel {
       this.xTickFamily = this.xAxisTickFontTypeComboBox.getSelectedItem().toString();
       for (ViewNode view : ViewManager.getAllNodes()) {
         if ((null != view.getLayeredGraph()) && (null != view.getLayeredGraph().getChart())) {
-          ChartLayer cL = view.getLayeredGraph().getChart();
-          cL.setXAxisTickFontFamily(this.xTickFamily);
+          view.getLayeredGraph().getChart().setXAxisTickFontFamily(this.xTickFamily);
         }
       }
     }
@@ -938,8 +926,7 @@ final class ChartPanel extends JPanel {
       this.yTickFamily = this.yAxisTickFontTypeComboBox.getSelectedItem().toString();
       for (ViewNode view : ViewManager.getAllNodes()) {
         if ((null != view.getLayeredGraph()) && (null != view.getLayeredGraph().getChart())) {
-          ChartLayer cL = view.getLayeredGraph().getChart();
-          cL.setYAxisTickFontFamily(this.yTickFamily);
+          view.getLayeredGraph().getChart().setYAxisTickFontFamily(this.yTickFamily);
         }
       }
     }
@@ -1176,13 +1163,11 @@ final class ChartPanel extends JPanel {
      * window exposes no view node.
      */
     private ViewNode determineView() {
-        TopComponent.Registry regs = WindowManager.getDefault().getRegistry();
-        TopComponent activated = regs.getActivated();
+        TopComponent activated = WindowManager.getDefault().getRegistry().getActivated();
         if (activated == null) {
             return null;
         }
-        Lookup lkp = activated.getLookup();
-        return lkp.lookup(ViewNode.class);
+        return activated.getLookup().lookup(ViewNode.class);
     }
 
     /**

@@ -365,13 +365,11 @@ final class VisibleSpectrumPanel extends JPanel implements ListSelectionListener
      * Returns the ViewNode from the activated window's lookup, or null when it has none.
      */
     private ViewNode determineView() {
-        TopComponent.Registry regs = WindowManager.getDefault().getRegistry();
-        TopComponent activated = regs.getActivated();
+        TopComponent activated = WindowManager.getDefault().getRegistry().getActivated();
         if (activated == null) {
             return null;
         }
-        Lookup lkp = activated.getLookup();
-        return lkp.lookup( ViewNode.class );
+        return activated.getLookup().lookup( ViewNode.class );
     }
 
     /**

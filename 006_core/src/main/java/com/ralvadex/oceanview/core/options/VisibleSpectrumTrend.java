@@ -3,7 +3,6 @@ package com.ralvadex.oceanview.core.options;
 import com.ralvadex.oceanview.core.managers.AcquisitionManager;
 import com.ralvadex.oceanview.core.managers.SourceManager;
 import com.ralvadex.oceanview.core.misc.LoadLookAndFeel;
-import com.ralvadex.oceanview.core.node.source.DeviceNode;
 import com.ralvadex.oceanview.core.node.view.ViewNode;
 import com.ralvadex.oceanview.core.node.view.dialogs.listeners.IoListener;
 import com.ralvadex.oceanview.core.node.view.graph.layers.TrendlineLayer;
@@ -170,8 +169,7 @@ private class CaptureTableModel extends DefaultTableModel {
             }
             // A live acquisition is resolved to its source id, then to the device's display name.
             int sourceId = AcquisitionManager.lookupNode( acqId ).getSourceID();
-            DeviceNode dn = SourceManager.lookupNode( sourceId );
-            return dn.getDisplayName();
+            return SourceManager.lookupNode( sourceId ).getDisplayName();
         }
 
     }
