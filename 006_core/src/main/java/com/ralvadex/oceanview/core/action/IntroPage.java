@@ -129,8 +129,7 @@ public final class IntroPage implements ActionListener {
                     @Override
                     public void run() {
                         // find the action to invoke
-                        Action a = findAction("com-ralvadex-oceanview-grandwizard-NewWizardAction");
-                        a.actionPerformed(null);
+                        findAction("com-ralvadex-oceanview-grandwizard-NewWizardAction").actionPerformed(null);
                     }
                 });
                     break;

@@ -36,8 +36,7 @@ public class RemoveAcquisitionAction extends CookieAction {
 		p.switchToIndeterminate();
 
 		for(int i=0;i<nodes.length;i++) {
-			RemovableAcquisitionCookie cookie = nodes[i].getLookup().lookup(RemovableAcquisitionCookie.class);
-			cookie.removeAcquisition();
+			nodes[i].getLookup().lookup(RemovableAcquisitionCookie.class).removeAcquisition();
 		}
 
 		p.finish();

@@ -23,8 +23,7 @@ public class ViewAcquisitionDashboardAction extends CookieAction {
 	@Override
     protected void performAction(Node[] nodes) {
 		for(int i=0;i<nodes.length;i++) {
-			ViewableAcquisitionCookie cookie = nodes[i].getLookup().lookup(ViewableAcquisitionCookie.class);
-                        cookie.viewDashboard();
+                        nodes[i].getLookup().lookup(ViewableAcquisitionCookie.class).viewDashboard();
 		}
 	}
 
