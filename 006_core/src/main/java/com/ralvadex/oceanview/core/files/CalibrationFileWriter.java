@@ -5,7 +5,6 @@ import com.ralvadex.oceanview.core.node.acquisition.DeviceAcquisitionNode;
 import com.ralvadex.oceanview.core.node.source.DeviceNode;
 import com.ralvadex.oceanview.core.options.OptionPreferences;
 import com.ralvadex.oceanview.core.wizards.spectroscopy.types.CollectionArea;
-import com.ralvadex.oceanview.driverlayer.baseclasses.Data;
 import com.ralvadex.oceanview.driverlayer.baseclasses.DataProperties;
 import com.ralvadex.oceanview.driverlayer.constants.FeatureContextPropertyConstants;
 
@@ -28,8 +27,7 @@ import org.openide.util.Lookup;
 public class CalibrationFileWriter implements PropertyChangeListener {
 
     public CalibrationFileWriter(DeviceAcquisitionNode acquire) {
-        OptionPreferences opchange = Lookup.getDefault().lookup(OptionPreferences.class);
-        opchange.addPropertyChangeListener(this);
+        Lookup.getDefault().lookup(OptionPreferences.class).addPropertyChangeListener(this);
         this.acquire = acquire;
         // Called with null to set up the formats before the first preference change arrives. The
         // event argument is never read.
@@ -98,8 +96,7 @@ public class CalibrationFileWriter implements PropertyChangeListener {
     public void writeCalibration(double[] calibration, double[] wavelengths,
             String specSN, String lampSN, CollectionArea collectionArea) throws IOException {
 
-        Data data = acquire.getData();
-        int acquireId = data.getAcquisitionId();
+        int acquireId = acquire.getData().getAcquisitionId();
 
         // The date line is always written. When the acquisition id is 0, nothing else follows it.
         fileWriter("Date:\t" + new Date().toString());
@@ -108,12 +105,10 @@ public class CalibrationFileWriter implements PropertyChangeListener {
             return;
         }
 
-        DeviceNode dNode = SourceManager.lookupNode(acquire.getSourceID());
-        fileWriter("Spectrometer:\t" + dNode.getDescription());
+        fileWriter("Spectrometer:\t" + SourceManager.lookupNode(acquire.getSourceID()).getDescription());
         fileWriter("Lamp SN:\t" + lampSN);
 
-        Data aData = acquire.getData();
-        DataProperties dP = aData.getMetadata();
+        DataProperties dP = acquire.getData().getMetadata();
 
         // Only boxcar width, scans to average and integration time are copied from the metadata,
         // in the order the keys are returned.

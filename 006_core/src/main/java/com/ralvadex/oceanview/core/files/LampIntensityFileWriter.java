@@ -2,9 +2,7 @@ package com.ralvadex.oceanview.core.files;
 
 import com.ralvadex.oceanview.core.managers.SourceManager;
 import com.ralvadex.oceanview.core.node.acquisition.DeviceAcquisitionNode;
-import com.ralvadex.oceanview.core.node.source.DeviceNode;
 import com.ralvadex.oceanview.core.wizards.spectroscopy.types.CollectionArea;
-import com.ralvadex.oceanview.driverlayer.baseclasses.Data;
 import com.ralvadex.oceanview.driverlayer.baseclasses.DataProperties;
 import com.ralvadex.oceanview.driverlayer.constants.FeatureContextPropertyConstants;
 
@@ -73,8 +71,7 @@ public class LampIntensityFileWriter
   {
     // Acquisition id 0 is treated as "no acquisition yet". In that case only the Date line is
     // written.
-    Data data = acquire.getData();
-    int acquireId = data.getAcquisitionId();
+    int acquireId = acquire.getData().getAcquisitionId();
     
     //Date
     fileWriter(formatString("Date:", (new Date()).toString()));
@@ -85,14 +82,12 @@ public class LampIntensityFileWriter
     }
     
     //Spectrometer
-    DeviceNode dNode = SourceManager.lookupNode(acquire.getSourceID());
-    fileWriter(formatString("Spectrometer:", dNode.getDescription()));
+    fileWriter(formatString("Spectrometer:", SourceManager.lookupNode(acquire.getSourceID()).getDescription()));
       
     //Source Serial Number
     fileWriter(formatString("Lamp SN:", lampSN));
         
-    Data aData = acquire.getData();
-    DataProperties dP = aData.getMetadata();	  
+    DataProperties dP = acquire.getData().getMetadata();	  
 	  
 	// Of all metadata keys, only boxcar width, scans to average and integration time are written.
 	// They appear in the order getAllKeys returns.

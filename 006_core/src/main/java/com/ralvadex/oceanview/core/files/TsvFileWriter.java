@@ -4,9 +4,7 @@ import com.ralvadex.oceanview.core.managers.AcquisitionManager;
 import com.ralvadex.oceanview.core.managers.SourceManager;
 import com.ralvadex.oceanview.core.node.acquisition.DeviceAcquisitionNode;
 import com.ralvadex.oceanview.core.node.connector.WidgetNodeSearch;
-import com.ralvadex.oceanview.core.node.source.DeviceNode;
 import com.ralvadex.oceanview.core.options.OptionPreferences;
-import com.ralvadex.oceanview.dataprocessor.node.ProcessorNode;
 import com.ralvadex.oceanview.dataprocessor.node.processing.DataInput;
 import com.ralvadex.oceanview.driverlayer.baseclasses.Data;
 import com.ralvadex.oceanview.driverlayer.baseclasses.DataProperties;
@@ -198,8 +196,7 @@ public final class TsvFileWriter implements PropertyChangeListener {
             // The last ':' field must be an integer. For "Scope:12" the id is 12; a field that is
             // not a number throws NumberFormatException.
             int dataId = Integer.parseInt(seperate[seperate.length-1]);
-            ProcessorNode pNode = WidgetNodeSearch.lookup(dataId);
-            csvOutput.println("Data from " + pNode.getVisualName() + " Node");        
+            csvOutput.println("Data from " + WidgetNodeSearch.lookup(dataId).getVisualName() + " Node");        
         } else {
             csvOutput.println("Data from unknown Node");        
         }
@@ -218,8 +215,7 @@ public final class TsvFileWriter implements PropertyChangeListener {
             return;
         }
         DeviceAcquisitionNode aNode = AcquisitionManager.lookupNode(acquireId);
-        DeviceNode dNode = SourceManager.lookupNode(aNode.getSourceID());
-        csvOutput.println("Spectrometer: " + dNode.getDescription());
+        csvOutput.println("Spectrometer: " + SourceManager.lookupNode(aNode.getSourceID()).getDescription());
         Data aData = aNode.getData();
         DataProperties dP = aData.getMetadata();
         // Writes one "description: value" line for each metadata key.
