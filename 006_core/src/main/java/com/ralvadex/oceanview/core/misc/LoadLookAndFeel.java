@@ -494,8 +494,7 @@ public class LoadLookAndFeel implements Runnable {
             nimbusColors.forEach((key, color) -> UIManager.put(key, color));
 
             //Ocean Customized Settings
-            Map<String, Color> oceanConfigColors = oceanTheme.getOceanConfigColors();
-            oceanConfigColors.forEach((key, color) -> UIManager.put(key, color));
+            oceanTheme.getOceanConfigColors().forEach((key, color) -> UIManager.put(key, color));
 
             //Nimbus Settings
             UIDefaults def = super.getDefaults();

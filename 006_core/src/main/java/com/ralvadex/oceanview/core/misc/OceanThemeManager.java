@@ -36,16 +36,14 @@ public class OceanThemeManager {
         File file = new File("C:/ProgramData/Ocean Insight/OceanView/OceanInsightTheme.json");
         if(file.exists()) {
             try(Reader reader = new FileReader(file)) {
-                Gson gson = new Gson();
-                themeConfig = gson.fromJson(reader, ThemeConfig.class);
+                themeConfig = new Gson().fromJson(reader, ThemeConfig.class);
             }catch (IOException e) {
                 e.printStackTrace();
             }
         }else {
             InputStream is = OceanThemeManager.class.getResourceAsStream("/com/ralvadex/oceanview/core/resources/config/OceanInsightTheme.json");
             try(Reader reader = new InputStreamReader(is)) {
-                Gson gson = new Gson();
-                themeConfig = gson.fromJson(reader, ThemeConfig.class);
+                themeConfig = new Gson().fromJson(reader, ThemeConfig.class);
             }catch (IOException e) {
                 e.printStackTrace();
             }

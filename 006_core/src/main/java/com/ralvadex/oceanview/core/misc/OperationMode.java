@@ -34,8 +34,7 @@ public class OperationMode {
 	 * Constructor
 	 */
 	private OperationMode() {
-		OptionPreferences pref = Lookup.getDefault().lookup(OptionPreferences.class);
-		currentMode = pref.getOperationMode();
+		currentMode = Lookup.getDefault().lookup(OptionPreferences.class).getOperationMode();
 	}
 	
 	public static OperationMode getInstance() {
@@ -89,8 +88,7 @@ public class OperationMode {
 	public void setMode(ModeValue value) {
 		currentMode = value;
 		//Must persist mode change.
-		OptionPreferences pref = Lookup.getDefault().lookup(OptionPreferences.class);
-		pref.setOperationMode(getInstance().getMode());
+		Lookup.getDefault().lookup(OptionPreferences.class).setOperationMode(getInstance().getMode());
 		String title = WindowManager.getDefault().getMainWindow().getTitle();
 		int index = title.lastIndexOf(" - ");
 		String newTitle = "";

@@ -104,12 +104,10 @@ public class PrintUtilities implements Printable {
     }
 
     public static void disableDoubleBuffering(Component c) {
-        RepaintManager currentManager = RepaintManager.currentManager(c);
-        currentManager.setDoubleBufferingEnabled(false);
+        RepaintManager.currentManager(c).setDoubleBufferingEnabled(false);
     }
 
     public static void enableDoubleBuffering(Component c) {
-        RepaintManager currentManager = RepaintManager.currentManager(c);
-        currentManager.setDoubleBufferingEnabled(true);
+        RepaintManager.currentManager(c).setDoubleBufferingEnabled(true);
     }
 }
