@@ -29,8 +29,7 @@ public class AcquisitionManager {
     private static DeviceAcquisitionNode createNode(AcquisitionIdentifier id, int sourceID, AcquisitionFeatureList acquisitionFeatures){
         acquisitionFeatures.setAcquisitionID(id);
         DeviceAcquisitionNode retval = new DeviceAcquisitionNode(id, sourceID, acquisitionFeatures, new NodeProvider(id.getIdentifier()));
-        DeviceNode node = SourceManager.lookupNode(sourceID);
-        retval.setDisplayName(node.getDisplayName());
+        retval.setDisplayName(SourceManager.lookupNode(sourceID).getDisplayName());
         acquisitionNodes.add(retval);
         return retval;
     }

@@ -35,8 +35,7 @@ public class AlgorithmManager {
     }
 
     public static AlgorithmNode createAlgorithmNode(MathFactory math) {
-        int iD = IdManager.getInstance().getIdNumber(Identification.ALGORITHM);
-        return createNode(math, iD);
+        return createNode(math, IdManager.getInstance().getIdNumber(Identification.ALGORITHM));
     }
 
     public static AlgorithmNode createAlgorithmNode(MathFactory math, int id) {
@@ -49,15 +48,13 @@ public class AlgorithmManager {
      * Gives an existing node a fresh ALGORITHM ID, replacing whatever ID it had, and lists it.
      */
     public static AlgorithmNode createServiceNode(AlgorithmNode mathNode) {
-        int iD = IdManager.getInstance().getIdNumber(Identification.ALGORITHM);
-        mathNode.setID(iD);
+        mathNode.setID(IdManager.getInstance().getIdNumber(Identification.ALGORITHM));
         algorithmNodes.add(mathNode);
         return mathNode;
     }
 
     public static AlgorithmNode createServiceNode(AlgorithmNode mathNode, String name) {
-        int iD = IdManager.getInstance().getIdNumber(Identification.ALGORITHM);
-        mathNode.setID(iD);
+        mathNode.setID(IdManager.getInstance().getIdNumber(Identification.ALGORITHM));
         mathNode.setName(name);
         algorithmNodes.add(mathNode);
         return mathNode;

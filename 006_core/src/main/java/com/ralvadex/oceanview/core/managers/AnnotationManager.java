@@ -68,8 +68,7 @@ public class AnnotationManager {
         List<Annotation> plate = new ArrayList<>();
 
         for (AnnotationLayer annote : layers) {
-            List<Annotation> lists = annote.getAnnotations();
-            for (Annotation a : lists) {
+            for (Annotation a : annote.getAnnotations()) {
                 plate.add(a);
             }
         }
@@ -81,8 +80,7 @@ public class AnnotationManager {
      */
     public Annotation[] getAllAnnotations(AnnotationLayer annote) {
         List<Annotation> plate = new ArrayList<>();
-        List<Annotation> lists = annote.getAnnotations();
-        for (Annotation a : lists) {
+        for (Annotation a : annote.getAnnotations()) {
             plate.add(a);
         }
         return plate.toArray(new Annotation[0]);

@@ -46,8 +46,7 @@ public class DeviceBusLocationPair {
         Element devNode = doc.createElement(deviceKey);
         devNode.appendChild(doc.createTextNode(getDeviceName()));
         pairNode.appendChild(devNode);
-        Node busNode = BusLocationXML.getBusLocationNode(doc, this.getBusLocation());
-        pairNode.appendChild(busNode);
+        pairNode.appendChild(BusLocationXML.getBusLocationNode(doc, this.getBusLocation()));
         return pairNode;
     }
 

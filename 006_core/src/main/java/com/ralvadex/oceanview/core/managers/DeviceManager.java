@@ -38,7 +38,6 @@ import org.openide.util.NbPreferences;
 import org.openide.util.RequestProcessor;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
@@ -665,8 +664,7 @@ public class DeviceManager {
             Element root = doc.createElement(LOCATION_HISTORY_TAG);
             doc.appendChild(root);
             for (DeviceBusLocationPair pair : history) {
-                Node node = pair.toXML(doc);
-                root.appendChild(node);
+                root.appendChild(pair.toXML(doc));
             }
             Transformer transformer = TransformerFactory.newInstance().newTransformer();
             transformer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");

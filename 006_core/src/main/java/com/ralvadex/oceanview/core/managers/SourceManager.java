@@ -39,8 +39,7 @@ public class SourceManager {
             }
             DeviceNode retval = null;
             Integer number = IdManager.getInstance().getIdNumber(Identification.DEVICE);
-            NodeProvider np = new NodeProvider(number.intValue());
-            retval = new DeviceNode(device, number, np);
+            retval = new DeviceNode(device, number, new NodeProvider(number.intValue()));
             if (!(retval.getDisplayName().startsWith("Stand") || retval.getDisplayName().startsWith("Device-Stand"))) {
                 retval.setFeatures(device.getDeviceFeatures());
                 retval.setName(device.getModelName());

@@ -33,8 +33,7 @@ public class ViewManager
     // Private methods
     private static ViewNode createNode(String name, DisplayMethod type, int id)
     {
-        NodeProvider np = new NodeProvider(id);
-        ViewNode retval = new ViewNode(id, np);
+        ViewNode retval = new ViewNode(id, new NodeProvider(id));
         retval.setType(type);
         Mode mode = null;
         TopComponent topComponent = null;
@@ -122,8 +121,7 @@ public class ViewManager
      */
     public static ViewNode createViewNode(String name, DisplayMethod type)
     {
-        int allowedId = IdManager.getInstance().getIdNumber(Identification.VIEW);
-        return createNode(name, type, allowedId);
+        return createNode(name, type, IdManager.getInstance().getIdNumber(Identification.VIEW));
     }
 
     /**
