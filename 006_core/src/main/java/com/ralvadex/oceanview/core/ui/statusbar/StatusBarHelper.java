@@ -55,8 +55,7 @@ public class StatusBarHelper {
      */
     public StatusBarHelper(DeviceAcquisitionNode device, String name) {
         this.primaryName = name;
-        int sourceId = device.getSourceID();
-        deviceName = SourceManager.lookupNode(sourceId).getVisualName();
+        deviceName = SourceManager.lookupNode(device.getSourceID()).getVisualName();
     }
 
     /**
