@@ -212,8 +212,7 @@ public class GetDataHandler implements Watchdog.Listener, AcquisitionDataListene
 
         while(iter.hasNext())
         {
-            FeatureDataMap data = iter.next();
-            retval.add(data.getUserData());
+            retval.add(iter.next().getUserData());
         }
 
         return retval.toArray(new Data[0]);
