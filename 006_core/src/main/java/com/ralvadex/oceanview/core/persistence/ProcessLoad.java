@@ -60,7 +60,6 @@ import com.ralvadex.oceanview.dataprocessor.node.ProcessorNode;
 import com.ralvadex.oceanview.dataprocessor.node.processing.DataInput;
 import com.ralvadex.oceanview.dataprocessor.node.processing.InputType;
 import com.ralvadex.oceanview.driverlayer.baseclasses.Data;
-import com.ralvadex.oceanview.driverlayer.baseclasses.NamedQuantity;
 import com.ralvadex.oceanview.driverlayer.baseclasses.Timestamp;
 import com.ralvadex.oceanview.driverlayer.constants.DisplayMethod;
 import com.ralvadex.oceanview.driverlayer.data.ArrayData;
@@ -776,8 +775,7 @@ public class ProcessLoad {
 
         for (int index = 0; index < child.getProducers().size(); ++index) {
             int id = child.getProducers().get(index).getId();
-            String filter = "";
-            fileName = loadLinkFiles(filter, id);
+            fileName = loadLinkFiles("", id);
 
             if (fileName != null) {
                if (fileName.getName().startsWith(NbBundle.getMessage(ProcessLoad.class, "PER_AcquireNode"))) {
@@ -1476,8 +1474,7 @@ public class ProcessLoad {
 						data[i] = (double)xml.getXaxes().get(i);
 					}
 				}
-				NamedQuantity wave = processData.getNamedQuantity(0);
-				((XunitConversionCompatable)wave).setOriginLengths(data);
+				((XunitConversionCompatable)processData.getNamedQuantity(0)).setOriginLengths(data);
 			}
 
 			// IDs and description are set before AxisTranslate, which receives the file and the

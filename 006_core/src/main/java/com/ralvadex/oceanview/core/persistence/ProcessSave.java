@@ -287,8 +287,7 @@ public class ProcessSave {
 				props.setProperty("input", null == oc.getSource() ? "none" : oc.getSource());
 			}
 
-			File f = new File(name);
-			out = new FileOutputStream(f);
+			out = new FileOutputStream(new File(name));
 			props.store(out, NbBundle.getMessage(ProcessLoad.class, "MSG_OutputControl"));
 
 		} catch(FileNotFoundException ex) {
