@@ -705,20 +705,20 @@ public class ProcessLoad {
     /* ------------------------------------------------------------ */
     /** Sets the visualization connections from every producer to every consumer
      * 
-     * @param id the ID of the producing node
-     * @param id2 the ID of the consuming node
+     * @param producerId the ID of the producing node
+     * @param consumerId the ID of the consuming node
      */
-    private void dependencyConnect(int id, int id2) {
-        // Joins two nodes that already exist. It returns without drawing when an edge from node1
-        // to node2 is already there, so repeated references produce a single edge.
+    private void dependencyConnect(int producerId, int consumerId) {
+        // Joins two nodes that already exist. It returns without drawing when an edge from producer
+        // to consumer is already there, so repeated references produce a single edge.
         if (scene == null) {
             return;
         }
         
-        ProcessorNode node1 = WidgetNodeSearch.lookup(id);
-        ProcessorNode node2 = WidgetNodeSearch.lookup(id2);
+        ProcessorNode producer = WidgetNodeSearch.lookup(producerId);
+        ProcessorNode consumer = WidgetNodeSearch.lookup(consumerId);
 
-        Collection group = scene.findEdgesBetween(node1, node2);
+        Collection group = scene.findEdgesBetween(producer, consumer);
 
         if (!group.isEmpty()) {
             return;
@@ -727,13 +727,13 @@ public class ProcessLoad {
         // if the following is a reverse edge (dotted line) then this set
         // flag indicates to this saveProcess object and all descendents
         // that all line should be dotted
-        validateDotted(node2);
+        validateDotted(consumer);
 
         edge = getNextEdge();
 
         scene.addEdge(edge);
-        scene.setEdgeSource(edge, node1);
-        scene.setEdgeTarget(edge, node2);
+        scene.setEdgeSource(edge, producer);
+        scene.setEdgeTarget(edge, consumer);
 
 
     }
@@ -771,7 +771,7 @@ public class ProcessLoad {
         // recursing both up and down from it. Producers stored as acquisition files are passed
         // over here; acquisitions are built from the device side by createConsumerNodes.
         File fileName = null;
-        int iD = child.getId();
+        int childId = child.getId();
 
         for (int index = 0; index < child.getProducers().size(); ++index) {
             int id = child.getProducers().get(index).getId();
@@ -819,8 +819,8 @@ public class ProcessLoad {
                             algorithmNode = loadExternalModule(alg);
 
                             // The edge runs from the new algorithm to the child; the child must
-                            // already be in the scene for the lookup by iD.
-                            producerConnect(iD, algorithmNode);
+                            // already be in the scene for the lookup by childId.
+                            producerConnect(childId, algorithmNode);
                             createProducerNodes(alg);
                             createConsumerNodes(alg);
                         }
