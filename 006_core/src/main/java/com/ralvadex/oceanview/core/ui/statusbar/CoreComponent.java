@@ -242,7 +242,7 @@ public class CoreComponent extends JPanel {
                 if (false == (pn instanceof DeviceAcquisitionNode)) {
                     return;
                 }
-                Integer id = (pn).getID();
+                Integer id = pn.getID();
                 StatusBarHelper statHelp = slot.get(id);
                 if (null == statHelp) {
                     return;
