@@ -54,7 +54,7 @@ public abstract class AlgorithmNode extends ProcessorNode implements PropertyCha
         super(Children.LEAF, ID, np);
         // The formats are rebuilt whenever the option preferences change. The initial call below
         // overwrites the field defaults, so those defaults never survive construction.
-        OptionPreferences prefs =  (OptionPreferences)Lookup.getDefault().lookup(OptionPreferences.class);
+        OptionPreferences prefs =  Lookup.getDefault().lookup(OptionPreferences.class);
         prefs.addPropertyChangeListener(this);
         GraphOrganization.getInstance().getEventBus().register(this);
         // The event argument is never read, so null is passed to load the current formats.
@@ -67,7 +67,7 @@ public abstract class AlgorithmNode extends ProcessorNode implements PropertyCha
         if(producers.isEmpty()) {
             return;
         }
-        producer = (InputProducer)producers.get(0);
+        producer = producers.get(0);
         lastData = producer.getData();
         if(null != lastData) {
             lastTimestamp = lastData.getTimestamp();
@@ -100,7 +100,7 @@ public abstract class AlgorithmNode extends ProcessorNode implements PropertyCha
     }
     
     public void close() {
-        ((OptionPreferences)Lookup.getDefault().lookup(OptionPreferences.class)).removePropertyChangeListener(this);
+        Lookup.getDefault().lookup(OptionPreferences.class).removePropertyChangeListener(this);
         try {
             GraphOrganization.getInstance().getEventBus().unregister(this);
         }
@@ -193,12 +193,12 @@ public abstract class AlgorithmNode extends ProcessorNode implements PropertyCha
     
     @Override
     public void propertyChange(PropertyChangeEvent pce) {
-        String value = ((OptionPreferences)Lookup.getDefault().lookup(OptionPreferences.class)).getIntensityFormat();
+        String value = Lookup.getDefault().lookup(OptionPreferences.class).getIntensityFormat();
         // With no preference set, these patterns apply. DecimalFormat throws
         // IllegalArgumentException for an invalid pattern.
         if(null == value) cntFormat = new DecimalFormat("0.0000000E0");
         else cntFormat = new DecimalFormat(value);
-        value = ((OptionPreferences)Lookup.getDefault().lookup(OptionPreferences.class)).getAxisFormat();
+        value = Lookup.getDefault().lookup(OptionPreferences.class).getAxisFormat();
         if(null == value) wlFormat = new DecimalFormat("0.##");
         else wlFormat = new DecimalFormat(value);
     }

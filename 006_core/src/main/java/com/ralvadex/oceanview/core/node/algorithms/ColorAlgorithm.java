@@ -140,7 +140,7 @@ public class ColorAlgorithm extends AlgorithmNode implements ColorControlListene
         /**
          * Identify the data
          */
-        if(((Data) lastData).getPreferredDisplayMethod().equals(DisplayMethod.TWO_DIMENSIONAL_GRAPH_DISPLAY)) {
+        if(lastData.getPreferredDisplayMethod().equals(DisplayMethod.TWO_DIMENSIONAL_GRAPH_DISPLAY)) {
             NamedQuantity wave = lastData.getNamedQuantity(0);
             // The untransformed origin lengths are preferred. The displayed axis values are the
             // fallback when those are null or empty.
@@ -151,7 +151,7 @@ public class ColorAlgorithm extends AlgorithmNode implements ColorControlListene
             operands = (double[]) lastData.getNamedQuantity(1).getElements();
             current = DataTypes.MULTI;
         }
-        else if(((Data) lastData).getPreferredDisplayMethod().equals(DisplayMethod.TABLE_VALUE_DISPLAY)) {
+        else if(lastData.getPreferredDisplayMethod().equals(DisplayMethod.TABLE_VALUE_DISPLAY)) {
             // Table inputs only set the mode. No values are extracted here.
             current = DataTypes.GROUP;
         }

@@ -315,8 +315,8 @@ public abstract class DualAlgorithm extends AlgorithmNode implements DualControl
                             removingInputProducer = true;
                             GraphOrganization.getInstance().pauseAllAcquisitions();
                
-                            operand0 = (String) getOriginator().get(0);
-                            operand1 = (String) getOriginator().get(1);
+                            operand0 = getOriginator().get(0);
+                            operand1 = getOriginator().get(1);
 	           
                             // Originator entries are "name:id". The text before the first ":" is
                             // the name shown to the user, so every entry must contain ":".
@@ -389,7 +389,7 @@ public abstract class DualAlgorithm extends AlgorithmNode implements DualControl
                     return;
                 }
 
-                ip = (InputProducer) list.next();
+                ip = list.next();
                 lastData = ip.getData();
 
                 if (null != lastData) {
@@ -475,7 +475,7 @@ public abstract class DualAlgorithm extends AlgorithmNode implements DualControl
                             groupData = lastData;
                             state[lastDataIndex] = StateTypes.GROUP;
                         } else {
-                            operands[lastDataIndex] = (double[]) ((double[]) lastData.getNamedQuantity(0).getElements());
+                            operands[lastDataIndex] = (double[]) lastData.getNamedQuantity(0).getElements();
                             state[lastDataIndex] = StateTypes.ARRAY;
                         }
                     } else {
@@ -484,7 +484,7 @@ public abstract class DualAlgorithm extends AlgorithmNode implements DualControl
                         // values stored as the operand.
                         NamedQuantity origin = lastData.getNamedQuantity(0);
                         xAxisUnits = origin.getUnitDescriptor();
-                        axis[lastDataIndex] = (double[]) ((double[]) lastData.getNamedQuantity(0).getElements());
+                        axis[lastDataIndex] = (double[]) lastData.getNamedQuantity(0).getElements();
                         // pureAxis starts zero-filled at this axis length. It is replaced by the
                         // origin lengths whenever the source provides them.
                         if (null == pureAxis) {
@@ -493,7 +493,7 @@ public abstract class DualAlgorithm extends AlgorithmNode implements DualControl
                         if (null != ((XunitConversionCompatable) origin).getOriginLengths()) {
                             pureAxis = ((XunitConversionCompatable) origin).getOriginLengths();
                         }
-                        operands[lastDataIndex] = (double[]) ((double[]) lastData.getNamedQuantity(1).getElements());
+                        operands[lastDataIndex] = (double[]) lastData.getNamedQuantity(1).getElements();
                         state[lastDataIndex] = StateTypes.MULTI;
                     }
                     break;
@@ -550,7 +550,7 @@ public abstract class DualAlgorithm extends AlgorithmNode implements DualControl
         // This is called when the preference setting is changed for
         // double resolution.
         OptionPreferences pref;
-        pref = (OptionPreferences) Lookup.getDefault().lookup(OptionPreferences.class);
+        pref = Lookup.getDefault().lookup(OptionPreferences.class);
 
         // Example: 4 x decimal places gives precision 0.0001. With scientific notation 4 becomes
         // 2, giving 0.01. Any result below 1 is raised to 1, giving 0.1.
@@ -628,7 +628,7 @@ public abstract class DualAlgorithm extends AlgorithmNode implements DualControl
         Set<String> expectedOperand = new HashSet<>();
         
         edges.forEach(edge->{
-            ProcessorNode sourceNode = (ProcessorNode)getScene().getEdgeSource(edge);
+            ProcessorNode sourceNode = getScene().getEdgeSource(edge);
             if (sourceNode != null) {
                 expectedOperand.add(sourceNode.getVisualName() + ":" + sourceNode.getID());
             }
@@ -686,7 +686,7 @@ public abstract class DualAlgorithm extends AlgorithmNode implements DualControl
                     getOriginator().add(text);
                     // With two entries, label A shows the first source and B the newest.
                     if (getOriginator().size() > 1) {
-                        String exist = (String) originator.get(0);
+                        String exist = originator.get(0);
                         properties.setLabelSelectionA(exist);
                         setFirstOrder(exist); 
                         properties.setLabelSelectionB(text);
