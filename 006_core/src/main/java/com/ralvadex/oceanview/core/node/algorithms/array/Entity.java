@@ -164,7 +164,7 @@ public class Entity extends SingleAlgorithm implements BlindListener {
         try {
             // The first parameter is parsed as the index, so "2" selects the third group element.
             // A non-numeric value is logged and leaves order unchanged.
-            temp =  Integer.parseInt( (String)values.getValue().get(0) );
+            temp =  Integer.parseInt( values.getValue().get(0) );
         } catch (NumberFormatException e) {
             ErrorManager.getDefault().notify(ErrorManager.WARNING,e);
             return;
