@@ -111,7 +111,7 @@ public class CCT extends ColorAlgorithm {
 			// Only the first element is taken; if the group is empty, slot 0 stays null.
 			for (Data d : groupData) {
 				multi[0] = d;
-				((Data) multi[0]).setAcquisitionId(acquisitionId);
+				multi[0].setAcquisitionId(acquisitionId);
 				break;
 			}
 			
@@ -119,8 +119,8 @@ public class CCT extends ColorAlgorithm {
 			// evaluations.
 			for (int i = 0; i < dataResult.length; i++) {
 				multi[i+1] = dataResult[i];
-				((Data) multi[i+1]).setId(sID.get(i));
-				((Data) multi[i+1]).setAcquisitionId(acquisitionId);
+				multi[i+1].setId(sID.get(i));
+				multi[i+1].setAcquisitionId(acquisitionId);
 			}
 			
 			group = new GroupData(multi, lastTimestamp);

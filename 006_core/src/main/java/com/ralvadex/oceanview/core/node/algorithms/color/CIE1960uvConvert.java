@@ -83,7 +83,7 @@ public class CIE1960uvConvert extends ColorAlgorithm {
 					// gives its colour result. If no element matches, slot 0 stays null.
 					if ((d instanceof CIEColorData) && d.getDisplayDescription().equals("ResultColor")) {
 						multi[0] = d;
-						((Data) multi[0]).setAcquisitionId(acquisitionId);
+						multi[0].setAcquisitionId(acquisitionId);
 						break;
 					}
 				}
@@ -92,8 +92,8 @@ public class CIE1960uvConvert extends ColorAlgorithm {
 				// evaluations.
 				for (int i = 0; i< dataResult.length; i++) {
 					multi[i+1] = dataResult[i];
-					((Data) multi[i+1]).setId(sID.get(i));
-					((Data) multi[i+1]).setAcquisitionId(acquisitionId);
+					multi[i+1].setId(sID.get(i));
+					multi[i+1].setAcquisitionId(acquisitionId);
 				}
 				
 				group = new GroupData(multi, lastTimestamp);

@@ -124,7 +124,7 @@ public class CRI extends ColorAlgorithm {
 			Data[] sampleInfo = createOutput(store);
 			Data[] info = new Data[sampleInfo.length + 1]; // adds one because ColorData is also returned
 
-			Data[] dArray = (Data[]) ((GroupData) store).getNamedQuantity(0).getElements();
+			Data[] dArray = (Data[]) store.getNamedQuantity(0).getElements();
 			// The store holds exactly one element, so this always copies data[0] into slot 0.
 			for (Data each : dArray) {
 				info[0] = each;

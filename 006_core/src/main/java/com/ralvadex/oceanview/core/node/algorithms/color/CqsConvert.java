@@ -133,7 +133,7 @@ public class CqsConvert extends ColorAlgorithm {
 			Data[] sampleInfos = createOutput(store);
 			Data[] infos = new Data[sampleInfos.length + 1]; // adds one because XYZ is also returned
 
-			Data[] dGroups = (Data[]) ((GroupData) store).getNamedQuantity(0).getElements();
+			Data[] dGroups = (Data[]) store.getNamedQuantity(0).getElements();
 
 			// The store holds exactly one element, so this always copies dataIn[0] into slot 0.
 			for (Data each : dGroups) {
