@@ -179,7 +179,7 @@ public class CaptureNode extends AlgorithmNode implements
         //
         //  Get the latest format string
         //
-        String value = ((OptionPreferences) Lookup.getDefault().lookup(OptionPreferences.class)).getIntensityFormat();
+        String value = Lookup.getDefault().lookup(OptionPreferences.class).getIntensityFormat();
         // With no intensity format preference, scientific notation with seven decimals is used.
         if (value == null)
             cntFormat = new DecimalFormat("0.0000000E0");
@@ -188,7 +188,7 @@ public class CaptureNode extends AlgorithmNode implements
         //
         //  Get the latest format string
         //
-        value = ((OptionPreferences) Lookup.getDefault().lookup(OptionPreferences.class)).getAxisFormat();
+        value = Lookup.getDefault().lookup(OptionPreferences.class).getAxisFormat();
         // With no axis format preference, at most two decimals are shown.
         if (value == null)
             wlFormat = new DecimalFormat("0.##");

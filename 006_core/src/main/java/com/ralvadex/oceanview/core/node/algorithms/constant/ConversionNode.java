@@ -133,10 +133,10 @@ public class ConversionNode extends AlgorithmNode implements ConversionListener 
 
 	public void writeParameters(AlgorithmParameters params) {
 		// The value list order is fixed: x unit, y unit, x label, y label.
-		xUnitLabel = (String)params.getValue().get(0);
-		yUnitLabel = (String)params.getValue().get(1);
-		xLabel = (String)params.getValue().get(2);
-		yLabel = (String)params.getValue().get(3);		
+		xUnitLabel = params.getValue().get(0);
+		yUnitLabel = params.getValue().get(1);
+		xLabel = params.getValue().get(2);
+		yLabel = params.getValue().get(3);		
 		// Requests an axis adjustment on the next output.
 		change = true;
 	}
@@ -321,7 +321,7 @@ public class ConversionNode extends AlgorithmNode implements ConversionListener 
 					di = new TimeStampData(
 							((TimestampArray)lastData.getNamedQuantity(0)).getTimestamps(), 
 								((TimestampArray)lastData.getNamedQuantity(0)).getApproximateTimestamps(), 
-										(double[]) operands, 
+										operands, 
 												lastData.getBufferSize());
 	
 					di.getNamedQuantity(1).getUnitDescriptor().setPreferredBoundMax(yMaxRange);
@@ -439,9 +439,9 @@ public class ConversionNode extends AlgorithmNode implements ConversionListener 
 				NamedQuantity namedX = lastData.getNamedQuantity(0);
 	
 				if (namedX instanceof TimestampArray) {
-					axis = (double[]) ((TimestampArray)namedX).getApproximateTimestamps();
+					axis = ((TimestampArray)namedX).getApproximateTimestamps();
 				} else if (namedX instanceof DoubleArrayProvider) {
-					axis = (double[]) ((DoubleArrayProvider)namedX).getAsDoubleArray();
+					axis = ((DoubleArrayProvider)namedX).getAsDoubleArray();
 				}	
 				
 				operands = (double[]) lastData.getNamedQuantity(1).getElements();								// data 
@@ -579,7 +579,7 @@ public class ConversionNode extends AlgorithmNode implements ConversionListener 
 	}
 
 	public Connector getScene() {
-		return (Connector)scene;
+		return scene;
 	}
 
 	/**

@@ -129,7 +129,7 @@ public final class DataPropertyNode extends AlgorithmNode implements DataPropert
 			// A change to the consumer list during delivery is logged as a warning rather than
 			// thrown to the caller.
 			try {
-				((OutputConsumer) iterator.next()).newOutput();
+				iterator.next().newOutput();
 			} catch (ConcurrentModificationException ex) {
 				ErrorManager.getDefault().notify(ErrorManager.WARNING, ex);
 			}

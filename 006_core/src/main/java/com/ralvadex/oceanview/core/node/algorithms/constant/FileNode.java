@@ -139,7 +139,7 @@ public class FileNode extends FileAlgorithm {
 		// Using an iterator to avoid threading issues
 		while (iterator.hasNext()) {
 			try {
-				((OutputConsumer) iterator.next()).newOutput();
+				iterator.next().newOutput();
 			} catch (ConcurrentModificationException ex) {
 				ErrorManager.getDefault().notify(ErrorManager.WARNING, ex);
 			}
@@ -173,7 +173,7 @@ public class FileNode extends FileAlgorithm {
 				// Only the first acquisition node of the cluster is used; if the cluster has none,
 				// the previous acquisition id stays and the new data gets no id.
 				if (aqScene.hasNext()) {
-					DeviceAcquisitionNode ad = (DeviceAcquisitionNode) aqScene.next();
+					DeviceAcquisitionNode ad = aqScene.next();
 					acquisitionID = ad.getID();
 					lastData.setAcquisitionId(acquisitionID);
 				}
@@ -207,7 +207,7 @@ public class FileNode extends FileAlgorithm {
 		if (null != fileScene) {
 			Iterator<DeviceAcquisitionNode> aqScene = fileScene.getAcquisitionIndices().iterator();
 				if (aqScene.hasNext()) {
-					DeviceAcquisitionNode ad = (DeviceAcquisitionNode) aqScene.next();
+					DeviceAcquisitionNode ad = aqScene.next();
 					acquisitionID = ad.getID();
 					lastData.setAcquisitionId(acquisitionID);
 				}

@@ -15,7 +15,6 @@ import com.ralvadex.oceanview.dataprocessor.node.input.AvailableInputs;
 import com.ralvadex.oceanview.dataprocessor.node.processing.DataInput;
 import com.ralvadex.oceanview.dataprocessor.node.processing.DataOutput;
 import com.ralvadex.oceanview.dataprocessor.node.processing.GenericDataInput;
-import com.ralvadex.oceanview.dataprocessor.node.processing.InputProducer;
 import com.ralvadex.oceanview.dataprocessor.node.processing.InputType;
 import com.ralvadex.oceanview.dataprocessor.node.processing.NodeLink;
 import com.ralvadex.oceanview.dataprocessor.node.processing.OutputConsumer;
@@ -123,7 +122,7 @@ public final class Overlay extends AlgorithmNode implements SourceControlListene
             DataInput dataIn;
             Data newData = null;
             //get output from producers linked from
-            producer = (InputProducer)producers.get(0);
+            producer = producers.get(0);
             //data is never modified, so can be resused by consumers down the line
             Data data = producer.getData();
             
