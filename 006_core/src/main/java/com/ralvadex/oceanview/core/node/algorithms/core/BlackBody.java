@@ -172,7 +172,7 @@ public class BlackBody extends SingleAlgorithm
         {
             // Only the first value is read, and it must parse as an int. Values such as "3000.5"
             // or "abc" are logged and the previous temperature is kept.
-            temp = Integer.parseInt( (String) values.getValue().get(0) );
+            temp = Integer.parseInt( values.getValue().get(0) );
         }
         catch (NumberFormatException ex)
         {

@@ -259,7 +259,7 @@ public class PeakMetric extends SingleAlgorithm implements BlindListener {
 				// Expects at least VALUES_TO_PERSIST string entries. A non-numeric entry stops the
 				// loop: entries before it are already stored, but changed and spm stay as they
 				// were, so the output is not rebuilt.
-				rules[i]=Integer.parseInt((String)values.getValue().get(i));
+				rules[i]=Integer.parseInt(values.getValue().get(i));
 			}
 			changed = true;
 			spm = new SpectrumPeakMetrics();

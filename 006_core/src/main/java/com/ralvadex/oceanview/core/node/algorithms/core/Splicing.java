@@ -105,7 +105,7 @@ public class Splicing extends MultiAlgorithm implements MultiControlListener{
         synchronized(rangeData){
             // Total number of points over all inputs
             for (Map.Entry<Integer, Data> entry : rangeData.entrySet()) { 
-                Data mix = (Data) entry.getValue();
+                Data mix = entry.getValue();
                 count += mix.getBufferSize();
             }
             
@@ -146,7 +146,7 @@ public class Splicing extends MultiAlgorithm implements MultiControlListener{
                 // Reached with zero or one stored input. With one, its own arrays become the
                 // output. With none, the output is the two zero-length arrays.
                 for (Map.Entry<Integer, Data> entry : rangeData.entrySet()) {
-                    Data mix = (Data) entry.getValue();
+                    Data mix = entry.getValue();
                     combinedXaxis = (double [])mix.getNamedQuantity(0).getElements();
                     combinedYaxis = (double [])mix.getNamedQuantity(1).getElements();
                 }
