@@ -191,15 +191,15 @@ public class MatchLibraryControl extends JPanel implements DataInputChangeListen
                     Double[] fixY = new Double[valueY.size()];
                     
                     // toArray fills the presized array, and that same array is then returned.
-                    fixX = (Double[]) valueX.toArray(fixX);
-                    fixY = (Double[]) valueY.toArray(fixY);
+                    fixX = valueX.toArray(fixX);
+                    fixY = valueY.toArray(fixY);
 
                     // Both arrays are sent only when some Y value exists. A file with only
                     // single-value rows sends X alone.
                     listener.setValues(fixX, fixY);
                 } else if (valueX.size() > 0) {
                     Double[] fixX = new Double[valueX.size()];
-                    fixX = (Double[]) valueX.toArray(fixX);
+                    fixX = valueX.toArray(fixX);
                     
                     listener.setValues(fixX);
                 }
@@ -306,13 +306,13 @@ public class MatchLibraryControl extends JPanel implements DataInputChangeListen
                     Double[] fixX = new Double[valueX.size()];
                     Double[] fixY = new Double[valueY.size()];
                     
-                    fixX = (Double[]) valueX.toArray(fixX);
-                    fixY = (Double[]) valueY.toArray(fixY);
+                    fixX = valueX.toArray(fixX);
+                    fixY = valueY.toArray(fixY);
 
                     listener.setValues(fixX, fixY);
                 } else if (valueX.size() > 0) {
                     Double[] fixX = new Double[valueX.size()];
-                    fixX = (Double[]) valueX.toArray(fixX);
+                    fixX = valueX.toArray(fixX);
                     
                     listener.setValues(fixX);
                 }

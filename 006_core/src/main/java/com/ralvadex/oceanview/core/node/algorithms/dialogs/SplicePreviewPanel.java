@@ -81,7 +81,7 @@ public class SplicePreviewPanel extends javax.swing.JPanel {
 		public static final int GRAPH_HEIGHT = 100;
 		
 		public GraphPanel() {
-			((OptionPreferences)Lookup.getDefault().lookup(OptionPreferences.class)).addPropertyChangeListener(this);
+			Lookup.getDefault().lookup(OptionPreferences.class).addPropertyChangeListener(this);
 			// Loads the project colours once at construction. Later preference changes reload them
 			// through the listener registered above.
 			propertyChange(null);
@@ -110,7 +110,7 @@ public class SplicePreviewPanel extends javax.swing.JPanel {
 					Color c = barColor.get(i).getColor();
 					g2d.setColor(c);
 					
-					LabelInfo l = (LabelInfo)labelInfoHolders.get(i);
+					LabelInfo l = labelInfoHolders.get(i);
 					
 					g2d.fillRect(l.startingPixel, 0, l.endingPixel - l.startingPixel, getHeight());
 				}
@@ -139,7 +139,7 @@ public class SplicePreviewPanel extends javax.swing.JPanel {
 			// Matches on the label character. Every entry carrying that label gets the new arrays,
 			// and the others are left unchanged.
 			for (int i = 0; i < entries.size(); i++) {
-				RangeEntry temp = (RangeEntry)entries.get(i);
+				RangeEntry temp = entries.get(i);
 				if (Character.toString(temp.getLabel()).equals(Character.toString(label))) {
 					temp.setWavelengths(wavelengths);
 					temp.setPixels(pixels);
@@ -172,7 +172,7 @@ public class SplicePreviewPanel extends javax.swing.JPanel {
 						
 						for (int i = 0; i < sortedRanges.size(); i++) {
 
-							RangeEntry temp = (RangeEntry)sortedRanges.get(i);
+							RangeEntry temp = sortedRanges.get(i);
 
 							double[] wls = temp.getWavelengths();
 							double[] pixs = temp.getPixels();
@@ -201,10 +201,10 @@ public class SplicePreviewPanel extends javax.swing.JPanel {
 						Vector<Double> rangesToFill = new Vector<Double>();
 
 						for (int i = 0; i < wavelengthsTemp.size() - 1; i++) {
-							double wlDiff = ((Double)wavelengthsTemp.get(i+1)).doubleValue() - ((Double)wavelengthsTemp.get(i)).doubleValue();
+							double wlDiff = wavelengthsTemp.get(i+1).doubleValue() - wavelengthsTemp.get(i).doubleValue();
 
-							wavelengthsTemp2.add((Double)wavelengthsTemp.get(i));
-							pixelsTemp2.add((Double)pixelsTemp.get(i));
+							wavelengthsTemp2.add(wavelengthsTemp.get(i));
+							pixelsTemp2.add(pixelsTemp.get(i));
 
 							//if we find an infill range add the entry right after on this range
 							if (wlDiff > 2) {
@@ -212,10 +212,10 @@ public class SplicePreviewPanel extends javax.swing.JPanel {
 
 								// Gap edges are stored in pairs, lower then upper, so xfillvalues
 								// ends up holding a start and end column for each gap.
-								rangesToFill.add((Double)wavelengthsTemp.get(i));
-								rangesToFill.add((Double)wavelengthsTemp.get(i+1));
+								rangesToFill.add(wavelengthsTemp.get(i));
+								rangesToFill.add(wavelengthsTemp.get(i+1));
 
-								double start = (int)((Double)wavelengthsTemp.get(i)).doubleValue() + .5;
+								double start = (int)wavelengthsTemp.get(i).doubleValue() + .5;
 
 								for (double j = 0; j < elements; j += .5) {
 									wavelengthsTemp2.add(new Double(start + j));
@@ -230,8 +230,8 @@ public class SplicePreviewPanel extends javax.swing.JPanel {
 						wavelengths = new double[wavelengthsTemp2.size()];
 						pixels = new double[pixelsTemp2.size()];
 						for (int j = 0; j < wavelengthsTemp2.size(); j++) {
-							wavelengths[j] = ((Double)wavelengthsTemp2.get(j)).doubleValue();
-							pixels[j] = ((Double)pixelsTemp2.get(j)).doubleValue();
+							wavelengths[j] = wavelengthsTemp2.get(j).doubleValue();
+							pixels[j] = pixelsTemp2.get(j).doubleValue();
 						}
 
 						for (int j = 0; j < pixels.length; j++) {
@@ -256,7 +256,7 @@ public class SplicePreviewPanel extends javax.swing.JPanel {
 						int ll = 0;
 						boolean startSet = false;
 						boolean endSet = false;
-						LabelInfo cl = (LabelInfo)labelInfoHolders.get(ll);
+						LabelInfo cl = labelInfoHolders.get(ll);
 						boolean listValid = true;
 
 						for (int i = 0; i < p; i++) {
@@ -296,7 +296,7 @@ public class SplicePreviewPanel extends javax.swing.JPanel {
 										
 										if (ll < labelInfoHolders.size()) {									
 											try {
-												cl = (LabelInfo)labelInfoHolders.get(ll);
+												cl = labelInfoHolders.get(ll);
 													startSet = false;
 													endSet = false;
 											}
@@ -328,7 +328,7 @@ public class SplicePreviewPanel extends javax.swing.JPanel {
 							// index. For example, index 300 of 1200 samples on a 500-pixel width
 							// gives column 125.
 							index = numeric.findNearestElement(wavelengths,  
-									((Double)rangesToFill.get(i)).doubleValue());
+									rangesToFill.get(i).doubleValue());
 							double percent = ((double)index) / ((double)wavelengths.length);
 							int xpos = (int)(p * percent);
 
@@ -393,7 +393,7 @@ public class SplicePreviewPanel extends javax.swing.JPanel {
 				// above zero and no two ranges sharing a starting wavelength.
 				for (int j = 0; j < entries.size(); j++) {
 					for (int i = 0; i < entries.size(); i++) {
-						RangeEntry temp2 = (RangeEntry)entries.get(i);
+						RangeEntry temp2 = entries.get(i);
 						if (temp2.getStartingWavelength() < tempMin && temp2.getStartingWavelength() > lastMin) {
 							tempMin = temp2.getStartingWavelength();
 							pos = i;
@@ -408,7 +408,7 @@ public class SplicePreviewPanel extends javax.swing.JPanel {
 				Vector<LabelInfo> labels = new Vector<LabelInfo>();
 
 				for (int j = 0; j < tempSortedRanges.size(); j++) {
-					RangeEntry temp = (RangeEntry)tempSortedRanges.get(j);
+					RangeEntry temp = tempSortedRanges.get(j);
 
 					labels.add(new LabelInfo(temp.getLabel(), temp.getStartingWavelength(), temp.getEndingWavelength()));
 				}
@@ -435,7 +435,7 @@ public class SplicePreviewPanel extends javax.swing.JPanel {
 		
 		
 		public void propertyChange(PropertyChangeEvent pce) {
-			barColor = ((OptionPreferences)Lookup.getDefault().lookup(OptionPreferences.class)).getOpenProjectColors();
+			barColor = Lookup.getDefault().lookup(OptionPreferences.class).getOpenProjectColors();
 		}
 		
 	}

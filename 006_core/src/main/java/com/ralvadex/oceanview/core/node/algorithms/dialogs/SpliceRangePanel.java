@@ -49,7 +49,7 @@ public class SpliceRangePanel extends javax.swing.JPanel implements ChangeListen
     /** Creates new form SpliceRangePanel */
     public SpliceRangePanel(Data data, char label, int layer)
     {
-        OptionPreferences prefs = (OptionPreferences) Lookup.getDefault().lookup(OptionPreferences.class);
+        OptionPreferences prefs = Lookup.getDefault().lookup(OptionPreferences.class);
         prefs.addPropertyChangeListener(this);
         // Loads the color list before anything reads it, because color.get(layer) below and in
         // setValues need it. The event argument is not read, so null is accepted here.
@@ -83,7 +83,7 @@ public class SpliceRangePanel extends javax.swing.JPanel implements ChangeListen
 
     public void propertyChange(PropertyChangeEvent pce) 
     {
-        OptionPreferences prefs = (OptionPreferences) Lookup.getDefault().lookup(OptionPreferences.class);
+        OptionPreferences prefs = Lookup.getDefault().lookup(OptionPreferences.class);
         // Only the list is refreshed. The graph and the color swatch already built keep their old
         // color.
         color = prefs.getOpenProjectColors();

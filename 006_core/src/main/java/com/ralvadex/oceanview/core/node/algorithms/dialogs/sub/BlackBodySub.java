@@ -41,7 +41,7 @@ public class BlackBodySub extends SubControl
 		this.values = values;
 		// Element 0 holds the temperature as a decimal string. A non-String entry throws
 		// ClassCastException, and text that is not an integer throws NumberFormatException.
-		temperature = new Integer((String)values.getValue().get(0));
+		temperature = new Integer(values.getValue().get(0));
 		// Starts the remembered value equal to the loaded one, so both fields agree until the user
 		// commits an edit.
 		prevValue = temperature;

@@ -58,7 +58,7 @@ public class CRISub
 		// Element 0 is the observer's combo index as a decimal string. An index outside the list
 		// makes setSelectedIndex throw. A change of selection fires the combo's action listener,
 		// which updates select and redraws the graph.
-		select = new Integer((String)values.getValue().get(0));
+		select = new Integer(values.getValue().get(0));
 		observerComboBox.setSelectedIndex(select);	
 	}
 	

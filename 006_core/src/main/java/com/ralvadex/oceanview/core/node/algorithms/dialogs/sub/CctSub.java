@@ -59,7 +59,7 @@ public class CctSub extends ColorControlSub
 		// Element 0 is an index into the illuminant list as a decimal string. An index outside the
 		// list makes setSelectedIndex throw. A change of selection fires the listener, which
 		// redraws the graph.
-		select2 = new Integer((String)values.getValue().get(0));
+		select2 = new Integer(values.getValue().get(0));
 		illuminantComboBox.setSelectedIndex(select2);	
 	}
 	

@@ -66,9 +66,9 @@ public class CieSub  extends ColorControlSub {
       // A non-numeric string throws NumberFormatException. An index outside the combo's items
       // makes setSelectedIndex throw IllegalArgumentException. The selection listener then sets
       // select1 to the same index again.
-      select1 = new Integer((String) values.getValue().get(0));
+      select1 = new Integer(values.getValue().get(0));
       observerComboBox.setSelectedIndex(select1);
-      select2 = new Integer((String) values.getValue().get(1));
+      select2 = new Integer(values.getValue().get(1));
       illuminantComboBox.setSelectedIndex(select2);
     }
     

@@ -98,7 +98,7 @@ public class ComboSub extends SubControl {
      this.values = values;
      // Element 0 holds the selected index as a decimal string. It is restored whenever the items
      // are refilled.
-     order = new Integer( (String) values.getValue().get(0));
+     order = new Integer( values.getValue().get(0));
      location= order.intValue();
   }
   

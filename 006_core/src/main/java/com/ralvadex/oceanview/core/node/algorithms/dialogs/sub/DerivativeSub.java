@@ -74,7 +74,7 @@ public class DerivativeSub extends SubControl {
         this.values = values;
         // Element 0 holds the combo index as a decimal string. It must be 0 to 4, or
         // setSelectedIndex throws IllegalArgumentException.
-        range = new Integer( (String) values.getValue().get(0));
+        range = new Integer( values.getValue().get(0));
         orderComboBox.setSelectedIndex(range.intValue());
     }
 

@@ -699,14 +699,14 @@ public class FileExportConfigSub extends SubControl {
      */
     public DataPair<DecimalFormat, DecimalFormat> getNumberFormat() {
         DecimalFormat calFormat;
-        String value = ((OptionPreferences) Lookup.getDefault().lookup(OptionPreferences.class)).getIntensityFormat();
+        String value = Lookup.getDefault().lookup(OptionPreferences.class).getIntensityFormat();
         if (null == value) {
             calFormat = new DecimalFormat("0.###E0");
         } else {
             calFormat = new DecimalFormat(value);
         }
         DecimalFormat wlFormat;
-        value = ((OptionPreferences) Lookup.getDefault().lookup(OptionPreferences.class)).getAxisFormat();
+        value = Lookup.getDefault().lookup(OptionPreferences.class).getAxisFormat();
         if (null == value) {
             wlFormat = new DecimalFormat("0.###");
         } else {

@@ -40,7 +40,7 @@ public class IntegrationSub extends SubControl {
         values = params;
         // Element 0 must be a String holding a decimal integer, or the cast or the Integer parse
         // throws.
-        range=new Integer((String)params.getValue().get(0));
+        range=new Integer(params.getValue().get(0));
         preRange=range;
         selectIntegrationType();
     }

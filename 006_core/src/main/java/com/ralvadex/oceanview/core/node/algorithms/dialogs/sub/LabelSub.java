@@ -31,13 +31,13 @@ public class LabelSub extends SubControl {
         values = params;
         // Each field is set together with its cached copy, so updateControlView later shows the
         // same text.
-        xUnit = (String)params.getValue().get(0);
+        xUnit = params.getValue().get(0);
         xUnitLabelField.setText(xUnit);
-        yUnit = (String)params.getValue().get(1);
+        yUnit = params.getValue().get(1);
         yUnitLabelField.setText(yUnit);
-        xQty = (String)params.getValue().get(2);
+        xQty = params.getValue().get(2);
         xLabelField.setText(xQty);
-        yQty = (String)params.getValue().get(3);
+        yQty = params.getValue().get(3);
         yLabelField.setText(yQty);
     }
     

@@ -48,12 +48,12 @@ public class PhotoSub extends PhotoControl
     private void storeReadings() { 
         // Text that is not a number throws NumberFormatException here. An index outside the
         // combo's items makes setSelectedIndex throw IllegalArgumentException.
-        select = new Integer((String)values.getValue().get(0));
+        select = new Integer(values.getValue().get(0));
         preSelect = select;
         // If the selection changes, this fires observerComboBoxActionPerformed, which updates cio
         // and redraws the graph.
         observerComboBox.setSelectedIndex(select);
-        String dValue = (String) values.getValue().get(1);
+        String dValue = values.getValue().get(1);
         double value = 0.;
         try {
             // A string that does not parse is logged at FINE and leaves the value at 0.

@@ -22,11 +22,11 @@ public class RegressionSub extends SubControl {
         // Index 0 is the fit order and index 1 is the zero flag. A flag of 0 leaves zeroBox clear,
         // and any other number checks it.
         this.values = values;
-        range = new Integer((String) values.getValue().get(0));
+        range = new Integer(values.getValue().get(0));
         // preRange is updated through orderSpinnerStateChanged, which the model fires only when
         // the value actually changes.
         orderSpinner.getModel().setValue(range);
-        checkZero = new Integer((String) values.getValue().get(1));
+        checkZero = new Integer(values.getValue().get(1));
         // Set directly because setSelected fires no ActionEvent, so zeroBoxActionPerformed will
         // not run.
         preCheckZero = checkZero;

@@ -18,13 +18,13 @@ public class SavGolaySub extends SubControl {
     @Override
     public void writeParameters(AlgorithmParameters values) {
         this.values = values;
-        range = new Integer((String) values.getValue().get(1));
+        range = new Integer(values.getValue().get(1));
         preRange = range;
         // Setting the span runs spanSpinnerStateChanged, which may raise it to 2 * preOrder + 1
         // using preOrder as it stands at this point.
         spanSpinner.getModel().setValue(range);
         preOrder = order;
-        order = new Integer((String) values.getValue().get(0));
+        order = new Integer(values.getValue().get(0));
         // This fires orderSpinnerStateChanged, which may then raise the span to fit the new order.
         orderSpinner.getModel().setValue(order);
     }

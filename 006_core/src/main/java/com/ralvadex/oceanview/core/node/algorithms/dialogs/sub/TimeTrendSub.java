@@ -59,7 +59,7 @@ public class TimeTrendSub extends SubControl {
     		try {
     			// Setting the spinner fires its change listener, which applies the size to the
     			// buffer. A non-numeric entry is ignored and the current size is kept.
-    			String bufferSizeString = (String) values.getValue().get(0);
+    			String bufferSizeString = values.getValue().get(0);
     			int length = Integer.parseInt(bufferSizeString);
     			bufferSizeSpinner.setValue(length);
     		} catch (NumberFormatException nfe) {
@@ -70,7 +70,7 @@ public class TimeTrendSub extends SubControl {
     		// This is matched case-insensitively against DROP_NEWEST's string form. Anything else,
     		// null included, selects REPLACE_OLDEST. The strategy is set on the buffer directly
     		// because setSelected fires no action event.
-    		String modeString = (String) values.getValue().get(1);
+    		String modeString = values.getValue().get(1);
     		if (OverflowStrategy.DROP_NEWEST.toString().equalsIgnoreCase(modeString)) {
     			linearBufferButton.setSelected(true);
     			buffer.setOverflowStrategy(OverflowStrategy.DROP_NEWEST);

@@ -35,14 +35,14 @@ public class UpdateRateSub extends SubControl {
     private void storeReadings() {
         // At least two numeric strings are expected; new Integer throws NumberFormatException
         // otherwise. Mode 0 in either group changes no widget here.
-        select1 = new Integer((String) this.values.getValue().get(0));
-        select2 = new Integer((String) this.values.getValue().get(1));
+        select1 = new Integer(this.values.getValue().get(0));
+        select2 = new Integer(this.values.getValue().get(1));
 
         // The spinner value is set before the radio button, and changeUpdateFocus is called
         // directly because setSelected fires no action event.
         switch (select1) {
         case 1:
-            everySpinner.setValue(new Integer((String) this.values.getValue().get(2)));
+            everySpinner.setValue(new Integer(this.values.getValue().get(2)));
             changeUpdateFocus(select1);
             afterEveryRadio.setSelected(true);
             break;
@@ -50,14 +50,14 @@ public class UpdateRateSub extends SubControl {
 
         switch (select2) {
         case 1:
-            stopScansSpinner.setValue(new Integer((String) this.values.getValue().get(3)));
+            stopScansSpinner.setValue(new Integer(this.values.getValue().get(3)));
             changeStopFocus(select2);
             stopScansRadio.setSelected(true);
             break;
         case 2:
             // Index 3 holds the time value and index 4 the unit name. The unit must be one of the
             // timeUnitSpinner entries, or SpinnerListModel rejects it.
-            timeValueSpinner.setValue(new Integer((String) this.values.getValue().get(3)));
+            timeValueSpinner.setValue(new Integer(this.values.getValue().get(3)));
             timeUnitSpinner.setValue(this.values.getValue().get(4));
             changeStopFocus(select2);
             stopTimeRadio.setSelected(true);

@@ -27,7 +27,7 @@ public class WindowSpanEnableSub extends SubControl {
 		this.values = values;
 		// Boolean parsing gives true only for "true" in any case. Any other value, null included,
 		// gives false. The label is reset first so a false value shows "Disabled".
-		cPeaks = new Boolean((String) values.getValue().get( 0 ));
+		cPeaks = new Boolean(values.getValue().get( 0 ));
 		jToggleButton1.setText( "Disabled" );
 		if ( cPeaks.booleanValue() ) {
 			jToggleButton1.getModel().setSelected( true );

@@ -18,7 +18,7 @@ public class WindowSpanSub extends SubControl {
 	this.values = values;
 	// Index 0 must hold an integer string; new Integer throws NumberFormatException otherwise. The
 	// spinner change also refreshes preRange.
-	range = new Integer((String) values.getValue().get(0));
+	range = new Integer(values.getValue().get(0));
     	preRange = range;
 	spanSpinner.getModel().setValue(range);
     }
