@@ -68,7 +68,7 @@ public class Average extends SingleAlgorithm implements ScalarListener
                 break;
             case ARRAY:
             case MULTI:
-               result = (double)new NumericalMethods().average(operands);
+               result = new NumericalMethods().average(operands);
                 break;
             default:
                 return; 

@@ -131,7 +131,7 @@ public class CleanPeak extends SingleAlgorithm
         try {
             // Integer.parseInt also throws NumberFormatException on null, so a null entry keeps
             // the old span as well.
-            temp = Integer.parseInt((String) values.getValue().get(0));       // the span is always at position 0 of the list
+            temp = Integer.parseInt(values.getValue().get(0));       // the span is always at position 0 of the list
         }
         catch(NumberFormatException e) {
             return;

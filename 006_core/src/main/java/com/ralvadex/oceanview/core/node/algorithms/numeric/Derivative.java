@@ -127,7 +127,7 @@ public class Derivative extends SingleAlgorithm
         int temp = 0;
         try {
             // A null entry also throws NumberFormatException and keeps the old rule.
-            temp = Integer.parseInt((String) values.getValue().get(0));       // the rule is always at position 0 of the list
+            temp = Integer.parseInt(values.getValue().get(0));       // the rule is always at position 0 of the list
         }
         catch(NumberFormatException e) {
             return;

@@ -127,7 +127,7 @@ public class HighPass extends SingleAlgorithm
         try {
             // alpha is assigned only when parsing succeeds, so a NumberFormatException leaves both
             // alpha and hp unchanged.
-            alpha = Localization.parseLocalizedDouble((String) values.getValue().get(0));
+            alpha = Localization.parseLocalizedDouble(values.getValue().get(0));
         }
         catch(NumberFormatException e) {
             return;

@@ -185,7 +185,7 @@ public class Integrate extends SingleAlgorithm implements ScalarListener {
         try {
             // The first value must be a String holding an integer. Text that does not parse leaves
             // the previous rule in place.
-            temp = Integer.parseInt((String) values.getValue().get(0));
+            temp = Integer.parseInt(values.getValue().get(0));
         } catch (NumberFormatException e) {
             return;
         }

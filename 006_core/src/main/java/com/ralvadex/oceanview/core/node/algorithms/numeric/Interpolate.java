@@ -193,7 +193,7 @@ public class Interpolate extends DualAlgorithm {
         try {
             // The first value must be a String holding an integer. Text that does not parse keeps
             // the previous rule.
-            temp = Integer.parseInt((String) values.getValue().get(0));
+            temp = Integer.parseInt(values.getValue().get(0));
         } catch (NumberFormatException e) {
             return;
         }

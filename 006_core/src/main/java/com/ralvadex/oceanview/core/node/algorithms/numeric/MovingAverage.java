@@ -154,14 +154,14 @@ public class MovingAverage extends SingleAlgorithm {
 		if (rule == 0) {
 		    /* no smoothing applied */
 		    outputData = (Data) new SpectrumData(axis, operands, lastTimestamp);
-		    ((Data) outputData).setAcquisitionId(acquisitionId);
-		    setDataAxis(((Data) outputData), operands);
+		    outputData.setAcquisitionId(acquisitionId);
+		    setDataAxis(outputData, operands);
 		} else {
 		    /* using simple smoothing algorithm */
 		    double[] result = boxcarAverage(operands);
 		    outputData = (Data) new SpectrumData(axis, result, lastTimestamp);
-		    ((Data) outputData).setAcquisitionId(acquisitionId);
-		    setDataAxis(((Data) outputData), result);
+		    outputData.setAcquisitionId(acquisitionId);
+		    setDataAxis(outputData, result);
 		}
 
 		// save algorithm output
@@ -178,7 +178,7 @@ public class MovingAverage extends SingleAlgorithm {
 		// list is only logged at fine level and is not passed to the caller.
 		while (it.hasNext()) {
 		    try {
-			((OutputConsumer) it.next()).newOutput();
+			it.next().newOutput();
 		    } catch (ConcurrentModificationException cme) {
 			logger.fine(cme.getLocalizedMessage());
 		    }
@@ -201,7 +201,7 @@ public class MovingAverage extends SingleAlgorithm {
 	int temp = 0;
 	try {
 	    // Only the first value is read. A value that is not an integer leaves rule as it was.
-	    temp = Integer.parseInt((String) values.getValue().get(0));
+	    temp = Integer.parseInt(values.getValue().get(0));
 	} catch (NumberFormatException nfe) {
 	    return;
 	}

@@ -242,12 +242,12 @@ public class Peaks extends SingleAlgorithm implements TableListener {
 	    // new filter unless Savitzky-Golay smoothing is selected and no filter exists yet.
 	    try {
 		// read values set from the user interface
-		findType = Integer.parseInt((String) values.getValue().get(0));
-		smoothing = Integer.parseInt((String) values.getValue().get(1));
-		minPeakWidth = Integer.parseInt((String) values.getValue().get(2));
-		dOrder = Integer.parseInt((String) values.getValue().get(3));
-		filterSpan = Integer.parseInt((String) values.getValue().get(4));
-		polyOrder = Integer.parseInt((String) values.getValue().get(5));
+		findType = Integer.parseInt(values.getValue().get(0));
+		smoothing = Integer.parseInt(values.getValue().get(1));
+		minPeakWidth = Integer.parseInt(values.getValue().get(2));
+		dOrder = Integer.parseInt(values.getValue().get(3));
+		filterSpan = Integer.parseInt(values.getValue().get(4));
+		polyOrder = Integer.parseInt(values.getValue().get(5));
 	    } catch (NumberFormatException nfe) {
 		if (smoothing == 2 && sgFilter == null) {
 		    sgFilter = new SavitzkyGolayFilter(filterSpan, filterSpan, polyOrder);

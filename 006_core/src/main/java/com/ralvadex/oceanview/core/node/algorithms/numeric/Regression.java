@@ -162,9 +162,9 @@ public class Regression extends SingleAlgorithm implements TableListener {
 	try {
 	    // rule is stored before zero is parsed. A bad second value therefore keeps the new rule,
 	    // the old zero and the old fitter.
-	    temp = Integer.parseInt((String) values.getValue().get(0));
+	    temp = Integer.parseInt(values.getValue().get(0));
 	    rule = temp;
-	    temp = Integer.parseInt((String) values.getValue().get(1));
+	    temp = Integer.parseInt(values.getValue().get(1));
 	    zero = temp;
 	} catch (NumberFormatException nfe) {
 	    return;

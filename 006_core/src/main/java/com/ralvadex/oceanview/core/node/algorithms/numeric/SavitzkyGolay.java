@@ -133,8 +133,8 @@ public class SavitzkyGolay extends SingleAlgorithm {
 	int temp2 = 0;
 	// A non-integer at either index keeps the old span, order and filter.
 	try {
-	    temp = Integer.parseInt((String) values.getValue().get(0));
-	    temp2 = Integer.parseInt((String) values.getValue().get(1));
+	    temp = Integer.parseInt(values.getValue().get(0));
+	    temp2 = Integer.parseInt(values.getValue().get(1));
 	} catch (NumberFormatException nfe) {
 	    return;
 	}
