@@ -103,7 +103,7 @@ public class TimeTrend extends SingleAlgorithm implements CircularBufferControlL
 		//pick up the descriptor for the y-data, not the time data.
 		UnitDescriptor yDesc = data.getNamedQuantity(1).getUnitDescriptor(); 
 		//copy only the filled part of elementBuffer for high/low searching.
-		double[] effBuffer = Arrays.copyOfRange(elementBuffer, 0, (int)elementCount);
+		double[] effBuffer = Arrays.copyOfRange(elementBuffer, 0, elementCount);
 		
 		// Only the first elementCount entries belong to the current series. The rest of the array
 		// is not part of it and is kept out of the extreme search.
@@ -147,7 +147,7 @@ public class TimeTrend extends SingleAlgorithm implements CircularBufferControlL
 
 	@Override
 	public int getMaximumBufferSize() {
-		return (int) buffer.getMaximumBufferLength();
+		return buffer.getMaximumBufferLength();
 	}
 	
 	/**

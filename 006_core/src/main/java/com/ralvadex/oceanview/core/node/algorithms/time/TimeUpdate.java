@@ -142,7 +142,7 @@ public class TimeUpdate extends SingleAlgorithm {
 	  	  // count, 3 for the stop count or time count, and 4 for the time unit. If a mode does not
 	  	  // parse, the method returns early and the scan counter is not reset.
 	  	  try {
-	  		  selection1 = Integer.parseInt((String)controlValues.getValue().get(0));
+	  		  selection1 = Integer.parseInt(controlValues.getValue().get(0));
 	  	  } catch (NumberFormatException nfe) {
 	  		  return;
 	  	  }
@@ -151,7 +151,7 @@ public class TimeUpdate extends SingleAlgorithm {
 	  	  case 1: 
 	  		try {
 	  			// If the count does not parse, afterEvery keeps its previous value.
-	  			afterEvery = Integer.parseInt((String) controlValues.getValue().get(2));
+	  			afterEvery = Integer.parseInt(controlValues.getValue().get(2));
 	  		} catch (NumberFormatException nfe2) {
 	  			logger.fine(nfe2.getLocalizedMessage());
 	  		}
@@ -159,7 +159,7 @@ public class TimeUpdate extends SingleAlgorithm {
 	  	  }
 	  	  
 	  	  try {
-	  		  selection2 = Integer.parseInt((String)controlValues.getValue().get(1));
+	  		  selection2 = Integer.parseInt(controlValues.getValue().get(1));
 	  	  } catch (NumberFormatException nfe) {
 	  		  return;
 	  	  }
@@ -167,20 +167,20 @@ public class TimeUpdate extends SingleAlgorithm {
 	  	  case 0: break;
 	  	  case 1: 
 	  		try {
-	  			stopScan = Integer.parseInt((String) controlValues.getValue().get(3));
+	  			stopScan = Integer.parseInt(controlValues.getValue().get(3));
 	  		} catch (NumberFormatException nfe2) {
 	  			logger.fine(nfe2.getLocalizedMessage());
 	  		}
 	  		break;
 	  	  case 2: 
 	  		try {
-	  			timeCount = Integer.parseInt((String) controlValues.getValue().get(3));
+	  			timeCount = Integer.parseInt(controlValues.getValue().get(3));
 	  		} catch (NumberFormatException nfe2) {
 	  			logger.fine(nfe2.getLocalizedMessage());
 	  		}
   			// Units are matched without regard to case. Any other text is treated as days. For
   			// example, 2 with "Minutes" gives now + 120000 ms. The 1000L forces long arithmetic.
-  			timeUnits = (String)controlValues.getValue().get(4);
+  			timeUnits = controlValues.getValue().get(4);
   			if (timeUnits.equalsIgnoreCase("Seconds")) {
   				totalTime = System.currentTimeMillis()+timeCount*1000L;
   			} else if (timeUnits.equalsIgnoreCase("Minutes")) {
