@@ -85,8 +85,7 @@ public class SpliceControl extends JPanel implements ActionListener, ChangeListe
 	 */
     @Override
     public HelpCtx getHelpCtx() {
-        HelpCtx hc = listener.getSourceNode().getHelpCtx();
-        return hc;
+        return listener.getSourceNode().getHelpCtx();
     }
 
     /**

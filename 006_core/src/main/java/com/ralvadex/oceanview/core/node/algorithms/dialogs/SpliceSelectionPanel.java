@@ -58,8 +58,7 @@ public class SpliceSelectionPanel extends javax.swing.JPanel
         // A row must be selected. With -1 the model lookup throws. The ID is returned rather than
         // a row index, because rows do not line up with the list.
         int row = spliceSelectTable.getSelectedRow();
-        Integer choice = (Integer) spliceSelectTable.getModel().getValueAt(row, 0);
-        return choice;
+        return (Integer) spliceSelectTable.getModel().getValueAt(row, 0);
     }
 
     public JTable getSelectTable()
