@@ -214,10 +214,8 @@ public enum MathFactory {
     CIE_TM30("TM30"){
     		public AlgorithmNode get() { return new TM30Convert(ID, new NodeProvider(ID));}},    
     CAPTURE("CaptureNode"){
-			// Builds the node the same way as the other constants, just through a local variable.
 			public AlgorithmNode get() { 
-				AlgorithmNode capture = new CaptureNode(ID, new NodeProvider(ID));
-				return capture;
+				return new CaptureNode(ID, new NodeProvider(ID));
 			}
 		};
 
