@@ -153,7 +153,7 @@ public class AcquisitionControl extends javax.swing.JPanel implements MiniGraphL
     // events for other acquisitions are ignored.
     if (acquisitionID.getIdentifier() == pair.getSecond()) {
       // A state name matching none of the cases below leaves the label unchanged.
-      String state = (String)pair.getFirst();
+      String state = pair.getFirst();
       if (state.equals(ActivityState.FREE_RUNNING.name())) {
         setStatusRunning();
       } else if (state.equals(ActivityState.PAUSED.name())) {
