@@ -449,7 +449,7 @@ public class GraphOrganization implements DeviceManagerListener
         // locate the base view consumer (named "View")
         for (int i = 0; i < acquire.getConsumers().size(); i++)
         {
-            OutputConsumer x = (OutputConsumer) acquire.getConsumers().get(i);
+            OutputConsumer x = acquire.getConsumers().get(i);
             NodeLink n = (NodeLink) x;
             node = (ProcessorNode) n.getConsumer();
             if (node.getDisplayName().equals("View"))
@@ -1078,7 +1078,7 @@ public class GraphOrganization implements DeviceManagerListener
         i = set.iterator();
         while (i.hasNext())
         {
-            Object w = (Object) i.next();
+            Object w = i.next();
             if (w instanceof ProcessorNode)
             {
                 nodes.add((ProcessorNode) w);
@@ -1087,7 +1087,7 @@ public class GraphOrganization implements DeviceManagerListener
         i = set.iterator();
         while (i.hasNext())
         {
-            Object w = (Object) i.next();
+            Object w = i.next();
 
             if (!(w instanceof ProcessorNode))
             {
@@ -1479,7 +1479,7 @@ public class GraphOrganization implements DeviceManagerListener
             }
 
             outputEdges.forEach((edge) -> {
-                ProcessorNode edgeNode = (ProcessorNode) scene.getEdgeTarget(edge);
+                ProcessorNode edgeNode = scene.getEdgeTarget(edge);
                 if (null != edgeNode) {
                     stackEntry.add(edgeNode);
                 }

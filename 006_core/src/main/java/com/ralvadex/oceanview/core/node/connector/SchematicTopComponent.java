@@ -397,7 +397,7 @@ public final class SchematicTopComponent extends TopComponent implements Connect
             if (fileName.contains(actionName)) {
                 try {
                     DataObject dob = DataObject.find(fileObject);
-                    InstanceCookie objIc = (InstanceCookie) dob.getLookup().lookup(InstanceCookie.class);
+                    InstanceCookie objIc = dob.getLookup().lookup(InstanceCookie.class);
 
                     if (objIc == null) {
                         continue;
@@ -493,7 +493,7 @@ public final class SchematicTopComponent extends TopComponent implements Connect
             // newSave starts false on every save; only saveAs or new_save creating a directory
             // sets it true.
             newSave = false;
-            final DataObject theFile = (DataObject) SchematicTopComponent.this.getLookup().lookup(DataObject.class);
+            final DataObject theFile = SchematicTopComponent.this.getLookup().lookup(DataObject.class);
             if (null != theFile) {
                 FileUtil.toFile(theFile.getPrimaryFile()); // NOI18N
             }
