@@ -227,7 +227,7 @@ public class DeviceOutputControlNode extends ProcessorNode implements TableModel
 
             // Every producer holding data is read and drained. lastData and producer end up as the
             // last such producer in list order.
-            InputProducer prod = (InputProducer)producers.get(i);
+            InputProducer prod = producers.get(i);
             Data data = prod.getData();
             if(null != data) {
                 
