@@ -256,7 +256,7 @@ public class DeviceNode extends ProcessorNode {
         // Every edge target is cast to ProcessorNode.
         Collection<String> edges = scene.findNodeEdges(this, true, false);
         edges.forEach((E) -> {
-            ProcessorNode targetNode = (ProcessorNode)scene.getEdgeTarget(E);
+            ProcessorNode targetNode = scene.getEdgeTarget(E);
             // Every connected acquisition node counts, whatever its visual name.
             if (targetNode instanceof DeviceAcquisitionNode) {
                 nodeList.add((DeviceAcquisitionNode)targetNode);
