@@ -109,7 +109,7 @@ public class ViewNode extends ProcessorNode implements ResizeListener {
      * X fails, max X also becomes 200. A failure on the very first value gives 0.
      */
     private void storeGlobalParameters(){
-        OptionPreferences pref = (OptionPreferences)Lookup.getDefault().lookup(OptionPreferences.class);
+        OptionPreferences pref = Lookup.getDefault().lookup(OptionPreferences.class);
 
         // on a parse failure the previously parsed value is kept
         String dValue = pref.getMinimumAxisX();
