@@ -135,7 +135,7 @@ public class ClipboardCopy {
               if(isTimeData[i]) {
                   // DateFormat formats a Number as milliseconds since the epoch in the default
                   // time zone, so a timestamp of 3723004.0 ms prints as 01:02:03.004 in UTC.
-                  sb.append((String)timeFormat.format(wavelengths[i][j]));
+                  sb.append(timeFormat.format(wavelengths[i][j]));
                   sb.append("\t");
               }
               sb.append(calFormat.format(intensities[i][j]));

@@ -132,7 +132,7 @@ public class GraphIoControls extends JPanel implements DataInputChangeListener {
         int command = control.getSecond();
         if (command == EventBusMessage.getTRANSFER_OVERLAY()) {
           // For that command, the first element is taken as a file path.
-          File f = new File((String) control.getFirst());
+          File f = new File(control.getFirst());
           createOverlay(f);
         }
     }
@@ -360,7 +360,7 @@ public class GraphIoControls extends JPanel implements DataInputChangeListener {
     }// </editor-fold>                        
 
     private void AddCaptureButtonActionPerformed(java.awt.event.ActionEvent evt) {                                                 
-        final ViewNode vn = (ViewNode) listener.getViewNode();
+        final ViewNode vn = listener.getViewNode();
         if (vn.getProducers().isEmpty())
             return;
         
@@ -432,7 +432,7 @@ public class GraphIoControls extends JPanel implements DataInputChangeListener {
             // Captures are blocked only after the dialog closes, whether OK or cancel was chosen.
             GraphOrganization.getInstance().getEventBus().post(EventBusMessage.getBLOCK_CAPTURES());
             if (null != introResult && DialogDescriptor.OK_OPTION == introResult) {
-                Integer[] selects = (Integer[])filterPanel.getChoices();
+                Integer[] selects = filterPanel.getChoices();
                 for (Integer target : selects) {
                   select = AlgorithmManager.lookupNode(target);
                   // An ID that no longer resolves to a node is skipped.

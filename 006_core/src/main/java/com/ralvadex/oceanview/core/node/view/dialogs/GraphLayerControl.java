@@ -500,7 +500,7 @@ public class GraphLayerControl extends javax.swing.JPanel
 	{//GEN-HEADEREND:event_settingsButtonActionPerformed
 
 		// Update the Layers On The Graph
-		((OptionPreferences)Lookup.getDefault().lookup( OptionPreferences.class )).setGraphLayer( ( (ViewNode)listener.getViewNode() ).getLayeredGraph() );
+		Lookup.getDefault().lookup( OptionPreferences.class ).setGraphLayer( listener.getViewNode().getLayeredGraph() );
 
 		OptionsDisplayer.getDefault().open( "GraphLayer" );
 	}//GEN-LAST:event_settingsButtonActionPerformed
@@ -561,7 +561,7 @@ public class GraphLayerControl extends javax.swing.JPanel
 				Set<ProcessorNode> group = new HashSet<ProcessorNode>();
 				for ( int index=0; index<producerCount; ++index )
 				{
-					InputProducer inputProducer = (InputProducer)parent.getProducers().get( index );
+					InputProducer inputProducer = parent.getProducers().get( index );
 					NodeLink link = (NodeLink)inputProducer;
 					group.add( (ProcessorNode)link.getProducer() );
 				}
@@ -597,7 +597,7 @@ public class GraphLayerControl extends javax.swing.JPanel
 			return;
 		}
 
-		ViewNode mirror = (ViewNode)listener.getViewNode();
+		ViewNode mirror = listener.getViewNode();
 		ViewNode table = ViewManager.createViewNode(
 				NbBundle.getMessage( GraphLayerControl.class, "GraphLayerControl.tableButton.name" ),
 				DisplayMethod.TWO_DIMENSIONAL_TABLE_DISPLAY
@@ -657,7 +657,7 @@ public class GraphLayerControl extends javax.swing.JPanel
 			return;
 		}
 
-		node = (ViewNode)listener.getViewNode();
+		node = listener.getViewNode();
 		// This must be set before the timer can start, because updateViewAction reads gdv.
 		gdv = (GraphDataView)node.getLayeredGraph().getDataView();
 
@@ -698,7 +698,7 @@ public class GraphLayerControl extends javax.swing.JPanel
 
 	private void timeTrailButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_timeTrailButtonActionPerformed
 		// Send a Post Message to Toggle Trails
-		ViewNode viewNode = (ViewNode) listener.getViewNode();
+		ViewNode viewNode = listener.getViewNode();
 		// The message is skipped when there is no view node, but the trail toggle below still
 		// reaches the listener.
 		if (viewNode != null) {

@@ -83,7 +83,7 @@ public class GraphPeaksPanel extends JPanel implements PropertyChangeListener {
     
     findControls();
     //register for property changes for units/formatting
-    OptionPreferences prefs = (OptionPreferences) Lookup.getDefault().lookup(OptionPreferences.class);
+    OptionPreferences prefs = Lookup.getDefault().lookup(OptionPreferences.class);
     prefs.addPropertyChangeListener(WeakListeners.propertyChange(this, prefs));
     // propertyChange ignores its event, so passing null just runs it once. That builds wlFormat
     // and cntFormat and sets the unit label. The set* methods dereference those formats, so this
@@ -199,11 +199,11 @@ public class GraphPeaksPanel extends JPanel implements PropertyChangeListener {
   public void propertyChange(PropertyChangeEvent pce) {
     // Every preference change re-reads all three settings, and the event itself is never looked
     // at. New formats apply only to values set afterwards; text already shown is not reformatted.
-    xUnit = ((OptionPreferences) Lookup.getDefault().lookup(OptionPreferences.class)).getXaxisUnits();
+    xUnit = Lookup.getDefault().lookup(OptionPreferences.class).getXaxisUnits();
     // This replaces the bundle text that initComponents put in the label.
     wavelengthLabel.setText(xUnit);
     
-    String formatString = ((OptionPreferences) Lookup.getDefault().lookup(OptionPreferences.class)).getAxisFormat();
+    String formatString = Lookup.getDefault().lookup(OptionPreferences.class).getAxisFormat();
     // A null axis format falls back to at most two decimals, so 532.456 shows as 532.46 and 500.0
     // as 500.
     if (null == formatString) {
@@ -212,7 +212,7 @@ public class GraphPeaksPanel extends JPanel implements PropertyChangeListener {
       wlFormat = new DecimalFormat(formatString);
     }
     
-    formatString = ((OptionPreferences) Lookup.getDefault().lookup(OptionPreferences.class)).getIntensityFormat();
+    formatString = Lookup.getDefault().lookup(OptionPreferences.class).getIntensityFormat();
     // A null intensity format falls back to scientific notation with four decimals, so 12345.678
     // shows as 1.2346E4.
     if (null == formatString) {

@@ -50,7 +50,7 @@ public class GraphPickPanel extends JPanel implements PropertyChangeListener {
         initComponents();
         LoadLookAndFeel.adjustSpinnerFont(waveSpinner);
 
-        ((OptionPreferences) Lookup.getDefault().lookup(OptionPreferences.class)).addPropertyChangeListener(this);
+        Lookup.getDefault().lookup(OptionPreferences.class).addPropertyChangeListener(this);
         // Called once with a null event so calFormat and wlFormat exist before the first value is
         // formatted; propertyChange never reads its argument.
         propertyChange(null);
@@ -349,14 +349,14 @@ public class GraphPickPanel extends JPanel implements PropertyChangeListener {
      * pattern DecimalFormat rejects throws IllegalArgumentException here.
      */
     public void propertyChange(PropertyChangeEvent pce) {
-        String value = ((OptionPreferences) Lookup.getDefault().lookup(OptionPreferences.class)).getIntensityFormat();
+        String value = Lookup.getDefault().lookup(OptionPreferences.class).getIntensityFormat();
         if (null == value) {
             // Seven decimals in scientific notation, e.g. 1234.5 shows as 1.2345000E3.
             calFormat = new DecimalFormat("0.0000000E0");
         } else {
             calFormat = new DecimalFormat(value);
         }
-        value = ((OptionPreferences) Lookup.getDefault().lookup(OptionPreferences.class)).getAxisFormat();
+        value = Lookup.getDefault().lookup(OptionPreferences.class).getAxisFormat();
         if (null == value) {
             // Two fixed decimals with no forced leading zero, e.g. 0.5 shows as ".50".
             wlFormat = new DecimalFormat("#.00");

@@ -351,7 +351,7 @@ public class PickPanel extends javax.swing.JPanel implements PropertyChangeListe
         elapseTimeLabel.setVisible(false);
         // Clears the placeholder items the form builder puts in the combo.
         sourceComboBox.removeAllItems();
-        OptionPreferences op = (OptionPreferences)Lookup.getDefault().lookup(OptionPreferences.class);
+        OptionPreferences op = Lookup.getDefault().lookup(OptionPreferences.class);
         op.addPropertyChangeListener(WeakListeners.propertyChange(this, op));
         // Sets calFormat and wlFormat before any data arrives. It must follow initComponents
         // because it clears the combo and rightPanel.
@@ -780,7 +780,7 @@ public class PickPanel extends javax.swing.JPanel implements PropertyChangeListe
     @Override
     public void propertyChange(PropertyChangeEvent pce)
     {
-        String value = ((OptionPreferences)Lookup.getDefault().lookup(OptionPreferences.class)).getIntensityFormat();
+        String value = Lookup.getDefault().lookup(OptionPreferences.class).getIntensityFormat();
         if(null == value)
         {
             calFormat = new DecimalFormat("0.0000000E0");
@@ -789,7 +789,7 @@ public class PickPanel extends javax.swing.JPanel implements PropertyChangeListe
         {
             calFormat = new DecimalFormat(value);
         }
-        value = ((OptionPreferences)Lookup.getDefault().lookup(OptionPreferences.class)).getAxisFormat();
+        value = Lookup.getDefault().lookup(OptionPreferences.class).getAxisFormat();
         if(null == value)
         {
             wlFormat = new DecimalFormat("#.00");

@@ -295,7 +295,7 @@ public class ViewPanel extends JPanel {
     }//GEN-LAST:event_yMaxSpinnerKeyTyped
 
     private void defaultButtonActionPerformed(ActionEvent evt) {//GEN-FIRST:event_defaultButtonActionPerformed
-        OptionPreferences pref = (OptionPreferences) Lookup.getDefault().lookup(OptionPreferences.class);
+        OptionPreferences pref = Lookup.getDefault().lookup(OptionPreferences.class);
 
         try {
             double dval = 0.0;
