@@ -140,7 +140,7 @@ public final class SpectrumTopComponent extends TopComponent implements
         // and MouseMotionListener methods below.
         CenterPanel.addMouseListener(this);
         CenterPanel.addMouseMotionListener(this);
-        OptionPreferences op = (OptionPreferences) Lookup.getDefault()
+        OptionPreferences op = Lookup.getDefault()
                 .lookup(OptionPreferences.class);
         op.addPropertyChangeListener(this);
         // Called once with a null event to apply the current options, so propertyChange must
@@ -202,7 +202,7 @@ public final class SpectrumTopComponent extends TopComponent implements
     @Override
     protected void componentOpened() {
         settled = true;
-        OptionPreferences op = (OptionPreferences) Lookup.getDefault()
+        OptionPreferences op = Lookup.getDefault()
                 .lookup(OptionPreferences.class);
         op.removePropertyChangeListener(this);
         op.addPropertyChangeListener(this);
@@ -217,8 +217,8 @@ public final class SpectrumTopComponent extends TopComponent implements
             GraphOrganization.getInstance().removeView(this.view);
         }
         toolbar.killToolbar();
-        ((OptionPreferences) Lookup.getDefault()
-                .lookup(OptionPreferences.class)).removePropertyChangeListener(this);
+        Lookup.getDefault()
+                .lookup(OptionPreferences.class).removePropertyChangeListener(this);
         this.setExternalLocation(false);
     }
 
@@ -291,7 +291,7 @@ public final class SpectrumTopComponent extends TopComponent implements
             // Array data is replotted against its sample index. For example, three values get x
             // positions 0, 1 and 2, and the x axis becomes "Index" with the abbreviation "n". The
             // original id and description are copied onto the new SpectrumData.
-            double[] operands = (double[]) (double[]) data
+            double[] operands = (double[]) data
                     .getNamedQuantity(0).getElements();
             double[] base = new double[operands.length];
             for (int index = 0; index < operands.length; index++) {
@@ -332,8 +332,8 @@ public final class SpectrumTopComponent extends TopComponent implements
             }
         }
         if (data instanceof SnRIGroupData) {
-            Data[] dGroup = ((Data[]) (Data[]) data
-                    .getNamedQuantity(0).getElements());
+            Data[] dGroup = (Data[]) data
+                    .getNamedQuantity(0).getElements();
             // The first group element is handed to the view supplier whatever its type.
             ViewSupplier.getInstance(this.getViewSupplierKey())
                     .add(dGroup[0]);
