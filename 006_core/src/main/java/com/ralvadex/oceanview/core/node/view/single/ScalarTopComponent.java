@@ -63,7 +63,7 @@ public final class ScalarTopComponent extends TopComponent implements DataView, 
         // window size.
         toolbar = new ScalarToolBar(this, this);
         add(toolbar, BorderLayout.NORTH);
-        OptionPreferences op = (OptionPreferences) Lookup.getDefault().lookup(OptionPreferences.class);
+        OptionPreferences op = Lookup.getDefault().lookup(OptionPreferences.class);
         op.addPropertyChangeListener(WeakListeners.propertyChange(this, op));
         // Loads the current preferences once at startup. propertyChange never reads its event, so
         // null works here.
@@ -153,7 +153,7 @@ public final class ScalarTopComponent extends TopComponent implements DataView, 
 
     @Override
     public void propertyChange(PropertyChangeEvent pce) {
-        String value = ((OptionPreferences) Lookup.getDefault().lookup(OptionPreferences.class)).getIntensityFormat();
+        String value = Lookup.getDefault().lookup(OptionPreferences.class).getIntensityFormat();
         if (null == value) {
             // With no intensity format set, the scientific pattern applies; for example, 1234.5
             // shows as 1.2345E3.
@@ -165,22 +165,22 @@ public final class ScalarTopComponent extends TopComponent implements DataView, 
         // A new format shows from the next reading on.
         getValueView().setCalFormat(calFormat);
 
-        fontSize = ((OptionPreferences) Lookup.getDefault().lookup(OptionPreferences.class)).getScalarFontSize();
+        fontSize = Lookup.getDefault().lookup(OptionPreferences.class).getScalarFontSize();
         getValueView().setFontSize(fontSize);
 
-        fontName = ((OptionPreferences) Lookup.getDefault().lookup(OptionPreferences.class)).getScalarFontName();
+        fontName = Lookup.getDefault().lookup(OptionPreferences.class).getScalarFontName();
         getValueView().setFontType(fontName);
 
-        int r = ((OptionPreferences) Lookup.getDefault().lookup(OptionPreferences.class)).getScalarBkR();
-        int g = ((OptionPreferences) Lookup.getDefault().lookup(OptionPreferences.class)).getScalarBkG();
-        int b = ((OptionPreferences) Lookup.getDefault().lookup(OptionPreferences.class)).getScalarBkB();
+        int r = Lookup.getDefault().lookup(OptionPreferences.class).getScalarBkR();
+        int g = Lookup.getDefault().lookup(OptionPreferences.class).getScalarBkG();
+        int b = Lookup.getDefault().lookup(OptionPreferences.class).getScalarBkB();
         // The background applies at once. Font name, size and colour only mark a redraw and take
         // effect on the next display call.
         getValueView().setBkgndColor(new Color(r, g, b));
 
-        r = ((OptionPreferences) Lookup.getDefault().lookup(OptionPreferences.class)).getScalarFrR();
-        g = ((OptionPreferences) Lookup.getDefault().lookup(OptionPreferences.class)).getScalarFrG();
-        b = ((OptionPreferences) Lookup.getDefault().lookup(OptionPreferences.class)).getScalarFrB();
+        r = Lookup.getDefault().lookup(OptionPreferences.class).getScalarFrR();
+        g = Lookup.getDefault().lookup(OptionPreferences.class).getScalarFrG();
+        b = Lookup.getDefault().lookup(OptionPreferences.class).getScalarFrB();
         fontColor = new Color(r, g, b);
         getValueView().setFontColor(fontColor);
     }
