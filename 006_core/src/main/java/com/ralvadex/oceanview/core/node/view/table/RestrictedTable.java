@@ -38,7 +38,7 @@ public class RestrictedTable extends TableTopView implements PropertyChangeListe
   {
     // Any change to the option preferences rebuilds the wavelength format from the axis format,
     // falling back to 0.## when none is set. The new format applies from the next update.
-    OptionPreferences op = (OptionPreferences)org.openide.util.Lookup.getDefault()
+    OptionPreferences op = org.openide.util.Lookup.getDefault()
       .lookup(OptionPreferences.class);
     String value = op.getAxisFormat();
     if (null == value) { wlFormat = new DecimalFormat("0.##"); }
@@ -49,7 +49,7 @@ public class RestrictedTable extends TableTopView implements PropertyChangeListe
     initComponents();
     // Until the first preference change, wlFormat keeps its 0.## default, not the stored axis
     // format.
-    OptionPreferences op = (OptionPreferences)org.openide.util.Lookup.getDefault()
+    OptionPreferences op = org.openide.util.Lookup.getDefault()
       .lookup(OptionPreferences.class);
     op.addPropertyChangeListener(org.openide.util.WeakListeners.propertyChange(this, op));
   }

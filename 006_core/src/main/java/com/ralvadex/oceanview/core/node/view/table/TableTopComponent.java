@@ -87,7 +87,7 @@ public final class TableTopComponent extends TopComponent implements GenericData
         add(toolbar, BorderLayout.NORTH);
 
         //cal format
-        OptionPreferences op = (OptionPreferences) Lookup.getDefault().lookup(OptionPreferences.class);
+        OptionPreferences op = Lookup.getDefault().lookup(OptionPreferences.class);
         op.addPropertyChangeListener(WeakListeners.propertyChange(this, op));
         // Called once with no event so calFormat and wlFormat are set before the first packet
         // arrives; the event argument is never read.
@@ -151,7 +151,7 @@ public final class TableTopComponent extends TopComponent implements GenericData
     @Override
     public void propertyChange(PropertyChangeEvent pce) {
         //handle change in intensity format
-        String value = ((OptionPreferences) Lookup.getDefault().lookup(OptionPreferences.class)).getIntensityFormat();
+        String value = Lookup.getDefault().lookup(OptionPreferences.class).getIntensityFormat();
         if (null == value) {
             // Used when no intensity format is set, so every y value and scalar property still has
             // a formatter.
@@ -161,7 +161,7 @@ public final class TableTopComponent extends TopComponent implements GenericData
         }
 
         //handle change in axis format
-        value = ((OptionPreferences) Lookup.getDefault().lookup(OptionPreferences.class)).getAxisFormat();
+        value = Lookup.getDefault().lookup(OptionPreferences.class).getAxisFormat();
         if (null == value) {
             wlFormat = new DecimalFormat("0.##");
         } else {
@@ -307,7 +307,7 @@ public final class TableTopComponent extends TopComponent implements GenericData
             String display = data.getDisplayDescription();
 
             // Convert array data to SpectrumData format, using the element index as x axis
-            double[] yaxis = (double[]) ((double[]) data.getNamedQuantity(0).getElements());
+            double[] yaxis = (double[]) data.getNamedQuantity(0).getElements();
             // Plain arrays have no x axis, so the element index is used: three values give x = 0,
             // 1, 2.
             double[] xaxis = new double[yaxis.length];
@@ -396,7 +396,7 @@ public final class TableTopComponent extends TopComponent implements GenericData
         }
 
         // Get the Yaxis
-        double[] yaxis = (double[]) ((double[]) data.getNamedQuantity(1).getElements());
+        double[] yaxis = (double[]) data.getNamedQuantity(1).getElements();
 
         // Rebuilds from all stored series, so every column is filled again from the latest packet
         // of each source.
@@ -525,7 +525,7 @@ public final class TableTopComponent extends TopComponent implements GenericData
                 }
 
                 String yAxisStrings[] = new String[bufferSize];
-                double[] yaxis = (double[]) ((double[]) entry.getNamedQuantity(1).getElements());
+                double[] yaxis = (double[]) entry.getNamedQuantity(1).getElements();
                 
                 // Remove data outside of the buffersize
                 if (yaxis.length > bufferSize) {
@@ -693,7 +693,7 @@ public final class TableTopComponent extends TopComponent implements GenericData
         String oldData = null;
         int mapSize = props.size();
 
-        Data[] dGroup = (Data[]) ((Data[]) data.getNamedQuantity(0).getElements());
+        Data[] dGroup = (Data[]) data.getNamedQuantity(0).getElements();
 
         Data check = dGroup[0];
         // Groups led by peak or peak-metric data go to the peak table instead of the property
@@ -748,7 +748,7 @@ public final class TableTopComponent extends TopComponent implements GenericData
                 String search = entry.getValue().getDisplayDescription();
                 if (removeGroupName.equals(search)) {
                     groupName = search;
-                    dGroup = (Data[]) ((Data[]) entry.getValue().getNamedQuantity(0).getElements());
+                    dGroup = (Data[]) entry.getValue().getNamedQuantity(0).getElements();
 
                     // Remove all the items of the removed group
                     for (Data d : dGroup) {
