@@ -1186,8 +1186,8 @@ public class LayeredGraph extends JComponent implements PropertyChangeListener, 
 
                     ((CaptureControlListener) node).addInputs(DataInputManager.findByName(name));
 
-                    int x = (int) (parent.getView().getPoint().x) + 200;
-                    int y = (int) (parent.getView().getPoint().y);
+                    int x = parent.getView().getPoint().x + 200;
+                    int y = parent.getView().getPoint().y;
                     node.setPoint(new Point(x, y));
                     GraphOrganization.getInstance().reverseConnect(node, parent.getView());
                 }                
@@ -1211,8 +1211,8 @@ public class LayeredGraph extends JComponent implements PropertyChangeListener, 
         GraphOrganization.getInstance().compositeName(node);
         
         ((CaptureControlListener) node).addInputs(DataInputManager.findByName(name));
-        int x = (int) (parent.getView().getPoint().x) + 200;
-        int y = (int) (parent.getView().getPoint().y);
+        int x = parent.getView().getPoint().x + 200;
+        int y = parent.getView().getPoint().y;
         node.setPoint(new Point(x, y));
         GraphOrganization.getInstance().reverseConnect(node, parent.getView());
         snaps.stop();
@@ -1480,7 +1480,7 @@ public class LayeredGraph extends JComponent implements PropertyChangeListener, 
     /// menu handling code
     @Override
     public void actionPerformed(ActionEvent ae) {
-        String menuText = ((JMenuItem)(JMenuItem)ae.getSource()).getText();
+        String menuText = ((JMenuItem)ae.getSource()).getText();
 
         // Menu items are matched by their localized text, ignoring case.
         if (menuText.equalsIgnoreCase(NbBundle.getMessage(LayeredGraph.class, "TXT_layer_options"))) {

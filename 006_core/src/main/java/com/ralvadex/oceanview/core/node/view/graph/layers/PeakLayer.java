@@ -37,7 +37,7 @@ public class PeakLayer extends SSChartLayerBase implements ResizeListener,
 	super(graph);
 	this.graph = graph;
 	this.xValuesDirty = true;
-	OptionPreferences op = (OptionPreferences) Lookup.getDefault().lookup(OptionPreferences.class);
+	OptionPreferences op = Lookup.getDefault().lookup(OptionPreferences.class);
 	op.addPropertyChangeListener(WeakListeners.propertyChange(this, op));
 	// This loads xUnit at construction, since moveLeft and moveRight call startsWith on it. The
 	// event argument is ignored, so null is accepted.
@@ -56,7 +56,7 @@ public class PeakLayer extends SSChartLayerBase implements ResizeListener,
     
     public void propertyChange(PropertyChangeEvent pce)
     {
-	xUnit = ((OptionPreferences) Lookup.getDefault().lookup(OptionPreferences.class)).getXaxisUnits();
+	xUnit = Lookup.getDefault().lookup(OptionPreferences.class).getXaxisUnits();
     }
     
     public void init(Data data)
