@@ -801,7 +801,7 @@ public class OOIChart extends JPanel implements ResizeListener,
     public void fireChartResized( ResizeEvent evt ) {
         // Listeners are copied to an array first, so a listener may add or remove listeners during
         // dispatch without disturbing the loop.
-        ResizeListener[] listeners = (ResizeListener[]) resizeListeners.toArray(new ResizeListener[0]);
+        ResizeListener[] listeners = resizeListeners.toArray(new ResizeListener[0]);
         for ( int i = 0; i < listeners.length; i++ ) {
             // The source is skipped so an event never goes back to the component that raised it.
             if ( listeners[i] == evt.getSource() ) continue;

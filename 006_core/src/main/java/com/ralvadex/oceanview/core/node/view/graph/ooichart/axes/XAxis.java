@@ -231,7 +231,7 @@ public class XAxis extends Axis {
 	    tickCount = (int) Math.floor( division );
 
 	    // Determine graph's tick mark step size in Pixel
-	    pixelGap = (double) getWidth() / (double) ( division - 1 );
+	    pixelGap = (double) getWidth() / ( division - 1 );
 
 	    // Find the number of pixels at the first tick
 	    tickOffset = (int) (dataStart * (pixelGap / dataStepSize));
@@ -531,7 +531,7 @@ public class XAxis extends Axis {
 	public int getPixelAtValue(double value){
 		// For example, with a range of 0 to 100, a width of 400 and a yAxisWidth of 50, the value
 		// 25 maps to pixel 150.
-		return (int) Math.round((value - (double) visibleMin) * getWidth() / (visibleMax - visibleMin)) + yAxisWidth;
+		return (int) Math.round((value - visibleMin) * getWidth() / (visibleMax - visibleMin)) + yAxisWidth;
 	}
 
 	/**
@@ -539,7 +539,7 @@ public class XAxis extends Axis {
 	 */
 	protected void validateSize(){
 		if(null != labelImage){
-		  preferredHeight = tickMarkLength + labelSpacing + maxHeight + axisLabelSpacing + (int) labelImage.getHeight() + axisLabelSpacing;
+		  preferredHeight = tickMarkLength + labelSpacing + maxHeight + axisLabelSpacing + labelImage.getHeight() + axisLabelSpacing;
 		}
 
 		// Resize if the preferred height changed

@@ -727,7 +727,7 @@ public class YAxis extends Axis {
 	 */
 	protected void validateSize(){
         // labelImage must be non-null here. Every caller shown checks it first.
-        preferredWidth = tickMarkLength + labelSpacing + maxWidth + axisLabelSpacing + (int) labelImage.getWidth() + axisLabelSpacing;
+        preferredWidth = tickMarkLength + labelSpacing + maxWidth + axisLabelSpacing + labelImage.getWidth() + axisLabelSpacing;
 
 		if(getWidth() != preferredWidth){
 			// Resize to the new preferred width

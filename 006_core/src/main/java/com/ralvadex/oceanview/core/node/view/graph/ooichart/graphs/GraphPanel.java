@@ -39,7 +39,7 @@ public class GraphPanel extends JComponent implements ResizeListener {
         initComponents();
 
         // External tic and axes colors based on look and feel
-        graphAxisLabels = (Color) OceanThemeManager.getInstance().getOceanConfigColors().get("graphAxisLabels");
+        graphAxisLabels = OceanThemeManager.getInstance().getOceanConfigColors().get("graphAxisLabels");
 
         trendLineColor = OceanThemeManager.getInstance().getOceanConfigColor("graphTrendline",
                 new Color(221, 89, 40));
@@ -501,7 +501,7 @@ public class GraphPanel extends JComponent implements ResizeListener {
 
             for (int i = 0; i < coordinates.size(); i++) {
 
-                gridCoordinates[i] = ((Integer) coordinates.get(i)).intValue();
+                gridCoordinates[i] = coordinates.get(i).intValue();
             }
         } catch (java.lang.ArrayIndexOutOfBoundsException e) {
         } catch (java.lang.Exception e) {
@@ -1195,7 +1195,7 @@ public class GraphPanel extends JComponent implements ResizeListener {
         yTrendValues = new int[numberOfPixels];
 
         for (int i = 0; i < numberOfPixels; i++) {
-            double xData = (double) xValues[i];
+            double xData = xValues[i];
             double yData = yValues[i];
             // Linear map from data x to pixels, truncated toward zero. Example: xAxisMin 0,
             // xAxisMax 100, width 500 and x 25 give 125; adding the offset 40 gives pixel 165. If
@@ -1329,8 +1329,8 @@ public class GraphPanel extends JComponent implements ResizeListener {
             polyYCoordinates = new int[scaledYValues.size()];
 
             for (int i = 0; i < polyXCoordinates.length; i++) {
-                polyXCoordinates[i] = (int) ((Integer) scaledXValues.get(i)).intValue();
-                polyYCoordinates[i] = (int) ((Integer) scaledYValues.get(i)).intValue();
+                polyXCoordinates[i] = scaledXValues.get(i).intValue();
+                polyYCoordinates[i] = scaledYValues.get(i).intValue();
             }
         }
 
@@ -1367,7 +1367,7 @@ public class GraphPanel extends JComponent implements ResizeListener {
         // This follows the same origin rule as rescaleTrendData_both, so zero stays on the x axis
         // line even when the origin row is not at yAxisHeight.
         if (data == 0) {
-            return (int) (yPixelOffsetToOrigin);
+            return yPixelOffsetToOrigin;
         }
 
         // Example: yAxisMin 0, yAxisMax 10, yAxisHeight 200 and data 2.5 give 50 pixels up from
