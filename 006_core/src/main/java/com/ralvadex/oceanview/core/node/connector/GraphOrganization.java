@@ -33,7 +33,6 @@ import com.ralvadex.oceanview.core.ui.statusbar.CustomStatusBar;
 import com.ralvadex.oceanview.dataprocessor.manager.DataInputManager;
 import com.ralvadex.oceanview.dataprocessor.node.ProcessorNode;
 import com.ralvadex.oceanview.dataprocessor.node.processing.NodeLink;
-import com.ralvadex.oceanview.dataprocessor.node.processing.OutputConsumer;
 import com.ralvadex.oceanview.driverlayer.constants.DisplayMethod;
 import com.ralvadex.oceanview.driverlayer.feature.FeatureIdentifier;
 import com.ralvadex.oceanview.driverlayer.feature.FileUtilities;
@@ -449,8 +448,7 @@ public class GraphOrganization implements DeviceManagerListener
         // locate the base view consumer (named "View")
         for (int i = 0; i < acquire.getConsumers().size(); i++)
         {
-            OutputConsumer x = acquire.getConsumers().get(i);
-            NodeLink n = (NodeLink) x;
+            NodeLink n = (NodeLink) acquire.getConsumers().get(i);
             node = (ProcessorNode) n.getConsumer();
             if (node.getDisplayName().equals("View"))
             {

@@ -407,8 +407,7 @@ public final class SchematicTopComponent extends TopComponent implements Connect
                     if (!(objInstance instanceof Action)) {
                         continue;
                     }
-                    Action a = (Action) objInstance;
-                    return a;
+                    return (Action) objInstance;
                 } catch (Exception e) {
                     ErrorManager.getDefault().notify(ErrorManager.WARNING, e);
                     return null;
