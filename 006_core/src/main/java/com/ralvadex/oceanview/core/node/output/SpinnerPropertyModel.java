@@ -67,8 +67,7 @@ public class SpinnerPropertyModel extends AbstractSpinnerModel {
     public Object getNextValue() {
         synchronized(this) {
             try {
-                Object retval = propertyModel.getNextValue(); 
-                return retval;
+                return propertyModel.getNextValue();
             } catch(FeatureContextPropertyException ex) {
                 Exceptions.printStackTrace(ex);
                 return null;
@@ -80,8 +79,7 @@ public class SpinnerPropertyModel extends AbstractSpinnerModel {
     public Object getPreviousValue() {
         synchronized(this) {
             try {
-                Object retval = propertyModel.getPreviousValue();
-                return retval;
+                return propertyModel.getPreviousValue();
             } catch(FeatureContextPropertyException ex) {
                 Exceptions.printStackTrace(ex);
                 return null;
