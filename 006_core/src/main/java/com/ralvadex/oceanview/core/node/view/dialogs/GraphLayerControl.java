@@ -103,8 +103,7 @@ public class GraphLayerControl extends javax.swing.JPanel
 				maxY = (pointY > maxY)?pointY:maxY;
 			}	
 		}
-		Point point = new Point( maxX, maxY );
-		return point;
+		return new Point( maxX, maxY );
 	}
 
 	/**
@@ -561,8 +560,7 @@ public class GraphLayerControl extends javax.swing.JPanel
 				Set<ProcessorNode> group = new HashSet<ProcessorNode>();
 				for ( int index=0; index<producerCount; ++index )
 				{
-					InputProducer inputProducer = parent.getProducers().get( index );
-					NodeLink link = (NodeLink)inputProducer;
+					NodeLink link = (NodeLink)parent.getProducers().get( index );
 					group.add( (ProcessorNode)link.getProducer() );
 				}
 				for ( ProcessorNode place : group )
