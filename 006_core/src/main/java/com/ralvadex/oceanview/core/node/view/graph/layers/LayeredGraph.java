@@ -1451,8 +1451,7 @@ public class LayeredGraph extends JComponent implements PropertyChangeListener, 
 
     public OOICoord translateComponentPointToGraphPoint(int x, int y) {
         try {
-            OOICoord coord = getChart().map(x,y);
-            return coord;
+            return getChart().map(x,y);
         } catch (NullPointerException e) {
             return new OOICoord( 0.0, 0.0 );
         }

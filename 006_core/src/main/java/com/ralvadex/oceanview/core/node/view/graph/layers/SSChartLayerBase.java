@@ -108,8 +108,6 @@ public abstract class SSChartLayerBase extends JPanel implements SSChartLayer {
         double minVal = Double.MAX_VALUE;
         boolean found = false;
 
-        ChartRange<Double> retval;
-
         // Bounded by both array lengths rather than numValues. The window is inclusive at both
         // ends: x {1,2,3}, y {5,9,7} with xMin 2 and xMax 3 gives 7..9.
         for (int i = 0; i < yValues.length && i < xValues.length; i++) {
@@ -134,8 +132,7 @@ public abstract class SSChartLayerBase extends JPanel implements SSChartLayer {
         if (false == found) {
             return null;
         } else {
-            retval = new ChartRange<Double>(minVal, maxVal);
-            return retval;
+            return new ChartRange<Double>(minVal, maxVal);
         }
     }
 
