@@ -302,7 +302,7 @@ public class XAxis extends Axis {
   			tickXCoordinates[index++] = currentX;
 
   			// Create a horizontal tick mark label at that point and add it to the vector
-  			TickLabelImage tli = new TickLabelImage(1);
+  			TickLabelImage tli = new TickLabelImage(TickLabelImage.X_AXIS);
 
   			//Watch out for -0 being displayed
   			if(xVal == 0) xVal = 0;

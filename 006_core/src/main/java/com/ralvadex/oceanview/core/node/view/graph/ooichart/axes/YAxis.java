@@ -319,7 +319,7 @@ public class YAxis extends Axis {
 			tickYCoordinates[index++] = currentY;
 
 			//Create a vertical tick mark label at that point and add it to the vector
-			TickLabelImage tli = new TickLabelImage(2);
+			TickLabelImage tli = new TickLabelImage(TickLabelImage.Y_AXIS);
 
 			String labelVal = "";
 
@@ -430,7 +430,7 @@ public class YAxis extends Axis {
 			tickYCoordinates[index++] = currentY;
 
 			//Create a vertical tick mark label at that point and add it to the vector
-			TickLabelImage tli = new TickLabelImage(2);
+			TickLabelImage tli = new TickLabelImage(TickLabelImage.Y_AXIS);
 
 			String labelVal = "";
 			//Determine if this is a time or wavelength axis
