@@ -83,7 +83,7 @@ public class DeviceAcquisitionNode extends ProcessorNode implements AcquisitionC
     private void finishSetup(AcquisitionIdentifier acquisitionID) {
     
         Feature feature;
-        String foo;
+        String mainFeatureKey;
         // Set the hover over text
         setHoverInformation(NbBundle.getMessage(DeviceAcquisitionNode.class, "TTH_Acquisition"));
         
@@ -102,21 +102,21 @@ public class DeviceAcquisitionNode extends ProcessorNode implements AcquisitionC
                 // longer name.
                 if (fName.equalsIgnoreCase("TECFeature"))
                    fName =  "ThermoElectricCoolingFeature";
-                foo = acquisitionFeatures.getMainFeature().getPersistenceKey();
+                mainFeatureKey = acquisitionFeatures.getMainFeature().getPersistenceKey();
                  // A spectrometer main feature takes its name from the device node description,
                  // falling back to "Spectrometer".
-                 if (foo.contains("SpectrometerFeature")) {
+                 if (mainFeatureKey.contains("SpectrometerFeature")) {
                     DeviceNode devNode = SourceManager.lookupNode(sourceID);
                     this.name = devNode.getDescription();
                     if (null == this.name)
                         this.name = "Spectrometer";
                     this.setShortDescription(devNode.getDisplayName());
-                 }  else if (foo.contains(fName)) {
+                 }  else if (mainFeatureKey.contains(fName)) {
 
                     this.name = feature.getName();
                     // A key with one colon and a non-zero suffix appends it, e.g. suffix "2" turns
                     // "Feature" into "Feature2"; suffix "0" leaves the name as is.
-                    String[] fragment = foo.split(":");
+                    String[] fragment = mainFeatureKey.split(":");
                     if (fragment.length == 2) {
                         if (( ! fragment[fragment.length-1].equals("0") )) {
                             this.name = this.name + fragment[fragment.length-1];
