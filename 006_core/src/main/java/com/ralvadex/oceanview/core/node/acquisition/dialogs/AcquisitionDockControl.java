@@ -104,8 +104,8 @@ public class AcquisitionDockControl extends javax.swing.JPanel {
     private void fireStateChangedEvent()
     {
         ActivityStateChangedEvent evt = new ActivityStateChangedEvent(this, acquisitionID.getIdentifier(), state, getDelayMilliseconds());
-        for (AcquisitionControlListener judy : stateListeners) {        
-            judy.acquisitionStateChanged(evt);
+        for (AcquisitionControlListener listener : stateListeners) {        
+            listener.acquisitionStateChanged(evt);
         }
     } 
     
