@@ -273,17 +273,17 @@ public final class Connector extends GraphScene<ProcessorNode, String>
     edges = findNodeEdges(node,false,true);
 
     // We know how to lookup a nodes parent when the node is an "edgeTarget"
-    for (String fringe : edges)
+    for (String edgeName : edges)
     {
-      parentList.add(getEdgeSource(fringe));
+      parentList.add(getEdgeSource(edgeName));
     }
 
     // Relabel the edges in the order persisted in the XML...
-    for (String fringe : edges)
+    for (String edgeName : edges)
     {
       String edgeLabel;
       ConnectionWidget widget;
-      widget = (ConnectionWidget)findWidget(fringe);
+      widget = (ConnectionWidget)findWidget(edgeName);
 
       children = widget.getChildren();
 
@@ -381,9 +381,9 @@ public final class Connector extends GraphScene<ProcessorNode, String>
 
       edges = findNodeEdges(oldTargetNode,false,true);
 
-      for (String fringe : edges)
+      for (String edgeName : edges)
       {
-        widget = (ConnectionWidget)findWidget(fringe);
+        widget = (ConnectionWidget)findWidget(edgeName);
 
         children = widget.getChildren();
 
@@ -429,9 +429,9 @@ public final class Connector extends GraphScene<ProcessorNode, String>
     {
       edges = findNodeEdges(targetNode,false,true);
 
-      for (String fringe : edges)
+      for (String edgeName : edges)
       {
-        widget = (ConnectionWidget)findWidget(fringe);
+        widget = (ConnectionWidget)findWidget(edgeName);
 
         children = widget.getChildren();
 

@@ -89,11 +89,11 @@ public class EdgeMenu implements PopupMenuProvider, ActionListener
 		}
 
 		scene.setSaveConnector(true);
-		for (String fringe : edges)
+		for (String edgeName : edges)
 		{
-			if (scene.isEdge(fringe))
+			if (scene.isEdge(edgeName))
 			{
-				scene.removeEdge(fringe);
+				scene.removeEdge(edgeName);
 			}
 		}
 		edge = null;
