@@ -73,11 +73,11 @@ public class DeviceMenu implements PopupMenuProvider, ActionListener {
      * Acquisition features keyed by display name. If two features share a display name, only the
      * last one is kept.
      */
-    private HashMap<String, Feature> creature;
+    private HashMap<String, Feature> acquisitionFeaturesByName;
     /**
      * Output features keyed by display name, with the same last-one-wins rule.
      */
-    private HashMap<String, Feature> feedback;
+    private HashMap<String, Feature> outputFeaturesByName;
     /**
      * Special features keyed by action command, so there is at most one entry per kind.
      */
@@ -122,11 +122,11 @@ public class DeviceMenu implements PopupMenuProvider, ActionListener {
 
         // Node menu / acquisition plugin menu
         JMenu features = new JMenu(NbBundle.getMessage(DeviceMenu.class, "DEV_NewAcquisition"));
-        creature = new HashMap<String, Feature>();
+        acquisitionFeaturesByName = new HashMap<String, Feature>();
 
         // Node menu / output plugin menu
         JMenu outputFeatures = new JMenu(NbBundle.getMessage(DeviceMenu.class, "DEV_NewOutputControl"));
-        feedback = new HashMap<String, Feature>();
+        outputFeaturesByName = new HashMap<String, Feature>();
         
         
         specials = new HashMap<String, Feature>();
@@ -159,7 +159,7 @@ public class DeviceMenu implements PopupMenuProvider, ActionListener {
                         item.setActionCommand("acq_" + feature.toString());
                         item.addActionListener(this);
 
-                        creature.put(display, feature);
+                        acquisitionFeaturesByName.put(display, feature);
                         features.add(item);
                     }
                     if (feature instanceof OutputController) {
@@ -172,7 +172,7 @@ public class DeviceMenu implements PopupMenuProvider, ActionListener {
                         item.setActionCommand("out_" + feature.toString());
                         item.addActionListener(this);
 
-                        feedback.put(display, feature);
+                        outputFeaturesByName.put(display, feature);
                         outputFeatures.add(item);
                     }    
                     
@@ -440,7 +440,7 @@ public class DeviceMenu implements PopupMenuProvider, ActionListener {
         } else {
 
             // Check acquisition feature
-            for (Feature fNode : creature.values()) {
+            for (Feature fNode : acquisitionFeaturesByName.values()) {
                 // Any other command is compared against every acquisition feature by rebuilding
                 // its "acq_" string. Each match creates one acquisition.
                 String actionCommand = "acq_" + fNode.toString();
@@ -467,7 +467,7 @@ public class DeviceMenu implements PopupMenuProvider, ActionListener {
             }
 
             // Check output control feature
-            for (Feature fNode : feedback.values()) {
+            for (Feature fNode : outputFeaturesByName.values()) {
                 // Output features are matched the same way using the "out_" prefix.
                 String actionCommand = "out_" + fNode.toString();
                 if (actionCommand.equals(e.getActionCommand())) {
