@@ -103,13 +103,13 @@ public class FileWriterMenu implements PopupMenuProvider, ActionListener
 	 * placed here. The point is set before singleConnect, and the scene is validated only after
 	 * both.
 	 */
-	private void justify(ProcessorNode alpha, ProcessorNode beta)
+	private void justify(ProcessorNode copy, ProcessorNode original)
 	{
 		// Places the new node at the location of the original
 		//       and connects it into the graph.
-		Point point = beta.getPoint();
-		alpha.setPoint(point);
-		GraphOrganization.getInstance().singleConnect(alpha);
+		Point point = original.getPoint();
+		copy.setPoint(point);
+		GraphOrganization.getInstance().singleConnect(copy);
 		scene.validate();
 	}
 
@@ -150,18 +150,18 @@ public class FileWriterMenu implements PopupMenuProvider, ActionListener
 			if (null != pNode)
 			{
 				/** Get a list of the currently selected objects */
-				Object[] particle = scene.getSelectedObjects().toArray();
+				Object[] selectedObjects = scene.getSelectedObjects().toArray();
 				/** Loop through the list */
-				for (int index = 0; index < particle.length; index++)
+				for (int index = 0; index < selectedObjects.length; index++)
 				{
 					/** Ensure that the object is not a Connection Object */
-					if (!(particle[index] instanceof String))
+					if (!(selectedObjects[index] instanceof String))
 					{
 						/**
 						 * A list of all currently selected objects are found then
 						 * assigned to the instance of the data processor node
 						 */
-						pNode = (ProcessorNode) particle[index];
+						pNode = (ProcessorNode) selectedObjects[index];
 						pNode.close();
 						GraphOrganization.getInstance().removeNodeWithEdges(pNode);
 					}
@@ -180,14 +180,14 @@ public class FileWriterMenu implements PopupMenuProvider, ActionListener
 			if (null != pNode)
 			{
 				/** Get a list of the currently selected objects */
-				Object[] particle = scene.getSelectedObjects().toArray();
+				Object[] selectedObjects = scene.getSelectedObjects().toArray();
 				/** Loop through the list */
-				for (int index = 0; index < particle.length; index++)
+				for (int index = 0; index < selectedObjects.length; index++)
 				{
 					/** Ensure that the object is not a Connection Object */
-					if (!(particle[index] instanceof String))
+					if (!(selectedObjects[index] instanceof String))
 					{
-						pNode = (ProcessorNode) particle[index];
+						pNode = (ProcessorNode) selectedObjects[index];
 						// Every selected algorithm node and supported view node is copied, and
 						// the loop goes on. Nodes of any other kind are passed over.
 						if (pNode instanceof AlgorithmNode)
@@ -245,12 +245,12 @@ public class FileWriterMenu implements PopupMenuProvider, ActionListener
 			{
 				int nodeCount = 0;
 				/** Get a list of the currently selected objects */
-				Object[] particle = scene.getSelectedObjects().toArray();
+				Object[] selectedObjects = scene.getSelectedObjects().toArray();
 				/** Loop through the list */
-				for (int index = 0; index < particle.length; index++)
+				for (int index = 0; index < selectedObjects.length; index++)
 				{
 					/** Ensure that the object is not a Connection Object */
-					if (!(particle[index] instanceof String))
+					if (!(selectedObjects[index] instanceof String))
 					{
 						nodeCount++;
 					}

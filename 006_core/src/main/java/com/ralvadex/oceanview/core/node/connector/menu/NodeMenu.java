@@ -77,13 +77,13 @@ public class NodeMenu implements PopupMenuProvider, ActionListener
 	 * The copy takes the original's point before singleConnect, and the scene is validated only
 	 * after both. Unlike the algorithm path, no compositeName call is made here.
 	 */
-	private void justify(ProcessorNode alpha, ProcessorNode beta)
+	private void justify(ProcessorNode copy, ProcessorNode original)
 	{
 		// Places the new node at the location of the original
 		// and connects it into the graph.
-		Point point = beta.getPoint();
-		alpha.setPoint(point);
-		GraphOrganization.getInstance().singleConnect(alpha);
+		Point point = original.getPoint();
+		copy.setPoint(point);
+		GraphOrganization.getInstance().singleConnect(copy);
 		scene.validate();
 	}
 
@@ -123,18 +123,18 @@ public class NodeMenu implements PopupMenuProvider, ActionListener
 			if (null != pNode)
 			{
 				/** Get a list of the currently selected objects */
-				Object[] particle = scene.getSelectedObjects().toArray();
+				Object[] selectedObjects = scene.getSelectedObjects().toArray();
 				/** Loop through the list */
-				for (int index = 0; index < particle.length; index++)
+				for (int index = 0; index < selectedObjects.length; index++)
 				{
 					/** Ensure that the object is not a Connection Object */
-					if (!(particle[index] instanceof String))
+					if (!(selectedObjects[index] instanceof String))
 					{
 						/**
 						 * A list of all currently selected objects are found then assigned to the instance of the data
 						 * processor node
 						 */
-						pNode = (ProcessorNode) particle[index];
+						pNode = (ProcessorNode) selectedObjects[index];
 						pNode.close();
 						GraphOrganization.getInstance().removeNodeWithEdges(pNode);
 					}
@@ -152,14 +152,14 @@ public class NodeMenu implements PopupMenuProvider, ActionListener
 			if (null != pNode)
 			{
 				/** Get a list of the currently selected objects */
-				Object[] particle = scene.getSelectedObjects().toArray();
+				Object[] selectedObjects = scene.getSelectedObjects().toArray();
 				/** Loop through the list */
-				for (int index = 0; index < particle.length; index++)
+				for (int index = 0; index < selectedObjects.length; index++)
 				{
 					/** Ensure that the object is not a Connection Object */
-					if (!(particle[index] instanceof String))
+					if (!(selectedObjects[index] instanceof String))
 					{
-						pNode = (ProcessorNode) particle[index];
+						pNode = (ProcessorNode) selectedObjects[index];
 						// Algorithm nodes and supported view nodes are all copied and the loop
 						// continues with the rest of the selection.
 						if (pNode instanceof AlgorithmNode)
@@ -216,12 +216,12 @@ public class NodeMenu implements PopupMenuProvider, ActionListener
 			{
 				int nodeCount = 0;
 				/** Get a list of the currently selected objects */
-				Object[] particle = scene.getSelectedObjects().toArray();
+				Object[] selectedObjects = scene.getSelectedObjects().toArray();
 				/** Loop through the list */
-				for (int index = 0; index < particle.length; index++)
+				for (int index = 0; index < selectedObjects.length; index++)
 				{
 					/** Ensure that the object is not a Connection Object */
-					if (!(particle[index] instanceof String))
+					if (!(selectedObjects[index] instanceof String))
 					{
 						nodeCount++;
 					}

@@ -110,12 +110,12 @@ public class OutputControlMenu implements PopupMenuProvider, ActionListener
 			{
 				int nodeCount = 0;
 				/** Get a list of the currently selected objects */
-				Object[] particle = scene.getSelectedObjects().toArray();
+				Object[] selectedObjects = scene.getSelectedObjects().toArray();
 				/** Loop through the list */
-				for (int index = 0; index < particle.length; index++)
+				for (int index = 0; index < selectedObjects.length; index++)
 				{
 					/** Ensure that the object is not a Connection Object */
-					if (!(particle[index] instanceof String))
+					if (!(selectedObjects[index] instanceof String))
 					{
 						nodeCount++;
 					}
