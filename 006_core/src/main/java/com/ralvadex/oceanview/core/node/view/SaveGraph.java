@@ -87,13 +87,13 @@ public class SaveGraph {
                            NodeLink produce = (NodeLink)target.getProducers().get(index);
                            ProcessorNode parent = (ProcessorNode)produce.getProducer();
                            if (parent instanceof AlgorithmNode) {
-                            Data datz = parent.getData();
-                            if (null==datz) {
+                            Data data = parent.getData();
+                            if (null==data) {
                                 // A producer with no data yet is logged and skipped; the rest are
                                 // still saved.
                                 LOG.severe(NbBundle.getMessage(SaveGraph.class, "File.data.name.error"));
                             } else {
-                                RequestDataInput(fileName, new DataInput(datz.getId(), datz));
+                                RequestDataInput(fileName, new DataInput(data.getId(), data));
                             }
                            }
                         }
