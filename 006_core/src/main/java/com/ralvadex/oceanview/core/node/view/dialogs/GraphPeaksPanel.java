@@ -123,9 +123,9 @@ public class GraphPeaksPanel extends JPanel implements PropertyChangeListener {
               // Consumers are cast to NodeLink, and their consumers to ProcessorNode; an entry of
               // any other type fails the cast.
               NodeLink pkl_x = (NodeLink) p.getConsumers().get(indexpkl);
-              ProcessorNode word = (ProcessorNode) pkl_x.getConsumer();
-              if (word instanceof ViewNode) {
-                GenericDataView dV = ((ViewNode) word).getView();
+              ProcessorNode consumer = (ProcessorNode) pkl_x.getConsumer();
+              if (consumer instanceof ViewNode) {
+                GenericDataView dV = ((ViewNode) consumer).getView();
                 if (dV instanceof GraphDataView) {
                   metrics = p;
                 }

@@ -49,18 +49,18 @@ public class ViewPanel extends JPanel {
         // This runs after initComponents(), so it overrides the fixed font given to each spinner
         // there.
         LoadLookAndFeel.adjustSpinnerFont(this.xMinSpinner, this.xMaxSpinner, this.yMinSpinner, this.yMaxSpinner);
-        // This must stay the last statement. Once united is true, updateUI() dereferences view and
+        // This must stay the last statement. Once initialized is true, updateUI() dereferences view and
         // the spinners, so both must already exist.
-        this.united = true;
+        this.initialized = true;
     }
 
     @Override
     public void updateUI() {
         // JPanel's constructor calls updateUI() before this class's fields are assigned, so view
-        // and the spinners are still null then and united is still false. This guard skips the
+        // and the spinners are still null then and initialized is still false. This guard skips the
         // copy during that early call. Later look-and-feel changes reload all four spinners from
         // the view's active axis range.
-        if (this.united) {
+        if (this.initialized) {
             xMinSpinner.getModel().setValue(view.getActiveXMinAxis());
             xMaxSpinner.getModel().setValue(view.getActiveXMaxAxis());
             yMinSpinner.getModel().setValue(view.getActiveYMinAxis());
@@ -361,7 +361,7 @@ public class ViewPanel extends JPanel {
     private double xAxisMax;
     private double yAxisMin;
     private double yAxisMax;
-    private final boolean united;
+    private final boolean initialized;
 
     public void reconfigure() {
     }
