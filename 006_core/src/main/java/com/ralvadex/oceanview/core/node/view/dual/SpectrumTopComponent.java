@@ -338,7 +338,7 @@ public final class SpectrumTopComponent extends TopComponent implements
             ViewSupplier.getInstance(this.getViewSupplierKey())
                     .add(dGroup[0]);
             graphz = new ArrayList<>();
-            boolean scoring = false;
+            boolean firstSkipped = false;
             // Every multi-array unit is plotted, but the first one is left out of graphz. For
             // example, with [A, B, C, s1, s2], where A, B and C are multi-array and s1 and s2 are
             // scalar, graphz is [B, C].
@@ -347,10 +347,10 @@ public final class SpectrumTopComponent extends TopComponent implements
                     ViewSupplier.getInstance(this
                             .getViewSupplierKey()).add(unit);
                     graph.addTrendline(unit);
-                    if (scoring) {
+                    if (firstSkipped) {
                         graphz.add(unit);
                     }
-                    scoring = true;
+                    firstSkipped = true;
                 }
             }
             this.matchHolder.removeAll();
