@@ -234,8 +234,8 @@ public class VisibleSpectrumLayer extends SSChartLayerBase implements ResizeList
      * returns black unless false color is on. For example, 470 nm falls in the cyan band: green =
      * (470-440)/50 = 0.6, giving (0, 0.6, 1).
      */
-    public static Color getWLColor(double wordWL, float gammaFactor){
-        float wl = (float) wordWL;
+    public static Color getWLColor(double wavelength, float gammaFactor){
+        float wl = (float) wavelength;
         float red = 0.0f;
         float green = 0.0f;
         float blue = 0.0f;
