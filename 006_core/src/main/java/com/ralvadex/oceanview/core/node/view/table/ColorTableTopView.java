@@ -157,13 +157,13 @@ public final class ColorTableTopView extends TableTopView{
 
         } else if (o instanceof ColorSpaceValue) {
             ColorSpaceValue csv = (ColorSpaceValue) o;
-            Class colorSpacee = csv.getColorSpaceClass();
+            Class colorSpaceClass = csv.getColorSpaceClass();
             Iterator iter = colorSpaceVector.iterator();
             while (iter.hasNext()) {
                 ColorSpaceDescriptor csd = (ColorSpaceDescriptor) iter.next();
                 // isAssignableFrom lets a cached subclass instance serve a row declared for its
                 // superclass. There is no break, so a later match overwrites an earlier one.
-                if (colorSpacee.isAssignableFrom(csd.getClass())) {
+                if (colorSpaceClass.isAssignableFrom(csd.getClass())) {
                     Object res = csv.getValueFrom(csd);
                     model.setValueAt(res, i, column);
                     foundCached = true;
@@ -179,7 +179,7 @@ public final class ColorTableTopView extends TableTopView{
                     // A descriptor class needs a public constructor taking a CIEColor. Only an
                     // exception thrown by that constructor writes "Undefined". Other failures
                     // leave the cell with its previous value.
-                    Constructor constructor = colorSpacee.getConstructor(CIEColor.class);
+                    Constructor constructor = colorSpaceClass.getConstructor(CIEColor.class);
                     ColorSpaceDescriptor csd = (ColorSpaceDescriptor) constructor.newInstance(color);
                     Object res = csv.getValueFrom(csd);
                     model.setValueAt(res, i, column);
