@@ -213,11 +213,11 @@ public class DeviceNode extends ProcessorNode {
     /**
      * Method for attaching operations
      *
+     * @param previous 
      * @param name 
-     * @param syntex 
      */
     @Override
-    public void attachOperations(String name, String syntex) {
+    public void attachOperations(String previous, String name) {
         // Not implemented for a DeviceNode.
     }
 
