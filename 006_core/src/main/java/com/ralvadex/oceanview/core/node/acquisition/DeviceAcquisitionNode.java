@@ -73,7 +73,7 @@ public class DeviceAcquisitionNode extends ProcessorNode implements AcquisitionC
         acquisitionFeatures = featureList;
         // Get the name to display
         finishSetup(acquisitionID);
-        // Registration delivers CaptureState events to getCaptureState; close removes it. The
+        // Registration delivers CaptureState events to processCaptureState; close removes it. The
         // acquisition thread is already running at this point.
         GraphOrganization.getInstance().getEventBus().register(this);
     }
@@ -341,7 +341,7 @@ public class DeviceAcquisitionNode extends ProcessorNode implements AcquisitionC
 
  
     @Subscribe
-    public void getCaptureState(CaptureState cs) {
+    public void processCaptureState(CaptureState cs) {
         // Capture events for other nodes arrive on the same bus and are ignored.
         if (ID == cs.getId()) {
             capState = cs;

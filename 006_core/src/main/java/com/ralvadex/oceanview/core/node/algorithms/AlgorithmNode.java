@@ -117,7 +117,7 @@ public abstract class AlgorithmNode extends ProcessorNode implements PropertyCha
     } 
     
     @Subscribe 
-    public void getCaptureState(CaptureState cs) {
+    public void processCaptureState(CaptureState cs) {
         if(ID == cs.getId()) {
             capState = cs;
             captured = true;
