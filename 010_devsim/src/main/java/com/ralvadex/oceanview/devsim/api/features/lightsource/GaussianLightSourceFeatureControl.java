@@ -309,7 +309,7 @@ public class GaussianLightSourceFeatureControl extends FeatureControlPanel {
         intensitySpinner.setFont(intensitySpinner.getFont());
         // This placeholder model is replaced in finishSetup.
         intensitySpinner.setModel(new javax.swing.SpinnerNumberModel(
-                (int) 100, (int) 0, (int) 100, (int) 1));
+                100, 0, 100, 1));
         intensitySpinner.setMaximumSize(new java.awt.Dimension(110, 26));
         intensitySpinner.setMinimumSize(new java.awt.Dimension(110, 26));
         intensitySpinner.setPreferredSize(new java.awt.Dimension(110, 26));
