@@ -355,7 +355,7 @@ public class LibraryControl extends FeatureControlPanel {
 
         if (ret == JFileChooser.APPROVE_OPTION) {
 
-            File file = (File) fileChooser.getSelectedFile();
+            File file = fileChooser.getSelectedFile();
             DirectoryLists.getInstance().setContinueSaveDir(file.getPath());
             // Re-read so requestSamplesDwnLoad writes into the folder just chosen.
             url = DirectoryLists.getInstance().getContinueSaveDir();

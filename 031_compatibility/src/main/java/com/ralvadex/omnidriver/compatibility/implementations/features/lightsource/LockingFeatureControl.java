@@ -256,7 +256,7 @@ private void light1SliderStateChanged(ChangeEvent evt) {
         } else {
             // This first fetch is the partner source at index 1, which takes the partner's new
             // intensity under the lock; it is replaced by index 0 further down.
-            LightSourceFeatureContext.LightSource lightSource = (LightSourceFeatureContext.LightSource)context.getLightSources().get(1);
+            LightSourceFeatureContext.LightSource lightSource = context.getLightSources().get(1);
             int newValue1 = light1Slider.getValue();
             if (lockButton.isSelected()) {
                 // With the lock on, the partner moves by the same step, kept within 0..100.
@@ -288,7 +288,7 @@ private void light1SliderStateChanged(ChangeEvent evt) {
             value1 = newValue1;
             // Slider positions map to intensity by dividing by 100, so 60 becomes 0.6.
             double intensity = (double)value1 / 100; 
-            lightSource = (LightSourceFeatureContext.LightSource)context.getLightSources().get(0); // change this light source
+            lightSource = context.getLightSources().get(0); // change this light source
             if (null != lightSource) {
                 lightSource.setIntensity(intensity);
             }
@@ -306,7 +306,7 @@ private void light2SliderStateChanged(ChangeEvent evt) {
         if (barrier) {
             barrier = false;
         } else {
-            LightSourceFeatureContext.LightSource lightSource = (LightSourceFeatureContext.LightSource)context.getLightSources().get(0);
+            LightSourceFeatureContext.LightSource lightSource = context.getLightSources().get(0);
             int newValue2 = light2Slider.getValue();
             if (lockButton.isSelected()) {
                 if (newValue2 > value2) {
@@ -330,7 +330,7 @@ private void light2SliderStateChanged(ChangeEvent evt) {
             }
             value2 = newValue2;
             double intensity = (double)value2 / 100; 
-            lightSource = (LightSourceFeatureContext.LightSource)context.getLightSources().get(1); 
+            lightSource = context.getLightSources().get(1); 
             if (null != lightSource) {
                 lightSource.setIntensity(intensity);
             }
@@ -346,7 +346,7 @@ private void light2SliderStateChanged(ChangeEvent evt) {
 private void light1EnableBoxActionPerformed(ActionEvent evt) {
     if (false == updatingControls)
     {
-        LightSourceFeatureContext.LightSource lightSource = (LightSourceFeatureContext.LightSource)context.getLightSources().get(0);
+        LightSourceFeatureContext.LightSource lightSource = context.getLightSources().get(0);
         if (null != lightSource) {
             lightSource.setEnabled(light1EnableBox.isSelected());
             fireChangeEvent();
@@ -360,7 +360,7 @@ private void light1EnableBoxActionPerformed(ActionEvent evt) {
 private void light2EnableBoxActionPerformed(ActionEvent evt) {
     if (false == updatingControls)
     {
-        LightSourceFeatureContext.LightSource lightSource = (LightSourceFeatureContext.LightSource)context.getLightSources().get(1);
+        LightSourceFeatureContext.LightSource lightSource = context.getLightSources().get(1);
         if (null != lightSource) {
             lightSource.setEnabled(light2EnableBox.isSelected());
             fireChangeEvent();

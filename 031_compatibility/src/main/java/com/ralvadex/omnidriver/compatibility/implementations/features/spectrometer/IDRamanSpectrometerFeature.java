@@ -338,7 +338,7 @@ public class IDRamanSpectrometerFeature extends
     }
 
     public void loadPersistence(int id) {
-        Double iTime = (Double) ReadFeature.getInstance().readDouble(FeatureContextPropertyConstants.INTEGRATION_TIME_SECONDS.getKey(),
+        Double iTime = ReadFeature.getInstance().readDouble(FeatureContextPropertyConstants.INTEGRATION_TIME_SECONDS.getKey(),
                 id);
         // The stored value is in seconds and is converted to microseconds with truncation; for
         // example, 0.25 s becomes 250000. A missing value restores the 100000 µs default.
@@ -881,7 +881,7 @@ public class IDRamanSpectrometerFeature extends
     @Override
     public void controlStateChanged(IntegrationTimeChangeEvent evt) {
         IntegrationTimeContext context =
-                (IntegrationTimeContext) evt.getContext();
+                evt.getContext();
         isAutoIntegrate = context.getAutoIntegrateEnable();
         integrationTime = context.getIntegrationTimeMicroseconds();
     }
@@ -893,7 +893,7 @@ public class IDRamanSpectrometerFeature extends
      */
     @Override
     public void controlStateChanged(XAxisChangeEvent evt) {
-        XAxisContext context = (XAxisContext) evt.getContext();
+        XAxisContext context = evt.getContext();
 
         XAxisUnit unit = context.getMode();
 
@@ -922,7 +922,7 @@ public class IDRamanSpectrometerFeature extends
      */
     @Override
     public void controlStateChanged(CleanPeaksChangeEvent event) {
-        CleanPeaksContext context = (CleanPeaksContext) event.getContext();
+        CleanPeaksContext context = event.getContext();
         isPeakEnabled = context.isEnabled();
     }
 
@@ -934,9 +934,9 @@ public class IDRamanSpectrometerFeature extends
     @Override
     public void controlStateChanged(RamanScanAveChangeEvent event) {
         RamanScanAveContext context =
-                (RamanScanAveContext) event.getContext();
+                event.getContext();
         // The scan count is truncated to an int.
-        scansToAverageSetting = (int) context.getScansToAverage();
+        scansToAverageSetting = context.getScansToAverage();
     }
 
     /**
@@ -946,7 +946,7 @@ public class IDRamanSpectrometerFeature extends
      */
     @Override
     public void controlStateChanged(LaserLevelChangeEvent evt) {
-        LaserLevelContext context = (LaserLevelContext) evt.getContext();
+        LaserLevelContext context = evt.getContext();
         laserLevel = context.getLevel();
 
     }
@@ -962,7 +962,7 @@ public class IDRamanSpectrometerFeature extends
     @Override
     public void controlStateChanged(MatchingChangeEvent evt) {
         MatchingContext context =
-                (MatchingContext) evt.getContext();
+                evt.getContext();
         isMatchEnabled = context.isMatching();
     }
 
@@ -973,7 +973,7 @@ public class IDRamanSpectrometerFeature extends
      */
     @Override
     public void controlStateChanged(OrbitalRasterChangeEvent evt) {
-        OrbitalRasterContext context = (OrbitalRasterContext) evt.getContext();
+        OrbitalRasterContext context = evt.getContext();
         isRasterEnabled = context.isEnabled();
     }
     /**

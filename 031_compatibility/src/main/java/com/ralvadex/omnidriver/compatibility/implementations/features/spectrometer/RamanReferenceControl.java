@@ -78,7 +78,7 @@ public class RamanReferenceControl extends FeatureControlPanel {
         Iterator<RamanReferenceControlListener> iter = listeners.iterator();
         while(iter.hasNext()) {
 
-            RamanReferenceControlListener listener = (RamanReferenceControlListener) iter.next();
+            RamanReferenceControlListener listener = iter.next();
             listener.controlStateChanged(ce);
         }
     }

@@ -126,7 +126,7 @@ public class RamanScanAveControl extends FeatureControlPanel implements FeatureC
         Iterator<RamanScanAveControlListener> iter = listeners.iterator();
         while(iter.hasNext()) {
 
-            RamanScanAveControlListener listener = (RamanScanAveControlListener) iter.next();
+            RamanScanAveControlListener listener = iter.next();
 
             listener.controlStateChanged(ce);
         }
