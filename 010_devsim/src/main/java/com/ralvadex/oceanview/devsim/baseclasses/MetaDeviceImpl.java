@@ -65,8 +65,7 @@ public class MetaDeviceImpl implements MetaDevice {
         if (url == null) {
             url = this.getClass().getClassLoader().getResource(DEFAULT_ICON_PATH);
         }
-        Icon icon = new ImageIcon(url);
-        return icon;
+        return new ImageIcon(url);
     }
 
     /**

@@ -34,8 +34,7 @@ public class DeviceSimulation
     {
         // A new VirtualBusLocation is built on every call, so callers must not rely on getting the
         // same object back.
-        BusLocation val = new VirtualBusLocation();
-        return val;
+        return new VirtualBusLocation();
     }
 
     public List<Feature> getDeviceFeatures() 

@@ -253,18 +253,15 @@ public class SimulatedSpectrometerFeature implements Feature, FeatureContextCons
 
     public String getDescription() {
         // Description, name and display name all return the same bundle text.
-        String desc = BundleReader.getMessage(SimulatedSpectrometerFeature.class, "TXT_Spectrometer");
-        return desc;
+        return BundleReader.getMessage(SimulatedSpectrometerFeature.class, "TXT_Spectrometer");
     }
 
     public String getName() {
-        String desc = BundleReader.getMessage(SimulatedSpectrometerFeature.class, "TXT_Spectrometer");
-        return desc;
+        return BundleReader.getMessage(SimulatedSpectrometerFeature.class, "TXT_Spectrometer");
     }
 
     public String getDisplayName() {
-        String desc = BundleReader.getMessage(SimulatedSpectrometerFeature.class, "TXT_Spectrometer");
-        return desc;
+        return BundleReader.getMessage(SimulatedSpectrometerFeature.class, "TXT_Spectrometer");
     }
 
     public String getComplexDescription() {

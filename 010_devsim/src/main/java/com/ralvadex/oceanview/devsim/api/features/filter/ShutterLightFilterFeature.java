@@ -61,8 +61,7 @@ public class ShutterLightFilterFeature implements
         {
             // Java zero-fills new arrays, so a closed shutter yields all zeros with the same
             // length as energy.
-            double[] retval = new double[ energy.length ];
-            return retval;
+            return new double[ energy.length ];
         }
         // When the shutter is open, the caller's own array is returned, not a copy.
         return energy;
