@@ -77,8 +77,7 @@ public class ContextPropertyDoubleModel implements ContextPropertyModel {
         Properties props = contextHandler.getContextProperties();
         String valString = props.getProperty(contextKey);
         try {
-            double value = Localization.parseLocalizedDouble(valString);
-            return value;
+            return Localization.parseLocalizedDouble(valString);
         } catch (NumberFormatException nfe) {
             throw new FeatureContextPropertyException("Cannot get value from context");
         }

@@ -58,8 +58,7 @@ public class ContextPropertyIntegerModel implements ContextPropertyModel {
         Properties props = contextHandler.getContextProperties();
         String valString = props.getProperty(contextKey);
         try {
-            int value = Integer.parseInt(valString);
-            return value;
+            return Integer.parseInt(valString);
         } catch (NumberFormatException nfe) {
             throw new FeatureContextPropertyException("Cannot get value from context");
         }

@@ -38,8 +38,7 @@ public class ContextPropertyListModel implements ContextPropertyModel {
 
     protected final Object getCurrentValue() throws FeatureContextPropertyException {
         Properties props = contextHandler.getContextProperties();
-        String retval = props.getProperty(key);
-        return retval;
+        return props.getProperty(key);
     }
 
     /**

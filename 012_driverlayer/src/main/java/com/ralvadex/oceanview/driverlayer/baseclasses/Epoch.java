@@ -74,7 +74,6 @@ public class Epoch {
         // s, gives a delta of 2,500 ms. The result is 1,002,500 ms, which is system time, despite
         // the method name.
         long deltaT = clockNow.millisecondsElapsedSince(clock);
-        long retval = deltaT + systemTimeMillis;
-        return retval;
+        return deltaT + systemTimeMillis;
     }
 }

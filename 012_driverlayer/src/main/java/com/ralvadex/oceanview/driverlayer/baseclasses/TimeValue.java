@@ -38,8 +38,7 @@ public class TimeValue {
     @Override
     public String toString() {
         // Nanoseconds are zero-padded to nine digits, so 5 s and 1,500 ns prints "5.000001500".
-        String retval = String.format("%d.%09d", seconds, nanoseconds);
-        return retval;
+        return String.format("%d.%09d", seconds, nanoseconds);
     }
 
     /**

@@ -72,8 +72,7 @@ public class IrradianceCalibrationRequest implements SpecialDeviceRequest {
       } else {
         length = 0;
       }
-      AbsIrradCalData retval = new AbsIrradCalData(xAxis,yAxis,length,new Timestamp());
-      return retval;
+      return new AbsIrradCalData(xAxis,yAxis,length,new Timestamp());
     }
 
     public NamedQuantity getXAxis() {
