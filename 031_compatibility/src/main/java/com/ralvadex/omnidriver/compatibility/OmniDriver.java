@@ -157,8 +157,7 @@ public class OmniDriver implements Driver {
                     // from the model name, which is read after any alternate name was set.
                     name = intf.getDeviceModelName();
                     desc = name + " Spectrometer from Ocean Optics, Inc.";
-                    MetaDevice dev = new MetaDeviceImpl(intf, desc, name);
-                    return dev;
+                    return new MetaDeviceImpl(intf, desc, name);
                 }
             }
         }

@@ -78,17 +78,14 @@ public class OmniDriverBuses {
 	}
 
 	private static BusLocation getRS232Location(RS232DeviceLocator rs232Locator) {
-		BusLocation loc = new RS232BusLocation(rs232Locator.getSerialPortPath(), rs232Locator.getBaudRate());
-		return loc;
+		return new RS232BusLocation(rs232Locator.getSerialPortPath(), rs232Locator.getBaudRate());
 	}
 
 	private static BusLocation getUSBLocation(USBDeviceLocator usbLocator) {
-		BusLocation loc = new USBBusLocation(usbLocator.getUniqueLocation());
-		return loc;
+		return new USBBusLocation(usbLocator.getUniqueLocation());
 	}
 
 	private static BusLocation getBluetoothLocation(BluetoothDeviceLocator btLocator) {
-		BusLocation loc = new BtBusLocation(btLocator.getDeviceAddress());
-		return loc;
+		return new BtBusLocation(btLocator.getDeviceAddress());
 	}
 }

@@ -49,8 +49,7 @@ public class DataBufferFeatureControl extends FeatureControlPanel {
     public DataBufferFeatureContext getCurrentContext() {
         // The context carries this panel's min and max, so its property model uses the same range
         // as the spinner.
-        DataBufferFeatureContext context = new DataBufferFeatureContext(this.clearBufferToggleButton.isSelected(), getSelectedCapacity(), minimumCapacity, maximumCapacity);
-        return context;
+        return new DataBufferFeatureContext(this.clearBufferToggleButton.isSelected(), getSelectedCapacity(), minimumCapacity, maximumCapacity);
     }
     
     /**

@@ -50,8 +50,7 @@ public class ContinuousStrobeFeatureControl extends FeatureControlPanel
             ignoreEvents = false;
         }
         // The min, max and increment come from finishSetup. Before that runs they are all 0.
-        ContinuousStrobeFeatureContext result =  new ContinuousStrobeFeatureContext(enabledCheckbox.isSelected(), rate, strobeRateMinimumMicroseconds, strobeRateMaximumMicroseconds, strobeRateIncrementMicroseconds, widthAllowed, width);
-        return result;
+        return new ContinuousStrobeFeatureContext(enabledCheckbox.isSelected(), rate, strobeRateMinimumMicroseconds, strobeRateMaximumMicroseconds, strobeRateIncrementMicroseconds, widthAllowed, width);
     }
 
     /**

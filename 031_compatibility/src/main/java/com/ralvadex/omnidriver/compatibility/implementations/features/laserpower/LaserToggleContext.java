@@ -147,8 +147,7 @@ public class LaserToggleContext extends FeatureContextImpl
 	 */
 	public List<DriverAlert> getAlerts()
 	{
-		Vector<DriverAlert> alerts = new Vector<DriverAlert>();
-		return alerts;
+		return new Vector<DriverAlert>();
 	}
 	
 	// The property model

@@ -152,8 +152,7 @@ public class OrbitalRasterContext extends FeatureContextImpl
 	 */
 	public List<DriverAlert> getAlerts()
 	{
-		Vector<DriverAlert> alerts = new Vector<DriverAlert>();
-		return alerts;
+		return new Vector<DriverAlert>();
 	}
 	
 	// The property model

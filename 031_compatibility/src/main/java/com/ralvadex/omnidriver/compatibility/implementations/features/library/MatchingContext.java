@@ -115,8 +115,7 @@ public class MatchingContext extends FeatureContextImpl implements FeatureContex
 	
 	public List<DriverAlert> getAlerts() {
 		// A new, empty list on every call; this context raises no alerts.
-		List<DriverAlert> retval = new Vector<DriverAlert>() ;
-	    return retval ;
+	    return new Vector<DriverAlert>() ;
 	}
 	
 

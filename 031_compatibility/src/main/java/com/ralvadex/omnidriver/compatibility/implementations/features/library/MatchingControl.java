@@ -128,8 +128,7 @@ public class MatchingControl extends FeatureControlPanel {
     
     public MatchingContext getCurrentContext() {
         // Returns a fresh snapshot; changing it does not change the checkbox.
-        MatchingContext retval = new MatchingContext(toggleCheckBox.isSelected()) ;
-        return retval ;
+        return new MatchingContext(toggleCheckBox.isSelected()) ;
     }
 
     //

@@ -336,8 +336,7 @@ public class IntegrationTimeControl extends IntegrationTimeControlPanel
             maxPixelValue = pixels[i];
          }
       }
-      AutoSetIntegrationResult result = getAutoSetOutcome(maxPixelValue, feature.getMaxIntensityCounts());
-      return result;
+      return getAutoSetOutcome(maxPixelValue, feature.getMaxIntensityCounts());
    }
 
    /**

@@ -54,8 +54,7 @@ public class BurstContext extends FeatureContextImpl implements FeatureContextPr
      */ 
     public Properties getContextProperties()
     {   
-      Properties p = new Properties();
-      return p;
+      return new Properties();
     }
 
     /** 
@@ -80,8 +79,7 @@ public class BurstContext extends FeatureContextImpl implements FeatureContextPr
      */ 
     public List<DriverAlert> getAlerts()
     {
-      Vector<DriverAlert> v = new Vector<>();
-      return v;
+      return new Vector<>();
     }
     
   public int getBackToBack()
