@@ -21,7 +21,7 @@ import org.junit.Test;
 import static org.junit.Assert.*;
 
 /**
- * The network device job: the OceanFX type added by address through OmniDriver, opened, and its
+ * The network device path: the OceanFX type added by address through OmniDriver, opened, and its
  * spectra read, against the stand-in network spectrometer (stubs/obp-spectrometer) started on a
  * free loopback port. The device is built from the specified type as getAvailableDevices would
  * wrap it, without the multicast probe that getAvailableDevices also runs.
