@@ -59,9 +59,9 @@ public class RamanXAxisControl extends ToggleControlPanel implements TogglePanel
 
         ignoreEvents = true;
         unit = value;
-        List<XAxisUnit> foo = Arrays.asList(XAxisUnit.values());
+        List<XAxisUnit> allUnits = Arrays.asList(XAxisUnit.values());
         // unitModes holds every XAxisUnit constant, although the box offers only two.
-        unitModes = EnumSet.copyOf(foo);
+        unitModes = EnumSet.copyOf(allUnits);
         // Rebuilt on every call. Labels come from bundle keys "LBL_" plus the enum name, for
         // example "LBL_Pixels".
         translate.clear();

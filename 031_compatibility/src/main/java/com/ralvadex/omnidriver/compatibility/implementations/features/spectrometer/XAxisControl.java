@@ -65,10 +65,10 @@ public class XAxisControl extends ToggleControlPanel implements TogglePanelFeatu
 			// listeners.
 			this.ignoreEvents = true;
 			this.unit = value;
-			List<XAxisUnit> foo = Arrays.asList(XAxisUnit.values());
+			List<XAxisUnit> allUnits = Arrays.asList(XAxisUnit.values());
 			// unitModes always holds every unit, so every context built here offers all units as
 			// choices.
-			this.unitModes = EnumSet.copyOf(foo);
+			this.unitModes = EnumSet.copyOf(allUnits);
 			this.translate.clear();
 		
 			// Labels come from the bundle key "LBL_" plus the enum name, e.g. "LBL_Pixels".
