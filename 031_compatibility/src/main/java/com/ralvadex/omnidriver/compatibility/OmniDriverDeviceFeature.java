@@ -62,8 +62,7 @@ public abstract class OmniDriverDeviceFeature<T extends FeatureInterface> implem
 		for (int i=0; i < masterControls.length; i++) {
 			FeatureContext context = masterControls[i].getCurrentContext();
 			if ( context instanceof FeatureContextPropertiesProvider ) {
-				FeatureContextPropertiesProvider pp = (FeatureContextPropertiesProvider)context;
-				retval.addDataProperties(pp);
+				retval.addDataProperties((FeatureContextPropertiesProvider)context);
 			}
 		}
 		return retval;

@@ -69,8 +69,7 @@ public class AcquisitionDelayFeature extends OmniDriverDeviceFeature<Acquisition
 
 		FeatureContext context = control.getCurrentContext();
 		if (context instanceof FeatureContextPropertiesProvider) {
-			FeatureContextPropertiesProvider pp = (FeatureContextPropertiesProvider) context;
-			retval.addDataProperties(pp);
+			retval.addDataProperties((FeatureContextPropertiesProvider) context);
 		}
 
 		return retval;

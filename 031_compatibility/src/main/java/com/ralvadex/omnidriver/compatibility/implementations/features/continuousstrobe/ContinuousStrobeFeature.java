@@ -60,8 +60,7 @@ public class ContinuousStrobeFeature extends OmniDriverDeviceFeature<ContinuousS
         // not a properties provider, the result is empty.
         FeatureContext context = control.getCurrentContext();
         if( context instanceof FeatureContextPropertiesProvider ){
-            FeatureContextPropertiesProvider pp  = (FeatureContextPropertiesProvider)context;
-            retval.addDataProperties(pp);
+            retval.addDataProperties((FeatureContextPropertiesProvider)context);
         }
 
         return retval;

@@ -75,8 +75,7 @@ public class InternalTriggerFeature extends OmniDriverDeviceFeature<InternalTrig
         // than a cached copy.
         FeatureContext context = control.getCurrentContext();
         if (context instanceof FeatureContextPropertiesProvider) {
-            FeatureContextPropertiesProvider pp = (FeatureContextPropertiesProvider)context;
-            retval.addDataProperties(pp);
+            retval.addDataProperties((FeatureContextPropertiesProvider)context);
         }
         return retval;
     }

@@ -69,8 +69,7 @@ public class SingleStrobeFeature extends OmniDriverDeviceFeature<SingleStrobeFea
         DataProperties retval = new DataProperties();
         FeatureContext context = control.getCurrentContext();
         if (context instanceof FeatureContextPropertiesProvider) {
-            FeatureContextPropertiesProvider pp = (FeatureContextPropertiesProvider) context;
-            retval.addDataProperties(pp);
+            retval.addDataProperties((FeatureContextPropertiesProvider) context);
         }
         return retval;
     }

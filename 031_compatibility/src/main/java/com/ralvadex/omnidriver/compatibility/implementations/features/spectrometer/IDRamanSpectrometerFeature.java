@@ -717,9 +717,7 @@ public class IDRamanSpectrometerFeature extends
                     masterControls[i].getCurrentContext();
 
             if (context instanceof FeatureContextPropertiesProvider) {
-                FeatureContextPropertiesProvider pp =
-                        (FeatureContextPropertiesProvider) context;
-                retval.addDataProperties(pp);
+                retval.addDataProperties((FeatureContextPropertiesProvider) context);
             }
         }
         return (retval);

@@ -473,8 +473,7 @@ public class OOISpectrometerFeature
             boxcarAverageControl.applyContext((BoxcarAverageContext) context);
             
         } else if (context instanceof ElectricDarkContext) {
-            ElectricDarkContext ctx = (ElectricDarkContext) context;
-            electricDarkControl.applyContext(ctx);
+            electricDarkControl.applyContext((ElectricDarkContext) context);
             
         } else if (context instanceof BaselineCorrectionContext && null != baselineCorrectionControl) {
             // Contexts whose control does not exist on this device fall through to the exception
@@ -746,8 +745,7 @@ public class OOISpectrometerFeature
         for (int i = 0; i < masterControls.length; i++) {
             FeatureContext context = masterControls[i].getCurrentContext();
             if (context instanceof FeatureContextPropertiesProvider) {
-                FeatureContextPropertiesProvider pp = (FeatureContextPropertiesProvider)context;
-                retval.addDataProperties(pp);
+                retval.addDataProperties((FeatureContextPropertiesProvider)context);
             }
         }
         

@@ -57,8 +57,7 @@ public class StrobeLampEnableFeature extends OmniDriverDeviceFeature<StrobeLampE
         // Properties are added only when the context type also provides them. Otherwise an empty
         // DataProperties is returned.
         if (context instanceof FeatureContextPropertiesProvider){
-            FeatureContextPropertiesProvider pp = (FeatureContextPropertiesProvider) context;
-            retval.addDataProperties(pp);
+            retval.addDataProperties((FeatureContextPropertiesProvider) context);
         }
         return retval;
     }

@@ -92,9 +92,7 @@ public class ThermoElectricFeature extends OmniDriverDeviceFeature<ThermoElectri
         FeatureContext ctx = this.control.getCurrentContext();
 
         if (ctx instanceof FeatureContextPropertiesProvider) {
-            FeatureContextPropertiesProvider pp = (FeatureContextPropertiesProvider) ctx;
-
-            retval.addDataProperties(pp);
+            retval.addDataProperties((FeatureContextPropertiesProvider) ctx);
         }
 
         return retval;

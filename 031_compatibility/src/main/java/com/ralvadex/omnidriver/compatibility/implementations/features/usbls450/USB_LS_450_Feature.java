@@ -56,8 +56,7 @@ public class USB_LS_450_Feature
         // device. If it provides no properties, the returned DataProperties is empty.
         FeatureContext context = control.getCurrentContext();
         if (context instanceof FeatureContextPropertiesProvider) {
-            FeatureContextPropertiesProvider pp = (FeatureContextPropertiesProvider)context;
-            retval.addDataProperties(pp);
+            retval.addDataProperties((FeatureContextPropertiesProvider)context);
         }
         return retval;
     }
