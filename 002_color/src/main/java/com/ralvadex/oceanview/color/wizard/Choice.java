@@ -97,7 +97,7 @@ public class Choice implements WizardDescriptor.Panel<WizardDescriptor> {
 		List<ProcessorNode> vList = new ArrayList<ProcessorNode>();
 		for (ViewNode v : ViewManager.getAllNodes()) {
 			if (v.getView() instanceof SpectrumTopComponent) {
-				vList.add((ViewNode) v);
+				vList.add(v);
 			}
 		}
 		for (ProcessorNode pn : vList) {
