@@ -82,7 +82,7 @@ public class BeersLaw implements WizardDescriptor.FinishablePanel<WizardDescript
             Pair<Integer, String> spectrum = (Pair<Integer, String>) wiz.getProperty("SPECTRUM_TYPE");
             // For an existing absorbance, the target is the node chosen in the table, either a
             // conversion or a capture.
-            target = (ProcessorNode) WidgetNodeSearch.lookup((Integer) spectrum.getElement0());
+            target = WidgetNodeSearch.lookup(spectrum.getElement0());
         }
         // Named quantity 0 holds the wavelengths. The first and last elements are taken as the
         // extremes. For example, {200.0, ..., 1100.0} gives a range of 200 to 1100.
