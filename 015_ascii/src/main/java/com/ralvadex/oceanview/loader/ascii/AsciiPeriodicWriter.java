@@ -90,7 +90,7 @@ public class AsciiPeriodicWriter
 			// index -1, which throws.
 			final int length = data.getBufferSize();
 			final double[] intensity = (double[]) data.getNamedQuantity(1).getElements();
-			final DecimalFormat format = (DecimalFormat) pair.getFirst();
+			final DecimalFormat format = pair.getFirst();
 
 			if (xQuantity instanceof DoubleArrayProvider)
 			{
@@ -176,7 +176,7 @@ public class AsciiPeriodicWriter
 			} else
 			{
 				Double intensity = (Double) data.getNamedQuantity(0).getElements();
-				sb.append(((DecimalFormat) pair.getFirst()).format(intensity.doubleValue()));
+				sb.append(pair.getFirst().format(intensity.doubleValue()));
 			}
 			sb.append(System.lineSeparator());
 		}
@@ -230,9 +230,9 @@ public class AsciiPeriodicWriter
 		for (int index = 0; index < waveLength.length; index++)
 		{
 			// Wavelengths use the second number format and intensities the first.
-			sb.append(((DecimalFormat) pair.getSecond()).format(waveLength[index]));
+			sb.append(pair.getSecond().format(waveLength[index]));
 			sb.append('\t');
-			sb.append(((DecimalFormat) pair.getFirst()).format(intensity[index]));
+			sb.append(pair.getFirst().format(intensity[index]));
 			sb.append(System.lineSeparator());
 		}
 
