@@ -145,7 +145,7 @@ public class ChoicePanel  extends JPanel {
 						index);
 				ProcessorNode parent = (ProcessorNode) produce.getProducer();
 				if (parent instanceof CaptureNode) {
-					SelectionView capture = new SelectionView((ProcessorNode) parent,
+					SelectionView capture = new SelectionView(parent,
 							sv.getSelection());
 					// Capture rows show the view's display name. Conversion rows keep a null name,
 					// so setResultNodes uses the device description for them.

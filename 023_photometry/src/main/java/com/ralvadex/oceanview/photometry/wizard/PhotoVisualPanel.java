@@ -237,6 +237,6 @@ public final class PhotoVisualPanel extends JPanel {
      */
     public void setExisting(Pair<Integer, String> existing) {
 	this.existing = existing;
-	parameters.setId((Integer)existing.getElement0());
+	parameters.setId(existing.getElement0());
     }
 }
