@@ -167,7 +167,7 @@ public class PlayBackView extends JPanel implements DataView {
       if (data instanceof ArrayDataType) {
         int id = data.getId();
         String display = data.getDisplayDescription();
-        NamedQuantity nq = (NamedQuantity) data.getNamedQuantity(0);
+        NamedQuantity nq = data.getNamedQuantity(0);
 
         if (nq instanceof DoubleArrayProvider) {
           double[] operands = ((DoubleArrayProvider) nq).getAsDoubleArray();
@@ -202,7 +202,7 @@ public class PlayBackView extends JPanel implements DataView {
       // if it is, we should display them as individual data.
       if (data instanceof SnRIGroupData) {
         
-        NamedQuantity nq = (NamedQuantity)data.getNamedQuantity(0);
+        NamedQuantity nq = data.getNamedQuantity(0);
         if (nq  instanceof DataArrayProvider) {
 
           Data[] dGroup = ((DataArrayProvider)nq).getAsDataArray();
@@ -259,7 +259,7 @@ public class PlayBackView extends JPanel implements DataView {
       new AbstractAction() {
     public void actionPerformed(ActionEvent e) {
       synchronized (mutex) {
-        ((LayeredGraph)getGraph()).ScaleBothButtonClicked(null);
+        getGraph().ScaleBothButtonClicked(null);
 
         // Stopping here makes each start fire only once.
         zoomUpdate.stop();
