@@ -66,7 +66,7 @@ public class MatchAlgorithm extends SingleAlgorithm implements BlindListener {
         initValues();
         GraphOrganization.getInstance().getEventBus().register(this);
         // The library window opens along with the node, and close() closes it again.
-        TopComponent tc = (TopComponent) WindowManager.getDefault().findTopComponent("LibraryTopComponent");
+        TopComponent tc = WindowManager.getDefault().findTopComponent("LibraryTopComponent");
         tc.open();
     }
     /**
@@ -367,7 +367,7 @@ public class MatchAlgorithm extends SingleAlgorithm implements BlindListener {
      */
     @Override
     public void close() {
-        TopComponent tc = (TopComponent) WindowManager.getDefault().findTopComponent("LibraryTopComponent");
+        TopComponent tc = WindowManager.getDefault().findTopComponent("LibraryTopComponent");
         tc.close();
         // This stops the reload thread once its current sleep ends.
         kill = true;
@@ -395,8 +395,8 @@ public class MatchAlgorithm extends SingleAlgorithm implements BlindListener {
         int temp = 0, temp2 = 3;
         try {
             // Index 0 is the matching rule, and index 1 is the maximum number of matches.
-            temp = Integer.parseInt((String) values.getValue().get(0));
-            temp2 = Integer.parseInt((String) values.getValue().get(1));
+            temp = Integer.parseInt(values.getValue().get(0));
+            temp2 = Integer.parseInt(values.getValue().get(1));
         } catch (NumberFormatException e) {
             return;
         }
