@@ -20,7 +20,6 @@ import com.ralvadex.oceanview.core.wizards.spectroscopy.types.AbsorbanceNode;
 import com.ralvadex.oceanview.core.wizards.spectroscopy.types.SpectraEnum;
 import com.ralvadex.oceanview.dataprocessor.node.ProcessorNode;
 import com.ralvadex.oceanview.dataprocessor.node.processing.NodeLink;
-import com.ralvadex.oceanview.dataprocessor.node.processing.OutputConsumer;
 import com.ralvadex.oceanview.dataprocessor.spectrum.SpectroData;
 import com.ralvadex.oceanview.dataprocessor.spectrum.SpectroDataImpl;
 import com.ralvadex.oceanview.driverlayer.interfaces.markers.SpectrometerFeature;
@@ -254,8 +253,7 @@ public class NewConcentration extends JDialog implements SpectraViewListener {
         // The first consumer whose display name is exactly "View" is taken. Every consumer is cast
         // to NodeLink.
         for (int j = 0; j < acquire.getConsumers().size(); j++) {
-              OutputConsumer x = acquire.getConsumers().get(j);
-              NodeLink n = (NodeLink) x;
+              NodeLink n = (NodeLink) acquire.getConsumers().get(j);
               node = (ProcessorNode) n.getConsumer();
               if (node.getDisplayName().equals("View")) {
                   foundView = true;
