@@ -94,8 +94,7 @@ public class ColumnGroupFileWriter
         if (data[0].getPreferredDisplayMethod() == DisplayMethod.PEAK_MARKS)
         {
             ColumnPeaksWriter csWriter = new ColumnPeaksWriter(data, pair);
-            String line=csWriter.format();
-            sb.append(line);
+            sb.append(csWriter.format());
         } else
         {
             //add time and date
