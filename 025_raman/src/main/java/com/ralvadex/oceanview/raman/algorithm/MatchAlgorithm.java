@@ -190,9 +190,9 @@ public class MatchAlgorithm extends SingleAlgorithm implements BlindListener {
                 m.js.setMatchScore(cScore);
                 best.add(m);
                 sInd++;
-                // At most rule2 matches are kept. The first match with a score of zero or below is
+                // At most maxMatches are kept. The first match with a score of zero or below is
                 // still added before stopping.
-                if (sInd >= rule2 || cScore <= 0) {
+                if (sInd >= maxMatches || cScore <= 0) {
                     //have we exceeded the number of matches
                     //or are we going into negative score territory
                     break;
@@ -391,17 +391,17 @@ public class MatchAlgorithm extends SingleAlgorithm implements BlindListener {
     @Override
     public void writeParameters(AlgorithmParameters values) {
         // The defaults match the field defaults. If either value fails to parse, both rule and
-        // rule2 keep their previous values.
-        int temp = 0, temp2 = 3;
+        // maxMatches keep their previous values.
+        int newRule = 0, newMaxMatches = 3;
         try {
             // Index 0 is the matching rule, and index 1 is the maximum number of matches.
-            temp = Integer.parseInt(values.getValue().get(0));
-            temp2 = Integer.parseInt(values.getValue().get(1));
+            newRule = Integer.parseInt(values.getValue().get(0));
+            newMaxMatches = Integer.parseInt(values.getValue().get(1));
         } catch (NumberFormatException e) {
             return;
         }
-        this.rule = temp;
-        this.rule2 = temp2;
+        this.rule = newRule;
+        this.maxMatches = newMaxMatches;
     }
     /**
      * Informs the other objects of the new name
@@ -436,7 +436,7 @@ public class MatchAlgorithm extends SingleAlgorithm implements BlindListener {
         List<Boolean> v = new ArrayList<Boolean>();
         r.add(Integer.toString(rule));
         v.add(true);
-        r.add(Integer.toString(rule2));
+        r.add(Integer.toString(maxMatches));
         v.add(true);
         ap.setValue(r);
         ap.setVisible(v);
@@ -524,7 +524,7 @@ public class MatchAlgorithm extends SingleAlgorithm implements BlindListener {
     /**
      * Default of 3 returned matches; writeParameters can change it.
      */
-    private int rule2 = 3; //maximum number of jsons that we can get
+    private int maxMatches = 3; //maximum number of jsons that we can get
     
     protected double sampleMean, refSum, normal;
     private double[] norms;
