@@ -52,7 +52,7 @@ public class RawPeriodicWriter {
         // milliseconds. Any other set writes the current time and a single value, either text or a
         // Double.
         StringBuilder seq = new StringBuilder(256);
-        Double dsix;
+        Double intensity;
         String text;
         try {
             if (data.getPreferredDisplayMethod().equals(DisplayMethod.STRIP_CHART_DISPLAY)) {
@@ -86,8 +86,8 @@ public class RawPeriodicWriter {
                     text = (String) data.getNamedQuantity(0).getElements();
                     seq.append(text);
                 } else {
-                    dsix = (Double) data.getNamedQuantity(0).getElements();
-                    seq.append(pair.getFirst().format(dsix.doubleValue()));
+                    intensity = (Double) data.getNamedQuantity(0).getElements();
+                    seq.append(pair.getFirst().format(intensity.doubleValue()));
                 }
                 seq.append('\r').append('\n');
             }
@@ -120,7 +120,7 @@ public class RawPeriodicWriter {
             return;
         }
         StringBuilder seq = new StringBuilder(256);
-        Double dsix;
+        Double intensity;
         String text;
         if (data.getPreferredDisplayMethod().equals(DisplayMethod.STRIP_CHART_DISPLAY)) {
                 // Get the most recent data from the strip chart array
@@ -150,8 +150,8 @@ public class RawPeriodicWriter {
                     text = (String) data.getNamedQuantity(0).getElements();
                     seq.append(text);
                 } else {
-                    dsix = (Double) data.getNamedQuantity(0).getElements();
-                    seq.append(pair.getFirst().format(dsix.doubleValue()));
+                    intensity = (Double) data.getNamedQuantity(0).getElements();
+                    seq.append(pair.getFirst().format(intensity.doubleValue()));
                 }
                writer.println(seq.toString());
         }
