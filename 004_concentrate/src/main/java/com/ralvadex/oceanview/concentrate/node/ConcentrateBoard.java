@@ -164,9 +164,9 @@ public class ConcentrateBoard {
         ((ConstantAlgorithm)constant).persistParameters(setParameters(parameters.getMolarExtinction()));
         constant.setPoint(new Point(xy.x+0, xy.y+200));  // down by 200 pixels
         GraphOrganization.getInstance().reverseConnect(constant, divide);
-        // Both constants of one chain share a suffix, because foo is incremented only after the
-        // second rename. foo is static, so numbering runs across all boards.
-        constant.renameNode("Extinction "+foo);
+        // Both constants of one chain share a suffix, because constantNumber is incremented only
+        // after the second rename. constantNumber is static, so numbering runs across all boards.
+        constant.renameNode("Extinction "+constantNumber);
         
         AlgorithmNode divide2 = AlgorithmManager.createAlgorithmNode(MathFactory.DIVIDE);
         divide2.setPoint(new Point(xy.x+200, xy.y+100)); // right by 200, down by 100 pixels
@@ -176,8 +176,8 @@ public class ConcentrateBoard {
         ((ConstantAlgorithm)constant).persistParameters(setParameters(parameters.getPathLength()));
         constant.setPoint(new Point(xy.x+100, xy.y+200));  // right by 100, down by 200 pixels
         GraphOrganization.getInstance().reverseConnect(constant, divide2);
-        constant.renameNode("Path Length "+foo);
-        foo++;
+        constant.renameNode("Path Length "+constantNumber);
+        constantNumber++;
         
         AlgorithmNode convert = AlgorithmManager.createAlgorithmNode(MathFactory.CONVERSION);
         ((ConversionNode)convert).applyAxis(SpectraEnum.PassThru);
@@ -243,7 +243,7 @@ public class ConcentrateBoard {
     }
     
     protected ConcentrateParameters parameters;
-    protected static int foo = 0;
+    protected static int constantNumber = 0;
     
     protected FitCalibration solution;
 }
