@@ -898,7 +898,7 @@ public class LibraryForm extends javax.swing.JPanel implements LibraryViewSuppli
             });
         }
         private double starting = 400;
-        private int numIdencies = 0;
+        private int numIntensities = 0;
         private Data data;
         private boolean enable;
 
@@ -935,7 +935,7 @@ public class LibraryForm extends javax.swing.JPanel implements LibraryViewSuppli
 
         /**
          * Returns the first sample whose name equals value, or null. As a side effect it sets
-         * ramanShifts, numIdencies and starting for the match.
+         * ramanShifts, numIntensities and starting for the match.
          */
         private JsonSpectrum findSample(String value) {
             for (JsonSpectrum sp : samples) {
@@ -943,12 +943,12 @@ public class LibraryForm extends javax.swing.JPanel implements LibraryViewSuppli
                     continue;
                 }
                 if (value.equals(sp.getName())) { // am I looking at the right file
-                    numIdencies = sp.getIntensitiesCount();
+                    numIntensities = sp.getIntensitiesCount();
                     starting = sp.getFirstWavenumber();
-                    ramanShifts = new double[numIdencies];
+                    ramanShifts = new double[numIntensities];
                     // The shifts are spaced one unit apart from the first wavenumber. A start of
                     // 400 with 3 intensities gives 400, 401, 402.
-                    for (int index = 0; index < numIdencies; index++) {
+                    for (int index = 0; index < numIntensities; index++) {
                         ramanShifts[index] = starting + index;
                     }
                     return sp;
