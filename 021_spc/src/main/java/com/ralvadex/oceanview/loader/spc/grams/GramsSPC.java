@@ -46,8 +46,8 @@ public class GramsSPC {
         header.setDate(new Date());
         header.setSourceDescription("RalvaDex Inc.");
         header.setNumberOfSubfiles(1);
-        // 0x80 equals TXVALS, matching the explicit X array written after the header.
-        header.setFlags((byte) 0x80);
+        // TXVALS, matching the explicit X array written after the header.
+        header.setFlags((byte) GramsSPCConstants.TXVALS);
 
         header.setExperiment((byte) GramsSPCConstants.SPC_GENERAL);
         // sub header values
