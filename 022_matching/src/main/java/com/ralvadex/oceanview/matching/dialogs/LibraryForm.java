@@ -217,18 +217,18 @@ public class LibraryForm extends javax.swing.JPanel implements LibraryViewSuppli
     }
 
     private String[] getChoices(JTable table) {
-        int[] rowz = table.getSelectedRows();
-        String[] choices = new String[rowz.length];
-        for (int i = 0; i < rowz.length; i++) {
+        int[] rows = table.getSelectedRows();
+        String[] choices = new String[rows.length];
+        for (int i = 0; i < rows.length; i++) {
             // Three columns identify libraryTable (Enable, Library, Creation Date). For it, the
             // name is in column 1 and the Enable checkbox in column 0. The files table has its
             // name in column 0.
             if (table.getModel().getColumnCount() == 3) {
-                choices[i] = (String) table.getValueAt(rowz[i], 1);
-                Boolean en = (Boolean) table.getValueAt(rowz[i], 0);
+                choices[i] = (String) table.getValueAt(rows[i], 1);
+                Boolean en = (Boolean) table.getValueAt(rows[i], 0);
                 libraryProps.setProperty(choices[i], en.toString());
             } else {
-                choices[i] = (String) table.getValueAt(rowz[i], 0);
+                choices[i] = (String) table.getValueAt(rows[i], 0);
             }
         }
 
