@@ -206,7 +206,7 @@ public class PlayBackView extends JPanel implements DataView {
         if (nq  instanceof DataArrayProvider) {
 
           Data[] dGroup = ((DataArrayProvider)nq).getAsDataArray();
-          List<Data> graphz = new ArrayList<Data>();
+          List<Data> scoredTrends = new ArrayList<Data>();
           boolean scoring = false;
           // The first multi-array unit is the reference trend and keeps its name. Each later one
           // gets its id appended and is collected for scoring; for example, "Sample" with id 7
@@ -219,7 +219,7 @@ public class PlayBackView extends JPanel implements DataView {
               }
               graph.addTrendline(unit);
               if(scoring) {
-                graphz.add(unit);
+                scoredTrends.add(unit);
               }
               scoring = true; // Score once first SR trend is added to graph
             }
@@ -232,10 +232,10 @@ public class PlayBackView extends JPanel implements DataView {
           int ranked = 0;
           // Scalar units are paired in order with the collected trends. The rank passed is 1-based
           // because ranked is incremented before MatchView is built. There must be no more scalar
-          // units than scored trends, or graphz.get throws IndexOutOfBoundsException.
+          // units than scored trends, or scoredTrends.get throws IndexOutOfBoundsException.
           for(Data unit : dGroup) {
             if(unit instanceof ScalarDataType) {
-              DataPair<Data,Data> pair = new DataPair<Data,Data>(unit,graphz.get(ranked++)) ;
+              DataPair<Data,Data> pair = new DataPair<Data,Data>(unit,scoredTrends.get(ranked++)) ;
               matchPanel.add(new MatchView( graph, pair, ranked ));
             }
           }
