@@ -101,7 +101,7 @@ public final class CalibrationPanel extends JPanel {
      * preview polynomial first, then the sample rows with residuals, then the graph.
      */
     @Subscribe
-    public void getITITIT(FitCalibration samples) {
+    public void refreshCalibrationDisplay(FitCalibration samples) {
         updateCalibrationCoefficientsTable();
         calibrationDataTableModel.updateResultNodes(this.getFit());
         preview.updateView(fit);
