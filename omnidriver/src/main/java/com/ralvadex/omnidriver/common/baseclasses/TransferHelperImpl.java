@@ -107,12 +107,12 @@ public abstract class TransferHelperImpl implements TransferHelper {
         }
 
         if (null != desc) {
-            logger1.log(Level.INFO, desc);
+            logger.log(Level.INFO, desc);
         }
 
         for (int offset = 0; offset < length; offset += 16) {
             // Offset 32 prints as "00000020: ". The mask keeps only the low 20 bits of the offset.
-            logger1.log(Level.INFO, String.format("%08X: ", (offset & 0x000FFFFF)));
+            logger.log(Level.INFO, String.format("%08X: ", (offset & 0x000FFFFF)));
 
             int lineLength = 16;
             // The last line may be short: a length of 20 gives lines of 16 and 4 bytes.
@@ -132,11 +132,11 @@ public abstract class TransferHelperImpl implements TransferHelper {
                 }
             }
 
-            logger1.log(Level.INFO, sb.toString());
-            logger1.log(Level.INFO, "\n");
+            logger.log(Level.INFO, sb.toString());
+            logger.log(Level.INFO, "\n");
         }
     }
-    static final Logger logger1 = Logger.getLogger("WT-USB");
+    static final Logger logger = Logger.getLogger("WT-USB");
     protected boolean asciiForm = false;
     protected boolean verbose = false;
     protected boolean rawmode = false;

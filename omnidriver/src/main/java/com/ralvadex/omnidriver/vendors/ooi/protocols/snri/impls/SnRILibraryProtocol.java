@@ -287,9 +287,9 @@ public class SnRILibraryProtocol extends ProtocolHelperImpl implements RamanLibr
             query2.rawTransfer(helper);
             
             if (query2.isValue()) {
-                logger1.log(Level.INFO, "Upload was accepted");
+                logger.log(Level.INFO, "Upload was accepted");
             } else {
-                logger1.log(Level.INFO, "Upload failed!");
+                logger.log(Level.INFO, "Upload failed!");
             }
             try {
                 Thread.sleep(150);
@@ -376,10 +376,10 @@ public class SnRILibraryProtocol extends ProtocolHelperImpl implements RamanLibr
             query2.rawTransfer(helper);
             
             if (query2.isValue()) {
-                logger1.log(Level.INFO, "Upload was accepted");
+                logger.log(Level.INFO, "Upload was accepted");
                 success = true;
             } else {
-                logger1.log(Level.INFO, "Upload failed!");
+                logger.log(Level.INFO, "Upload failed!");
             }
 
         }
@@ -457,7 +457,7 @@ public class SnRILibraryProtocol extends ProtocolHelperImpl implements RamanLibr
         return query.getResponse();
     }
 
-    static final Logger logger1 = Logger.getLogger(SnRILibraryProtocol.class.getName());
+    static final Logger logger = Logger.getLogger(SnRILibraryProtocol.class.getName());
 
     /**
      * libs[0] is the library named by setLibEnable when access is true. getEncryptLibs queries
