@@ -1,6 +1,6 @@
 /*
  * STAND-IN for a network spectrometer: the model that omnidriver's FlameX class drives
- * (029 com.ralvadex.omnidriver.vendors.ooi.devices.FlameX, device name "OceanFX") when it is added
+ * (com.ralvadex.omnidriver.vendors.ooi.devices.FlameX, device name "OceanFX") when it is added
  * by address over TCP/IPv4 (BlazeTCPIP4). No such device exists here, so this program answers, on
  * a loopback TCP port, the Ocean binary protocol messages that omnidriver sends to it. The message
  * types and reply layouts are taken from the driver code (OceanBinaryProtocolMessage, OBPTransaction,
