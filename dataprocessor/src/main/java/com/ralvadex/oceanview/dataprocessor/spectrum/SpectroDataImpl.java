@@ -72,7 +72,7 @@ public class SpectroDataImpl implements SpectroData
     public void setFormula( Formula formula ) {
         Formula oldFormula = this.formula;
         this.formula = formula;
-        pss.firePropertyChange( "formula", oldFormula, formula );
+        pss.firePropertyChange( PROP_FORMULA, oldFormula, formula );
     }
 
     public Nodes getNodes() {
