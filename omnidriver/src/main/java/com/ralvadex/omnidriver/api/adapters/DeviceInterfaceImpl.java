@@ -48,7 +48,7 @@ public class DeviceInterfaceImpl implements DeviceInterfaceHelper
             if (null == location)
             {
                 LOG.severe("Failed to find a location for a device being opened.");
-                setErrorCode(5);
+                setErrorCode(ErrorCodes.ERROR_CODE_COULD_NOT_OPEN_DEVICE);
                 return errorCode;
             }
 
@@ -56,7 +56,7 @@ public class DeviceInterfaceImpl implements DeviceInterfaceHelper
             if (buses.isEmpty())
             {
                 LOG.severe("Failed to get a bus associated with a DeviceLocator.");
-                setErrorCode(5);
+                setErrorCode(ErrorCodes.ERROR_CODE_COULD_NOT_OPEN_DEVICE);
                 return errorCode;
             }
 
@@ -86,7 +86,7 @@ public class DeviceInterfaceImpl implements DeviceInterfaceHelper
             if (null == openedBus)
             {
                 LOG.warning("Failed to open device with a DeviceLocator.");
-                setErrorCode(5);
+                setErrorCode(ErrorCodes.ERROR_CODE_COULD_NOT_OPEN_DEVICE);
                 return errorCode;
             }
             
@@ -97,12 +97,12 @@ public class DeviceInterfaceImpl implements DeviceInterfaceHelper
             {
                 LOG.warning("Failed to initialize device after opening. Possibly in recovery mode.");
                 initializeModules(openedBus);
-                setErrorCode(7,
+                setErrorCode(ErrorCodes.ERROR_CODE_INIT_ERROR,
                         "Warning: cound not initialize device.  Device has been closed.");
                 return errorCode;
             }
 
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             initializeModules(openedBus);
             return errorCode;
         }
@@ -134,18 +134,18 @@ public class DeviceInterfaceImpl implements DeviceInterfaceHelper
                 if (true == success)
                 {
                     LOG.fine("Closed device successfully.");
-                    setErrorCode(0);
+                    setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
                     return errorCode;
                 }
                 
                 LOG.fine("Device did not finalize as expected, but should still have closed.");
-                setErrorCode(3);
+                setErrorCode(ErrorCodes.ERROR_CODE_COULD_NOT_CLOSE_DEVICE);
                 return errorCode;
             } catch (Exception e)
             {
                 LOG.log(Level.SEVERE, "WARNING: {0}", e.getMessage());
                 LOG.severe("Unable to close device.  Exiting with failure.");
-                setErrorCode(3);
+                setErrorCode(ErrorCodes.ERROR_CODE_COULD_NOT_CLOSE_DEVICE);
                 return errorCode;
             }
         }
@@ -157,7 +157,7 @@ public class DeviceInterfaceImpl implements DeviceInterfaceHelper
         ModuleInterface[] mis = null;
         synchronized(this)
         {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 
             // Returns an array copy, so callers cannot change the module list.
             mis = modules.toArray(new ModuleInterface[0]);
@@ -209,12 +209,12 @@ public class DeviceInterfaceImpl implements DeviceInterfaceHelper
                 ModuleInterface modIntf = modIter.next();
                 if (modIntf.getID() == moduleID)
                 {
-                    setErrorCode(0);
+                    setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
                     return modIntf.getFeatures();
                 }
             }
 
-            setErrorCode(1);
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED);
             return new FeatureInterface[0];
         }
     }
@@ -230,12 +230,12 @@ public class DeviceInterfaceImpl implements DeviceInterfaceHelper
                 ModuleInterface modIntf = modIter.next();
                 if (modIntf.getID() == moduleID)
                 {
-                    setErrorCode(0);
+                    setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
                     return modIntf.getFeaturesOfType(featureFamily);
                 }
             }
 
-            setErrorCode(1);
+            setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED);
             return new FeatureInterface[0];
         }
     }
@@ -279,7 +279,7 @@ public class DeviceInterfaceImpl implements DeviceInterfaceHelper
         {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             LOG.severe(message);
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
         }
 
         return "";
@@ -295,7 +295,7 @@ public class DeviceInterfaceImpl implements DeviceInterfaceHelper
         {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             LOG.severe(message);
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
         }
 
         return "";
@@ -331,7 +331,7 @@ public class DeviceInterfaceImpl implements DeviceInterfaceHelper
         {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             LOG.severe(message);
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
         }
 
         return "";
@@ -346,7 +346,7 @@ public class DeviceInterfaceImpl implements DeviceInterfaceHelper
         {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             LOG.severe(message);
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
         }
     }
 
@@ -357,7 +357,7 @@ public class DeviceInterfaceImpl implements DeviceInterfaceHelper
         // code 6 with its message, and the method returns an empty array.
         try
         {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             List<Bus> buses = device.getBuses();
             BusFamily[] retval = new BusFamily[buses.size()];
             Iterator<Bus> iterator = buses.iterator();
@@ -374,7 +374,7 @@ public class DeviceInterfaceImpl implements DeviceInterfaceHelper
         {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             LOG.severe(message);
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
         }
         
         return new BusFamily[0];
@@ -385,7 +385,7 @@ public class DeviceInterfaceImpl implements DeviceInterfaceHelper
     {
         try
         {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             List<Feature> features = device.getFeatures();
             FeatureFamily[] retval = new FeatureFamily[features.size()];
             Iterator<Feature> iterator = features.iterator();
@@ -402,7 +402,7 @@ public class DeviceInterfaceImpl implements DeviceInterfaceHelper
         {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             LOG.severe(message);
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
         }
 
         return new FeatureFamily[0];
@@ -413,7 +413,7 @@ public class DeviceInterfaceImpl implements DeviceInterfaceHelper
     {
         try
         {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             BusFamily[] supportedBuses = getDeviceBuses();
             // Relies on getDeviceBuses leaving 0 on success. Any other value is routed through the
             // catch and reported as 6.
@@ -435,7 +435,7 @@ public class DeviceInterfaceImpl implements DeviceInterfaceHelper
         {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             LOG.severe(message);
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
         }
 
         return false;
@@ -446,13 +446,13 @@ public class DeviceInterfaceImpl implements DeviceInterfaceHelper
     {
         try
         {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return device.getBusAttributes(family);
         } catch (Exception ex)
         {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             LOG.severe(message);
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
         }
 
         return null;
@@ -483,7 +483,7 @@ public class DeviceInterfaceImpl implements DeviceInterfaceHelper
       if (newErrorCode < ErrorCodes.getNumberOfErrorMessages() && newErrorCode >= 0)
           errorCode = newErrorCode;
       else
-          errorCode = 1;
+          errorCode = ErrorCodes.ERROR_CODE_UNDEFINED;
 
       setErrorString(ErrorCodes.getErrorMessage(errorCode));
     }
@@ -494,7 +494,7 @@ public class DeviceInterfaceImpl implements DeviceInterfaceHelper
       if (newErrorCode < ErrorCodes.getNumberOfErrorMessages() && newErrorCode >= 0)
           errorCode = newErrorCode;
       else
-          errorCode = 1;
+          errorCode = ErrorCodes.ERROR_CODE_UNDEFINED;
 
       setErrorString(errorDescription);
     }
@@ -532,19 +532,19 @@ public class DeviceInterfaceImpl implements DeviceInterfaceHelper
       } catch (MissingProtocolException ex)
       {
         LOG.severe("WARNING: Protocol Implemenation for this feature not found.");
-        setErrorCode(6,
+        setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR,
                 "Protocol Implementation for feature not found.  This is an internal error and should not happen.  Please contact Ocean Insight Tech Support.");
       } catch (Exception e)
       {
         LOG.log(Level.SEVERE, "WARNING: {0}", e.getMessage());
-        setErrorCode(1, e.getMessage());
+        setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, e.getMessage());
       }
     }
 
     /**
      * Stays 1 until the first call sets a code.
      */
-    private Integer errorCode = 1;
+    private Integer errorCode = ErrorCodes.ERROR_CODE_UNDEFINED;
     /**
      * This logger is the one getLogger hands out; LOG below is the one this class writes to.
      */

@@ -1,5 +1,6 @@
 package com.ralvadex.omnidriver.api.adapters;
 
+import com.ralvadex.omnidriver.api.ErrorCodes;
 import com.ralvadex.omnidriver.api.constants.families.FeatureFamily;
 import com.ralvadex.omnidriver.api.features.FeatureInterface;
 import com.ralvadex.omnidriver.common.interfaces.Bus;
@@ -54,7 +55,7 @@ public abstract class FeatureAdapter<T extends Feature> implements FeatureInterf
 		if(null == feature) {
 			logger.severe("Could not instantiate feature adapter.  Feature parameter cannot be null.");
 			logger.severe("This is an internal error and should not happen.  Please contact Acme Instruments Tech Support.");
-			setErrorCode(1, "WARNING: An Internal Error occured that cannot be recovered from.  This should not happen.  Please contact Acme Instruments Tech Support.");
+			setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: An Internal Error occured that cannot be recovered from.  This should not happen.  Please contact Acme Instruments Tech Support.");
 			return;
 		}
 		this.feature = feature;
@@ -62,7 +63,7 @@ public abstract class FeatureAdapter<T extends Feature> implements FeatureInterf
 		if(null == protocol) {
 			logger.severe("Could not instantiate feature adapter.  Protocol parameter cannot be null.");
 			logger.severe("This is an internal error and should not happen.  Please contact Acme Instruments Tech Support.");
-			setErrorCode(1, "WARNING: An Internal Error occured that cannot be recovered from.  This should not happen.  Please contact Acme Instruments Tech Support.");
+			setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: An Internal Error occured that cannot be recovered from.  This should not happen.  Please contact Acme Instruments Tech Support.");
 			return;
 		}
 		this.protocol = protocol;
@@ -70,7 +71,7 @@ public abstract class FeatureAdapter<T extends Feature> implements FeatureInterf
 		if(null == bus) {
 			logger.severe("Could not instantiate feature adapter.  Bus parameter cannot be null.");
 			logger.severe("This is an internal error and should not happen.  Please contact Acme Instruments Tech Support.");
-			setErrorCode(1, "WARNING: An Internal Error occured that cannot be recovered from.  This should not happen.  Please contact Acme Instruments Tech Support.");
+			setErrorCode(ErrorCodes.ERROR_CODE_UNDEFINED, "WARNING: An Internal Error occured that cannot be recovered from.  This should not happen.  Please contact Acme Instruments Tech Support.");
 			return;
 		}
 		this.bus = bus;
@@ -152,13 +153,13 @@ public abstract class FeatureAdapter<T extends Feature> implements FeatureInterf
 	public String getAggregate() {
 		try {
 			// The error code is cleared first so a stale code does not survive a successful call.
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			return feature.getAggregate();
 		}
 		catch(Exception ex) {
 			String message = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(message);
-			setErrorCode(6, message);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
 			return "";
 		}
 	}

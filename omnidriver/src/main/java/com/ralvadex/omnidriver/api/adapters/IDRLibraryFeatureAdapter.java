@@ -1,5 +1,6 @@
 package com.ralvadex.omnidriver.api.adapters;
 
+import com.ralvadex.omnidriver.api.ErrorCodes;
 import com.ralvadex.omnidriver.api.features.LibraryFeatureInterface;
 import com.ralvadex.omnidriver.common.interfaces.Bus;
 import com.ralvadex.omnidriver.common.interfaces.Protocol;
@@ -49,12 +50,12 @@ public class IDRLibraryFeatureAdapter extends FeatureAdapter<LibraryFeature> imp
     CodeEnforcement.assertNotAWTThread();
     try {
       // Cleared first so a success leaves code 0.
-      setErrorCode(0);
+      setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
       return feature.getEncryptLibs(this.protocol, this.bus);
     } catch (Exception ex) {
       String message = ("WARNING: Internal Error: " + ex.getMessage());
       logger.severe(message);
-      setErrorCode(6, message);
+      setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
       // On failure the result is a one-element array holding an empty string, not an empty array,
       // so callers see length 1. The code is 6.
       return new String[] { "" };
@@ -65,12 +66,12 @@ public class IDRLibraryFeatureAdapter extends FeatureAdapter<LibraryFeature> imp
   public String[] getOpenLibs() {
     CodeEnforcement.assertNotAWTThread();
     try {
-      setErrorCode(0);
+      setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
       return feature.getOpenLibs(this.protocol, this.bus);
     } catch (Exception ex) {
       String message = ("WARNING: Internal Error: " + ex.getMessage());
       logger.severe(message);
-      setErrorCode(6, message);
+      setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
       return new String[] { "" };
     }
   }
@@ -79,14 +80,14 @@ public class IDRLibraryFeatureAdapter extends FeatureAdapter<LibraryFeature> imp
   public void setLibEnable(String name, boolean enable, boolean access) {
     CodeEnforcement.assertNotAWTThread();
     try {
-      setErrorCode(0);
+      setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
       // name, enable and access go to the feature unchanged. Since nothing is returned, a failure
       // shows only as code 6.
       this.feature.setLibEnable(this.protocol, this.bus, name, enable, access);
     } catch (Exception ex) {
       String message = ("WARNING: Internal Error: " + ex.getMessage());
       logger.severe(message);
-      setErrorCode(6, message);
+      setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
     }
   }
 
@@ -94,12 +95,12 @@ public class IDRLibraryFeatureAdapter extends FeatureAdapter<LibraryFeature> imp
   public void uploadOpenLib(byte[] message, String directory, String fileName) {
     CodeEnforcement.assertNotAWTThread();
     try {
-      setErrorCode(0);
+      setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
       feature.uploadOpenLib(this.protocol, this.bus, message, directory, fileName);
     } catch (Exception ex) {
       String mess = ("WARNING: Internal Error: " + ex.getMessage());
       logger.severe(mess);
-      setErrorCode(6, mess);
+      setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, mess);
     }
   }
 
@@ -107,12 +108,12 @@ public class IDRLibraryFeatureAdapter extends FeatureAdapter<LibraryFeature> imp
   public String getAggregate() {
     // Same behaviour as the inherited getAggregate: an empty string and code 6 on failure.
     try {
-      setErrorCode(0);
+      setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
       return this.feature.getAggregate();
     } catch (Exception ex) {
       String message = ("WARNING: Internal Error: " + ex.getMessage());
       logger.severe(message);
-      setErrorCode(6, message);
+      setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
       return "";
     }
   }
@@ -121,14 +122,14 @@ public class IDRLibraryFeatureAdapter extends FeatureAdapter<LibraryFeature> imp
   public boolean uploadAccess(byte[] message, String fileName) {
     CodeEnforcement.assertNotAWTThread();
     try {
-      setErrorCode(0);
+      setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
       // Returns the feature's own result. A false caused by an exception is told apart only by
       // code 6.
       return feature.uploadAccess(this.protocol, this.bus, message, fileName);
     } catch (Exception ex) {
       String mess = ("WARNING: Internal Error: " + ex.getMessage());
       logger.severe(mess);
-      setErrorCode(6, mess);
+      setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, mess);
       return false;
     }
   }
@@ -137,12 +138,12 @@ public class IDRLibraryFeatureAdapter extends FeatureAdapter<LibraryFeature> imp
   public String downloadFile(String directory, String fileName) {
     CodeEnforcement.assertNotAWTThread();
     try {
-      setErrorCode(0);
+      setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
       return this.feature.downloadFile(this.protocol, this.bus, directory, fileName);
     } catch (Exception ex) {
       String message = ("WARNING: Internal Error: " + ex.getMessage());
       logger.severe(message);
-      setErrorCode(6, message);
+      setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
       return "";
     }
   }
@@ -151,14 +152,14 @@ public class IDRLibraryFeatureAdapter extends FeatureAdapter<LibraryFeature> imp
   public String listDir(String directory) {
     CodeEnforcement.assertNotAWTThread();
     try {
-      setErrorCode(0);
+      setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
       // The listing comes back as one string. An empty string also stands for failure, told apart
       // by code 6.
       return this.feature.listDir(this.protocol, this.bus, directory);
     } catch (Exception ex) {
       String message = ("WARNING: Internal Error: " + ex.getMessage());
       logger.severe(message);
-      setErrorCode(6, message);
+      setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
       return "";
     }
   }
@@ -166,12 +167,12 @@ public class IDRLibraryFeatureAdapter extends FeatureAdapter<LibraryFeature> imp
   @Override
   public void removeFile(String path) {
     try {
-      setErrorCode(0);
+      setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
       this.feature.delFiles(this.protocol, this.bus, path);
     } catch (Exception ex) {
       String message = ("WARNING: Internal Error: " + ex.getMessage());
       logger.severe(message);
-      setErrorCode(6, message);
+      setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
     }
   }
 

@@ -1,5 +1,6 @@
 package com.ralvadex.omnidriver.api.adapters;
 
+import com.ralvadex.omnidriver.api.ErrorCodes;
 import com.ralvadex.omnidriver.api.features.OOIRamanSpectrometerFeatureInterface;
 import com.ralvadex.omnidriver.common.exceptions.FeatureException;
 import com.ralvadex.omnidriver.common.interfaces.Bus;
@@ -41,13 +42,13 @@ public class IDRamanSpectrometerFeatureAdapter<T extends RamanSpectrometerFeatur
         // This call does bus I/O, so it is guarded against being made from the AWT event thread.
         CodeEnforcement.assertNotAWTThread();
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             // This only sends the request. The counts are read separately by getSpectrumCounts.
             feature.writeRequestSpectrum(protocol, bus);
         } catch (Exception ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
         }
     }
 
@@ -55,13 +56,13 @@ public class IDRamanSpectrometerFeatureAdapter<T extends RamanSpectrometerFeatur
     public synchronized double[] getSpectrumCounts() {
         CodeEnforcement.assertNotAWTThread();
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             // On failure this returns an empty array, never null.
             return feature.readSpectrumCounts(protocol, bus, null);
         } catch (Exception ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
         }
         return new double[0];
     }
@@ -70,7 +71,7 @@ public class IDRamanSpectrometerFeatureAdapter<T extends RamanSpectrometerFeatur
     public double[] getCleanedSpectrum() {
         CodeEnforcement.assertNotAWTThread();
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             // The request is written and then read back as one exchange. A failure in either step
             // gives an empty array.
             feature.writeReqCleanSpectrum(protocol, bus);
@@ -79,7 +80,7 @@ public class IDRamanSpectrometerFeatureAdapter<T extends RamanSpectrometerFeatur
         catch (Exception ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
         }
         return new double[0];
     }
@@ -88,7 +89,7 @@ public class IDRamanSpectrometerFeatureAdapter<T extends RamanSpectrometerFeatur
     public synchronized double[] getRamanShiftsWavenumbers() {
         CodeEnforcement.assertNotAWTThread();
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             // The wavenumbers are read from the device once and then served from the cache. If the
             // read yields null, the next call reads again. Callers get the cached array itself,
             // not a copy.
@@ -99,7 +100,7 @@ public class IDRamanSpectrometerFeatureAdapter<T extends RamanSpectrometerFeatur
         } catch (Exception ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
             return new double[0];
         }
     }
@@ -116,13 +117,13 @@ public class IDRamanSpectrometerFeatureAdapter<T extends RamanSpectrometerFeatur
     public byte[] getJsonFormat() {
         CodeEnforcement.assertNotAWTThread();
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return feature.readJsonFormat(protocol, bus);
         }
         catch (Exception ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
         }
         return new byte[0];
     }
@@ -131,7 +132,7 @@ public class IDRamanSpectrometerFeatureAdapter<T extends RamanSpectrometerFeatur
     public synchronized void setIntegrationTime(long integrationTimeMicroseconds) {
         CodeEnforcement.assertNotAWTThread();
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             // For example, after a send of 100000, setDeviceAutoIntegrate(true) arms the skip. The
             // next setIntegrationTime(100000) is skipped and disarms it, and the one after that is
             // sent. The first call is always sent, because lastIntegrationTime starts null.
@@ -150,19 +151,19 @@ public class IDRamanSpectrometerFeatureAdapter<T extends RamanSpectrometerFeatur
         catch (Exception ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
         }
     }
 
     @Override
     public final synchronized long getIntegrationTimeMaximumMicroseconds() {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return feature.getIntegrationTimeMaximumMicroseconds();
         } catch (Exception ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
         }
         return 0;
     }
@@ -170,12 +171,12 @@ public class IDRamanSpectrometerFeatureAdapter<T extends RamanSpectrometerFeatur
     @Override
     public final synchronized long getIntegrationTimeMinimumMicroseconds() {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return feature.getIntegrationTimeMinimumMicroseconds();
         } catch (Exception ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
         }
         return 0;
     }
@@ -183,12 +184,12 @@ public class IDRamanSpectrometerFeatureAdapter<T extends RamanSpectrometerFeatur
     @Override
     public final synchronized long getIntegrationTimeIncrementMicroseconds() {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return feature.getIntegrationTimeIncrementMicroseconds();
         } catch (Exception ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
         }
         return 0;
     }
@@ -196,12 +197,12 @@ public class IDRamanSpectrometerFeatureAdapter<T extends RamanSpectrometerFeatur
     @Override
     public final synchronized int getMaxIntensityCounts() {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return feature.getMaxIntensityCounts();
         } catch (Exception ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
         }
         return 0;
     }
@@ -209,12 +210,12 @@ public class IDRamanSpectrometerFeatureAdapter<T extends RamanSpectrometerFeatur
     @Override
     public synchronized int getNumberOfPixels() {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return feature.getNumberOfPixels();
         } catch (Exception ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
         }
         return 0;
     }
@@ -222,7 +223,7 @@ public class IDRamanSpectrometerFeatureAdapter<T extends RamanSpectrometerFeatur
     @Override
     public synchronized boolean supportsElectricDarkCorrection() {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             int[] indices = feature.getElectricDarkPixelIndices();
             // The result is false when the indices are null or empty, and also when the lookup
             // fails.
@@ -230,7 +231,7 @@ public class IDRamanSpectrometerFeatureAdapter<T extends RamanSpectrometerFeatur
         } catch (Exception ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
             return false;
         }
     }
@@ -238,14 +239,14 @@ public class IDRamanSpectrometerFeatureAdapter<T extends RamanSpectrometerFeatur
     @Override
     public synchronized int[] getElectricDarkPixelIndices() {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             // The feature's result is returned as is, so this can be null. Only a failure yields
             // an empty array.
             return feature.getElectricDarkPixelIndices();
         } catch (Exception ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
             return new int[0];
         }
     }
@@ -257,12 +258,12 @@ public class IDRamanSpectrometerFeatureAdapter<T extends RamanSpectrometerFeatur
     @Override
     public boolean isInterlockSafe() {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return feature.isInterlockSafe(protocol, bus);
         } catch (FeatureException ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
         }
         return false;
     }
@@ -270,12 +271,12 @@ public class IDRamanSpectrometerFeatureAdapter<T extends RamanSpectrometerFeatur
     @Override
     public void interlockLaser(boolean enable) {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             feature.interlockLaser(protocol, bus, enable);
         } catch (FeatureException ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
         }
     }
 
@@ -283,13 +284,13 @@ public class IDRamanSpectrometerFeatureAdapter<T extends RamanSpectrometerFeatur
     public void setLaserPower(int level) {
         CodeEnforcement.assertNotAWTThread();
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             // The level is passed unchanged to setLaserEnable. Only FeatureException is caught.
             feature.setLaserEnable(protocol, bus, level);
         } catch (FeatureException ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
         }
     }
 
@@ -303,14 +304,14 @@ public class IDRamanSpectrometerFeatureAdapter<T extends RamanSpectrometerFeatur
     public void setDeviceAutoIntegrate(boolean enable) {
         CodeEnforcement.assertNotAWTThread();
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             // The flag is set before the device call, so it stays set even if the write fails.
             lastAutoIntegrate = enable;
             feature.setDeviceAutoIntegrate(protocol, bus, enable);
         } catch (Exception ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
         }
     }
 
@@ -318,7 +319,7 @@ public class IDRamanSpectrometerFeatureAdapter<T extends RamanSpectrometerFeatur
     public void setScansToAve(int value) {
         CodeEnforcement.assertNotAWTThread();
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             // averages starts at 0, so a first call with 0 sends nothing. It is updated before the
             // write, so if the write fails, a retry with the same value is skipped.
             if (value == averages) {
@@ -329,7 +330,7 @@ public class IDRamanSpectrometerFeatureAdapter<T extends RamanSpectrometerFeatur
         } catch (Exception ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
         }
     }
 
@@ -337,7 +338,7 @@ public class IDRamanSpectrometerFeatureAdapter<T extends RamanSpectrometerFeatur
     public void setMatching(boolean enable) {
         CodeEnforcement.assertNotAWTThread();
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             // This also sets lastAutoIntegrate, which arms the one-time skip in
             // setIntegrationTime.
             lastAutoIntegrate = enable;
@@ -345,7 +346,7 @@ public class IDRamanSpectrometerFeatureAdapter<T extends RamanSpectrometerFeatur
         } catch (Exception ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
         }
     }
 
@@ -358,12 +359,12 @@ public class IDRamanSpectrometerFeatureAdapter<T extends RamanSpectrometerFeatur
     public void setRefSpectrum(boolean enable) {
         CodeEnforcement.assertNotAWTThread();
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             feature.setReferenceSpectrum(protocol, bus, enable);
         } catch (Exception ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
         }
     }
 
@@ -371,12 +372,12 @@ public class IDRamanSpectrometerFeatureAdapter<T extends RamanSpectrometerFeatur
     public int getModelVersion() {
         CodeEnforcement.assertNotAWTThread();
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return feature.getModelVersion();
         } catch (Exception ex) {
         String message = "WARNING: Internal Error: " + ex.getMessage();
         logger.severe(message);
-        setErrorCode(6, message);
+        setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
     }
     // On failure this returns 1, not 0.
     return 1;
@@ -386,12 +387,12 @@ public class IDRamanSpectrometerFeatureAdapter<T extends RamanSpectrometerFeatur
     public void setBaselining(boolean enable) {
         CodeEnforcement.assertNotAWTThread();
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             feature.setBaseline(protocol, bus, enable);
         } catch (Exception ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
         }
     }
 
@@ -400,12 +401,12 @@ public class IDRamanSpectrometerFeatureAdapter<T extends RamanSpectrometerFeatur
     public void setReferencing(boolean enable) {
         CodeEnforcement.assertNotAWTThread();
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             feature.setReference(protocol, bus, enable);
         } catch (Exception ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
         }
     }
 
@@ -414,12 +415,12 @@ public class IDRamanSpectrometerFeatureAdapter<T extends RamanSpectrometerFeatur
     public void setCalibrating(boolean enable) {
         CodeEnforcement.assertNotAWTThread();
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             feature.setCalibrate(protocol, bus, enable);
         } catch (Exception ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
         }
     }
 
@@ -428,12 +429,12 @@ public class IDRamanSpectrometerFeatureAdapter<T extends RamanSpectrometerFeatur
     public void setRaster(boolean enable) {
         CodeEnforcement.assertNotAWTThread();
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             feature.setRaster(protocol, bus, enable);
         } catch (Exception ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
         }
     }
 
@@ -442,12 +443,12 @@ public class IDRamanSpectrometerFeatureAdapter<T extends RamanSpectrometerFeatur
     public void setVerbose(boolean enable) {
     CodeEnforcement.assertNotAWTThread();
     try {
-        setErrorCode(0);
+        setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
         feature.setVerbose(protocol, bus, enable);
     } catch (Exception ex) {
         String message = "WARNING: Internal Error: " + ex.getMessage();
         logger.severe(message);
-        setErrorCode(6, message);
+        setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
     }
 }
 
@@ -456,12 +457,12 @@ public class IDRamanSpectrometerFeatureAdapter<T extends RamanSpectrometerFeatur
     public void setMethod(boolean enable) {
         CodeEnforcement.assertNotAWTThread();
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             feature.setMethod(protocol, bus, enable);
         } catch (Exception ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
         }
     }
 
@@ -470,12 +471,12 @@ public class IDRamanSpectrometerFeatureAdapter<T extends RamanSpectrometerFeatur
     public int getLibCount() {
         CodeEnforcement.assertNotAWTThread();
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return feature.getLibCount(protocol, bus);
         } catch (Exception ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
         }
         return 0;
     }
@@ -484,12 +485,12 @@ public class IDRamanSpectrometerFeatureAdapter<T extends RamanSpectrometerFeatur
     @Override
     public boolean supportsRaster() {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return feature.isRasterSupported();
         } catch (Exception ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
             return false;
         }
     }
@@ -499,12 +500,12 @@ public class IDRamanSpectrometerFeatureAdapter<T extends RamanSpectrometerFeatur
     public int getMaxLaserLevel() {
         CodeEnforcement.assertNotAWTThread();
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return feature.getMaxLaserLevel(protocol, bus);
         } catch (Exception ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
         }
         return 0;
     }
@@ -513,12 +514,12 @@ public class IDRamanSpectrometerFeatureAdapter<T extends RamanSpectrometerFeatur
 @Override
     public String getAggregate() {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return feature.getAggregate();
         } catch (Exception ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
         }
         return "";
     }

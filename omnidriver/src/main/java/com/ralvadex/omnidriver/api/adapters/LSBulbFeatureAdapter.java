@@ -1,5 +1,6 @@
 package com.ralvadex.omnidriver.api.adapters;
 
+import com.ralvadex.omnidriver.api.ErrorCodes;
 import com.ralvadex.omnidriver.api.features.BulbFeatureInterface;
 import com.ralvadex.omnidriver.common.interfaces.Bus;
 import com.ralvadex.omnidriver.common.interfaces.Protocol;
@@ -24,13 +25,13 @@ public class LSBulbFeatureAdapter extends FeatureAdapter<BulbPropertyFeature>
     @Override
     public Map<String, String> getBulbProperties() {
         // Here the error code is reset outside the try.
-        setErrorCode(0);
+        setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
         try {
             return feature.getBulbProperties(protocol, bus);
         } catch (Exception ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
         }
         // Unlike the other adapters, this returns null on failure, so callers must null-check the
         // map.
@@ -40,12 +41,12 @@ public class LSBulbFeatureAdapter extends FeatureAdapter<BulbPropertyFeature>
     @Override
     public String getAggregate() {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return feature.getAggregate();
         } catch (Exception ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
         }
         return "";
     }

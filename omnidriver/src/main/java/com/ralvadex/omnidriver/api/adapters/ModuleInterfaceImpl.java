@@ -1,5 +1,6 @@
 package com.ralvadex.omnidriver.api.adapters;
 
+import com.ralvadex.omnidriver.api.ErrorCodes;
 import com.ralvadex.omnidriver.api.FeatureInterfaceProvider;
 import com.ralvadex.omnidriver.api.ModuleInterface;
 import com.ralvadex.omnidriver.api.ModuleProperties;
@@ -108,7 +109,7 @@ public class ModuleInterfaceImpl implements ModuleInterface {
         if (featureFamily.equals(FeatureFamilies.OOI_PRIVATE_FEATURE)) {
             helper.getLogger().severe("Attempted to look up a private feature; this is not allowed.");
             helper.getLogger().severe("Exiting with an error.");
-            helper.setErrorCode(4);
+            helper.setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_NOT_SUPPORTED);
             return new FeatureInterface[0];
         }
         List<FeatureInterface> retval = new ArrayList<>();

@@ -1,5 +1,6 @@
 package com.ralvadex.omnidriver.api.adapters;
 
+import com.ralvadex.omnidriver.api.ErrorCodes;
 import com.ralvadex.omnidriver.api.features.AcquisitionDelayFeatureInterface;
 import com.ralvadex.omnidriver.common.interfaces.Bus;
 import com.ralvadex.omnidriver.common.interfaces.Protocol;
@@ -30,12 +31,12 @@ public class OOIAcquisitionDelayFeatureAdapter extends FeatureAdapter<Acquisitio
     @Override
     public synchronized int getExternalTriggerDelayIncrementMicroseconds() {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return feature.getAcquisitionDelayIncrementMicroseconds(protocol, bus);
         } catch (Exception ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
         }
         return 0;
     }
@@ -43,12 +44,12 @@ public class OOIAcquisitionDelayFeatureAdapter extends FeatureAdapter<Acquisitio
     @Override
     public synchronized int getExternalTriggerDelayMaximumMicroseconds() {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return feature.getAcquisitionDelayMaximumMicroseconds(protocol, bus);
         } catch (Exception ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
         }
         return 0;
     }
@@ -56,12 +57,12 @@ public class OOIAcquisitionDelayFeatureAdapter extends FeatureAdapter<Acquisitio
     @Override
     public synchronized int getExternalTriggerDelayMinimumMicroseconds() {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return feature.getAcquisitionDelayMinimumMicroseconds(protocol, bus);
         } catch (Exception ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
         }
         return 0;
     }
@@ -69,12 +70,12 @@ public class OOIAcquisitionDelayFeatureAdapter extends FeatureAdapter<Acquisitio
     @Override
     public synchronized int getExternalTriggerDelayMicroseconds() {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return feature.getAcquisitionDelayMicroseconds(protocol, bus);
         } catch (Exception ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
         }
         return 0;
     }
@@ -83,14 +84,14 @@ public class OOIAcquisitionDelayFeatureAdapter extends FeatureAdapter<Acquisitio
     public synchronized void setExternalTriggerDelay(int triggerDelay) {
         CodeEnforcement.assertNotAWTThread();
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             // The delay is passed unchanged. This adapter does not clamp it to the minimum or
             // maximum, or round it to the increment.
             feature.setAcquisitionDelay(protocol, bus, triggerDelay);
         } catch (Exception ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
         }
     }
 }

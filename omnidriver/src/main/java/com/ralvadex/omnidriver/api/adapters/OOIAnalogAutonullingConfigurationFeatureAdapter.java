@@ -1,5 +1,6 @@
 package com.ralvadex.omnidriver.api.adapters;
 
+import com.ralvadex.omnidriver.api.ErrorCodes;
 import com.ralvadex.omnidriver.api.features.AnalogAutonullingConfigurationFeatureInterface;
 import com.ralvadex.omnidriver.common.data.OffsetConstraints;
 import com.ralvadex.omnidriver.common.data.ReferenceConstraints;
@@ -28,7 +29,7 @@ public class OOIAnalogAutonullingConfigurationFeatureAdapter
 	@Override
 	public int getOffsetCount()
 	{
-		setErrorCode(0);
+		setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 		try
 		{
 			return feature.getOffsetCount(protocol, bus);
@@ -37,7 +38,7 @@ public class OOIAnalogAutonullingConfigurationFeatureAdapter
 		{
 			String description = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(description);
-			setErrorCode(6, description);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, description);
 		}
 		// Zero is also a valid count, so only the error code tells a failure from a real value.
 		return 0;
@@ -46,7 +47,7 @@ public class OOIAnalogAutonullingConfigurationFeatureAdapter
 	@Override
 	public void setOffsetCount(int offsetVoltage)
 	{
-		setErrorCode(0);
+		setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 		try
 		{
 			feature.setOffsetCount(protocol, bus, offsetVoltage);
@@ -55,14 +56,14 @@ public class OOIAnalogAutonullingConfigurationFeatureAdapter
 		{
 			String description = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(description);
-			setErrorCode(6, description);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, description);
 		}
 	}
 
 	@Override
 	public int getReferenceCount()
 	{
-		setErrorCode(0);
+		setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 		try
 		{
 			return feature.getReferenceCount(protocol, bus);
@@ -71,7 +72,7 @@ public class OOIAnalogAutonullingConfigurationFeatureAdapter
 		{
 			String description = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(description);
-			setErrorCode(6, description);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, description);
 		}
 		return 0;
 	}
@@ -79,7 +80,7 @@ public class OOIAnalogAutonullingConfigurationFeatureAdapter
 	@Override
 	public void setReferenceCount(int gainVoltage)
 	{
-		setErrorCode(0);
+		setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 		try
 		{
 			feature.setReferenceCount(protocol, bus, gainVoltage);
@@ -88,14 +89,14 @@ public class OOIAnalogAutonullingConfigurationFeatureAdapter
 		{
 			String description = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(description);
-			setErrorCode(6, description);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, description);
 		}
 	}
 
 	@Override
 	public OffsetConstraints getOffsetConstraints()
 	{
-		setErrorCode(0);
+		setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 		try
 		{
 			return feature.getOffsetConstraints(protocol, bus);
@@ -104,7 +105,7 @@ public class OOIAnalogAutonullingConfigurationFeatureAdapter
 		{
 			String description = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(description);
-			setErrorCode(6, description);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, description);
 		}
 		// Null here means the read failed, and the error code holds the reason.
 		return null;
@@ -113,7 +114,7 @@ public class OOIAnalogAutonullingConfigurationFeatureAdapter
 	@Override
 	public ReferenceConstraints getReferenceConstraints()
 	{
-		setErrorCode(0);
+		setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 		try
 		{
 			return feature.getReferenceConstraints(protocol, bus);
@@ -122,7 +123,7 @@ public class OOIAnalogAutonullingConfigurationFeatureAdapter
 		{
 			String description = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(description);
-			setErrorCode(6, description);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, description);
 		}
 		return null;
 	}
@@ -132,7 +133,7 @@ public class OOIAnalogAutonullingConfigurationFeatureAdapter
 	public SpectrumUpdateData getSpectrum()
 	{
 		// Always returns null without calling the feature, and leaves the error code at 0.
-		setErrorCode(0);
+		setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 		return null;
 	}
 

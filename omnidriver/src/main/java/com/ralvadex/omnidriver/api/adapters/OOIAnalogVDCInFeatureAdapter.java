@@ -1,5 +1,6 @@
 package com.ralvadex.omnidriver.api.adapters;
 
+import com.ralvadex.omnidriver.api.ErrorCodes;
 import com.ralvadex.omnidriver.api.features.AnalogVDCInFeatureInterface;
 import com.ralvadex.omnidriver.common.features.AnalogVDCInFeature;
 import com.ralvadex.omnidriver.common.interfaces.Bus;
@@ -35,14 +36,14 @@ public class OOIAnalogVDCInFeatureAdapter
 		// unlike the readings below.
 		try
 		{
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			return feature.getNumberOfVoltageDCInputs();
 		}
 		catch(Exception ex)
 		{
 			String description = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(description);
-			setErrorCode(6, description);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, description);
 		}
 		return 0;
 	}
@@ -52,14 +53,14 @@ public class OOIAnalogVDCInFeatureAdapter
 	{
 		try
 		{
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			return feature.getMaximumInputVoltageDC(input);
 		}
 		catch(Exception ex)
 		{
 			String description = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(description);
-			setErrorCode(6, description);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, description);
 		}
 		return 0;
 	}
@@ -69,14 +70,14 @@ public class OOIAnalogVDCInFeatureAdapter
 	{
 		try
 		{
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			return feature.getMinimumInputVoltageDC(input);
 		}
 		catch(Exception ex)
 		{
 			String description = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(description);
-			setErrorCode(6, description);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, description);
 		}
 		return 0;
 	}
@@ -89,14 +90,14 @@ public class OOIAnalogVDCInFeatureAdapter
 		CodeEnforcement.assertNotAWTThread();
 		try
 		{
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			return feature.getVoltageDCInputVolts(protocol, bus, input);
 		}
 		catch(Exception ex)
 		{
 			String description = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(description);
-			setErrorCode(6, description);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, description);
 		}
 		return 0;
 	}
@@ -107,14 +108,14 @@ public class OOIAnalogVDCInFeatureAdapter
 		CodeEnforcement.assertNotAWTThread();
 		try
 		{
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			return feature.getVoltageDCInputVolts(protocol, bus);
 		}
 		catch(Exception ex)
 		{
 			String description = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(description);
-			setErrorCode(6, description);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, description);
 		}
 		// Null, not an empty array, marks a failed read of all inputs.
 		return null;

@@ -1,5 +1,6 @@
 package com.ralvadex.omnidriver.api.adapters;
 
+import com.ralvadex.omnidriver.api.ErrorCodes;
 import com.ralvadex.omnidriver.api.features.AnalogVDCOutFeatureInterface;
 import com.ralvadex.omnidriver.common.features.AnalogVDCOutFeature;
 import com.ralvadex.omnidriver.common.interfaces.Bus;
@@ -24,14 +25,14 @@ public class OOIAnalogVDCOutFeatureAdapter
 	{
 		try
 		{
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			return feature.getNumberOfVoltageDCOutputs();
 		}
 		catch(Exception ex)
 		{
 			String description = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(description);
-			setErrorCode(6, description);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, description);
 		}
 		return 0;
 	}
@@ -41,14 +42,14 @@ public class OOIAnalogVDCOutFeatureAdapter
 	{
 		try
 		{
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			return feature.getMaximumOutputVoltageDC(output);
 		}
 		catch(Exception ex)
 		{
 			String description = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(description);
-			setErrorCode(6, description);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, description);
 		}
 		return 0;
 	}
@@ -58,14 +59,14 @@ public class OOIAnalogVDCOutFeatureAdapter
 	{
 		try
 		{
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			return feature.getMinimumOutputVoltageDC(output);
 		}
 		catch(Exception ex)
 		{
 			String description = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(description);
-			setErrorCode(6, description);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, description);
 		}
 		return 0;
 	}
@@ -78,14 +79,14 @@ public class OOIAnalogVDCOutFeatureAdapter
 	{
 		try
 		{
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			return feature.getVoltageDCOutVolts(protocol, bus, output);
 		}
 		catch(Exception ex)
 		{
 			String description = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(description);
-			setErrorCode(6, description);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, description);
 		}
 		// A failed read returns 0 volts, which may also be a real setting, so check the error
 		// code.
@@ -97,14 +98,14 @@ public class OOIAnalogVDCOutFeatureAdapter
 	{
 		try
 		{
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			return feature.getVoltageDCOutVolts(protocol, bus);
 		}
 		catch(Exception ex)
 		{
 			String description = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(description);
-			setErrorCode(6, description);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, description);
 		}
 		return null;
 	}
@@ -116,14 +117,14 @@ public class OOIAnalogVDCOutFeatureAdapter
 		CodeEnforcement.assertNotAWTThread();
 		try
 		{
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			feature.setVoltageDCOutVolts(protocol, bus, output, voltage);
 		}
 		catch(Exception ex)
 		{
 			String description = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(description);
-			setErrorCode(6, description);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, description);
 		}
 	}
 
@@ -133,7 +134,7 @@ public class OOIAnalogVDCOutFeatureAdapter
 		CodeEnforcement.assertNotAWTThread();
 		try
 		{
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			// The whole array is passed on as given; this adapter checks neither its length nor
 			// its values.
 			feature.setVoltageDCOutVolts(protocol, bus, voltages);
@@ -142,7 +143,7 @@ public class OOIAnalogVDCOutFeatureAdapter
 		{
 			String description = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(description);
-			setErrorCode(6, description);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, description);
 		}
 	}
 }

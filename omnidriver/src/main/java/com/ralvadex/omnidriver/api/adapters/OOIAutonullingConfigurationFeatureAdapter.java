@@ -1,5 +1,6 @@
 package com.ralvadex.omnidriver.api.adapters;
 
+import com.ralvadex.omnidriver.api.ErrorCodes;
 import com.ralvadex.omnidriver.api.features.AutonullingConfigurationFeatureInterface;
 import com.ralvadex.omnidriver.common.interfaces.Bus;
 import com.ralvadex.omnidriver.common.interfaces.Protocol;
@@ -21,7 +22,7 @@ public class OOIAutonullingConfigurationFeatureAdapter
 	@Override
 	public int getSaturation()
 	{
-		setErrorCode(0);
+		setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 		try
 		{
 			// Read without protocol or bus, while setSaturation writes through them.
@@ -31,7 +32,7 @@ public class OOIAutonullingConfigurationFeatureAdapter
 		{
 			String description = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(description);
-			setErrorCode(6, description);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, description);
 		}
 		return 0;
 	}
@@ -39,7 +40,7 @@ public class OOIAutonullingConfigurationFeatureAdapter
 	@Override
 	public void setSaturation(int maximumCounts)
 	{
-		setErrorCode(0);
+		setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 		try
 		{
 			feature.setSaturation(protocol, bus, maximumCounts);
@@ -48,14 +49,14 @@ public class OOIAutonullingConfigurationFeatureAdapter
 		{
 			String description = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(description);
-			setErrorCode(6, description);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, description);
 		}
 	}
 
 	@Override
 	public int getBaselineOffset()
 	{
-		setErrorCode(0);
+		setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 		try
 		{
 			return feature.getBaselineOffset(protocol, bus);
@@ -64,7 +65,7 @@ public class OOIAutonullingConfigurationFeatureAdapter
 		{
 			String description = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(description);
-			setErrorCode(6, description);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, description);
 		}
 		// 0 is both the failure fallback and a possible offset, so check the error code.
 		return 0;
@@ -73,7 +74,7 @@ public class OOIAutonullingConfigurationFeatureAdapter
 	@Override
 	public void setBaselineOffset(int digitalCounts)
 	{
-		setErrorCode(0);
+		setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 		try
 		{
 			feature.setBaselineOffset(protocol, bus, digitalCounts);
@@ -82,7 +83,7 @@ public class OOIAutonullingConfigurationFeatureAdapter
 		{
 			String description = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(description);
-			setErrorCode(6, description);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, description);
 		}
 	}
 }

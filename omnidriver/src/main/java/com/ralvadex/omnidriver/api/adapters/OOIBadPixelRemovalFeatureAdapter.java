@@ -1,5 +1,6 @@
 package com.ralvadex.omnidriver.api.adapters;
 
+import com.ralvadex.omnidriver.api.ErrorCodes;
 import com.ralvadex.omnidriver.api.features.BadPixelRemovalFeatureInterface;
 import com.ralvadex.omnidriver.common.interfaces.Bus;
 import com.ralvadex.omnidriver.common.interfaces.Protocol;
@@ -25,14 +26,14 @@ public class OOIBadPixelRemovalFeatureAdapter
 		CodeEnforcement.assertNotAWTThread();
 		try
 		{
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			return feature.removeBadPixels(spectrum);
 		}
 		catch(Exception ex)
 		{
 			String description = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(description);
-			setErrorCode(6, description);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, description);
 		}
 		// On failure returns the same array reference that was passed in.
 		return spectrum;
@@ -44,14 +45,14 @@ public class OOIBadPixelRemovalFeatureAdapter
 		CodeEnforcement.assertNotAWTThread();
 		try
 		{
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			return feature.getBadPixelIndices();
 		}
 		catch(Exception ex)
 		{
 			String description = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(description);
-			setErrorCode(6, description);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, description);
 		}
 		// Returns an empty array, not null, when the indices cannot be read.
 		return new int[0];

@@ -1,5 +1,6 @@
 package com.ralvadex.omnidriver.api.adapters;
 
+import com.ralvadex.omnidriver.api.ErrorCodes;
 import com.ralvadex.omnidriver.api.features.BatteryFeatureInterface;
 import com.ralvadex.omnidriver.common.interfaces.Bus;
 import com.ralvadex.omnidriver.common.interfaces.Protocol;
@@ -25,14 +26,14 @@ implements BatteryFeatureInterface
 		CodeEnforcement.assertNotAWTThread();
 		try
 		{
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			return feature.hasBattery(protocol, bus);
 		}
 		catch(Exception ex)
 		{
 			String description = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(description);
-			setErrorCode(6, description);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, description);
 		}
 		// False can mean either no battery or a failed query; only the error code tells them
 		// apart.
@@ -45,14 +46,14 @@ implements BatteryFeatureInterface
 		CodeEnforcement.assertNotAWTThread();
 		try
 		{
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			return feature.getChargeLevel(protocol, bus);
 		}
 		catch(Exception ex)
 		{
 			String description = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(description);
-			setErrorCode(6, description);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, description);
 		}
 		return 0;
 	}
@@ -63,14 +64,14 @@ implements BatteryFeatureInterface
 		CodeEnforcement.assertNotAWTThread();
 		try
 		{
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			return feature.isCharging(protocol, bus);
 		}
 		catch(Exception ex)
 		{
 			String description = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(description);
-			setErrorCode(6, description);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, description);
 		}
 		return false;
 	}
@@ -81,14 +82,14 @@ implements BatteryFeatureInterface
 		CodeEnforcement.assertNotAWTThread();
 		try
 		{
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			return feature.getBatteryTemperature(protocol, bus);
 		}
 		catch(Exception ex)
 		{
 			String description = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(description);
-			setErrorCode(6, description);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, description);
 		}
 		// A failed read reports 0, so check the error code before trusting the temperature.
 		return 0;

@@ -1,5 +1,6 @@
 package com.ralvadex.omnidriver.api.adapters;
 
+import com.ralvadex.omnidriver.api.ErrorCodes;
 import com.ralvadex.omnidriver.api.features.BenchFeatureInterface;
 import com.ralvadex.omnidriver.common.interfaces.Bus;
 import com.ralvadex.omnidriver.common.interfaces.Protocol;
@@ -23,7 +24,7 @@ implements BenchFeatureInterface
 		// The thread check applies here too, even though this count is read without protocol or
 		// bus.
 		CodeEnforcement.assertNotAWTThread();
-		setErrorCode(0);
+		setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 		try
 		{
 			return feature.getNumberOfFeatures();
@@ -32,7 +33,7 @@ implements BenchFeatureInterface
 		{
 			String description = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(description);
-			setErrorCode(6, description);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, description);
 		}
 		return 0;
 	}
@@ -41,7 +42,7 @@ implements BenchFeatureInterface
 	public Map<String, String> getBenchProperties()
 	{
 		CodeEnforcement.assertNotAWTThread();
-		setErrorCode(0);
+		setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 		try
 		{
 			return feature.getBenchProperties(protocol, bus);
@@ -50,7 +51,7 @@ implements BenchFeatureInterface
 		{
 			String description = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(description);
-			setErrorCode(6, description);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, description);
 		}
 		// Null means the properties could not be read, and the error code is then 6 with the
 		// message.

@@ -1,5 +1,6 @@
 package com.ralvadex.omnidriver.api.adapters;
 
+import com.ralvadex.omnidriver.api.ErrorCodes;
 import com.ralvadex.omnidriver.api.features.BluetoothFeatureInterface;
 import com.ralvadex.omnidriver.api.types.BluetoothPin;
 import com.ralvadex.omnidriver.api.types.EthernetMACAddress;
@@ -27,14 +28,14 @@ implements BluetoothFeatureInterface
 		CodeEnforcement.assertNotAWTThread();
 		try
 		{
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			return feature.isEnabled(protocol, bus);
 		}
 		catch(Exception ex)
 		{
 			String description = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(description);
-			setErrorCode(6, description);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, description);
 		}
 		return false;
 	}
@@ -45,7 +46,7 @@ implements BluetoothFeatureInterface
 		CodeEnforcement.assertNotAWTThread();
 		try
 		{
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			// This adapter never calls persist() after a setter; callers that want it must call it
 			// themselves.
 			feature.setEnable(protocol, bus, enable);
@@ -54,7 +55,7 @@ implements BluetoothFeatureInterface
 		{
 			String description = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(description);
-			setErrorCode(6, description);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, description);
 		}
 	}
 
@@ -64,14 +65,14 @@ implements BluetoothFeatureInterface
 		CodeEnforcement.assertNotAWTThread();
 		try
 		{
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			feature.setDiscovery(protocol, bus);
 		}
 		catch(Exception ex)
 		{
 			String description = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(description);
-			setErrorCode(6, description);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, description);
 		}
 	}
 
@@ -81,7 +82,7 @@ implements BluetoothFeatureInterface
 		CodeEnforcement.assertNotAWTThread();
 		try
 		{
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			// The adapter does not check the pin; it goes to the feature as given.
 			feature.setPin(protocol, bus, pin);
 		}
@@ -89,7 +90,7 @@ implements BluetoothFeatureInterface
 		{
 			String description = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(description);
-			setErrorCode(6, description);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, description);
 		}
 	}
 
@@ -99,14 +100,14 @@ implements BluetoothFeatureInterface
 		CodeEnforcement.assertNotAWTThread();
 		try
 		{
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			feature.persist(protocol, bus);
 		}
 		catch(Exception ex)
 		{
 			String description = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(description);
-			setErrorCode(6, description);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, description);
 		}
 	}
 
@@ -116,14 +117,14 @@ implements BluetoothFeatureInterface
 		CodeEnforcement.assertNotAWTThread();
 		try
 		{
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			return feature.getDeviceName(protocol, bus);
 		}
 		catch(Exception ex)
 		{
 			String description = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(description);
-			setErrorCode(6, description);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, description);
 		}
 		// "N/A" is returned only on failure, so a device name equal to it can only be told apart
 		// by the error code.
@@ -136,14 +137,14 @@ implements BluetoothFeatureInterface
 		CodeEnforcement.assertNotAWTThread();
 		try
 		{
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			return feature.getChannelNumber(protocol, bus);
 		}
 		catch(Exception ex)
 		{
 			String description = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(description);
-			setErrorCode(6, description);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, description);
 		}
 		// Returns 0 on failure, so callers must check the error code to know whether the channel
 		// was read.
@@ -156,14 +157,14 @@ implements BluetoothFeatureInterface
 		CodeEnforcement.assertNotAWTThread();
 		try
 		{
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			return feature.getNumberOfPairs(protocol, bus);
 		}
 		catch(Exception ex)
 		{
 			String description = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(description);
-			setErrorCode(6, description);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, description);
 		}
 		// Also 0 on failure, which looks the same as having no pairs.
 		return 0;
@@ -175,7 +176,7 @@ implements BluetoothFeatureInterface
 		CodeEnforcement.assertNotAWTThread();
 		try
 		{
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			// The index goes to the feature unchecked; if the feature throws for it, the result is
 			// null.
 			return feature.getPairedMACAddress(protocol, bus, index);
@@ -184,7 +185,7 @@ implements BluetoothFeatureInterface
 		{
 			String description = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(description);
-			setErrorCode(6, description);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, description);
 		}
 		return null;
 	}
@@ -195,7 +196,7 @@ implements BluetoothFeatureInterface
 		CodeEnforcement.assertNotAWTThread();
 		try
 		{
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			// The address is not checked here, and a failed removal shows only in the error code.
 			feature.removePairedMACAddress(protocol, bus, address);
 		}
@@ -203,7 +204,7 @@ implements BluetoothFeatureInterface
 		{
 			String description = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(description);
-			setErrorCode(6, description);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, description);
 		}
 	}
 
@@ -213,14 +214,14 @@ implements BluetoothFeatureInterface
 		CodeEnforcement.assertNotAWTThread();
 		try
 		{
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			return feature.getPairedName(protocol, bus, index);
 		}
 		catch(Exception ex)
 		{
 			String description = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(description);
-			setErrorCode(6, description);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, description);
 		}
 		// Same "N/A" fallback as getDeviceName.
 		return "N/A";
@@ -232,14 +233,14 @@ implements BluetoothFeatureInterface
 		CodeEnforcement.assertNotAWTThread();
 		try
 		{
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			return feature.getDeviceAddress(protocol, bus);
 		}
 		catch(Exception ex)
 		{
 			String description = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(description);
-			setErrorCode(6, description);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, description);
 		}
 		// Null when the device's own address cannot be read.
 		return null;

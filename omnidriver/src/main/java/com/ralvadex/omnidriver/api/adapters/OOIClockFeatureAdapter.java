@@ -1,5 +1,6 @@
 package com.ralvadex.omnidriver.api.adapters;
 
+import com.ralvadex.omnidriver.api.ErrorCodes;
 import com.ralvadex.omnidriver.api.features.ClockFeatureInterface;
 import com.ralvadex.omnidriver.common.interfaces.Bus;
 import com.ralvadex.omnidriver.common.interfaces.Protocol;
@@ -24,7 +25,7 @@ public class OOIClockFeatureAdapter extends FeatureAdapter<ClockFeature>
       
       try
       {
-         setErrorCode(0);
+         setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
          
          return feature.geTime(protocol, bus);
       }
@@ -32,7 +33,7 @@ public class OOIClockFeatureAdapter extends FeatureAdapter<ClockFeature>
       {
          final String message = "WARNING: Internal Error: " + ex.getMessage();
          logger.severe(message);
-         setErrorCode(6, message);
+         setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
          return 0;
       }
    }
@@ -47,7 +48,7 @@ public class OOIClockFeatureAdapter extends FeatureAdapter<ClockFeature>
       
       try
       {
-         setErrorCode(0);
+         setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
          
          feature.setTime(protocol, bus, milliseconds);
       }
@@ -55,7 +56,7 @@ public class OOIClockFeatureAdapter extends FeatureAdapter<ClockFeature>
       {
          final String message = "WARNING: Internal Error: " + ex.getMessage();
          logger.severe(message);
-         setErrorCode(6, message);
+         setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
       }
       
    }

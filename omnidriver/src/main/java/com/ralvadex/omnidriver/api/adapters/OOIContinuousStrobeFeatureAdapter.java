@@ -1,5 +1,6 @@
 package com.ralvadex.omnidriver.api.adapters;
 
+import com.ralvadex.omnidriver.api.ErrorCodes;
 import com.ralvadex.omnidriver.api.features.ContinuousStrobeFeatureInterface;
 import com.ralvadex.omnidriver.common.interfaces.Bus;
 import com.ralvadex.omnidriver.common.interfaces.Protocol;
@@ -30,7 +31,7 @@ public class OOIContinuousStrobeFeatureAdapter extends FeatureAdapter<Continuous
       // false.
       try
       {
-         setErrorCode(0);
+         setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 
          // The output count comes from the feature without passing protocol or bus.
          return feature.getNumberOfContinuousStrobeOutputs();
@@ -39,7 +40,7 @@ public class OOIContinuousStrobeFeatureAdapter extends FeatureAdapter<Continuous
       {
          final String message = "WARNING: Internal Error: " + ex.getMessage();
          logger.severe(message);
-         setErrorCode(6, message);
+         setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
       }
       
       return 0;
@@ -55,7 +56,7 @@ public class OOIContinuousStrobeFeatureAdapter extends FeatureAdapter<Continuous
    {
       try
       {
-         setErrorCode(0);
+         setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 
          // The period getters pass only the output index. getContinuousStrobeEnable also passes
          // protocol and bus.
@@ -65,7 +66,7 @@ public class OOIContinuousStrobeFeatureAdapter extends FeatureAdapter<Continuous
       {
          final String message = "WARNING: Internal Error: " + ex.getMessage();
          logger.severe(message);
-         setErrorCode(6, message);
+         setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
       }
       return 0;
    }
@@ -80,7 +81,7 @@ public class OOIContinuousStrobeFeatureAdapter extends FeatureAdapter<Continuous
    {
       try
       {
-         setErrorCode(0);
+         setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 
          return feature.getContinuousStrobePeriodMaximumMicroseconds(output);
       }
@@ -88,7 +89,7 @@ public class OOIContinuousStrobeFeatureAdapter extends FeatureAdapter<Continuous
       {
          final String message = "WARNING: Internal Error: " + ex.getMessage();
          logger.severe(message);
-         setErrorCode(6, message);
+         setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
       }
       return 0;
    }
@@ -103,7 +104,7 @@ public class OOIContinuousStrobeFeatureAdapter extends FeatureAdapter<Continuous
    {
       try
       {
-         setErrorCode(0);
+         setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 
          return feature.getContinuousStrobePeriodMinimumMicroseconds(output);
       }
@@ -111,7 +112,7 @@ public class OOIContinuousStrobeFeatureAdapter extends FeatureAdapter<Continuous
       {
          final String message = "WARNING: Internal Error: " + ex.getMessage();
          logger.severe(message);
-         setErrorCode(6, message);
+         setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
       }
       return 0;
    }
@@ -126,7 +127,7 @@ public class OOIContinuousStrobeFeatureAdapter extends FeatureAdapter<Continuous
    {
       try
       {
-         setErrorCode(0);
+         setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 
          return feature.getContinuousStrobePeriodMicroseconds(output);
       }
@@ -134,7 +135,7 @@ public class OOIContinuousStrobeFeatureAdapter extends FeatureAdapter<Continuous
       {
          final String message = "WARNING: Internal Error: " + ex.getMessage();
          logger.severe(message);
-         setErrorCode(6, message);
+         setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
       }
       return 0;
    }
@@ -149,7 +150,7 @@ public class OOIContinuousStrobeFeatureAdapter extends FeatureAdapter<Continuous
    {
       try
       {
-         setErrorCode(0);
+         setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 
          // Returns false both when the output is disabled and when the call fails, so check the
          // error code to tell the two apart.
@@ -159,7 +160,7 @@ public class OOIContinuousStrobeFeatureAdapter extends FeatureAdapter<Continuous
       {
          final String message = "WARNING: Internal Error: " + ex.getMessage();
          logger.severe(message);
-         setErrorCode(6, message);
+         setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
       }
       return false;
    }
@@ -177,7 +178,7 @@ public class OOIContinuousStrobeFeatureAdapter extends FeatureAdapter<Continuous
       
       try
       {
-         setErrorCode(0);
+         setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
          
          // Don't re-send the same command twice.
          if (output == lastEnableOutput && enable == lastEnable)
@@ -195,7 +196,7 @@ public class OOIContinuousStrobeFeatureAdapter extends FeatureAdapter<Continuous
       {
          final String message = "WARNING: Internal Error: " + ex.getMessage();
          logger.severe(message);
-         setErrorCode(6, message);
+         setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
       }      
    }
 
@@ -212,7 +213,7 @@ public class OOIContinuousStrobeFeatureAdapter extends FeatureAdapter<Continuous
       
       try
       {
-         setErrorCode(0);
+         setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
          
          // Don't re-send the same command twice.
          if (output == lastDelayOutput && delayMicros == lastDelayMicros)
@@ -230,7 +231,7 @@ public class OOIContinuousStrobeFeatureAdapter extends FeatureAdapter<Continuous
       {
          final String message = "WARNING: Internal Error: " + ex.getMessage();
          logger.severe(message);
-         setErrorCode(6, message);
+         setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
       }
    }
 
@@ -244,7 +245,7 @@ public class OOIContinuousStrobeFeatureAdapter extends FeatureAdapter<Continuous
    {
       try
       {
-         setErrorCode(0);
+         setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 
          return feature.getContinuousStrobeWidth(output);
       }
@@ -252,7 +253,7 @@ public class OOIContinuousStrobeFeatureAdapter extends FeatureAdapter<Continuous
       {
          final String message = "WARNING: Internal Error: " + ex.getMessage();
          logger.severe(message);
-         setErrorCode(6, message);
+         setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
       }
 
       return 0;
@@ -272,7 +273,7 @@ public class OOIContinuousStrobeFeatureAdapter extends FeatureAdapter<Continuous
       
       try
       {
-         setErrorCode(0);
+         setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
          
          // Don't re-send the same command twice.
          if (output == lastWidthOutput && widthMicros == lastWidthMicros)
@@ -289,7 +290,7 @@ public class OOIContinuousStrobeFeatureAdapter extends FeatureAdapter<Continuous
       {
          final String message = "WARNING: Internal Error: " + ex.getMessage();
          logger.severe(message);
-         setErrorCode(6, message);
+         setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
       }      
    }
 

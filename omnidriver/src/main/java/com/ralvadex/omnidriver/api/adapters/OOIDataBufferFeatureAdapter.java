@@ -1,5 +1,6 @@
 package com.ralvadex.omnidriver.api.adapters;
 
+import com.ralvadex.omnidriver.api.ErrorCodes;
 import com.ralvadex.omnidriver.api.features.DataBufferFeatureInterface;
 import com.ralvadex.omnidriver.common.interfaces.Bus;
 import com.ralvadex.omnidriver.common.interfaces.Protocol;
@@ -24,7 +25,7 @@ public class OOIDataBufferFeatureAdapter extends FeatureAdapter<DataBufferFeatur
          // The error code is cleared only after the feature returns. On an exception it goes
          // straight from its previous value to 6.
          final int retval = feature.getNumberOfBuffers();
-         setErrorCode(0);
+         setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
          
          return retval;
       }
@@ -32,7 +33,7 @@ public class OOIDataBufferFeatureAdapter extends FeatureAdapter<DataBufferFeatur
       {
          final String message = "WARNING: Internal Error: " + ex.getMessage();
          logger.severe(message);
-         setErrorCode(6, message);
+         setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
       }
 
       return 0;
@@ -42,7 +43,7 @@ public class OOIDataBufferFeatureAdapter extends FeatureAdapter<DataBufferFeatur
    {
       try
       {
-         setErrorCode(0);
+         setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
          
          feature.clearBuffer(protocol, bus, bufferIndex);
       }
@@ -50,7 +51,7 @@ public class OOIDataBufferFeatureAdapter extends FeatureAdapter<DataBufferFeatur
       {
          final String message = "WARNING: Internal Error: " + ex.getMessage();
          logger.severe(message);
-         setErrorCode(6, message);
+         setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
       }
    }
 
@@ -61,7 +62,7 @@ public class OOIDataBufferFeatureAdapter extends FeatureAdapter<DataBufferFeatur
          // Reading the capacity also primes the cache that setBufferCapacity checks. Setting the
          // size just read for the same buffer therefore sends nothing to the device.
          final int retval = feature.getBufferCapacity(protocol, bus, bufferIndex);
-         setErrorCode(0);
+         setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
          
          lastCapacity = new Integer(retval);
          lastCapacityIndex = bufferIndex;
@@ -71,7 +72,7 @@ public class OOIDataBufferFeatureAdapter extends FeatureAdapter<DataBufferFeatur
       {
          final String message = "WARNING: Internal Error: " + ex.getMessage();
          logger.severe(message);
-         setErrorCode(6, message);
+         setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
       }
 
       return 0;
@@ -82,7 +83,7 @@ public class OOIDataBufferFeatureAdapter extends FeatureAdapter<DataBufferFeatur
       try
       {
          final int retval = feature.getBufferCapacityMaximum(protocol, bus, bufferIndex);
-         setErrorCode(0);
+         setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
  
          return retval;
          
@@ -91,7 +92,7 @@ public class OOIDataBufferFeatureAdapter extends FeatureAdapter<DataBufferFeatur
       {
          final String message = "WARNING: Internal Error: " + ex.getMessage();
          logger.severe(message);
-         setErrorCode(6, message);
+         setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
       }
 
       return 0;
@@ -102,7 +103,7 @@ public class OOIDataBufferFeatureAdapter extends FeatureAdapter<DataBufferFeatur
       try
       {
          final int retval = feature.getBufferCapacityMinimum(protocol, bus, bufferIndex);
-         setErrorCode(0);
+         setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
          
          return retval;
       }
@@ -110,7 +111,7 @@ public class OOIDataBufferFeatureAdapter extends FeatureAdapter<DataBufferFeatur
       {
          final String message = "WARNING: Internal Error: " + ex.getMessage();
          logger.severe(message);
-         setErrorCode(6, message);
+         setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
       }
 
       return 0;
@@ -121,7 +122,7 @@ public class OOIDataBufferFeatureAdapter extends FeatureAdapter<DataBufferFeatur
       try
       {
          final int retval = feature.getNumberOfElements(protocol, bus, bufferIndex);
-         setErrorCode(0);
+         setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
  
          return retval;
       }
@@ -129,7 +130,7 @@ public class OOIDataBufferFeatureAdapter extends FeatureAdapter<DataBufferFeatur
       {
          final String message = "WARNING: Internal Error: " + ex.getMessage();
          logger.severe(message);
-         setErrorCode(6, message);
+         setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
       }
 
       return 0;
@@ -139,7 +140,7 @@ public class OOIDataBufferFeatureAdapter extends FeatureAdapter<DataBufferFeatur
    {
       try
       {
-         setErrorCode(0);
+         setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
          
          // Don't re-send the same command twice.
          if (null != lastCapacity && lastCapacity.intValue() == bufferSize && lastCapacityIndex == bufferIndex)
@@ -157,7 +158,7 @@ public class OOIDataBufferFeatureAdapter extends FeatureAdapter<DataBufferFeatur
       {
          final String message = "WARNING: Internal Error: " + ex.getMessage();
          logger.severe(message);
-         setErrorCode(6, message);
+         setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
       }
    }
    

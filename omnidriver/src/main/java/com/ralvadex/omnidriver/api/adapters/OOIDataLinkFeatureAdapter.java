@@ -1,5 +1,6 @@
 package com.ralvadex.omnidriver.api.adapters;
 
+import com.ralvadex.omnidriver.api.ErrorCodes;
 import com.ralvadex.omnidriver.api.constants.DataLinkType;
 import com.ralvadex.omnidriver.api.features.DataLinkFeatureInterface;
 import com.ralvadex.omnidriver.common.interfaces.Bus;
@@ -22,7 +23,7 @@ public class OOIDataLinkFeatureAdapter extends FeatureAdapter<DataLinkFeature>
    {
       try
       {
-         setErrorCode(0);
+         setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
          
          return feature.getDataLinkType(protocol, bus);
       }
@@ -30,7 +31,7 @@ public class OOIDataLinkFeatureAdapter extends FeatureAdapter<DataLinkFeature>
       {
          final String message = "WARNING: Internal Error: " + ex.getMessage();
          logger.severe(message);
-         setErrorCode(6, message);
+         setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
       }
       
       return null;

@@ -1,5 +1,6 @@
 package com.ralvadex.omnidriver.api.adapters;
 
+import com.ralvadex.omnidriver.api.ErrorCodes;
 import com.ralvadex.omnidriver.api.constants.DetectorType;
 import com.ralvadex.omnidriver.api.features.DetectorTypeConfigurationFeatureInterface;
 import com.ralvadex.omnidriver.common.interfaces.Bus;
@@ -24,7 +25,7 @@ public class OOIDetectorTypeConfigurationFeatureAdapter extends FeatureAdapter<D
     */
    public DetectorType getDetectorType()
    {
-      setErrorCode(0);
+      setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
       try
       {
          // On failure the caller still receives a DetectorType, so the error code is the only sign
@@ -35,7 +36,7 @@ public class OOIDetectorTypeConfigurationFeatureAdapter extends FeatureAdapter<D
       {
          final String message = "WARNING: Internal Error: " + ex.getMessage();
          logger.severe(message);
-         setErrorCode(6,message);
+         setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR,message);
       }
       
       return DetectorType.F10;
@@ -47,7 +48,7 @@ public class OOIDetectorTypeConfigurationFeatureAdapter extends FeatureAdapter<D
     */
    public void setDetectorType(final DetectorType detectorType)
    {
-      setErrorCode(0);
+      setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
       try
       {
          // detectorType goes to the feature as given. What happens with null depends on the
@@ -58,7 +59,7 @@ public class OOIDetectorTypeConfigurationFeatureAdapter extends FeatureAdapter<D
       {
          final String message = "WARNING: Internal Error: " + ex.getMessage();
          logger.severe(message);
-         setErrorCode(6,message);
+         setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR,message);
       }
    }
 }

@@ -1,5 +1,6 @@
 package com.ralvadex.omnidriver.api.adapters;
 
+import com.ralvadex.omnidriver.api.ErrorCodes;
 import com.ralvadex.omnidriver.api.features.DeviceIdentificationFeatureInterface;
 import com.ralvadex.omnidriver.common.interfaces.Bus;
 import com.ralvadex.omnidriver.common.interfaces.Protocol;
@@ -24,7 +25,7 @@ public class OOIDeviceIdentificationFeatureAdapter extends FeatureAdapter<Device
     */
    public  short getOriginalVID()
    {
-      setErrorCode(0);
+      setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
       try
       {
          // A short is signed, so a 16-bit identifier of 0x9000 or more comes back negative (0x9000
@@ -35,7 +36,7 @@ public class OOIDeviceIdentificationFeatureAdapter extends FeatureAdapter<Device
       {
          final String message = "WARNING: Internal Error: " + ex.getMessage();
          logger.severe(message);
-         setErrorCode(6,message);
+         setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR,message);
       }
       return 0;
    }
@@ -56,7 +57,7 @@ public class OOIDeviceIdentificationFeatureAdapter extends FeatureAdapter<Device
       {
          final String message = "WARNING: Internal Error: " + ex.getMessage();
          logger.severe(message);
-         setErrorCode(6,message);
+         setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR,message);
       }
       return 0;
    }
@@ -75,7 +76,7 @@ public class OOIDeviceIdentificationFeatureAdapter extends FeatureAdapter<Device
       {
          final String message = "WARNING: Internal Error: " + ex.getMessage();
          logger.severe(message);
-         setErrorCode(6,message);
+         setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR,message);
       }
       // Failure yields null, not an empty string.
       return null;
@@ -95,7 +96,7 @@ public class OOIDeviceIdentificationFeatureAdapter extends FeatureAdapter<Device
       {
          final String message = "WARNING: Internal Error: " + ex.getMessage();
          logger.severe(message);
-         setErrorCode(6,message);
+         setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR,message);
       }
       return null;
    }
@@ -114,7 +115,7 @@ public class OOIDeviceIdentificationFeatureAdapter extends FeatureAdapter<Device
       {
          final String message = "WARNING: Internal Error: " + ex.getMessage();
          logger.severe(message);
-         setErrorCode(6,message);
+         setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR,message);
       }
 
 
@@ -135,7 +136,7 @@ public class OOIDeviceIdentificationFeatureAdapter extends FeatureAdapter<Device
       {
          final String message = "WARNING: Internal Error: " + ex.getMessage();
          logger.severe(message);
-         setErrorCode(6,message);
+         setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR,message);
       }
 
       return 0;
@@ -147,7 +148,7 @@ public class OOIDeviceIdentificationFeatureAdapter extends FeatureAdapter<Device
     */
    public void setVID(final short vid)
    {
-      setErrorCode(0);
+      setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
       try
       {
          // The short is passed to the feature unchanged. To write 0x9000, pass (short) 0x9000,
@@ -158,7 +159,7 @@ public class OOIDeviceIdentificationFeatureAdapter extends FeatureAdapter<Device
       {
          final String message = "WARNING: Internal Error: " + ex.getMessage();
          logger.severe(message);
-         setErrorCode(6,message);
+         setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR,message);
       }
    }
 
@@ -168,7 +169,7 @@ public class OOIDeviceIdentificationFeatureAdapter extends FeatureAdapter<Device
     */
    public void setPID(final short pid)
    {
-      setErrorCode(0);
+      setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
       try
       {
          feature.setPID(protocol, bus, pid);
@@ -177,7 +178,7 @@ public class OOIDeviceIdentificationFeatureAdapter extends FeatureAdapter<Device
       {
          final String message = "WARNING: Internal Error: " + ex.getMessage();
          logger.severe(message);
-         setErrorCode(6,message);
+         setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR,message);
       }
    }
 
@@ -195,7 +196,7 @@ public class OOIDeviceIdentificationFeatureAdapter extends FeatureAdapter<Device
       {
          final String message = "WARNING: Internal Error: " + ex.getMessage();
          logger.severe(message);
-         setErrorCode(6,message);
+         setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR,message);
       }
 
       return null;
@@ -215,7 +216,7 @@ public class OOIDeviceIdentificationFeatureAdapter extends FeatureAdapter<Device
       {
          final String message = "WARNING: Internal Error: " + ex.getMessage();
          logger.severe(message);
-         setErrorCode(6,message);
+         setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR,message);
       }
       
       return null;
@@ -227,7 +228,7 @@ public class OOIDeviceIdentificationFeatureAdapter extends FeatureAdapter<Device
     */
    public void setManufacturerString(final String manufacturerString)
    {
-      setErrorCode(0);
+      setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
       try
       {
          // The string is handed to the feature as given. Any length limit or null handling belongs
@@ -238,7 +239,7 @@ public class OOIDeviceIdentificationFeatureAdapter extends FeatureAdapter<Device
       {
          final String message = "WARNING: Internal Error: " + ex.getMessage();
          logger.severe(message);
-         setErrorCode(6,message);
+         setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR,message);
       }
    }
 
@@ -248,7 +249,7 @@ public class OOIDeviceIdentificationFeatureAdapter extends FeatureAdapter<Device
     */
    public void setDeviceString(final String deviceString)
    {
-      setErrorCode(0);
+      setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
       try
       {
          feature.setDeviceString(protocol, bus, deviceString);
@@ -257,7 +258,7 @@ public class OOIDeviceIdentificationFeatureAdapter extends FeatureAdapter<Device
       {
          final String message = "WARNING: Internal Error: " + ex.getMessage();
          logger.severe(message);
-         setErrorCode(6,message);
+         setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR,message);
       }
    }
 
@@ -275,7 +276,7 @@ public class OOIDeviceIdentificationFeatureAdapter extends FeatureAdapter<Device
       {
          final String message = "WARNING: Internal Error: " + ex.getMessage();
          logger.severe(message);
-         setErrorCode(6,message);
+         setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR,message);
       }
       return 0;
    }
@@ -288,7 +289,7 @@ public class OOIDeviceIdentificationFeatureAdapter extends FeatureAdapter<Device
    {
       // The repeat check runs before the try block. A repeated value returns with the error code
       // just cleared to 0 and makes no device call.
-      setErrorCode(0);
+      setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
       
       // Don't re-send the same command twice.
       if (detectorSent && value == detector)
@@ -308,7 +309,7 @@ public class OOIDeviceIdentificationFeatureAdapter extends FeatureAdapter<Device
       {
          final String message = "WARNING: Internal Error: " + ex.getMessage();
          logger.severe(message);
-         setErrorCode(6,message);
+         setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR,message);
       }
    }
    

@@ -1,5 +1,6 @@
 package com.ralvadex.omnidriver.api.adapters;
 
+import com.ralvadex.omnidriver.api.ErrorCodes;
 import com.ralvadex.omnidriver.api.features.FirmwareUpdateFeatureInterface;
 import com.ralvadex.omnidriver.api.types.FirmwareUpdateListener;
 import com.ralvadex.omnidriver.common.interfaces.Bus;
@@ -23,7 +24,7 @@ public class OOIFirmwareUpdateFeatureAdapter extends FeatureAdapter<FirmwareUpda
    {
       try
       {
-         setErrorCode(0);
+         setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
          
          return feature.writeFirmware(protocol, bus, firmware, listener);
       }
@@ -31,7 +32,7 @@ public class OOIFirmwareUpdateFeatureAdapter extends FeatureAdapter<FirmwareUpda
       {
          final String message = "WARNING: Internal Error: " + ex.getMessage();
          logger.severe(message);
-         setErrorCode(6, message);
+         setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
       }
       
       return false;
@@ -43,7 +44,7 @@ public class OOIFirmwareUpdateFeatureAdapter extends FeatureAdapter<FirmwareUpda
       CodeEnforcement.assertNotAWTThread();
       try
       {
-         setErrorCode(0);
+         setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
          
          // The text comes from the feature's getFeatureDescription. On failure this returns an
          // empty string rather than null.
@@ -53,7 +54,7 @@ public class OOIFirmwareUpdateFeatureAdapter extends FeatureAdapter<FirmwareUpda
       {
          final String message = "WARNING: Internal Error: " + ex.getMessage();
          logger.severe(message);
-         setErrorCode(6,message);
+         setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR,message);
       }
       return "";
    }

@@ -1,5 +1,6 @@
 package com.ralvadex.omnidriver.api.adapters;
 
+import com.ralvadex.omnidriver.api.ErrorCodes;
 import com.ralvadex.omnidriver.api.features.FirmwareVersionFeatureInterface;
 import com.ralvadex.omnidriver.common.interfaces.Bus;
 import com.ralvadex.omnidriver.common.interfaces.Protocol;
@@ -24,7 +25,7 @@ implements FirmwareVersionFeatureInterface
       
       try
       {
-         setErrorCode(0);
+         setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
          
          return feature.getFirmwareVersionString();
       }
@@ -32,7 +33,7 @@ implements FirmwareVersionFeatureInterface
       {
          final String message = "WARNING: Internal Error: " + ex.getMessage();
          logger.severe(message);
-         setErrorCode(6,message);
+         setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR,message);
       }
       
       // An empty string, together with error code 6, marks failure, so callers never receive null
@@ -49,7 +50,7 @@ implements FirmwareVersionFeatureInterface
       CodeEnforcement.assertNotAWTThread();
       try 
       {
-         setErrorCode(0);
+         setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
          
          // Like getFirmwareVersionString, this passes no protocol or bus to the feature.
          return feature.getFirmwareVersionDescription();
@@ -58,7 +59,7 @@ implements FirmwareVersionFeatureInterface
       {
          final String message = "WARNING: Internal Error: " + ex.getMessage();
          logger.severe(message);
-         setErrorCode(6,message);
+         setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR,message);
       }
       return "";
    }

@@ -1,5 +1,6 @@
 package com.ralvadex.omnidriver.api.adapters;
 
+import com.ralvadex.omnidriver.api.ErrorCodes;
 import com.ralvadex.omnidriver.api.features.GPIOFeatureInterface;
 import com.ralvadex.omnidriver.common.features.GPIOFeature;
 import com.ralvadex.omnidriver.common.interfaces.Bus;
@@ -29,12 +30,12 @@ public class OOIGPIOFeatureAdapter extends FeatureAdapter<GPIOFeature> implement
     public synchronized int getNumberOfGPIO() {
         try {
             // Clearing first stops an earlier failure from being reported against this call.
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return feature.getNumberOfGPIO();
         } catch (Exception ex) {
             String msg = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(msg);
-            setErrorCode(6, msg);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, msg);
         }
         // 0 is also the failure return, so a count of 0 is only meaningful when the error code is
         // 0.
@@ -48,12 +49,12 @@ public class OOIGPIOFeatureAdapter extends FeatureAdapter<GPIOFeature> implement
     @Override
     public boolean hasAlternateFunction(int bit) {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return feature.hasAlternateFunction(bit);
         } catch (Exception ex) {
             String msg = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(msg);
-            setErrorCode(6, msg);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, msg);
         }
         return false;
     }
@@ -67,26 +68,26 @@ public class OOIGPIOFeatureAdapter extends FeatureAdapter<GPIOFeature> implement
         CodeEnforcement.assertNotAWTThread();
 
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             // A failed write is not thrown. It only leaves error code 6, so the caller must check
             // the code to know the bit was not changed.
             feature.setOutputEnable(protocol, bus, bit, direction);
         } catch (Exception ex) {
             String msg = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(msg);
-            setErrorCode(6, msg);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, msg);
         }
     }
 
     @Override
     public synchronized boolean getOutputEnable(int bit) {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return feature.getOutputEnable(protocol, bus, bit);
         } catch (Exception ex) {
             String msg = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(msg);
-            setErrorCode(6, msg);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, msg);
         }
         // false is also the failure return, so false means "disabled" only when the error code is
         // 0.
@@ -98,24 +99,24 @@ public class OOIGPIOFeatureAdapter extends FeatureAdapter<GPIOFeature> implement
         CodeEnforcement.assertNotAWTThread();
 
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             feature.setValue(protocol, bus, bit, value);
         } catch (Exception ex) {
             String msg = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(msg);
-            setErrorCode(6, msg);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, msg);
         }
     }
 
     @Override
     public synchronized boolean getValue(int bit) {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return feature.getValue(protocol, bus, bit);
         } catch (Exception ex) {
             String msg = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(msg);
-            setErrorCode(6, msg);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, msg);
         }
         return false;
     }
@@ -125,24 +126,24 @@ public class OOIGPIOFeatureAdapter extends FeatureAdapter<GPIOFeature> implement
         CodeEnforcement.assertNotAWTThread();
 
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             feature.setAlternateFunction(protocol, bus, bit, function);
         } catch (Exception ex) {
             String msg = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(msg);
-            setErrorCode(6, msg);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, msg);
         }
     }
 
     @Override
     public synchronized boolean getAlternateFunction(int bit) {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return feature.getAlternateFunction(protocol, bus, bit);
         } catch (Exception ex) {
             String msg = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(msg);
-            setErrorCode(6, msg);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, msg);
         }
         return false;
     }
@@ -152,12 +153,12 @@ public class OOIGPIOFeatureAdapter extends FeatureAdapter<GPIOFeature> implement
         CodeEnforcement.assertNotAWTThread();
 
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             feature.setOutputEnables(protocol, bus, directions);
         } catch (Exception ex) {
             String msg = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(msg);
-            setErrorCode(6, msg);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, msg);
         }
 
     }
@@ -167,12 +168,12 @@ public class OOIGPIOFeatureAdapter extends FeatureAdapter<GPIOFeature> implement
         CodeEnforcement.assertNotAWTThread();
 
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             feature.setOutputEnables(protocol, bus, enables, mask);
         } catch (Exception ex) {
             String msg = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(msg);
-            setErrorCode(6, msg);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, msg);
         }
     }
 
@@ -183,12 +184,12 @@ public class OOIGPIOFeatureAdapter extends FeatureAdapter<GPIOFeature> implement
     @Override
     public synchronized boolean[] getOutputEnables() {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return feature.getOutputEnables(protocol, bus);
         } catch (Exception ex) {
             String msg = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(msg);
-            setErrorCode(6, msg);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, msg);
         }
         // The empty array avoids a null return, but it is not sized by getNumberOfGPIO.
         return new boolean[0];
@@ -199,12 +200,12 @@ public class OOIGPIOFeatureAdapter extends FeatureAdapter<GPIOFeature> implement
         CodeEnforcement.assertNotAWTThread();
 
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             feature.setValues(protocol, bus, values);
         } catch (Exception ex) {
             String msg = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(msg);
-            setErrorCode(6, msg);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, msg);
         }
     }
 
@@ -213,24 +214,24 @@ public class OOIGPIOFeatureAdapter extends FeatureAdapter<GPIOFeature> implement
         CodeEnforcement.assertNotAWTThread();
 
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             feature.setValues(protocol, bus, values, mask);
         } catch (Exception ex) {
             String msg = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(msg);
-            setErrorCode(6, msg);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, msg);
         }
     }
 
     @Override
     public synchronized boolean[] getValues()  {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return feature.getValues(protocol, bus);
         } catch (Exception ex) {
             String msg = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(msg);
-            setErrorCode(6, msg);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, msg);
         }
         return new boolean[0];
     }
@@ -240,12 +241,12 @@ public class OOIGPIOFeatureAdapter extends FeatureAdapter<GPIOFeature> implement
         CodeEnforcement.assertNotAWTThread();
 
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             feature.setAlternateFunctions(protocol, bus, functions);
         } catch (Exception ex) {
             String msg = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(msg);
-            setErrorCode(6, msg);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, msg);
         }
     }
 
@@ -254,24 +255,24 @@ public class OOIGPIOFeatureAdapter extends FeatureAdapter<GPIOFeature> implement
         CodeEnforcement.assertNotAWTThread();
 
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             feature.setAlternateFunctions(protocol, bus, functions, mask);
         } catch (Exception ex) {
             String msg = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(msg);
-            setErrorCode(6, msg);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, msg);
         }
     }
 
     @Override
     public synchronized boolean[] getAlternateFunctions() {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return feature.getAlternateFunctions(protocol, bus);
         } catch (Exception ex) {
             String msg = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(msg);
-            setErrorCode(6, msg);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, msg);
         }
         return new boolean[0];
     }

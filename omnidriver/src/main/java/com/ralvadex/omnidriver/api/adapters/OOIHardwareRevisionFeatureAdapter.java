@@ -1,5 +1,6 @@
 package com.ralvadex.omnidriver.api.adapters;
 
+import com.ralvadex.omnidriver.api.ErrorCodes;
 import com.ralvadex.omnidriver.api.features.HardwareRevisionFeatureInterface;
 import com.ralvadex.omnidriver.common.interfaces.Bus;
 import com.ralvadex.omnidriver.common.interfaces.Protocol;
@@ -21,7 +22,7 @@ public class OOIHardwareRevisionFeatureAdapter extends FeatureAdapter<HardwareRe
         CodeEnforcement.assertNotAWTThread();
 
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             // The revision is read before the string is built, so a failed read returns the empty
             // fallback.
             int rev = feature.getHardwareRevision(protocol, bus);
@@ -30,7 +31,7 @@ public class OOIHardwareRevisionFeatureAdapter extends FeatureAdapter<HardwareRe
         } catch (Exception ex) {
             String msg = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(msg);
-            setErrorCode(6, msg);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, msg);
         }
         return "";
     }
@@ -40,12 +41,12 @@ public class OOIHardwareRevisionFeatureAdapter extends FeatureAdapter<HardwareRe
         CodeEnforcement.assertNotAWTThread();
 
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return feature.getHardwareRevision(protocol, bus);
         } catch (Exception ex) {
             String msg = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(msg);
-            setErrorCode(6, msg);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, msg);
         }
 
         // 0 on failure; check the error code to tell it from a real revision 0.

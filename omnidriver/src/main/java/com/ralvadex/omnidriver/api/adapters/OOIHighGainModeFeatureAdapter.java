@@ -1,5 +1,6 @@
 package com.ralvadex.omnidriver.api.adapters;
 
+import com.ralvadex.omnidriver.api.ErrorCodes;
 import com.ralvadex.omnidriver.api.features.HighGainModeFeatureInterface;
 import com.ralvadex.omnidriver.common.interfaces.Bus;
 import com.ralvadex.omnidriver.common.interfaces.Protocol;
@@ -20,12 +21,12 @@ public class OOIHighGainModeFeatureAdapter extends FeatureAdapter<HighGainModeFe
     @Override
     public int getNumberOfHighGainModeEnables() {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return feature.getNumberOfHighGainModeEnables();
         } catch (Exception ex) {
             String msg = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(msg);
-            setErrorCode(6, msg);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, msg);
         }
         // A count of 0 is also the failure return, so check the error code before treating it as
         // "no enables".
@@ -35,12 +36,12 @@ public class OOIHighGainModeFeatureAdapter extends FeatureAdapter<HighGainModeFe
     @Override
     public synchronized boolean hasConfigurableDefaultHighGainEnable(int index) {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return feature.hasConfigurableDefaultHighGainEnable(index);
         } catch (Exception ex) {
             String msg = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(msg);
-            setErrorCode(6, msg);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, msg);
         }
         return false;
     }
@@ -50,24 +51,24 @@ public class OOIHighGainModeFeatureAdapter extends FeatureAdapter<HighGainModeFe
         CodeEnforcement.assertNotAWTThread();
 
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             feature.setHighGainModeEnable(protocol, bus, index, enable);
         } catch (Exception ex) {
             String msg = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(msg);
-            setErrorCode(6, msg);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, msg);
         }
     }
 
     @Override
     public synchronized boolean getHighGainModeEnable(int index) {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return feature.getHighGainModeEnable(protocol, bus, index);
         } catch (Exception ex) {
             String msg = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(msg);
-            setErrorCode(6, msg);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, msg);
         }
         // false is also the failure return, so a false result is only meaningful when the error
         // code is 0.
@@ -83,12 +84,12 @@ public class OOIHighGainModeFeatureAdapter extends FeatureAdapter<HighGainModeFe
         CodeEnforcement.assertNotAWTThread();
 
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             feature.setHighGainModeEnableDefault(protocol, bus, index, enable);
         } catch (Exception ex) {
             String msg = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(msg);
-            setErrorCode(6, msg);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, msg);
         }
     }
 

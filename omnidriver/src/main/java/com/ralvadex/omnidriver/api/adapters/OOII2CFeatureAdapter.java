@@ -1,5 +1,6 @@
 package com.ralvadex.omnidriver.api.adapters;
 
+import com.ralvadex.omnidriver.api.ErrorCodes;
 import com.ralvadex.omnidriver.api.features.I2CFeatureInterface;
 import com.ralvadex.omnidriver.common.interfaces.Bus;
 import com.ralvadex.omnidriver.common.interfaces.Protocol;
@@ -21,12 +22,12 @@ public class OOII2CFeatureAdapter extends FeatureAdapter<I2CFeature> implements 
         CodeEnforcement.assertNotAWTThread();
 
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return feature.readI2CBytes(protocol, bus, port, addr7bit, bytesToRead);
         } catch (Exception ex) {
             String msg = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(msg);
-            setErrorCode(6, msg);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, msg);
         }
         return new byte[0];
     }
@@ -39,12 +40,12 @@ public class OOII2CFeatureAdapter extends FeatureAdapter<I2CFeature> implements 
         CodeEnforcement.assertNotAWTThread();
 
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             feature.writeI2CBytes(protocol, bus, port, addr7bit, data);
         } catch (Exception ex) {
             String msg = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(msg);
-            setErrorCode(6, msg);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, msg);
         }
     }
 
@@ -55,12 +56,12 @@ public class OOII2CFeatureAdapter extends FeatureAdapter<I2CFeature> implements 
     @Override
     public int getNumberOfI2CBuses() {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return feature.getNumberOfI2CBuses(protocol, bus);
         } catch (Exception ex) {
             String msg = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(msg);
-            setErrorCode(6, msg);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, msg);
         }
         return 0;
     }

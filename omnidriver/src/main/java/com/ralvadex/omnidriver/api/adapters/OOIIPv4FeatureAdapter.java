@@ -1,5 +1,6 @@
 package com.ralvadex.omnidriver.api.adapters;
 
+import com.ralvadex.omnidriver.api.ErrorCodes;
 import com.ralvadex.omnidriver.api.constants.NetworkType;
 import com.ralvadex.omnidriver.api.features.IPv4FeatureInterface;
 import com.ralvadex.omnidriver.api.types.IPv4Address;
@@ -25,12 +26,12 @@ public class OOIIPv4FeatureAdapter extends FeatureAdapter<IPv4Feature> implement
     @Override
     public boolean supportsMulticast() {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return feature.supportsMulticast(protocol, bus);
         } catch (Exception ex) {
             String msg = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(msg);
-            setErrorCode(6, msg);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, msg);
         }
         // false is also the failure return, so read the error code before treating it as
         // "unsupported".
@@ -40,12 +41,12 @@ public class OOIIPv4FeatureAdapter extends FeatureAdapter<IPv4Feature> implement
     @Override
     public boolean isDHCPEnabled() {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return feature.isDHCPEnabled(protocol, bus);
         } catch (Exception ex) {
             String msg = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(msg);
-            setErrorCode(6, msg);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, msg);
         }
         return false;
     }
@@ -56,24 +57,24 @@ public class OOIIPv4FeatureAdapter extends FeatureAdapter<IPv4Feature> implement
     @Override
     public void setDHCPEnable(boolean enable) {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             feature.setDHCPEnable(protocol, bus, enable);
         } catch (Exception ex) {
             String msg = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(msg);
-            setErrorCode(6, msg);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, msg);
         }
     }
 
     @Override
     public List<IPv4SubnetAddress> getIPv4Addresses() {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return feature.getIPv4Addresses(protocol, bus);
         } catch (Exception ex) {
             String msg = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(msg);
-            setErrorCode(6, msg);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, msg);
         }
         // On failure this returns a new empty list rather than null.
         return new ArrayList<>();
@@ -82,36 +83,36 @@ public class OOIIPv4FeatureAdapter extends FeatureAdapter<IPv4Feature> implement
     @Override
     public void addIPv4Address(IPv4SubnetAddress address) {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             feature.addIPv4Address(protocol, bus, address);
         } catch (Exception ex) {
             String msg = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(msg);
-            setErrorCode(6, msg);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, msg);
         }
     }
 
     @Override
     public void removeIPv4Address(int addrIndex) {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             feature.removeIPv4Address(protocol, bus, addrIndex);
         } catch (Exception ex) {
             String msg = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(msg);
-            setErrorCode(6, msg);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, msg);
         }
     }
 
     @Override
     public IPv4Address getIPv4Gateway() {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return feature.getIPv4Gateway(protocol, bus);
          } catch (Exception ex) {
             String msg = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(msg);
-            setErrorCode(6, msg);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, msg);
         }
         // Unlike the list getter, this returns null on failure, so callers must null-check or read
         // the error code.
@@ -121,24 +122,24 @@ public class OOIIPv4FeatureAdapter extends FeatureAdapter<IPv4Feature> implement
     @Override
     public void setIPv4Gateway(IPv4Address address) {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             feature.setIPv4Gateway(protocol, bus, address);
          } catch (Exception ex) {
             String msg = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(msg);
-            setErrorCode(6, msg);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, msg);
         }
     }
 
     @Override
     public NetworkType getNetworkType() {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return feature.getNetworkType(protocol, bus);
         } catch (Exception ex) {
             String msg = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(msg);
-            setErrorCode(6, msg);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, msg);
         }
         // null on failure; the result must be null-checked before use.
         return null;

@@ -1,5 +1,6 @@
 package com.ralvadex.omnidriver.api.adapters;
 
+import com.ralvadex.omnidriver.api.ErrorCodes;
 import com.ralvadex.omnidriver.api.constants.NetworkType;
 import com.ralvadex.omnidriver.api.features.IPv4FeatureInterface;
 import com.ralvadex.omnidriver.api.types.IPv4Address;
@@ -36,13 +37,13 @@ public class OOIIPv4MulticastFeatureAdapter
     {	
 	try
 	{
-	    setErrorCode(0);
+	    setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 	    return feature.supportsMulticast(protocol, bus);
 	} catch (Exception ex)
 	{
 	    String message = "WARNING: Internal Error: " + ex.getMessage();
 	    logger.severe(message);
-	    setErrorCode(6, message);	    
+	    setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);	    
 	    return false;
 	}
     }
@@ -51,13 +52,13 @@ public class OOIIPv4MulticastFeatureAdapter
     {
 	try
 	{
-	    setErrorCode(0);
+	    setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 	    return feature.isDHCPEnabled(protocol, bus);
 	} catch (Exception ex)
 	{
 	    String message = "WARNING: Internal Error: " + ex.getMessage();
 	    logger.severe(message);
-	    setErrorCode(6, message);	    
+	    setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);	    
 	    return false;
 	}
     }
@@ -66,13 +67,13 @@ public class OOIIPv4MulticastFeatureAdapter
     {
 	try
 	{
-	    setErrorCode(0);
+	    setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 	    feature.setDHCPEnable(protocol, bus, enable);
 	} catch (Exception ex)
 	{
 	    String message = "WARNING: Internal Error: " + ex.getMessage();
 	    logger.severe(message);
-	    setErrorCode(6, message);	    
+	    setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);	    
 	}
     }
 
@@ -84,13 +85,13 @@ public class OOIIPv4MulticastFeatureAdapter
     {
 	try
 	{
-	    setErrorCode(0);
+	    setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 	    return feature.getIPv4Addresses(protocol, bus);
 	} catch (Exception ex)
 	{
 	    String message = "WARNING: Internal Error: " + ex.getMessage();
 	    logger.severe(message);
-	    setErrorCode(6, message);	    
+	    setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);	    
 	    return new ArrayList<IPv4SubnetAddress>();
 	}
     }
@@ -99,13 +100,13 @@ public class OOIIPv4MulticastFeatureAdapter
     {
 	try
 	{
-	    setErrorCode(0);
+	    setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 	    feature.addIPv4Address(protocol, bus, address);
 	} catch (Exception ex)
 	{
 	    String message = "WARNING: Internal Error: " + ex.getMessage();
 	    logger.severe(message);
-	    setErrorCode(6, message);
+	    setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
 	}
     }
 
@@ -117,13 +118,13 @@ public class OOIIPv4MulticastFeatureAdapter
     {
 	try
 	{
-	    setErrorCode(0);
+	    setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 	    feature.removeIPv4Address(protocol, bus, addrIndex);
 	} catch (Exception ex)
 	{
 	    String message = "WARNING: Internal Error: " + ex.getMessage();
 	    logger.severe(message);
-	    setErrorCode(6, message);
+	    setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
 	}
     }
 
@@ -134,13 +135,13 @@ public class OOIIPv4MulticastFeatureAdapter
     {
 	try
 	{
-	    setErrorCode(0);
+	    setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 	    return feature.getIPv4Gateway(protocol, bus);
 	} catch (Exception ex)
 	{
 	    String message = "WARNING: Internal Error: " + ex.getMessage();
 	    logger.severe(message);
-	    setErrorCode(6, message);
+	    setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
 	    return null;
 	}
     }
@@ -149,13 +150,13 @@ public class OOIIPv4MulticastFeatureAdapter
     {
 	try
 	{
-	    setErrorCode(0);
+	    setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 	    feature.setIPv4Gateway(protocol, bus, address);
 	} catch (Exception ex)
 	{
 	    String message = "WARNING: Internal Error: " + ex.getMessage();
 	    logger.severe(message);
-	    setErrorCode(6, message);	    
+	    setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);	    
 	}
     }
 
@@ -166,13 +167,13 @@ public class OOIIPv4MulticastFeatureAdapter
     {
 	try
 	{
-	    setErrorCode(0);
+	    setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 	    return feature.getNetworkType(protocol, bus);
 	} catch (Exception ex)
 	{
 	    String message = "WARNING: Internal Error: " + ex.getMessage();
 	    logger.severe(message);
-	    setErrorCode(6, message);	    
+	    setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);	    
 	    return null;
 	}
     }
@@ -184,13 +185,13 @@ public class OOIIPv4MulticastFeatureAdapter
     {
 	try
 	{
-	    setErrorCode(0);
+	    setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 	    return feature.isMulticastGroupEnabled(protocol, bus);
 	} catch (Exception ex)
 	{
 	    String message = "WARNING: Internal Error: " + ex.getMessage();
 	    logger.severe(message);
-	    setErrorCode(6, message);	    
+	    setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);	    
 	    return false;
 	}
     }
@@ -199,13 +200,13 @@ public class OOIIPv4MulticastFeatureAdapter
     {
 	try
 	{
-	    setErrorCode(0);
+	    setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 	    feature.setMulticastGroupEnabled(protocol, bus, enable);
 	} catch (Exception ex)
 	{
 	    String message = "WARNING: Internal Error: " + ex.getMessage();
 	    logger.severe(message);
-	    setErrorCode(6, message);
+	    setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
 	}
     }
 
@@ -213,13 +214,13 @@ public class OOIIPv4MulticastFeatureAdapter
     {
 	try
 	{
-	    setErrorCode(0);
+	    setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 	    return feature.getMulticastGroupAddress(protocol, bus);	    
 	} catch (Exception ex)
 	{
 	    String message = "WARNING: Internal Error: " + ex.getMessage();
 	    logger.severe(message);
-	    setErrorCode(6, message);
+	    setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
 	    return null;
 	}
     }    
@@ -228,13 +229,13 @@ public class OOIIPv4MulticastFeatureAdapter
     {
 	try
 	{
-	    setErrorCode(0);
+	    setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 	    feature.setMulticastGroupAddress(protocol, bus, addr);
 	} catch (Exception ex)
 	{
 	    String message = "WARNING: Internal Error: " + ex.getMessage();
 	    logger.severe(message);
-	    setErrorCode(6, message);	    
+	    setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);	    
 	}
     }
 
@@ -245,13 +246,13 @@ public class OOIIPv4MulticastFeatureAdapter
     {
 	try
 	{
-	    setErrorCode(0);
+	    setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 	    return feature.getMulticastGroupPort(protocol, bus);
 	} catch (Exception ex)
 	{
 	    String message = "WARNING: Internal Error: " + ex.getMessage();
 	    logger.severe(message);
-	    setErrorCode(6, message);
+	    setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
 	    return -1;
 	}
     }
@@ -260,13 +261,13 @@ public class OOIIPv4MulticastFeatureAdapter
     {
 	try
 	{
-	    setErrorCode(0);
+	    setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 	    feature.setMulticastGroupPort(protocol, bus, port);
 	} catch (Exception ex)
 	{
 	    String message = "WARNING: Internal Error: " + ex.getMessage();
 	    logger.severe(message);
-	    setErrorCode(6, message);
+	    setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
 	}
     }
 
@@ -277,13 +278,13 @@ public class OOIIPv4MulticastFeatureAdapter
     {
 	try
 	{
-	    setErrorCode(0);
+	    setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 	    return feature.getMulticastGroupTimeToLive(protocol, bus);
 	} catch (Exception ex)
 	{
 	    String message = "WARNING: Internal Error: " + ex.getMessage();
 	    logger.severe(message);
-	    setErrorCode(6, message);
+	    setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
 	    return -1;
 	}
     }
@@ -292,13 +293,13 @@ public class OOIIPv4MulticastFeatureAdapter
     {
 	try
 	{
-	    setErrorCode(0);
+	    setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 	    feature.setMulticastGroupTimeToLive(protocol, bus, ttl);
 	} catch (Exception ex)
 	{
 	    String message = "WARNING: Internal Error: " + ex.getMessage();
 	    logger.severe(message);
-	    setErrorCode(6, message);	    
+	    setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);	    
 	}
     }
 }

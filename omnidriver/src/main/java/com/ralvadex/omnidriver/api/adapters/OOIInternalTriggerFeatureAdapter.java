@@ -1,5 +1,6 @@
 package com.ralvadex.omnidriver.api.adapters;
 
+import com.ralvadex.omnidriver.api.ErrorCodes;
 import com.ralvadex.omnidriver.api.constants.TriggerSource;
 import com.ralvadex.omnidriver.api.features.InternalTriggerFeatureInterface;
 import com.ralvadex.omnidriver.common.exceptions.FeatureException;
@@ -41,7 +42,7 @@ public class OOIInternalTriggerFeatureAdapter
      */
     public Set<TriggerSource> getAllTriggerSources(int output)
     {
-	this.setErrorCode(0);
+	this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 	try
 	{
 	    return this.feature.getAllTriggerSources(this.protocol,
@@ -51,7 +52,7 @@ public class OOIInternalTriggerFeatureAdapter
 	{
 	    String message = "WARNING: Internal Error: " + ex.getMessage();
 	    logger.severe(message);
-	    this.setErrorCode(6, message);
+	    this.setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
 	    return new HashSet<TriggerSource>();
 	}
     }
@@ -61,7 +62,7 @@ public class OOIInternalTriggerFeatureAdapter
      */
     public TriggerSource getTriggerSource(int output)
     {
-        this.setErrorCode(0);
+        this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
         try
         {
             return this.feature.getTriggerSource(this.protocol, this.bus, output);
@@ -70,14 +71,14 @@ public class OOIInternalTriggerFeatureAdapter
         {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            this.setErrorCode(6, message);
+            this.setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
             return TriggerSource.UNDEFINED;
         }
     }
 
     public void setTriggerSource(int output, TriggerSource source)
     {
-        this.setErrorCode(0);
+        this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 
 	// The thread check sits outside the try, so its failure reaches the caller instead of becoming
 	// an error code. Here it runs after the code is cleared.
@@ -90,7 +91,7 @@ public class OOIInternalTriggerFeatureAdapter
         {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            this.setErrorCode(6, message);
+            this.setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
         }
 
     }
@@ -100,7 +101,7 @@ public class OOIInternalTriggerFeatureAdapter
 	// Here the thread check runs before the error code is cleared, and like in setTriggerSource it
 	// is not covered by the try.
 	CodeEnforcement.assertNotAWTThread();
-	this.setErrorCode(0);
+	this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
         try
         {
             this.feature.setInternalTriggerPeriodMicroseconds(this.protocol, this.bus,
@@ -110,7 +111,7 @@ public class OOIInternalTriggerFeatureAdapter
         {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            this.setErrorCode(6, message);
+            this.setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
         }
     }
 
@@ -119,7 +120,7 @@ public class OOIInternalTriggerFeatureAdapter
      */
     public int getInternalTriggerPeriodMicroseconds(int output)
     {
-        this.setErrorCode(0);
+        this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
         try
         {
             return this.feature.getInternalTriggerPeriodMicroseconds(this.protocol, this.bus, output);
@@ -128,7 +129,7 @@ public class OOIInternalTriggerFeatureAdapter
         {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            this.setErrorCode(6, message);
+            this.setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
             return 0;
         }
     }
@@ -139,7 +140,7 @@ public class OOIInternalTriggerFeatureAdapter
      */
     public int getInternalTriggerPeriodMinimumMicroseconds(int output)
     {
-        setErrorCode(0);
+        setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
         try
         {
             return feature.getInternalTriggerPeriodMinimumMicroseconds(output);
@@ -148,14 +149,14 @@ public class OOIInternalTriggerFeatureAdapter
         {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            this.setErrorCode(6, message);
+            this.setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
             return 0;
         }
     }
 
     public int getInternalTriggerPeriodMaximumMicroseconds(int output)
     {
-        setErrorCode(0);
+        setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
         try
         {
             return feature.getInternalTriggerPeriodMaximumMicroseconds(output);
@@ -164,14 +165,14 @@ public class OOIInternalTriggerFeatureAdapter
         {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            this.setErrorCode(6, message);
+            this.setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
             return 0;
         }
     }
 
     public int getInternalTriggerPeriodIncrementMicroseconds(int output)
     {
-        setErrorCode(0);
+        setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
         try
         {
             return feature.getInternalTriggerPeriodIncrementMicroseconds(output);
@@ -180,7 +181,7 @@ public class OOIInternalTriggerFeatureAdapter
         {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            this.setErrorCode(6, message);
+            this.setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
             return 0;
         }
     }

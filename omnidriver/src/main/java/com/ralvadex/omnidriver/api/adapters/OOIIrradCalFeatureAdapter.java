@@ -1,5 +1,6 @@
 package com.ralvadex.omnidriver.api.adapters;
 
+import com.ralvadex.omnidriver.api.ErrorCodes;
 import com.ralvadex.omnidriver.api.features.IrradCalFeatureInterface;
 import com.ralvadex.omnidriver.common.interfaces.Bus;
 import com.ralvadex.omnidriver.common.interfaces.Protocol;
@@ -36,12 +37,12 @@ public class OOIIrradCalFeatureAdapter
      */
     public boolean hasIrradCalibration() {
         try {
-            this.setErrorCode(0);
+            this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return feature.hasIrradCalibration(protocol, bus);
         } catch (Exception ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            this.setErrorCode(6, message);
+            this.setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
             return false;
         }
     }
@@ -51,12 +52,12 @@ public class OOIIrradCalFeatureAdapter
      */
     public double[] readIrradCalibration() {
         try {
-            this.setErrorCode(0);
+            this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return feature.readIrradCalibration(protocol, bus);
         } catch (Exception ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            this.setErrorCode(6, message);
+            this.setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
             return new double[0];
         }
     }
@@ -67,34 +68,34 @@ public class OOIIrradCalFeatureAdapter
      */
     public void writeIrradCalibration(double[] calibration) {
         try {
-            this.setErrorCode(0);
+            this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             feature.writeIrradCalibration(protocol, bus, calibration);
         } catch (Exception ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            this.setErrorCode(6, message);
+            this.setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
         }
     }
 
     public void deleteIrradCalibration() {
         try {
-            this.setErrorCode(0);
+            this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             feature.deleteIrradCalibration(protocol, bus);
         } catch (Exception ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            this.setErrorCode(6, message);
+            this.setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
         }
     }
 
     public boolean hasCollectionArea() {
         try {
-            this.setErrorCode(0);
+            this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return feature.hasCollectionArea(protocol, bus);
         } catch (Exception ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            this.setErrorCode(6, message);
+            this.setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
             return false;
         }
     }
@@ -104,36 +105,36 @@ public class OOIIrradCalFeatureAdapter
      */
     public double readCollectionArea() {
         try {
-            this.setErrorCode(0);
+            this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return feature.readCollectionArea(protocol, bus);
         } catch (Exception ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            this.setErrorCode(6, message);
+            this.setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
             return 0.0;
         }
     }
 
     public void writeCollectionArea(double collectionArea) {
         try {
-            this.setErrorCode(0);
+            this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             feature.writeCollectionArea(protocol, bus, collectionArea);
         } catch (Exception ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            this.setErrorCode(6, message);
+            this.setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
         }
     }
 
 
     public void deleteCollectionArea() {
         try {
-            this.setErrorCode(0);
+            this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             feature.deleteCollectionArea(protocol, bus);
         } catch (Exception ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            this.setErrorCode(6, message);
+            this.setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
         }
     }
 
@@ -142,12 +143,12 @@ public class OOIIrradCalFeatureAdapter
      */
     public String getAggregate() {
         try {
-            this.setErrorCode(0);
+            this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return feature.getAggregate();
         } catch (Exception ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            this.setErrorCode(6, message);
+            this.setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
             return "";
         }
     }

@@ -1,5 +1,6 @@
 package com.ralvadex.omnidriver.api.adapters;
 
+import com.ralvadex.omnidriver.api.ErrorCodes;
 import com.ralvadex.omnidriver.api.features.LaserPowerFeatureInterface;
 import com.ralvadex.omnidriver.common.interfaces.Bus;
 import com.ralvadex.omnidriver.common.interfaces.Protocol;
@@ -31,14 +32,14 @@ public class OOILaserPowerFeatureAdapter
         try
         {
             int retval = this.feature.getNumberOfFilters();
-            this.setErrorCode(0);
+            this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return retval;
         } 
         catch (Exception ex)
         {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            this.setErrorCode(6, message);
+            this.setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
             return 0;
         }
     }
@@ -51,7 +52,7 @@ public class OOILaserPowerFeatureAdapter
 
         try
 	{
-	    this.setErrorCode(0);
+	    this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 	    this.feature.setFilterPosition(this.protocol, this.bus, 
                           filter, position);	   
             return;
@@ -60,7 +61,7 @@ public class OOILaserPowerFeatureAdapter
 	{
 	    String message = "WARNING: Internal Error: " + ex.getMessage();
 	    logger.severe(message);
-	    this.setErrorCode(6, message);
+	    this.setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
 	}
 
     }
@@ -74,14 +75,14 @@ public class OOILaserPowerFeatureAdapter
         {
 	    int retval = this.feature.getFilterPosition(this.protocol, this.bus, 
                           filter);
-            this.setErrorCode(0);
+            this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return retval;
 	} 
 	catch (Exception ex)
 	{
 	    String message = "WARNING: Internal Error: " + ex.getMessage();
 	    logger.severe(message);
-	    this.setErrorCode(6, message);
+	    this.setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
 	    return 0;
 	}
     }
@@ -92,14 +93,14 @@ public class OOILaserPowerFeatureAdapter
         {
 	    int retval = this.feature.getMinimumFilterPosition(this.protocol, this.bus,
                      filter);
-            this.setErrorCode(0);
+            this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return retval;
 	} 
 	catch (Exception ex)
 	{
 	    String message = "WARNING: Internal Error: " + ex.getMessage();
 	    logger.severe(message);
-	    this.setErrorCode(6, message);
+	    this.setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
 	    return 0;
 	}
     }
@@ -110,14 +111,14 @@ public class OOILaserPowerFeatureAdapter
         {
 	    int retval = this.feature.getMaximumFilterPosition(this.protocol, this.bus, 
                          filter);
-            this.setErrorCode(0);
+            this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return retval;
 	} 
 	catch (Exception ex)
 	{
 	    String message = "WARNING: Internal Error: " + ex.getMessage();
 	    logger.severe(message);     
-	    this.setErrorCode(6, message);
+	    this.setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
 	    return 0;
 	}
     }
@@ -128,14 +129,14 @@ public class OOILaserPowerFeatureAdapter
         {
 	    boolean retval =  this.feature.hasPositionMarkers(this.protocol, this.bus, 
                               filter);
-            this.setErrorCode(0);
+            this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return retval;
 	} 
 	catch (Exception ex)
 	{
 	    String message = "WARNING: Internal Error: " + ex.getMessage();
 	    logger.severe(message);
-            this.setErrorCode(6, message);
+            this.setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
 	    return false;
 	}
     }
@@ -149,14 +150,14 @@ public class OOILaserPowerFeatureAdapter
         {
 	    String retval =  this.feature.getPositionMarker(this.protocol, this.bus, 
                              filter, position);
-            this.setErrorCode(0);
+            this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return retval;
 	} 
 	catch (Exception ex)
 	{
 	    String message = "WARNING: Internal Error: " + ex.getMessage();
 	    logger.severe(message);
-            this.setErrorCode(6, message);
+            this.setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
 	}
 	return "";
     }
@@ -169,14 +170,14 @@ public class OOILaserPowerFeatureAdapter
         try
         {
 	    boolean retval = this.feature.getPowerStage(this.protocol, this.bus);
-            this.setErrorCode(0);
+            this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return retval;
 	} 
 	catch (Exception ex)
 	{
 	    String message = "WARNING: Internal Error: " + ex.getMessage();
 	    logger.severe(message);
-            this.setErrorCode(6, message);
+            this.setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
 	}
 
 	return true;

@@ -1,5 +1,6 @@
 package com.ralvadex.omnidriver.api.adapters;
 
+import com.ralvadex.omnidriver.api.ErrorCodes;
 import com.ralvadex.omnidriver.api.features.RasterFeatureInterface;
 import com.ralvadex.omnidriver.common.interfaces.Bus;
 import com.ralvadex.omnidriver.common.interfaces.Protocol;
@@ -28,14 +29,14 @@ public class OOILaserRasterFeatureAdapter
         try
         {
 
-            this.setErrorCode(0);
+            this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             feature.setRasterEnable(this.protocol, this.bus, 0, value);
         }
         catch (Exception ex)
         {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            this.setErrorCode(6, message);
+            this.setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
         }
     }
 
@@ -47,14 +48,14 @@ public class OOILaserRasterFeatureAdapter
     {
         try
         {
-            this.setErrorCode(0);
+            this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return feature.getRasterEnable(0);
         }
         catch (Exception ex)
         {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            this.setErrorCode(6, message);
+            this.setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
 
             // Report the raster as enabled when its state can't be read
             return true;

@@ -1,5 +1,6 @@
 package com.ralvadex.omnidriver.api.adapters;
 
+import com.ralvadex.omnidriver.api.ErrorCodes;
 import com.ralvadex.omnidriver.api.features.LaserToggleFeatureInterface;
 import com.ralvadex.omnidriver.common.interfaces.Bus;
 import com.ralvadex.omnidriver.common.interfaces.Protocol;
@@ -27,14 +28,14 @@ public class OOILaserToggleFeatureAdapter
         CodeEnforcement.assertNotAWTThread();
         try
         {
-            this.setErrorCode(0);
+            this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             this.feature.setPowerEnable(this.protocol, this.bus, value);            
         }
         catch (Exception ex)
         {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            this.setErrorCode(6, message);
+            this.setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
         }
     }
 
@@ -47,14 +48,14 @@ public class OOILaserToggleFeatureAdapter
         try
         {
             boolean retval = feature.getPowerEnable(this.protocol, this.bus);
-            this.setErrorCode(0);
+            this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return retval;
 	} 
 	catch (Exception ex)
 	{
 	    String message = "WARNING: Internal Error: " + ex.getMessage();
 	    logger.severe(message);
-            this.setErrorCode(6, message);
+            this.setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
 	}    
     
 	return false;

@@ -1,5 +1,6 @@
 package com.ralvadex.omnidriver.api.adapters;
 
+import com.ralvadex.omnidriver.api.ErrorCodes;
 import com.ralvadex.omnidriver.api.features.LEDStatusFeatureInterface;
 import com.ralvadex.omnidriver.common.exceptions.FeatureException;
 import com.ralvadex.omnidriver.common.interfaces.Bus;
@@ -30,7 +31,7 @@ public class OOILedStatusFeatureAdapter extends
 		// Only FeatureException is caught here; any other exception reaches the caller. On failure
 		// ledStatus keeps its false default, so a false result does not by itself mean the LED is
 		// off. Check the error code.
-		setErrorCode(0);
+		setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 		try {
 			ledStatus = feature.getLEDStatusEnable(protocol, bus);
 		} catch (FeatureException ex) {
@@ -38,7 +39,7 @@ public class OOILedStatusFeatureAdapter extends
 			logger.severe(errorMessage);
 			// Code 6 with a "WARNING: Internal Error:" message is the failure convention shared by
 			// every adapter in this package.
-			setErrorCode(6, errorMessage);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, errorMessage);
 		}
 		return (ledStatus);
     }
@@ -50,14 +51,14 @@ public class OOILedStatusFeatureAdapter extends
 		CodeEnforcement.assertNotAWTThread();
 		// Clear the error code before the write, so that after the call it reflects only this
 		// request: 0 on success, 6 on a FeatureException.
-		setErrorCode(0);
+		setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 		
 		try {
 			feature.setLEDStatusEnable(protocol, bus, ledStatusEnable);
 		} catch (FeatureException ex) {
 			String errorMessage = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(errorMessage);
-			setErrorCode(6, errorMessage);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, errorMessage);
 		}	    
     }
     //================================================================

@@ -1,5 +1,6 @@
 package com.ralvadex.omnidriver.api.adapters;
 
+import com.ralvadex.omnidriver.api.ErrorCodes;
 import com.ralvadex.omnidriver.api.features.LightDeviceFeatureInterface;
 import com.ralvadex.omnidriver.common.interfaces.Bus;
 import com.ralvadex.omnidriver.common.interfaces.Protocol;
@@ -34,7 +35,7 @@ public class OOILightDeviceFeatureAdapter extends FeatureAdapter<LightDeviceFeat
     	// caught, it ends at 0 on success and at 6 with the message after any exception, including
     	// runtime ones.
     	try {
-    		setErrorCode(0);
+    		setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
         	// The method is synchronized on the adapter, so the synchronized methods of this class
         	// cannot interleave their device exchanges.
         	feature.setLockEnable(protocol, bus, enable);
@@ -42,7 +43,7 @@ public class OOILightDeviceFeatureAdapter extends FeatureAdapter<LightDeviceFeat
     	catch (Exception ex) {
         	String error = "WARNING: Internal Error: " + ex.getMessage();
         	logger.severe(error);
-        	setErrorCode(6, error);		
+        	setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, error);		
     	}    	
     }
 
@@ -53,7 +54,7 @@ public class OOILightDeviceFeatureAdapter extends FeatureAdapter<LightDeviceFeat
         CodeEnforcement.assertNotAWTThread();
         
     	try {
-    		setErrorCode(0);
+    		setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
     		// The value is returned from inside the try. The false below is reached only after an
     		// exception, so callers must check the error code to tell a failure from a disabled
     		// lock.
@@ -62,7 +63,7 @@ public class OOILightDeviceFeatureAdapter extends FeatureAdapter<LightDeviceFeat
     	catch (Exception ex) {
         	String error = "WARNING: Internal Error: " + ex.getMessage();
         	logger.severe(error);
-        	setErrorCode(6, error);		
+        	setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, error);		
     	}
     	
     	return (false);
@@ -75,7 +76,7 @@ public class OOILightDeviceFeatureAdapter extends FeatureAdapter<LightDeviceFeat
         CodeEnforcement.assertNotAWTThread();
         
     	try {
-    		setErrorCode(0);
+    		setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
     		// Unlike the other calls in this class, this one is passed no protocol or bus. On
     		// failure it returns 0, the same value as a device with no bulbs.
     		return feature.getNumberOfBulbs(includeBroadband);
@@ -83,7 +84,7 @@ public class OOILightDeviceFeatureAdapter extends FeatureAdapter<LightDeviceFeat
     	catch (Exception ex) {
         	String error = "WARNING: Internal Error: " + ex.getMessage();
         	logger.severe(error);
-        	setErrorCode(6, error);		
+        	setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, error);		
     	}
     	return (0);
     }
@@ -95,7 +96,7 @@ public class OOILightDeviceFeatureAdapter extends FeatureAdapter<LightDeviceFeat
         CodeEnforcement.assertNotAWTThread();
         
     	try {
-    		setErrorCode(0);
+    		setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
     		// bulbNumber is passed through unchecked. Any range rule is left to the feature, and a
     		// rejected number shows up only as error code 6.
     		feature.setBulbEnable(protocol, bus, bulbNumber, enable);
@@ -103,7 +104,7 @@ public class OOILightDeviceFeatureAdapter extends FeatureAdapter<LightDeviceFeat
     	catch (Exception ex) {
         	String error = "WARNING: Internal Error: " + ex.getMessage();
         	logger.severe(error);
-        	setErrorCode(6, error);		
+        	setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, error);		
     	}
     	
     }
@@ -115,13 +116,13 @@ public class OOILightDeviceFeatureAdapter extends FeatureAdapter<LightDeviceFeat
         CodeEnforcement.assertNotAWTThread();
         
     	try {
-    		setErrorCode(0);
+    		setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
     		return feature.isBulbEnable(protocol, bus, bulbNumber);
     	}
     	catch (Exception ex) {
         	String error = "WARNING: Internal Error: " + ex.getMessage();
         	logger.severe(error);
-        	setErrorCode(6, error);		
+        	setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, error);		
     	}
     	// This false is the failure value, not a reading of the bulb.
     	return (false);
@@ -136,13 +137,13 @@ public class OOILightDeviceFeatureAdapter extends FeatureAdapter<LightDeviceFeat
         // This method and the ones below it are not synchronized, so they do not take the
         // adapter's monitor the way the methods above do.
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             feature.setAttenuate(protocol, bus, enable);
         }
         catch (Exception ex) {
             String error = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(error);
-            setErrorCode(6, error);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, error);
         }
     }
 
@@ -153,14 +154,14 @@ public class OOILightDeviceFeatureAdapter extends FeatureAdapter<LightDeviceFeat
         CodeEnforcement.assertNotAWTThread();
 
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             // The interface name isHiPwrMode maps to the feature's isHiPower.
             return feature.isHiPower(protocol, bus);
         }
         catch (Exception ex) {
             String error = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(error);
-            setErrorCode(6, error);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, error);
         }
         return (false);
     }
@@ -172,13 +173,13 @@ public class OOILightDeviceFeatureAdapter extends FeatureAdapter<LightDeviceFeat
         CodeEnforcement.assertNotAWTThread();
 
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             feature.setHiPwrMode(protocol, bus, enable);
         }
         catch (Exception ex) {
             String error = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(error);
-            setErrorCode(6, error);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, error);
         }
     }
 
@@ -189,13 +190,13 @@ public class OOILightDeviceFeatureAdapter extends FeatureAdapter<LightDeviceFeat
         CodeEnforcement.assertNotAWTThread();
 
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             feature.setShutterEnable(protocol, bus, enable);
         }
         catch (Exception ex) {
             String error = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(error);
-            setErrorCode(6, error);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, error);
         }
     }
 
@@ -206,13 +207,13 @@ public class OOILightDeviceFeatureAdapter extends FeatureAdapter<LightDeviceFeat
         CodeEnforcement.assertNotAWTThread();
 
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return feature.isShutterEnable(protocol, bus);
         }
         catch (Exception ex) {
             String error = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(error);
-            setErrorCode(6, error);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, error);
         }
         return (false);
     }
@@ -224,13 +225,13 @@ public class OOILightDeviceFeatureAdapter extends FeatureAdapter<LightDeviceFeat
         CodeEnforcement.assertNotAWTThread();
 
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return feature.isWarmUp(protocol, bus, bulbNumber);
         }
         catch (Exception ex) {
             String error = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(error);
-            setErrorCode(6, error);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, error);
         }
         return (false);
     }
@@ -243,13 +244,13 @@ public class OOILightDeviceFeatureAdapter extends FeatureAdapter<LightDeviceFeat
         CodeEnforcement.assertNotAWTThread();
 
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 		    return feature.getBulbStatus(protocol, bus, bulbNumber);
         }
         catch (Exception ex) {
             String error = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(error);
-            setErrorCode(6, error);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, error);
         }
         // On failure this returns an empty string; this path never returns null.
         return ("");
@@ -262,13 +263,13 @@ public class OOILightDeviceFeatureAdapter extends FeatureAdapter<LightDeviceFeat
         CodeEnforcement.assertNotAWTThread();
 
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return feature.getMetaData(protocol, bus, bulbNumber);
         }
         catch (Exception ex) {
             String error = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(error);
-            setErrorCode(6, error);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, error);
         }
         // A fresh empty Properties is returned on failure, so callers can read it without a null
         // check. Use the error code to tell this apart from a bulb with no metadata.

@@ -1,5 +1,6 @@
 package com.ralvadex.omnidriver.api.adapters;
 
+import com.ralvadex.omnidriver.api.ErrorCodes;
 import com.ralvadex.omnidriver.api.features.LightSourceFeatureInterface;
 import com.ralvadex.omnidriver.common.interfaces.Bus;
 import com.ralvadex.omnidriver.common.interfaces.Protocol;
@@ -30,7 +31,7 @@ public class OOILightSourceFeatureAdapter extends FeatureAdapter<LightSourceFeat
     @Override
     public boolean hasLightSourceEnable(int lightSourceIndex) {
     //-----------------------------------------------------------------------------------------------------------
-		setErrorCode(0);
+		setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 
 		// Only the setters and storeCurrentSettingsAsDefault assert they are off the AWT thread.
 		// The read methods in this class do not make that check.
@@ -39,7 +40,7 @@ public class OOILightSourceFeatureAdapter extends FeatureAdapter<LightSourceFeat
 		} catch (Exception ex) {
 			String errorMessage = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(errorMessage);
-			setErrorCode(6, errorMessage);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, errorMessage);
 			// The failure value is returned from the catch. A false here looks the same as a
 			// source without enable control unless the error code is checked.
 			return (false);
@@ -50,14 +51,14 @@ public class OOILightSourceFeatureAdapter extends FeatureAdapter<LightSourceFeat
     @Override
     public boolean isLightSourceEnabled(int lightSourceIndex) {
     //-----------------------------------------------------------------------------------------------------------
-		setErrorCode(0);
+		setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 
 		try {
 			return feature.isLightSourceEnabled(protocol, bus, lightSourceIndex);
 		} catch (Exception ex) {
 			String errorMessage = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(errorMessage);
-			setErrorCode(6, errorMessage);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, errorMessage);
 			return (false);
 		}
     }
@@ -66,14 +67,14 @@ public class OOILightSourceFeatureAdapter extends FeatureAdapter<LightSourceFeat
     @Override
     public boolean hasVariableIntensity(int lightSourceIndex) {
     //-----------------------------------------------------------------------------------------------------------
-		setErrorCode(0);
+		setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 
 		try {
 			return feature.hasVariableIntensity(protocol, bus, lightSourceIndex);
 		} catch (Exception ex) {
 			String errorMessage = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(errorMessage);
-			setErrorCode(6, errorMessage);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, errorMessage);
 			return (false);
 		}
     }
@@ -82,14 +83,14 @@ public class OOILightSourceFeatureAdapter extends FeatureAdapter<LightSourceFeat
     @Override
     public double getIntensity(int lightSourceIndex) {
     //-----------------------------------------------------------------------------------------------------------
-		setErrorCode(0);
+		setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 
 		try {
 			return feature.getIntensity(protocol, bus, lightSourceIndex);
 		} catch (Exception ex) {
 			String errorMessage = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(errorMessage);
-			setErrorCode(6, errorMessage);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, errorMessage);
 			// 0.0 on failure is the same as a real zero intensity. The error code is the only way
 			// to tell them apart.
 			return (0.0);
@@ -101,7 +102,7 @@ public class OOILightSourceFeatureAdapter extends FeatureAdapter<LightSourceFeat
     public void setIntensity(int lightSourceIndex, double intensity) {
     //-----------------------------------------------------------------------------------------------------------
 		CodeEnforcement.assertNotAWTThread();
-		setErrorCode(0);
+		setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 		
 		try {
 			// intensity is passed on as given; any range check is left to the feature.
@@ -109,7 +110,7 @@ public class OOILightSourceFeatureAdapter extends FeatureAdapter<LightSourceFeat
 		} catch (Exception ex) {
 			String errorMessage = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(errorMessage);
-			setErrorCode(6, errorMessage);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, errorMessage);
 		}
     }
 
@@ -117,14 +118,14 @@ public class OOILightSourceFeatureAdapter extends FeatureAdapter<LightSourceFeat
     @Override
     public String getLightSourceDescription(int lightSourceIndex) {
     //-----------------------------------------------------------------------------------------------------------
-		setErrorCode(0);
+		setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 
 		try {
 			return feature.getLightSourceDescription(protocol, bus, lightSourceIndex);
 		} catch (Exception ex) {
 			String errorMessage = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(errorMessage);
-			setErrorCode(6, errorMessage);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, errorMessage);
 			// An empty string on failure, never null from this path.
 			return ("");
 		}
@@ -135,14 +136,14 @@ public class OOILightSourceFeatureAdapter extends FeatureAdapter<LightSourceFeat
     public void setLightSourceEnable(int lightSourceIndex, boolean enable) {
     //-----------------------------------------------------------------------------------------------------------
 		CodeEnforcement.assertNotAWTThread();
-		setErrorCode(0);
+		setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 
 		try {
 			feature.setLightSourceEnable(protocol, bus, lightSourceIndex, enable);
 		} catch (Exception ex) {
 			String errorMessage = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(errorMessage);
-			setErrorCode(6, errorMessage);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, errorMessage);
 		}
     }
 
@@ -150,14 +151,14 @@ public class OOILightSourceFeatureAdapter extends FeatureAdapter<LightSourceFeat
     @Override
     public boolean hasConfigurableDefaultSettings() {
     //----------------------------------------------------------------------------------------------------------
-		setErrorCode(0);
+		setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 
 		try {
 			return feature.hasConfigurableDefaultSettings(protocol, bus);
 		} catch (Exception ex) {
 			String errorMessage = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(errorMessage);
-			setErrorCode(6, errorMessage);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, errorMessage);
 			return (false);
 		}
     }
@@ -167,7 +168,7 @@ public class OOILightSourceFeatureAdapter extends FeatureAdapter<LightSourceFeat
     public void storeCurrentSettingsAsDefault() {
     //----------------------------------------------------------------------------------------------------------
 		CodeEnforcement.assertNotAWTThread();
-		setErrorCode(0);
+		setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 
 		try {
 			// The current settings are persisted as the device defaults. On failure code 6 is set,
@@ -176,7 +177,7 @@ public class OOILightSourceFeatureAdapter extends FeatureAdapter<LightSourceFeat
 		} catch (Exception ex) {
 			String errorMessage = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(errorMessage);
-			setErrorCode(6, errorMessage);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, errorMessage);
 		}
     }
 

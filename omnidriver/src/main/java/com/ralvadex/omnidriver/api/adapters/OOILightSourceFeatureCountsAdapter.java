@@ -1,5 +1,6 @@
 package com.ralvadex.omnidriver.api.adapters;
 
+import com.ralvadex.omnidriver.api.ErrorCodes;
 import com.ralvadex.omnidriver.api.features.LightSourceFeatureInterface;
 import com.ralvadex.omnidriver.common.exceptions.FeatureException;
 import com.ralvadex.omnidriver.common.interfaces.Bus;
@@ -24,7 +25,7 @@ public class OOILightSourceFeatureCountsAdapter extends FeatureAdapter<LightSour
     public int getIntensityCounts(int lightSourceIndex) {
     //-----------------------------------------------------------------------------------------------------------
         int intensityCounts = 0;
-        setErrorCode(0);
+        setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 
 		try {
             // The field is typed as LightSourceFeature, but this call needs
@@ -38,7 +39,7 @@ public class OOILightSourceFeatureCountsAdapter extends FeatureAdapter<LightSour
 		} catch (FeatureException ex) {
 			String errorMessage = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(errorMessage);
-			setErrorCode(6, errorMessage);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, errorMessage);
 		}
 
         // Returns 0 on failure, so the error code is the only way to tell a failure from a real
@@ -51,7 +52,7 @@ public class OOILightSourceFeatureCountsAdapter extends FeatureAdapter<LightSour
     public int getIntensityMinimumCounts(int lightSourceIndex) {
     //-----------------------------------------------------------------------------------------------------------
         int minCounts = 0;
-        setErrorCode(0);
+        setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 
 		try {
             LightSourceFeature.Counts feature = (LightSourceFeature.Counts) this.feature;
@@ -60,7 +61,7 @@ public class OOILightSourceFeatureCountsAdapter extends FeatureAdapter<LightSour
 		} catch (FeatureException ex) {
 			String errorMessage = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(errorMessage);
-			setErrorCode(6, errorMessage);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, errorMessage);
 		}
 
         // Returns 0 on failure.
@@ -72,7 +73,7 @@ public class OOILightSourceFeatureCountsAdapter extends FeatureAdapter<LightSour
     public int getIntensityMaximumCounts(int lightSourceIndex) {
     //-----------------------------------------------------------------------------------------------------------
         int maxCounts = 0;
-        setErrorCode(0);
+        setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 
 		try {
             LightSourceFeature.Counts feature = (LightSourceFeature.Counts) this.feature;
@@ -81,7 +82,7 @@ public class OOILightSourceFeatureCountsAdapter extends FeatureAdapter<LightSour
         } catch (FeatureException ex) {
             String errorMessage = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(errorMessage);
-			setErrorCode(6, errorMessage);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, errorMessage);
         }
 
         // Returns 0 on failure, so after failed reads the minimum and maximum both come back as 0.
@@ -99,11 +100,11 @@ public class OOILightSourceFeatureCountsAdapter extends FeatureAdapter<LightSour
             // The error code is cleared only after the write returns. A successful call ends at 0,
             // and a FeatureException goes straight to 6.
             feature.setIntensityCounts(protocol, bus, lightSourceIndex, intensityCounts);
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
         } catch (FeatureException ex) {
             String errorMessage = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(errorMessage);
-            setErrorCode(6, errorMessage);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, errorMessage);
         }
     }
 
@@ -123,7 +124,7 @@ public class OOILightSourceFeatureCountsAdapter extends FeatureAdapter<LightSour
     @Override
     public boolean hasLightSourceEnable(int lightSourceIndex) {
     //-----------------------------------------------------------------------------------------------------------
-		setErrorCode(0);
+		setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 
 		// From here on, the methods repeat OOILightSourceFeatureAdapter and use the field as a
 		// plain LightSourceFeature without the Counts cast. Keep the two classes in step when
@@ -133,7 +134,7 @@ public class OOILightSourceFeatureCountsAdapter extends FeatureAdapter<LightSour
 		} catch (Exception ex) {
 			String errorMessage = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(errorMessage);
-			setErrorCode(6, errorMessage);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, errorMessage);
 			// false on failure, the same as a source without enable control.
 			return (false);
 		}
@@ -143,14 +144,14 @@ public class OOILightSourceFeatureCountsAdapter extends FeatureAdapter<LightSour
     @Override
     public boolean isLightSourceEnabled(int lightSourceIndex) {
     //-----------------------------------------------------------------------------------------------------------
-		setErrorCode(0);
+		setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 
 		try {
 			return feature.isLightSourceEnabled(protocol, bus, lightSourceIndex);
 		} catch (Exception ex) {
 			String errorMessage = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(errorMessage);
-			setErrorCode(6, errorMessage);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, errorMessage);
 			return (false);
 		}
     }
@@ -159,14 +160,14 @@ public class OOILightSourceFeatureCountsAdapter extends FeatureAdapter<LightSour
     @Override
     public boolean hasVariableIntensity(int lightSourceIndex) {
     //-----------------------------------------------------------------------------------------------------------
-		setErrorCode(0);
+		setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 
 		try {
 			return feature.hasVariableIntensity(protocol, bus, lightSourceIndex);
 		} catch (Exception ex) {
 			String errorMessage = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(errorMessage);
-			setErrorCode(6, errorMessage);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, errorMessage);
 			return (false);
 		}
     }
@@ -175,14 +176,14 @@ public class OOILightSourceFeatureCountsAdapter extends FeatureAdapter<LightSour
     @Override
     public double getIntensity(int lightSourceIndex) {
     //-----------------------------------------------------------------------------------------------------------
-		setErrorCode(0);
+		setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 
 		try {
 			return feature.getIntensity(protocol, bus, lightSourceIndex);
 		} catch (Exception ex) {
 			String errorMessage = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(errorMessage);
-			setErrorCode(6, errorMessage);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, errorMessage);
 			// 0.0 on failure, the same as a real zero intensity.
 			return (0.0);
 		}
@@ -193,7 +194,7 @@ public class OOILightSourceFeatureCountsAdapter extends FeatureAdapter<LightSour
     public void setIntensity(int lightSourceIndex, double intensity) {
     //-----------------------------------------------------------------------------------------------------------
 		CodeEnforcement.assertNotAWTThread();
-		setErrorCode(0);
+		setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 		
 		try {
 			// This takes a fractional intensity, while setIntensityCounts above takes an integer
@@ -202,7 +203,7 @@ public class OOILightSourceFeatureCountsAdapter extends FeatureAdapter<LightSour
 		} catch (Exception ex) {
 			String errorMessage = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(errorMessage);
-			setErrorCode(6, errorMessage);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, errorMessage);
 		}
     }
 
@@ -210,14 +211,14 @@ public class OOILightSourceFeatureCountsAdapter extends FeatureAdapter<LightSour
     @Override
     public String getLightSourceDescription(int lightSourceIndex) {
     //-----------------------------------------------------------------------------------------------------------
-		setErrorCode(0);
+		setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 
 		try {
 			return feature.getLightSourceDescription(protocol, bus, lightSourceIndex);
 		} catch (Exception ex) {
 			String errorMessage = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(errorMessage);
-			setErrorCode(6, errorMessage);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, errorMessage);
 			// An empty string on failure, never null from this path.
 			return ("");
 		}
@@ -228,14 +229,14 @@ public class OOILightSourceFeatureCountsAdapter extends FeatureAdapter<LightSour
     public void setLightSourceEnable(int lightSourceIndex, boolean enable) {
     //-----------------------------------------------------------------------------------------------------------
 		CodeEnforcement.assertNotAWTThread();
-		setErrorCode(0);
+		setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 
 		try {
 			feature.setLightSourceEnable(protocol, bus, lightSourceIndex, enable);
 		} catch (Exception ex) {
 			String errorMessage = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(errorMessage);
-			setErrorCode(6, errorMessage);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, errorMessage);
 		}
     }
 
@@ -243,14 +244,14 @@ public class OOILightSourceFeatureCountsAdapter extends FeatureAdapter<LightSour
     @Override
     public boolean hasConfigurableDefaultSettings() {
     //----------------------------------------------------------------------------------------------------------
-		setErrorCode(0);
+		setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 
 		try {
 			return feature.hasConfigurableDefaultSettings(protocol, bus);
 		} catch (Exception ex) {
 			String errorMessage = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(errorMessage);
-			setErrorCode(6, errorMessage);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, errorMessage);
 			return (false);
 		}
     }
@@ -260,7 +261,7 @@ public class OOILightSourceFeatureCountsAdapter extends FeatureAdapter<LightSour
     public void storeCurrentSettingsAsDefault() {
     //----------------------------------------------------------------------------------------------------------
 		CodeEnforcement.assertNotAWTThread();
-		setErrorCode(0);
+		setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 
 		try {
 			// Persists the current settings as the defaults. Failure leaves code 6 set.
@@ -268,7 +269,7 @@ public class OOILightSourceFeatureCountsAdapter extends FeatureAdapter<LightSour
 		} catch (Exception ex) {
 			String errorMessage = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(errorMessage);
-			setErrorCode(6, errorMessage);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, errorMessage);
 		}
     }
 

@@ -1,5 +1,6 @@
 package com.ralvadex.omnidriver.api.adapters;
 
+import com.ralvadex.omnidriver.api.ErrorCodes;
 import com.ralvadex.omnidriver.api.features.SerialNumberFeatureInterface;
 import com.ralvadex.omnidriver.common.interfaces.Bus;
 import com.ralvadex.omnidriver.common.interfaces.Protocol;
@@ -29,12 +30,12 @@ public class OOIMainboardSerialNumberFeatureAdapter extends
 		// The error code is cleared inside the try, so it reads 0 after success and 6 after any
 		// exception.
 		try {
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			return feature.getMaximumSerialNumberLengthBytes(protocol, bus);
 		} catch (Exception ex) {
 			String errorMessage = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(errorMessage);
-			setErrorCode(6, errorMessage);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, errorMessage);
 		}		
 		// Returns 0 on failure. The caller must check the error code before using the result to
 		// size a serial number.
@@ -49,12 +50,12 @@ public class OOIMainboardSerialNumberFeatureAdapter extends
 		
 		// Synchronized on the adapter, so concurrent reads through this method run one at a time.
 		try {
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			return feature.readSerialNumber(protocol, bus);
 		} catch (Exception ex) {
 			String errorMessage = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(errorMessage);
-			setErrorCode(6, errorMessage);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, errorMessage);
 		}
 		// An empty string on failure, never null from this path.
 		return ("");
@@ -67,14 +68,14 @@ public class OOIMainboardSerialNumberFeatureAdapter extends
 		CodeEnforcement.assertNotAWTThread();
 		
 		try {
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			// serialNumber is passed through as given. This method does not check it against
 			// getMaximumSerialNumberLengthBytes.
 			feature.writeSerialNumber(protocol, bus, serialNumber);			
 		} catch (Exception ex) {
 			String errorMessage = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(errorMessage);
-			setErrorCode(6, errorMessage);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, errorMessage);
 		}
     }
     

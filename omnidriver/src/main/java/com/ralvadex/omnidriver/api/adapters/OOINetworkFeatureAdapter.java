@@ -1,5 +1,6 @@
 package com.ralvadex.omnidriver.api.adapters;
 
+import com.ralvadex.omnidriver.api.ErrorCodes;
 import com.ralvadex.omnidriver.api.constants.NetworkType;
 import com.ralvadex.omnidriver.api.features.NetworkFeatureInterface;
 import com.ralvadex.omnidriver.common.interfaces.Bus;
@@ -24,13 +25,13 @@ public class OOINetworkFeatureAdapter extends FeatureAdapter<NetworkFeature>
     //-----------------------------------------------------------------------------------------------------------
         try {
             // Every exception is caught, logged at severe level, and recorded as error code 6.
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return feature.getNetworkType(protocol, bus);
         }
         catch (Exception ex) {
             String error = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(error);
-            setErrorCode(6, error);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, error);
         }
         // Unlike the other adapters here, the failure value is null. Callers must check for null,
         // or check the error code, before using the result.

@@ -1,5 +1,6 @@
 package com.ralvadex.omnidriver.api.adapters;
 
+import com.ralvadex.omnidriver.api.ErrorCodes;
 import com.ralvadex.omnidriver.api.features.DataLinkFeatureInterface;
 import com.ralvadex.omnidriver.api.features.NetworkFeatureInterface;
 import com.ralvadex.omnidriver.api.features.NetworkInterfaceFeatureInterface;
@@ -69,7 +70,7 @@ public class OOINetworkInterfaceFeatureAdapter extends FeatureAdapter<NetworkInt
         } catch( Exception ex ) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            this.setErrorCode(6, message);        
+            this.setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);        
         }
     }
 
@@ -78,12 +79,12 @@ public class OOINetworkInterfaceFeatureAdapter extends FeatureAdapter<NetworkInt
         // Clearing to 0 first means a success wipes out an earlier failure. On failure the call
         // returns -1 and sets error code 6.
         try {
-            this.setErrorCode(0);
+            this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return feature.getInterfaceIndex(protocol, bus );
         } catch( Exception ex ) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            this.setErrorCode(6, message);        
+            this.setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);        
             return -1;            
         }
     }
@@ -94,12 +95,12 @@ public class OOINetworkInterfaceFeatureAdapter extends FeatureAdapter<NetworkInt
         // code to tell "disabled" from "failed".
         CodeEnforcement.assertNotAWTThread();
         try {
-            this.setErrorCode(0);
+            this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return feature.isInterfaceEnabled(protocol, bus );
         } catch( Exception ex ) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            this.setErrorCode(6, message);        
+            this.setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);        
             return false;            
         }
     }
@@ -108,12 +109,12 @@ public class OOINetworkInterfaceFeatureAdapter extends FeatureAdapter<NetworkInt
     public void setInterfaceEnable(boolean enable) {
         CodeEnforcement.assertNotAWTThread();
         try {
-            this.setErrorCode(0);
+            this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             this.feature.setInterfaceEnable(protocol, bus, enable);
         } catch( Exception ex ) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            this.setErrorCode(6, message);        
+            this.setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);        
         }
     }
 
@@ -131,12 +132,12 @@ public class OOINetworkInterfaceFeatureAdapter extends FeatureAdapter<NetworkInt
     public void saveSettings() {
         CodeEnforcement.assertNotAWTThread();
         try {
-            this.setErrorCode(0);
+            this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             this.feature.saveSettings(protocol, bus);
         } catch( Exception ex ) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            this.setErrorCode(6, message);        
+            this.setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);        
         }
     }
 

@@ -1,5 +1,6 @@
 package com.ralvadex.omnidriver.api.adapters;
 
+import com.ralvadex.omnidriver.api.ErrorCodes;
 import com.ralvadex.omnidriver.api.features.NetworkInterfaceFeatureInterface;
 import com.ralvadex.omnidriver.api.features.NetworkInterfaceProviderFeatureInterface;
 import com.ralvadex.omnidriver.common.interfaces.Bus;
@@ -24,12 +25,12 @@ public class OOINetworkInterfaceProviderFeatureAdapter extends FeatureAdapter<Ne
     @Override
     public int getNumberOfInterfaces() {
         try {
-            this.setErrorCode(0);
+            this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return this.feature.getNumberOfInterfaces(protocol, bus);
         } catch( Exception ex ) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            this.setErrorCode(6, message);        
+            this.setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);        
             // A return of -1 means the count could not be read. The error code is 6 in that case.
             return -1;
         }
@@ -38,14 +39,14 @@ public class OOINetworkInterfaceProviderFeatureAdapter extends FeatureAdapter<Ne
     @Override
     public NetworkInterfaceFeatureInterface getNetworkInterface(int intfIndex) {
         try {
-            this.setErrorCode(0);
+            this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             NetworkInterfaceFeature nifi = feature.getNetworkInterface(protocol, bus, intfIndex);
             return new OOINetworkInterfaceFeatureAdapter(
                     nifi, protocol, bus, this.deviceInterface);
         } catch( Exception ex ) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            this.setErrorCode(6, message);        
+            this.setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);        
             return null;
         }
     }
@@ -53,7 +54,7 @@ public class OOINetworkInterfaceProviderFeatureAdapter extends FeatureAdapter<Ne
     @Override
     public NetworkInterfaceFeatureInterface[] getAllNetworkInterfaces() {
         try {
-            this.setErrorCode(0);
+            this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             // The count is read once, and indices 0 to count-1 are then fetched. A count of 0
             // gives an empty array. A negative count makes the array allocation throw, which ends
             // in null.
@@ -72,7 +73,7 @@ public class OOINetworkInterfaceProviderFeatureAdapter extends FeatureAdapter<Ne
         } catch( Exception ex ) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            this.setErrorCode(6, message);        
+            this.setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);        
             return null;
         }
     }

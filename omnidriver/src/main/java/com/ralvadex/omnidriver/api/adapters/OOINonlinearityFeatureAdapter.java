@@ -1,5 +1,6 @@
 package com.ralvadex.omnidriver.api.adapters;
 
+import com.ralvadex.omnidriver.api.ErrorCodes;
 import com.ralvadex.omnidriver.api.features.NonlinearityFeatureInterface;
 import com.ralvadex.omnidriver.common.interfaces.Bus;
 import com.ralvadex.omnidriver.common.interfaces.Protocol;
@@ -20,12 +21,12 @@ public class OOINonlinearityFeatureAdapter extends FeatureAdapter<NonlinearityCo
     @Override
     public int getNumberOfNonlinearityCalibrations() {
         try {
-            this.setErrorCode(0);
+            this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return feature.getNumberOfNonlinearityCalibrations(this.protocol, this.bus);
         } catch( Exception ex ) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            this.setErrorCode(6, message);  
+            this.setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);  
             return 0;
         }
     }
@@ -33,12 +34,12 @@ public class OOINonlinearityFeatureAdapter extends FeatureAdapter<NonlinearityCo
     @Override
     public int getNumberOfNonlinearityCoefficients(int index) {
         try {
-            this.setErrorCode(0);
+            this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return feature.getNumberOfNonlinearityCoefficients(this.protocol, this.bus, index);
         } catch( Exception ex ) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            this.setErrorCode(6, message);  
+            this.setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);  
             return 0;
         }
     }
@@ -47,12 +48,12 @@ public class OOINonlinearityFeatureAdapter extends FeatureAdapter<NonlinearityCo
     public synchronized double[] readNonLinearityCoefficients(int index ) {
         CodeEnforcement.assertNotAWTThread();
         try {
-            this.setErrorCode(0);
+            this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return feature.readNonlinearityCoefficients(this.protocol, this.bus, index);
         } catch( Exception ex ) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            this.setErrorCode(6, message);  
+            this.setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);  
             return new double[0];
         }
     }
@@ -61,12 +62,12 @@ public class OOINonlinearityFeatureAdapter extends FeatureAdapter<NonlinearityCo
     public void writeNonLinearityCoefficients(int index, double[] coeffs) {
         CodeEnforcement.assertNotAWTThread();
         try {
-            this.setErrorCode(0);
+            this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             feature.writeNonlinearityCoefficients(this.protocol, this.bus, index, coeffs);
         } catch( Exception ex ) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            this.setErrorCode(6, message);  
+            this.setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);  
         }        
     }
 

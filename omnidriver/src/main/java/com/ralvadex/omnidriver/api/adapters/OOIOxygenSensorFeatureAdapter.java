@@ -1,5 +1,6 @@
 package com.ralvadex.omnidriver.api.adapters;
 
+import com.ralvadex.omnidriver.api.ErrorCodes;
 import com.ralvadex.omnidriver.api.features.OxygenSensorFeatureInterface;
 import com.ralvadex.omnidriver.common.interfaces.Bus;
 import com.ralvadex.omnidriver.common.interfaces.Protocol;
@@ -30,14 +31,14 @@ public class OOIOxygenSensorFeatureAdapter extends FeatureAdapter<OxygenSensorFe
     @Override
     public synchronized int getNumberOfOxygenSensors() {
         try {
-            this.setErrorCode(0);
+            this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             // Unlike the read methods, this takes no protocol or bus, and it has no AWT-thread
             // check.
             return feature.getNumberOfOxygenSensors();
         } catch( Exception ex ) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            this.setErrorCode(6, message);            
+            this.setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);            
             return 0;
         }
     }
@@ -46,12 +47,12 @@ public class OOIOxygenSensorFeatureAdapter extends FeatureAdapter<OxygenSensorFe
     public synchronized double readOxygenConcentrationPercent(int index) {
         CodeEnforcement.assertNotAWTThread();
         try {
-            this.setErrorCode(0);
+            this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return feature.readOxygenConcentrationPercent(this.protocol, this.bus, index);
         } catch( Exception ex ) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            this.setErrorCode(6, message);            
+            this.setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);            
             return 0;
         }
     }
@@ -60,12 +61,12 @@ public class OOIOxygenSensorFeatureAdapter extends FeatureAdapter<OxygenSensorFe
     public synchronized double readOxygenConcentrationDissolvedPPM(int index) {
         CodeEnforcement.assertNotAWTThread();
         try {
-            this.setErrorCode(0);
+            this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return feature.readOxygenConcentrationDissolvedPPM(this.protocol, this.bus, index);
         } catch( Exception ex ) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            this.setErrorCode(6, message);            
+            this.setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);            
             return 0;
         }
     }
@@ -74,12 +75,12 @@ public class OOIOxygenSensorFeatureAdapter extends FeatureAdapter<OxygenSensorFe
     public synchronized double readOxygenPressureTorr(int index) {
         CodeEnforcement.assertNotAWTThread();
         try {
-            this.setErrorCode(0);
+            this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return feature.readOxygenPressureTorr(this.protocol, this.bus, index);
         } catch( Exception ex ) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            this.setErrorCode(6, message);            
+            this.setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);            
             return 0;
         }
     }
@@ -88,12 +89,12 @@ public class OOIOxygenSensorFeatureAdapter extends FeatureAdapter<OxygenSensorFe
     public synchronized double readOxygenConcentration_umol_L(int index) {
         CodeEnforcement.assertNotAWTThread();
         try {
-            this.setErrorCode(0);
+            this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return feature.readOxygenConcentration_umol_L(this.protocol, this.bus, index);
         } catch( Exception ex ) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            this.setErrorCode(6, message);            
+            this.setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);            
             return 0;
         }
     }

@@ -1,5 +1,6 @@
 package com.ralvadex.omnidriver.api.adapters;
 
+import com.ralvadex.omnidriver.api.ErrorCodes;
 import com.ralvadex.omnidriver.api.features.SPIFeatureInterface;
 import com.ralvadex.omnidriver.common.interfaces.Bus;
 import com.ralvadex.omnidriver.common.interfaces.Protocol;
@@ -19,12 +20,12 @@ public class OOISPIFeatureAdapter extends FeatureAdapter<SPIFeature> implements 
     @Override
     public int getNumberOfSPIBuses() {
         try {
-            this.setErrorCode(0);
+            this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return feature.getNumberOfSPIBuses(protocol, bus);
         } catch( Exception ex ) {
             String errorMessage = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(errorMessage);
-            this.setErrorCode(6, errorMessage);
+            this.setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, errorMessage);
             return 0;
         }
     }
@@ -33,12 +34,12 @@ public class OOISPIFeatureAdapter extends FeatureAdapter<SPIFeature> implements 
     public synchronized byte[] doSPITransfer(int busIndex, int chipSelect, byte[] message, int length) {
         CodeEnforcement.assertNotAWTThread();
         try {
-            this.setErrorCode(0);
+            this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return feature.doSPITransfer(protocol, bus, busIndex, chipSelect, message, length);
         } catch( Exception ex ) {
             String errorMessage = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(errorMessage);
-            this.setErrorCode(6, errorMessage);
+            this.setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, errorMessage);
             return new byte[0];
         }
     }
@@ -46,12 +47,12 @@ public class OOISPIFeatureAdapter extends FeatureAdapter<SPIFeature> implements 
     @Override
     public int getNumberOfSPIChipSelects(int busIndex) {
         try {
-            this.setErrorCode(0);
+            this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return feature.getNumberOfSPIChipSelects(protocol, bus, busIndex);
         } catch( Exception ex ) {
             String errorMessage = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(errorMessage);
-            this.setErrorCode(6, errorMessage);
+            this.setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, errorMessage);
             // A return of 0 means either no chip selects or a failure, so check the error code.
             return 0;
         }

@@ -1,5 +1,6 @@
 package com.ralvadex.omnidriver.api.adapters;
 
+import com.ralvadex.omnidriver.api.ErrorCodes;
 import com.ralvadex.omnidriver.api.constants.LinearResolutionMode;
 import com.ralvadex.omnidriver.api.constants.SpectrumMode;
 import com.ralvadex.omnidriver.api.features.OOISTSSpectrometerFeatureInterface;
@@ -34,12 +35,12 @@ public class OOISTSSpectrometerFeatureAdapter extends OOISpectrometerFeatureAdap
         CodeEnforcement.assertNotAWTThread();
         try {
             double retval = feature.getBaselineCounts(protocol, bus); 
-            this.setErrorCode(0);
+            this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return retval;
         } catch( Exception ex ) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            this.setErrorCode(6, message);            
+            this.setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);            
             return 0;
         }
     }
@@ -49,12 +50,12 @@ public class OOISTSSpectrometerFeatureAdapter extends OOISpectrometerFeatureAdap
         try {
             List<LinearResolutionMode> retval = this.feature.getResolutionModes(
                     this.protocol, this.bus);
-            this.setErrorCode(0);
+            this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return retval;
         } catch( Exception ex ) {
             String message = "WARNING: Internal error: " + ex.getMessage();
             logger.severe(message);
-            this.setErrorCode(6, message);            
+            this.setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);            
             // On failure this returns a new empty list, so callers never receive null from this
             // method.
             return new ArrayList<>();
@@ -67,12 +68,12 @@ public class OOISTSSpectrometerFeatureAdapter extends OOISpectrometerFeatureAdap
         try {
             LinearResolutionMode retval = feature.getResolutionMode(
                     this.protocol, this.bus);
-            this.setErrorCode(0);
+            this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return retval;
         } catch( Exception ex ) {
             String message = "WARNING: Internal error: " + ex.getMessage();
             logger.severe(message);
-            this.setErrorCode(6, message);            
+            this.setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);            
             // On failure this returns null, so callers must check for it.
             return null;
         }
@@ -87,11 +88,11 @@ public class OOISTSSpectrometerFeatureAdapter extends OOISpectrometerFeatureAdap
             // skipped and the error code becomes 6.
             this.feature.setResolutionMode(this.protocol, this.bus, mode);
             this.updateWavelengthsNanometers();
-            this.setErrorCode(0);
+            this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
         } catch( Exception ex ) {
             String message = "WARNING: Internal error: " + ex.getMessage();
             logger.severe(message);
-            this.setErrorCode(6, message);            
+            this.setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);            
         }
     }
 
@@ -100,11 +101,11 @@ public class OOISTSSpectrometerFeatureAdapter extends OOISpectrometerFeatureAdap
         try {
             LinearResolutionMode mode = feature.getResolutionMode(
                     this.protocol, this.bus);
-            this.setErrorCode(0);
+            this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             if ( null == mode ) {
                 String message = "WARNING: Internal error: null resolution";
                 logger.severe(message);
-                this.setErrorCode(6, message);            
+                this.setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);            
                 return 0;                
             } else {
                 return mode.getPixelCount();
@@ -112,7 +113,7 @@ public class OOISTSSpectrometerFeatureAdapter extends OOISpectrometerFeatureAdap
         } catch( Exception ex ) {
             String message = "WARNING: Internal error: " + ex.getMessage();
             logger.severe(message);
-            this.setErrorCode(6, message);            
+            this.setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);            
             return 0;
         }        
     }
@@ -122,7 +123,7 @@ public class OOISTSSpectrometerFeatureAdapter extends OOISpectrometerFeatureAdap
         try {
             List<SpectrumMode> modes = this.feature.getSpectrumModes(
                     this.protocol, this.bus);
-            this.setErrorCode(0);
+            this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             // A null list from the feature is turned into an empty list with error 6, so this
             // method never returns null.
             if (null != modes ) {
@@ -130,13 +131,13 @@ public class OOISTSSpectrometerFeatureAdapter extends OOISpectrometerFeatureAdap
             } else  {
                 String message = "WARNING: Internal error: null resolution";
                 logger.severe(message);
-                this.setErrorCode(6, message);            
+                this.setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);            
                 return new ArrayList<>();                
             }
         } catch( Exception ex ) {
             String message = "WARNING: Internal error: " + ex.getMessage();
             logger.severe(message);
-            this.setErrorCode(6, message);            
+            this.setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);            
             return new ArrayList<>();
         }
     }
@@ -146,7 +147,7 @@ public class OOISTSSpectrometerFeatureAdapter extends OOISpectrometerFeatureAdap
         try {
             SpectrumMode mode = this.feature.getSpectrumMode(
                     this.protocol, this.bus);
-            this.setErrorCode(0);
+            this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             // A null mode from the feature is also reported as error 6. The return is still null
             // in that case.
             if (null != mode ) {
@@ -154,13 +155,13 @@ public class OOISTSSpectrometerFeatureAdapter extends OOISpectrometerFeatureAdap
             } else  {
                 String message = "WARNING: Internal error: null resolution";
                 logger.severe(message);
-                this.setErrorCode(6, message);            
+                this.setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);            
                 return null;
             }
         } catch( Exception ex ) {
             String message = "WARNING: Internal error: " + ex.getMessage();
             logger.severe(message);
-            this.setErrorCode(6, message);            
+            this.setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);            
             return null;
         }
     }
@@ -170,11 +171,11 @@ public class OOISTSSpectrometerFeatureAdapter extends OOISpectrometerFeatureAdap
         CodeEnforcement.assertNotAWTThread();
         try {
             this.feature.setSpectrumMode(this.protocol, this.bus, mode);
-            this.setErrorCode(0);
+            this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
         } catch( Exception ex ) {
             String message = "WARNING: Internal error: " + ex.getMessage();
             logger.severe(message);
-            this.setErrorCode(6, message);            
+            this.setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);            
         }
     }
 

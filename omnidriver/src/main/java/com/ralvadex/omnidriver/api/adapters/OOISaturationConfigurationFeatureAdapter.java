@@ -1,5 +1,6 @@
 package com.ralvadex.omnidriver.api.adapters;
 
+import com.ralvadex.omnidriver.api.ErrorCodes;
 import com.ralvadex.omnidriver.api.features.SaturationConfigurationFeatureInterface;
 import com.ralvadex.omnidriver.common.interfaces.Bus;
 import com.ralvadex.omnidriver.common.interfaces.Protocol;
@@ -20,7 +21,7 @@ public class OOISaturationConfigurationFeatureAdapter extends FeatureAdapter<Sat
     public int getSaturation() {
         // The error code is cleared before the try here. Either order gives 0 on success and 6 on
         // failure.
-        this.setErrorCode(0);
+        this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
         try {
             // This read takes no protocol or bus. On failure it returns 0, which looks like a real
             // level unless the error code is checked.
@@ -28,14 +29,14 @@ public class OOISaturationConfigurationFeatureAdapter extends FeatureAdapter<Sat
         } catch( Exception ex ) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            this.setErrorCode(6, message);
+            this.setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
             return 0;
         }
     }
 
     @Override
     public void setSaturation(int saturation) {
-        this.setErrorCode(0);
+        this.setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
         try {
             // The value is passed to the device unchecked. A rejection shows up only as error code
             // 6.
@@ -43,7 +44,7 @@ public class OOISaturationConfigurationFeatureAdapter extends FeatureAdapter<Sat
         } catch( Exception ex ) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            this.setErrorCode(6, message);            
+            this.setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);            
         }
     }
 

@@ -1,5 +1,6 @@
 package com.ralvadex.omnidriver.api.adapters;
 
+import com.ralvadex.omnidriver.api.ErrorCodes;
 import com.ralvadex.omnidriver.api.features.SerialNumberFeatureInterface;
 import com.ralvadex.omnidriver.common.interfaces.Bus;
 import com.ralvadex.omnidriver.common.interfaces.Protocol;
@@ -34,12 +35,12 @@ public class OOISerialNumberFeatureAdapter extends FeatureAdapter<SerialNumberFe
         try {
             // The error code is cleared first so that an error left by an earlier call is not
             // reported after this one succeeds.
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return feature.getMaximumSerialNumberLengthBytes(protocol, bus);
         } catch (Exception ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
             // Failure returns 0, so callers must check the error code to tell a failed read from a
             // real length.
             return 0;
@@ -49,12 +50,12 @@ public class OOISerialNumberFeatureAdapter extends FeatureAdapter<SerialNumberFe
     @Override
     public synchronized String readSerialNumber() {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return feature.readSerialNumber(protocol, bus);
         } catch (Exception ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
             // Failure returns an empty string, not null. The message is kept with error code 6.
             return "";
         }
@@ -64,12 +65,12 @@ public class OOISerialNumberFeatureAdapter extends FeatureAdapter<SerialNumberFe
     public void writeSerialNumber(String newSerialNumber) {
         CodeEnforcement.assertNotAWTThread();
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             feature.writeSerialNumber(protocol, bus, newSerialNumber);
         } catch (Exception ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.ralvadex.omnidriver.api.adapters;
 
+import com.ralvadex.omnidriver.api.ErrorCodes;
 import com.ralvadex.omnidriver.api.features.ShutterFeatureInterface;
 import com.ralvadex.omnidriver.common.interfaces.Bus;
 import com.ralvadex.omnidriver.common.interfaces.Protocol;
@@ -39,25 +40,25 @@ public class OOIShutterFeatureAdapter extends FeatureAdapter<ShutterFeature> imp
         // Device access must not run on the AWT event thread.
         CodeEnforcement.assertNotAWTThread();
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             feature.setShutterState(protocol, bus, state);
         } catch (Exception ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
             // Nothing is thrown to the caller. A failed write shows only as error code 6.
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
         }
     }
 
     @Override
     public synchronized boolean isShutterSupported() {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return feature.isShutterSupported(protocol, bus);
         } catch (Exception exception) {
             String message = "WARNING: Internal Error: " + exception.getMessage();
             logger.severe(message);
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
         }
         // False means either that the shutter is unsupported or that the query failed. Only the
         // error code tells them apart.

@@ -1,5 +1,6 @@
 package com.ralvadex.omnidriver.api.adapters;
 
+import com.ralvadex.omnidriver.api.ErrorCodes;
 import com.ralvadex.omnidriver.api.features.SingleStrobeFeatureInterface;
 import com.ralvadex.omnidriver.common.interfaces.Bus;
 import com.ralvadex.omnidriver.common.interfaces.Protocol;
@@ -39,14 +40,14 @@ public class OOISingleStrobeFeatureAdapter extends FeatureAdapter<SingleStrobeFe
         // that check.
         CodeEnforcement.assertNotAWTThread();
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             feature.setSingleStrobeDelayMicroseconds(protocol, bus, index, delay);
         } catch (Exception ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
             // A failed write is not thrown to the caller. The only trace is error code 6 with the
             // logged message.
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
         }
     }
 
@@ -54,12 +55,12 @@ public class OOISingleStrobeFeatureAdapter extends FeatureAdapter<SingleStrobeFe
     public void setSingleStrobeWidthMicroseconds(int index, int width) {
         CodeEnforcement.assertNotAWTThread();
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             feature.setSingleStrobeWidthMicroseconds(protocol, bus, index, width);
         } catch (Exception ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
         }
     }
 
@@ -67,24 +68,24 @@ public class OOISingleStrobeFeatureAdapter extends FeatureAdapter<SingleStrobeFe
     public void setSingleStrobeEnable(int index, boolean enable) {
         CodeEnforcement.assertNotAWTThread();
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             feature.setSingleStrobeEnable(protocol, bus, index, enable);
         } catch (Exception ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
         }
     }
 
     @Override
     public boolean getSingleStrobeEnable(int index) {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return feature.getSingleStrobeEnable(protocol, bus, index);
         } catch (Exception ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
             // A failure returns false, the same value as a disabled output, so check the error
             // code.
             return false;
@@ -94,12 +95,12 @@ public class OOISingleStrobeFeatureAdapter extends FeatureAdapter<SingleStrobeFe
     @Override
     public int getSingleStrobeDelayMicroseconds(int index) {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return feature.getSingleStrobeDelayMicroseconds(protocol, bus, index);
         } catch (Exception ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
             // 0 is returned on failure and is also a possible delay, so the error code decides
             // which one it is.
             return 0;
@@ -109,12 +110,12 @@ public class OOISingleStrobeFeatureAdapter extends FeatureAdapter<SingleStrobeFe
     @Override
     public int getSingleStrobeWidthMicroseconds(int index) {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return feature.getSingleStrobeWidthMicroseconds(protocol, bus, index);
         } catch (Exception ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
             return 0;
         }
     }
@@ -122,14 +123,14 @@ public class OOISingleStrobeFeatureAdapter extends FeatureAdapter<SingleStrobeFe
     @Override
     public int getSingleStrobeDelayMinimumMicroseconds(int index) {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             // The limit and increment getters pass only the index to the feature, with no protocol
             // or bus.
             return feature.getSingleStrobeDelayMinimumMicroseconds(index);
         } catch (Exception ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
             return 0;
         }
     }
@@ -137,12 +138,12 @@ public class OOISingleStrobeFeatureAdapter extends FeatureAdapter<SingleStrobeFe
     @Override
     public int getSingleStrobeWidthMinimumMicroseconds(int index) {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return feature.getSingleStrobeWidthMinimumMicroseconds(index);
         } catch (Exception ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
             return 0;
         }
     }
@@ -150,12 +151,12 @@ public class OOISingleStrobeFeatureAdapter extends FeatureAdapter<SingleStrobeFe
     @Override
     public int getSingleStrobeCycleMaximumMicroseconds(int index) {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return feature.getSingleStrobeCycleMaximumMicroseconds(index);
         } catch (Exception ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
             return 0;
         }
     }
@@ -163,14 +164,14 @@ public class OOISingleStrobeFeatureAdapter extends FeatureAdapter<SingleStrobeFe
     @Override
     public int getSingleStrobeDelayIncrementMicroseconds(int index) {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             // A failure returns an increment of 0. Callers that divide by or step through the
             // increment must check the error code first.
             return feature.getSingleStrobeDelayIncrementMicroseconds(index);
         } catch (Exception ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
             return 0;
         }
     }
@@ -178,12 +179,12 @@ public class OOISingleStrobeFeatureAdapter extends FeatureAdapter<SingleStrobeFe
     @Override
     public int getSingleStrobeWidthIncrementMicroseconds(int index) {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return feature.getSingleStrobeWidthIncrementMicroseconds(index);
         } catch (Exception ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
             return 0;
         }
     }

@@ -1,5 +1,6 @@
 package com.ralvadex.omnidriver.api.adapters;
 
+import com.ralvadex.omnidriver.api.ErrorCodes;
 import com.ralvadex.omnidriver.api.Metadata;
 import com.ralvadex.omnidriver.api.constants.TriggerMode;
 import com.ralvadex.omnidriver.api.features.OOISpectrometerFeatureInterface;
@@ -42,7 +43,7 @@ public class OOISpectrometerFeatureAdapter<T extends SpectrometerFeature> extend
     public synchronized double[] getSpectrumCounts(Metadata metadata) {
         CodeEnforcement.assertNotAWTThread();
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             
             // When a stability scan is pending, one spectrum is requested and read with null
             // metadata, then thrown away. A second request follows, and only that read is
@@ -59,7 +60,7 @@ public class OOISpectrometerFeatureAdapter<T extends SpectrometerFeature> extend
         } catch (Exception ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
             // Failure returns an empty array, never null, so callers see a zero pixel count and
             // must check the error code.
             return new double[0]; // perhaps this should be an error condition
@@ -71,7 +72,7 @@ public class OOISpectrometerFeatureAdapter<T extends SpectrometerFeature> extend
     public synchronized double[] getWavelengthsNanometers() {
         CodeEnforcement.assertNotAWTThread();
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             // wavelengths are read once and cached; later calibration changes are not picked up
             if (null == wavelengths) {
                 // If this read throws, wavelengths stays null, so the next call tries the device
@@ -82,7 +83,7 @@ public class OOISpectrometerFeatureAdapter<T extends SpectrometerFeature> extend
         } catch (Exception ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
             return new double[0]; // perhaps this should be an error condition
         }
     }
@@ -98,7 +99,7 @@ public class OOISpectrometerFeatureAdapter<T extends SpectrometerFeature> extend
     public synchronized void setIntegrationTime(long integrationTime_micros) {
         CodeEnforcement.assertNotAWTThread();
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             // lastIntegrationTime is null until the first successful write, so the first call
             // always reaches the device. Comparing the Long with a long unboxes it and compares
             // the values.
@@ -113,7 +114,7 @@ public class OOISpectrometerFeatureAdapter<T extends SpectrometerFeature> extend
         } catch (Exception ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
         }
     }
 
@@ -121,7 +122,7 @@ public class OOISpectrometerFeatureAdapter<T extends SpectrometerFeature> extend
     public synchronized void setTriggerMode(TriggerMode triggerMode) {
         CodeEnforcement.assertNotAWTThread();
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             // A null mode is ignored with error code 0. The cache starts at UNDEFINED, so setting
             // UNDEFINED before any other mode is skipped without reaching the device.
             if (null == triggerMode ||
@@ -134,19 +135,19 @@ public class OOISpectrometerFeatureAdapter<T extends SpectrometerFeature> extend
         } catch (Exception ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
         }
     }
 
     @Override
     public synchronized Set<TriggerMode> getSupportedTriggerModes() {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return ((SpectrometerFeature) feature).getSupportedTriggerModes();
         } catch (Exception ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
             return new HashSet<TriggerMode>();
         }
     }
@@ -154,14 +155,14 @@ public class OOISpectrometerFeatureAdapter<T extends SpectrometerFeature> extend
     @Override
     public TriggerMode getTriggerMode() {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             // This reads the mode from the device rather than from lastTriggerValue. Failure
             // returns UNDEFINED.
             return ((SpectrometerFeature) feature).getTriggerMode(protocol, bus);
         } catch (Exception ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
             return TriggerMode.UNDEFINED;
         }        
     }
@@ -169,12 +170,12 @@ public class OOISpectrometerFeatureAdapter<T extends SpectrometerFeature> extend
     @Override
     public final synchronized long getIntegrationTimeMaximumMicroseconds() {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return ((SpectrometerFeature) feature).getIntegrationTimeMaximumMicroseconds();
         } catch (Exception ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
             return 0;
         }
     }
@@ -182,12 +183,12 @@ public class OOISpectrometerFeatureAdapter<T extends SpectrometerFeature> extend
     @Override
     public final synchronized long getIntegrationTimeMinimumMicroseconds() {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return ((SpectrometerFeature) feature).getIntegrationTimeMinimumMicroseconds();
         } catch (Exception ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
             return 0;
         }
     }
@@ -195,12 +196,12 @@ public class OOISpectrometerFeatureAdapter<T extends SpectrometerFeature> extend
     @Override
     public final synchronized long getIntegrationTimeIncrementMicroseconds() {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return ((SpectrometerFeature) feature).getIntegrationTimeIncrementMicroseconds();
         } catch (Exception ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
             return 0;
         }
     }
@@ -208,12 +209,12 @@ public class OOISpectrometerFeatureAdapter<T extends SpectrometerFeature> extend
     @Override
     public final synchronized int getMaxIntensityCounts() {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return ((SpectrometerFeature) feature).getMaxIntensityCounts();
         } catch (Exception ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
             return 0;
         }
     }
@@ -221,12 +222,12 @@ public class OOISpectrometerFeatureAdapter<T extends SpectrometerFeature> extend
     @Override
     public synchronized int getNumberOfPixels() {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return ((SpectrometerFeature) feature).getNumberOfPixels();
         } catch (Exception ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
             return 0;
         }
     }
@@ -234,7 +235,7 @@ public class OOISpectrometerFeatureAdapter<T extends SpectrometerFeature> extend
     @Override
     public synchronized boolean supportsElectricDarkCorrection() {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             int[] indices = ((SpectrometerFeature) feature).getElectricDarkPixelIndices();
             // Support requires a non-null, non-empty index array. For example, {0, 1, 2} gives
             // true, and both {} and null give false.
@@ -242,7 +243,7 @@ public class OOISpectrometerFeatureAdapter<T extends SpectrometerFeature> extend
         } catch (Exception ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
             return false;
         }
     }
@@ -250,7 +251,7 @@ public class OOISpectrometerFeatureAdapter<T extends SpectrometerFeature> extend
     @Override
     public synchronized  int[] getElectricDarkPixelIndices() {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             int[] indices = ((SpectrometerFeature) feature).getElectricDarkPixelIndices();
             // The feature's array is returned as it is, with no null check. Only the failure path
             // guarantees an empty array.
@@ -258,7 +259,7 @@ public class OOISpectrometerFeatureAdapter<T extends SpectrometerFeature> extend
         } catch (Exception ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
             return new int[0];
         }
     }
@@ -273,7 +274,7 @@ public class OOISpectrometerFeatureAdapter<T extends SpectrometerFeature> extend
     @Override
     public void setDetectorState(int state) {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             // detector starts at 0x02, so a request for 0x02 before any other state is skipped
             // without reaching the feature.
             if (state == detector) return; // nothing to do
@@ -286,21 +287,21 @@ public class OOISpectrometerFeatureAdapter<T extends SpectrometerFeature> extend
         } catch (Exception ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
         }
     }
 
     @Override
     public int getDetectorState() {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             // This reads the state from the feature rather than returning the cached detector
             // field.
             return ((SpectrometerFeature) feature).getDetectorState();
         } catch (Exception ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
             return 0;
         }        
     }

@@ -1,5 +1,6 @@
 package com.ralvadex.omnidriver.api.adapters;
 
+import com.ralvadex.omnidriver.api.ErrorCodes;
 import com.ralvadex.omnidriver.api.features.StrayLightFeatureInterface;
 import com.ralvadex.omnidriver.common.interfaces.Bus;
 import com.ralvadex.omnidriver.common.interfaces.Protocol;
@@ -29,14 +30,14 @@ public class OOIStrayLightFeatureAdapter extends FeatureAdapter<StrayLightCoeffi
 	@Override
     public int getNumberOfStrayLightCalibrations() {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             // A failure returns 0. As the note below says, callers must not treat that as a valid
             // count.
             return feature.getNumberOfStrayLightCalibrations(protocol, bus);
         } catch (Exception ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
             return 0; // 0 coefficient calibrations is actually an error condition, meaning device fault
         }
     }
@@ -44,12 +45,12 @@ public class OOIStrayLightFeatureAdapter extends FeatureAdapter<StrayLightCoeffi
 	@Override
     public int getNumberOfStrayLightCoefficients(int calibrationIndex) {
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return feature.getNumberOfStrayLightCoefficients(protocol, bus, calibrationIndex);
         } catch (Exception ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
             return 0;
         }
     }
@@ -62,13 +63,13 @@ public class OOIStrayLightFeatureAdapter extends FeatureAdapter<StrayLightCoeffi
         // Device access must not run on the AWT event thread.
         CodeEnforcement.assertNotAWTThread();
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             return feature.readStrayLightCoefficients(protocol, bus, calibrationIndex);
             
         } catch (Exception ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
             // Failure returns an empty array, not null. Error code 6 holds the message.
             return new double[0]; // perhaps this should be an error condition
         }
@@ -83,14 +84,14 @@ public class OOIStrayLightFeatureAdapter extends FeatureAdapter<StrayLightCoeffi
     public void writeStrayLightCoefficients(int calibrationIndex,double[] coefficients) {
         CodeEnforcement.assertNotAWTThread();
         try {
-            setErrorCode(0);
+            setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
             // The coefficients are passed through without any null or length check here. Any
             // rejection by the feature appears only as error code 6.
             feature.writeStrayLightCoefficients(protocol, bus, calibrationIndex, coefficients);
         } catch (Exception ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
         }
     }
 }

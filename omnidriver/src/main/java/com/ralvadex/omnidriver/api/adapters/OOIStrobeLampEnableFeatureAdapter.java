@@ -1,5 +1,6 @@
 package com.ralvadex.omnidriver.api.adapters;
 
+import com.ralvadex.omnidriver.api.ErrorCodes;
 import com.ralvadex.omnidriver.api.features.StrobeLampEnableFeatureInterface;
 import com.ralvadex.omnidriver.common.interfaces.Bus;
 import com.ralvadex.omnidriver.common.interfaces.Protocol;
@@ -38,26 +39,26 @@ public class OOIStrobeLampEnableFeatureAdapter extends FeatureAdapter<StrobeLamp
         CodeEnforcement.assertNotAWTThread();
         // The error code is cleared before the try block. A failure below overwrites it with code
         // 6.
-        setErrorCode(0);
+        setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
         try {
             feature.setStrobeEnable(protocol, bus, lampIndex, enable);
         } catch (Exception ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
         }
     }
 
     @Override
     public synchronized boolean getStrobeEnable(int lampIndex) {
-        setErrorCode(0);
+        setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
         try {
             // Only the lamp index is passed to the feature, with no protocol or bus.
             return feature.getStrobeEnable(lampIndex);
         } catch (Exception ex) {
             String message = "WARNING: Internal Error: " + ex.getMessage();
             logger.severe(message);
-            setErrorCode(6, message);
+            setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, message);
             // A failure returns false, the same value as a disabled lamp, so the error code must
             // be checked.
             return false; 

@@ -1,5 +1,6 @@
 package com.ralvadex.omnidriver.api.adapters;
 
+import com.ralvadex.omnidriver.api.ErrorCodes;
 import com.ralvadex.omnidriver.api.features.TemperatureSensorFeatureInterface;
 import com.ralvadex.omnidriver.common.interfaces.Bus;
 import com.ralvadex.omnidriver.common.interfaces.Protocol;
@@ -48,14 +49,14 @@ public class OOITemperatureSensorFeatureAdapter
 	{
 		try
 		{
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			return feature.getNumberOfTemperatureSensors();
 		}
 		catch (Exception ex)
 		{
 			String errMsg = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(errMsg);
-			setErrorCode(6, errMsg);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, errMsg);
 			return 0;
 		}
 	}
@@ -69,14 +70,14 @@ public class OOITemperatureSensorFeatureAdapter
 		CodeEnforcement.assertNotAWTThread();
 		try
 		{
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			return feature.readTemperatureCelsius(protocol, bus, index);
 		}
 		catch (Exception ex)
 		{
 			String errMsg = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(errMsg);
-			setErrorCode(6, errMsg);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, errMsg);
 			return 0;
 		}
 	}
@@ -85,14 +86,14 @@ public class OOITemperatureSensorFeatureAdapter
 	{
 		try
 		{
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			return feature.getTemperatureSensorDescription(index);
 		}
 		catch (Exception ex)
 		{
 			String errMsg = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(errMsg);
-			setErrorCode(6, errMsg);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, errMsg);
 			return "";
 		}
 	}

@@ -1,5 +1,6 @@
 package com.ralvadex.omnidriver.api.adapters;
 
+import com.ralvadex.omnidriver.api.ErrorCodes;
 import com.ralvadex.omnidriver.api.features.ThermoElectricFeatureInterface;
 import com.ralvadex.omnidriver.common.interfaces.Bus;
 import com.ralvadex.omnidriver.common.interfaces.Protocol;
@@ -36,14 +37,14 @@ public class OOIThermoElectricFeatureAdapter
 	{
 		try
 		{
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			return feature.getNumberOfThermoElectricControllers();
 		}
 		catch (Exception ex)
 		{
 			String errMsg = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(errMsg);
-			setErrorCode(6, errMsg);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, errMsg);
 			return 0;
 		}
 	}
@@ -62,13 +63,13 @@ public class OOIThermoElectricFeatureAdapter
 		{
 			// The cache is null until a write succeeds, so the first call always reaches the
 			// device.
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			return;
 		}
 		
 		try
 		{
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			feature.setThermoElectricEnable(protocol, bus, index, enable);
 			// Cached only after the device accepted the write, so a failed write leaves the old
 			// value and the next identical call is retried.
@@ -79,7 +80,7 @@ public class OOIThermoElectricFeatureAdapter
 		{
 			String errMsg = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(errMsg);
-			setErrorCode(6, errMsg);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, errMsg);
 		}
 	}
 	/**
@@ -96,14 +97,14 @@ public class OOIThermoElectricFeatureAdapter
 	{
 		try
 		{
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			return feature.getThermoElectricEnable(protocol, bus, index);
 		}
 		catch (Exception ex)
 		{
 			String errMsg = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(errMsg);
-			setErrorCode(6, errMsg);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, errMsg);
 			return false;
 		}
 	}
@@ -114,14 +115,14 @@ public class OOIThermoElectricFeatureAdapter
 		CodeEnforcement.assertNotAWTThread();
 		try
 		{
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			feature.setFanEnable(protocol, bus, index, enable);
 		}
 		catch (Exception ex)
 		{
 			String errMsg = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(errMsg);
-			setErrorCode(6, errMsg);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, errMsg);
 		}
 	}
 	
@@ -130,14 +131,14 @@ public class OOIThermoElectricFeatureAdapter
 	{
 		try
 		{
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			return feature.getFanEnable(protocol, bus, index);
 		}
 		catch (Exception ex)
 		{
 			String errMsg = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(errMsg);
-			setErrorCode(6, errMsg);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, errMsg);
 			return false;
 		}
 	}
@@ -148,14 +149,14 @@ public class OOIThermoElectricFeatureAdapter
 		CodeEnforcement.assertNotAWTThread();
 		try
 		{
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			feature.setThermoElectricSetPointCelsius(protocol, bus, index, setPointCelsius);
 		}
 		catch (Exception ex)
 		{
 			String errMsg = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(errMsg);
-			setErrorCode(6, errMsg);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, errMsg);
 		}
 	}
 	
@@ -168,14 +169,14 @@ public class OOIThermoElectricFeatureAdapter
 	{
 		try
 		{
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			return feature.getThermoElectricSetPointCelsius(protocol, bus, index);
 		}
 		catch (Exception ex)
 		{
 			String errMsg = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(errMsg);
-			setErrorCode(6, errMsg);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, errMsg);
 			return 0;
 		}
 	}
@@ -185,14 +186,14 @@ public class OOIThermoElectricFeatureAdapter
 	{
 		try
 		{
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			return feature.getThermoElectricTemperatureCelsius(protocol, bus, index);
 		}
 		catch (Exception ex)
 		{
 			String errMsg = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(errMsg);
-			setErrorCode(6, errMsg);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, errMsg);
 			return 0;
 		}
 	}
@@ -202,14 +203,14 @@ public class OOIThermoElectricFeatureAdapter
 	{
 		try
 		{
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			return feature.canSaveThermoElectricState(index);
 		}
 		catch (Exception ex)
 		{
 			String errMsg = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(errMsg);
-			setErrorCode(6, errMsg);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, errMsg);
 			return false;
 		}
 	}
@@ -223,14 +224,14 @@ public class OOIThermoElectricFeatureAdapter
 		CodeEnforcement.assertNotAWTThread();
 		try
 		{
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			feature.saveThermoElectricState(protocol, bus, index);
 		}
 		catch (Exception ex)
 		{
 			String errMsg = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(errMsg);
-			setErrorCode(6, errMsg);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, errMsg);
 		}
 	}
 	
@@ -244,14 +245,14 @@ public class OOIThermoElectricFeatureAdapter
 	{
 		try
 		{
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			return feature.getSetPointMinimumCelsius(index);
 		}
 		catch (Exception ex)
 		{
 			String errMsg = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(errMsg);
-			setErrorCode(6, errMsg);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, errMsg);
 			return -40;
 		}
 	}
@@ -261,14 +262,14 @@ public class OOIThermoElectricFeatureAdapter
 	{
 		try
 		{
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			return feature.getSetPointMaximumCelsius(index);
 		}
 		catch (Exception ex)
 		{
 			String errMsg = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(errMsg);
-			setErrorCode(6, errMsg);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, errMsg);
 			return 0;
 		}
 	}
@@ -278,14 +279,14 @@ public class OOIThermoElectricFeatureAdapter
 	{
 		try
 		{
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			return feature.getSetPointIncrementCelsius(index);
 		}
 		catch (Exception ex)
 		{
 			String errMsg = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(errMsg);
-			setErrorCode(6, errMsg);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, errMsg);
 			return 0.1;
 		}
 	}

@@ -1,5 +1,6 @@
 package com.ralvadex.omnidriver.api.adapters;
 
+import com.ralvadex.omnidriver.api.ErrorCodes;
 import com.ralvadex.omnidriver.api.features.ThroughputFeatureInterface;
 import com.ralvadex.omnidriver.common.interfaces.Bus;
 import com.ralvadex.omnidriver.common.interfaces.Protocol;
@@ -44,7 +45,7 @@ public class OOIThroughputFeatureAdapter
 		
 		try
 		{
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			feature.setSpectraCount(count);
 			// Cached only after a successful write, so a failed write is retried by the next
 			// identical call.
@@ -54,7 +55,7 @@ public class OOIThroughputFeatureAdapter
 		{
 			String errMsg = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(errMsg);
-			setErrorCode(6, errMsg);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, errMsg);
 		}
 	}	
 	private int lastSpecCount = 0;
@@ -66,14 +67,14 @@ public class OOIThroughputFeatureAdapter
     	{
 			boolean retval = feature.getBufferEnable(protocol, bus);
 			// The error code is cleared only once the read has returned.
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			return retval;
     	}
 		catch (Exception ex)
 		{
 			String errMsg = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(errMsg);
-			setErrorCode(6, errMsg);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, errMsg);
 			return false;
 		}
 	}
@@ -92,7 +93,7 @@ public class OOIThroughputFeatureAdapter
 		CodeEnforcement.assertNotAWTThread();
 		try
 		{
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			feature.setBufferEnable(protocol, bus, value);
 			lastEnable = value;
 			lastEnableValid = true;
@@ -101,7 +102,7 @@ public class OOIThroughputFeatureAdapter
 		{
 			String errMsg = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(errMsg);
-			setErrorCode(6, errMsg);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, errMsg);
 		}
 	}
 	private boolean lastEnable = false;
@@ -115,14 +116,14 @@ public class OOIThroughputFeatureAdapter
 	{
 		try
 		{
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			feature.clearBuffer(protocol, bus);
 		}
 		catch (Exception ex)
 		{
 			String errMsg = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(errMsg);
-			setErrorCode(6, errMsg);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, errMsg);
 		}
 	}
 
@@ -132,14 +133,14 @@ public class OOIThroughputFeatureAdapter
     	try
     	{
 			int retval = feature.getNumberOfElements(protocol, bus);
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			return retval;
     	}
 		catch (Exception ex)
 		{
 			String errMsg = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(errMsg);
-			setErrorCode(6, errMsg);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, errMsg);
 			return 0;
 		}
 	}
@@ -155,7 +156,7 @@ public class OOIThroughputFeatureAdapter
 
 		try
 		{
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			feature.setB2BCapacity(protocol, bus, bufferSize);
 			lastCapacity = bufferSize;
 		}
@@ -163,7 +164,7 @@ public class OOIThroughputFeatureAdapter
 		{
 			String errMsg = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(errMsg);
-			setErrorCode(6, errMsg);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, errMsg);
 		}
 	}
 	private int lastCapacity = 0;

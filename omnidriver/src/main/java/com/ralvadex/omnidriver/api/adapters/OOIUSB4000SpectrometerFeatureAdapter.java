@@ -1,5 +1,6 @@
 package com.ralvadex.omnidriver.api.adapters;
 
+import com.ralvadex.omnidriver.api.ErrorCodes;
 import com.ralvadex.omnidriver.api.constants.SpectrumMode;
 import com.ralvadex.omnidriver.api.features.SpectrumTypeFeatureInterface;
 import com.ralvadex.omnidriver.common.interfaces.Bus;
@@ -54,14 +55,14 @@ public class OOIUSB4000SpectrometerFeatureAdapter
         try
         {
         	List<SpectrumMode> retval = feature.getSpectrumModes(protocol, bus);
-        	setErrorCode(0);
+        	setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
         	return retval;
         }
         catch (Exception ex)
         {
         	String errMsg =  "WARNING: Internal Error: " + ex.getMessage();
     		logger.severe(errMsg);
-    		setErrorCode(6, errMsg);
+    		setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, errMsg);
             // Returns a new empty list on failure, never null, so callers can iterate without a
             // null check.
             return new ArrayList<>();
@@ -75,14 +76,14 @@ public class OOIUSB4000SpectrometerFeatureAdapter
         try
         {
         	SpectrumMode retval = feature.getSpectrumMode(protocol, bus);
-        	setErrorCode(0);
+        	setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
         	return retval;
         }
         catch (Exception ex)
         {
         	String errMsg =  "WARNING: Internal Error: " + ex.getMessage();
     		logger.severe(errMsg);
-    		setErrorCode(6, errMsg);
+    		setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, errMsg);
             // Returns null on failure, so check the error code before using the mode.
             return null;
         }
@@ -97,13 +98,13 @@ public class OOIUSB4000SpectrometerFeatureAdapter
         	// The error code is cleared only after the device accepts the mode. On failure it
         	// becomes 6.
         	feature.setSpectrumMode(protocol, bus, mode);
-        	setErrorCode(0);
+        	setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
         }
         catch (Exception ex)
         {
         	String errMsg =  "WARNING: Internal Error: " + ex.getMessage();
     		logger.severe(errMsg);
-    		setErrorCode(6, errMsg);
+    		setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, errMsg);
         }
 	}
 

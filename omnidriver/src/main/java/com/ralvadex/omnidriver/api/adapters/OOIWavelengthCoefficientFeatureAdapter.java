@@ -1,5 +1,6 @@
 package com.ralvadex.omnidriver.api.adapters;
 
+import com.ralvadex.omnidriver.api.ErrorCodes;
 import com.ralvadex.omnidriver.api.features.WavelengthCoefficientFeatureInterface;
 import com.ralvadex.omnidriver.common.interfaces.Bus;
 import com.ralvadex.omnidriver.common.interfaces.Protocol;
@@ -39,14 +40,14 @@ public class OOIWavelengthCoefficientFeatureAdapter
 	{
 		try
 		{
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			return feature.getNumberOfWavelengthCalibrations(protocol, bus);
 		}
 		catch (Exception ex)
 		{
 			String errMsg = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(errMsg);
-			setErrorCode(6, errMsg);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, errMsg);
 			// Zero calibrations is also the failure result, so only the error code tells them
 			// apart.
 			return 0;
@@ -60,14 +61,14 @@ public class OOIWavelengthCoefficientFeatureAdapter
 	{
 		try
 		{	
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			return feature.getNumberOfWavelengthCoefficients(protocol, bus, index);
 		}
 		catch (Exception ex)
 		{
 			String errMsg = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(errMsg);
-			setErrorCode(6, errMsg);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, errMsg);
 			return 0;
 		}
 	}
@@ -79,14 +80,14 @@ public class OOIWavelengthCoefficientFeatureAdapter
 	{
 		try
 		{	
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			return feature.readWavelengthCalibrationCoefficients(protocol, bus, index);
 		}
 		catch (Exception ex)
 		{
 			String errMsg = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(errMsg);
-			setErrorCode(6, errMsg);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, errMsg);
 			// Empty, never null, on failure, so callers can take its length without a null check.
 			return new double[0];
 		}
@@ -99,7 +100,7 @@ public class OOIWavelengthCoefficientFeatureAdapter
 	{
 		try
 		{	
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			// The adapter does not check the index or the data length before writing.
 			feature.writeWavelengthCalibrationCoefficients(protocol, bus, index, data);
 		}
@@ -107,7 +108,7 @@ public class OOIWavelengthCoefficientFeatureAdapter
 		{
 			String errMsg = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(errMsg);
-			setErrorCode(6, errMsg);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, errMsg);
 		}
 	}
 	
@@ -118,7 +119,7 @@ public class OOIWavelengthCoefficientFeatureAdapter
 	{
 		try
 		{
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			// Read without protocol or bus access, unlike the other methods here.
 			return feature.getAggregate();
 		}
@@ -126,7 +127,7 @@ public class OOIWavelengthCoefficientFeatureAdapter
 		{
 			String errMsg = "WARNING: Internal Error: " + ex.getMessage();
 			logger.severe(errMsg);
-			setErrorCode(6, errMsg);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, errMsg);
 			return "";
 		}
 	}	

@@ -1,5 +1,6 @@
 package com.ralvadex.omnidriver.api.adapters;
 
+import com.ralvadex.omnidriver.api.ErrorCodes;
 import com.ralvadex.omnidriver.api.constants.DataLinkType;
 import com.ralvadex.omnidriver.api.constants.WiFiMode;
 import com.ralvadex.omnidriver.api.constants.WiFiSecurity;
@@ -46,14 +47,14 @@ public class OOIWiFiFeatureAdapter
     	{
     		// The code is cleared before the call, so afterwards it reads 0 on success and 6 on
     		// failure.
-    		setErrorCode(0);
+    		setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
     		return feature.getSSID(protocol, bus);
     	}
     	catch (Exception ex)
     	{
     		String errMsg =  "WARNING: Internal Error: " + ex.getMessage();
     		logger.severe(errMsg);
-    		setErrorCode(6, errMsg);
+    		setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, errMsg);
     		// Getters that return objects yield null on failure, so the result must be
     		// null-checked or the error code read.
     		return null;
@@ -64,7 +65,7 @@ public class OOIWiFiFeatureAdapter
 	{
 		try
     	{
-    		setErrorCode(0);
+    		setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
     		// Setters pass the value through unchecked, including null. A failure is reported only
     		// through the error code.
     		feature.setSSID(protocol, bus, id);
@@ -73,7 +74,7 @@ public class OOIWiFiFeatureAdapter
     	{
     		String errMsg =  "WARNING: Internal Error: " + ex.getMessage();
     		logger.severe(errMsg);
-    		setErrorCode(6, errMsg);
+    		setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, errMsg);
     	}
 	}
 	
@@ -81,14 +82,14 @@ public class OOIWiFiFeatureAdapter
 	{
 		try
     	{
-    		setErrorCode(0);
+    		setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
     		return feature.getWiFiMode(protocol, bus);
     	}
     	catch (Exception ex)
     	{
     		String errMsg =  "WARNING: Internal Error: " + ex.getMessage();
     		logger.severe(errMsg);
-    		setErrorCode(6, errMsg);
+    		setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, errMsg);
     		return null;
     	}
 	}
@@ -97,14 +98,14 @@ public class OOIWiFiFeatureAdapter
 	{
 		try
     	{
-    		setErrorCode(0);
+    		setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
     		feature.setWiFiMode(protocol, bus, mode);
     	}
     	catch (Exception ex)
     	{
     		String errMsg =  "WARNING: Internal Error: " + ex.getMessage();
     		logger.severe(errMsg);
-    		setErrorCode(6, errMsg);
+    		setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, errMsg);
     	}
 	}
 
@@ -113,14 +114,14 @@ public class OOIWiFiFeatureAdapter
 	{
 		try
     	{
-    		setErrorCode(0);
+    		setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
     		return feature.getWiFiSecurity(protocol, bus);
     	}
     	catch (Exception ex)
     	{
     		String errMsg =  "WARNING: Internal Error: " + ex.getMessage();
     		logger.severe(errMsg);
-    		setErrorCode(6, errMsg);
+    		setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, errMsg);
     		return null;
     	}
 	}
@@ -130,14 +131,14 @@ public class OOIWiFiFeatureAdapter
 	{	
 		try
     	{
-    		setErrorCode(0);
+    		setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
     		feature.setWiFiSecurity(protocol, bus, mode);
     	}
     	catch (Exception ex)
     	{
     		String errMsg =  "WARNING: Internal Error: " + ex.getMessage();
     		logger.severe(errMsg);
-    		setErrorCode(6, errMsg);
+    		setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, errMsg);
     	}
 	}
 
@@ -149,14 +150,14 @@ public class OOIWiFiFeatureAdapter
 	{
 		try
     	{
-    		setErrorCode(0);
+    		setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
     		feature.setWiFiPassphrase(protocol, bus, passPhrase);
     	}
     	catch (Exception ex)
     	{
     		String errMsg =  "WARNING: Internal Error: " + ex.getMessage();
     		logger.severe(errMsg);
-    		setErrorCode(6, errMsg);
+    		setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, errMsg);
     	}
 	}
 
@@ -165,14 +166,14 @@ public class OOIWiFiFeatureAdapter
 	{
 		try
     	{
-    		setErrorCode(0);
+    		setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
     		return feature.getMACAddress(protocol, bus);
     	}
     	catch (Exception ex)
     	{
     		String errMsg =  "WARNING: Internal Error: " + ex.getMessage();
     		logger.severe(errMsg);
-    		setErrorCode(6, errMsg);
+    		setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, errMsg);
     		return null;
     	}
 	}
@@ -182,14 +183,14 @@ public class OOIWiFiFeatureAdapter
 	{
 		try
     	{
-    		setErrorCode(0);
+    		setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
     		feature.setMACAddress(protocol, bus, addr);
     	}
     	catch (Exception ex)
     	{
     		String errMsg =  "WARNING: Internal Error: " + ex.getMessage();
     		logger.severe(errMsg);
-    		setErrorCode(6, errMsg);
+    		setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, errMsg);
     	}
 	}
 
@@ -201,14 +202,14 @@ public class OOIWiFiFeatureAdapter
 	{
 		try
     	{
-    		setErrorCode(0);
+    		setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
     		return feature.getDataLinkType(protocol, bus);
     	}
     	catch (Exception ex)
     	{
     		String errMsg =  "WARNING: Internal Error: " + ex.getMessage();
     		logger.severe(errMsg);
-    		setErrorCode(6, errMsg);
+    		setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, errMsg);
     		return null;
     	}
 	}
@@ -222,14 +223,14 @@ public class OOIWiFiFeatureAdapter
 	{
 		try
     	{
-    		setErrorCode(0);
+    		setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
     		return feature.isDhcpServer(protocol, bus);
     	}
     	catch (Exception ex)
     	{
     		String errMsg =  "WARNING: Internal Error: " + ex.getMessage();
     		logger.severe(errMsg);
-    		setErrorCode(6, errMsg);
+    		setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, errMsg);
     		return false;
     	}
 	}
@@ -239,7 +240,7 @@ public class OOIWiFiFeatureAdapter
 	{
 		try
     	{
-    		setErrorCode(0);
+    		setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
     		// Enabling the DHCP server and setting its base address are separate writes. Each can
     		// fail on its own and leaves the other untouched.
     		feature.setDhcpServer(protocol, bus, enable);
@@ -248,7 +249,7 @@ public class OOIWiFiFeatureAdapter
     	{
     		String errMsg =  "WARNING: Internal Error: " + ex.getMessage();
     		logger.severe(errMsg);
-    		setErrorCode(6, errMsg);
+    		setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, errMsg);
     	}
 	}
 	
@@ -257,14 +258,14 @@ public class OOIWiFiFeatureAdapter
 	{
 		try
     	{
-    		setErrorCode(0);
+    		setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
     		return feature.getDhcpBaseAddress(protocol, bus);
     	}
     	catch (Exception ex)
     	{
     		String errMsg =  "WARNING: Internal Error: " + ex.getMessage();
     		logger.severe(errMsg);
-    		setErrorCode(6, errMsg);
+    		setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, errMsg);
     		return null;
     	}
 	}
@@ -274,14 +275,14 @@ public class OOIWiFiFeatureAdapter
 	{
 		try
     	{
-    		setErrorCode(0);
+    		setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
     		feature.setDhcpBaseAddress(protocol, bus, address);
     	}
     	catch (Exception ex)
     	{
     		String errMsg =  "WARNING: Internal Error: " + ex.getMessage();
     		logger.severe(errMsg);
-    		setErrorCode(6, errMsg);
+    		setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR, errMsg);
     	}
 	}
 }

@@ -1,5 +1,6 @@
 package com.ralvadex.omnidriver.api.adapters;
 
+import com.ralvadex.omnidriver.api.ErrorCodes;
 import com.ralvadex.omnidriver.api.constants.DataLinkType;
 import com.ralvadex.omnidriver.api.features.WiredEthernetFeatureInterface;
 import com.ralvadex.omnidriver.api.types.EthernetMACAddress;
@@ -23,14 +24,14 @@ public class OOIWiredEthernetFeatureAdapter extends FeatureAdapter<WiredEthernet
 	{
 		try
 		{
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			return feature.getMACAddress(protocol, bus);
 		}
 		catch(Exception ex)
 		{
 			String message = "WARNING: Internal Error: "+ex.getMessage();
 			logger.severe(message);
-			setErrorCode(6,message);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR,message);
 		}
 		// Null here means the read failed; only the error code tells this apart from a real null
 		// result.
@@ -42,14 +43,14 @@ public class OOIWiredEthernetFeatureAdapter extends FeatureAdapter<WiredEthernet
 	{
 		try
 		{
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			feature.setMACAddress(protocol, bus, addr);
 		}
 		catch(Exception ex)
 		{
 			String message = "WARNING: Internal Error: "+ex.getMessage();
 			logger.severe(message);
-			setErrorCode(6,message);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR,message);
 		}
 	}
 
@@ -58,14 +59,14 @@ public class OOIWiredEthernetFeatureAdapter extends FeatureAdapter<WiredEthernet
 	{
 		try
 		{
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			return feature.getDataLinkType(protocol, bus);
 		}
 		catch(Exception ex)
 		{
 			String message = "WARNING: Internal Error: "+ex.getMessage();
 			logger.severe(message);
-			setErrorCode(6,message);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR,message);
 		}
 		return null;
 	}
@@ -75,14 +76,14 @@ public class OOIWiredEthernetFeatureAdapter extends FeatureAdapter<WiredEthernet
 	{
 		try
 		{
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			return feature.hasGigabitEnable(protocol, bus);
 		}
 		catch(Exception ex)
 		{
 			String message = "WARNING: Internal Error: "+ex.getMessage();
 			logger.severe(message);
-			setErrorCode(6,message);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR,message);
 		}
 		// A false return can be a real answer or a failure; only the error code distinguishes
 		// them.
@@ -94,14 +95,14 @@ public class OOIWiredEthernetFeatureAdapter extends FeatureAdapter<WiredEthernet
 	{
 		try
 		{
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			return feature.isGigabitEnabled(protocol, bus);
 		}
 		catch(Exception ex)
 		{
 			String message = "WARNING: Internal Error: "+ex.getMessage();
 			logger.severe(message);
-			setErrorCode(6,message);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR,message);
 		}
 		return false;
 	}
@@ -111,14 +112,14 @@ public class OOIWiredEthernetFeatureAdapter extends FeatureAdapter<WiredEthernet
 	{
 		try
 		{
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			feature.setGigabitEnable(protocol, bus, enable);
 		}
 		catch(Exception ex)
 		{
 			String message = "WARNING: Internal Error: "+ex.getMessage();
 			logger.severe(message);
-			setErrorCode(6,message);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR,message);
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.ralvadex.omnidriver.api.adapters;
 
+import com.ralvadex.omnidriver.api.ErrorCodes;
 import com.ralvadex.omnidriver.api.constants.LS450CoefficientTypes;
 import com.ralvadex.omnidriver.api.features.USB_LS_450_FeatureInterface;
 import com.ralvadex.omnidriver.api.types.LS450Coefficients;
@@ -24,7 +25,7 @@ public class OOI_USB_LS_450_FeatureAdapter extends FeatureAdapter<USB_LS_450_Fea
 	{
 		try
 		{
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			feature.setLEDMode(protocol, bus, pulsed);
 			// Cached only after the device call returns without throwing, so a failed set keeps
 			// the previous mode.
@@ -34,7 +35,7 @@ public class OOI_USB_LS_450_FeatureAdapter extends FeatureAdapter<USB_LS_450_Fea
 		{
 			String message = "WARNING: Internal Error: "+ex.getMessage();
 			logger.severe(message);
-			setErrorCode(6,message);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR,message);
 		}
 	}
 
@@ -43,7 +44,7 @@ public class OOI_USB_LS_450_FeatureAdapter extends FeatureAdapter<USB_LS_450_Fea
 	{
 		try
 		{
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			// Reads the cached value, not the device. It stays false until setLEDMode succeeds
 			// through this adapter.
 			return pulsed;
@@ -52,7 +53,7 @@ public class OOI_USB_LS_450_FeatureAdapter extends FeatureAdapter<USB_LS_450_Fea
 		{
 			String message = "WARNING: Internal Error: "+ex.getMessage();
 			logger.severe(message);
-			setErrorCode(6,message);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR,message);
 		}
 		return false;
 	}
@@ -65,14 +66,14 @@ public class OOI_USB_LS_450_FeatureAdapter extends FeatureAdapter<USB_LS_450_Fea
 		CodeEnforcement.assertNotAWTThread();
 		try
 		{
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			return feature.readCoefficients(protocol, bus);
 		}
 		catch(Exception ex)
 		{
 			String message = "WARNING: Internal Error: "+ex.getMessage();
 			logger.severe(message);
-			setErrorCode(6,message);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR,message);
 		}
 		// Failure yields a new empty coefficients object rather than null; the error code is the
 		// only signal.
@@ -85,14 +86,14 @@ public class OOI_USB_LS_450_FeatureAdapter extends FeatureAdapter<USB_LS_450_Fea
 		CodeEnforcement.assertNotAWTThread();
 		try
 		{
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			return feature.readCoefficient(protocol, bus, coefficient);
 		}
 		catch(Exception ex)
 		{
 			String message = "WARNING: Internal Error: "+ex.getMessage();
 			logger.severe(message);
-			setErrorCode(6,message);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR,message);
 		}
 		// A zero returned on failure cannot be told apart from a stored zero without the error
 		// code.
@@ -105,14 +106,14 @@ public class OOI_USB_LS_450_FeatureAdapter extends FeatureAdapter<USB_LS_450_Fea
 		CodeEnforcement.assertNotAWTThread();
 		try
 		{
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			feature.setCoefficients(protocol, bus, coefficients);
 		}
 		catch(Exception ex)
 		{
 			String message = "WARNING: Internal Error: "+ex.getMessage();
 			logger.severe(message);
-			setErrorCode(6,message);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR,message);
 		}
 	}
 	
@@ -122,14 +123,14 @@ public class OOI_USB_LS_450_FeatureAdapter extends FeatureAdapter<USB_LS_450_Fea
 		CodeEnforcement.assertNotAWTThread();
 		try
 		{
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			feature.setCoefficient(protocol, bus, coefficient, coefficientValue);
 		}
 		catch(Exception ex)
 		{
 			String message = "WARNING: Internal Error: "+ex.getMessage();
 			logger.severe(message);
-			setErrorCode(6,message);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR,message);
 		}
 	}
 	
@@ -139,14 +140,14 @@ public class OOI_USB_LS_450_FeatureAdapter extends FeatureAdapter<USB_LS_450_Fea
 		CodeEnforcement.assertNotAWTThread();
 		try
 		{
-			setErrorCode(0);
+			setErrorCode(ErrorCodes.ERROR_CODE_SUCCESS);
 			feature.writeCoefficients(protocol, bus, coefficeints);
 		}
 		catch(Exception ex)
 		{
 			String message = "WARNING: Internal Error: "+ex.getMessage();
 			logger.severe(message);
-			setErrorCode(6,message);
+			setErrorCode(ErrorCodes.ERROR_CODE_FEATURE_ERROR,message);
 		}
 	}
 	
