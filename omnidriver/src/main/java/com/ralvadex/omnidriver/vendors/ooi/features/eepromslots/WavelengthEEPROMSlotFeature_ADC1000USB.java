@@ -88,6 +88,23 @@ public class WavelengthEEPROMSlotFeature_ADC1000USB extends WavelengthEEPROMSlot
     }
     
     
+    /**
+     *  Writes the wavelength calibration coefficients into this channel's
+     *  block of slots, the same slots readWavelengthCalibrationCoefficients reads.
+     */
+    public void writeWavelengthCalibrationCoefficients( Protocol protocol, Bus bus, 
+        int index, double [] coeffs ) throws FeatureException {
+        
+        if ( index < 0 || index >= getNumberOfWavelengthCalibrations(protocol, bus) )
+            throw new FeatureException("Invalid index "+index);
+        
+        int start = WAVELENGTH_COEFFS_PER_SPECTROMETER * channelIndex + WAVELENGTH_SLOT_BASE;
+        for ( int i = 0 ; i < coeffs.length && i < WAVELENGTH_COEFFS_PER_SPECTROMETER ; i++ ) {
+            writeDouble( protocol, bus, start+i, coeffs[i] );
+        }
+    }
+    
+    
 
     //////////////////////////////////////////////////////
     /// Class Constants    
