@@ -2,6 +2,7 @@ package com.ralvadex.omnidriver.vendors.ooi.protocols.oceanbinary.exchanges;
 
 import com.ralvadex.omnidriver.common.exceptions.ProtocolException;
 import com.ralvadex.omnidriver.common.interfaces.TransferHelper;
+import com.ralvadex.omnidriver.vendors.ooi.protocols.oceanbinary.hints.OBPControlHint;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -13,13 +14,11 @@ public class GenericShortCommand extends OBPCommandImpl
 {
 	private short value;
 	
-	/**
-	 * Unlike the other commands here, this constructor adds no OBPControlHint.
-	 */
 	public GenericShortCommand( final int messageID, final short value )
 	{
 		super( messageID );
 		this.value = value;
+		hints.add(new OBPControlHint());
 	}
 	
 	/**

@@ -2,6 +2,9 @@ package com.ralvadex.omnidriver.vendors.ooi.protocols.oceanbinary.exchanges;
 
 import static org.junit.Assert.*;
 
+import com.ralvadex.omnidriver.common.interfaces.TransferHelper;
+import com.ralvadex.omnidriver.vendors.ooi.buses.usb.OOIUSBInterface;
+import com.ralvadex.omnidriver.vendors.ooi.protocols.oceanbinary.hints.OBPControlHint;
 import java.util.Arrays;
 import org.junit.Test;
 
@@ -68,5 +71,17 @@ public class OceanBinaryProtocolMessageTest {
             } catch (IllegalArgumentException expected) {
             }
         }
+    }
+
+    @Test
+    public void shortCommandFindsTheControlHelper() {
+        TransferHelper control = new TransferHelper() {
+            public int receive(byte[] buf, int length) { return 0; }
+            public int send(byte[] buf, int length) { return length; }
+            public void setRawMode(boolean raw) { }
+        };
+        OOIUSBInterface bus = new OOIUSBInterface();
+        bus.addHelper(new OBPControlHint(), control);
+        assertSame(control, bus.getHelper(new GenericShortCommand(0x1010D0, (short) 5).getHints()));
     }
 }
