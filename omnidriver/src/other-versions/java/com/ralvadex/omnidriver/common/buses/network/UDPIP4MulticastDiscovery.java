@@ -199,7 +199,7 @@ public abstract class UDPIP4MulticastDiscovery implements DeviceLocationProber
                                         addrCount++;
                                         // Sends a second query on the same socket. Replies to it
                                         // are consumed inside getDeviceType, not by this loop.
-                                        boolean deviceIsOfConcernedType = getDeviceType(multicastSocket, multicastGroup);
+                                        boolean deviceIsOfConcernedType = getDeviceType(multicastSocket, multicastGroup, receivePacket.getAddress());
                                         if(deviceIsOfConcernedType)
                                         {
                                             uniqueIDs.add(uniqueId);
@@ -236,11 +236,12 @@ public abstract class UDPIP4MulticastDiscovery implements DeviceLocationProber
      * returns more than one device type at that address.  Therefore we must further qualify the device.
      * @param multicastSocket
      * @param multicastGroup
+     * @param deviceAddress the address of the device to qualify; replies from other addresses are skipped
      * @return
      * @throws IOException 
      * @throws SocketTimeoutException 
      */
-    protected boolean getDeviceType(MulticastSocket multicastSocket, InetAddress multicastGroup) throws IOException
+    protected boolean getDeviceType(MulticastSocket multicastSocket, InetAddress multicastGroup, InetAddress deviceAddress) throws IOException
     {
     	// Same 64-byte layout as the discovery request, with a different command byte set.
     	byte [] sendBuffer = new byte [64];
@@ -292,6 +293,9 @@ public abstract class UDPIP4MulticastDiscovery implements DeviceLocationProber
             {
                 bDone = true;
             }
+            // Other devices on the subnet answer the multicast query too; their type says
+            // nothing about this device.
+            if(!bDone && !deviceAddress.equals(receivePacket.getAddress())) continue;
             if(!bDone) //we got one
             {
                 int deviceNumLen = 0;
