@@ -259,8 +259,8 @@ public abstract class UDPIP4MulticastDiscovery implements DeviceLocationProber
         sendBuffer[62] = (byte) 0xC3;
         sendBuffer[63] = (byte) 0xC2;
         boolean bDone = false;
-        // Counts replies without a usable type field. Two of them, or a receive timeout, mean no
-        // match.
+        // Counts the device's replies without a matching type. Two of them, or a receive timeout,
+        // mean no match.
         int addrCount = 0;
         do
         {
@@ -313,13 +313,15 @@ public abstract class UDPIP4MulticastDiscovery implements DeviceLocationProber
                     // further bytes are ignored.
                     int target = detectorTypeBuffer.getInt();
                     if(target == 4) target = 2; // treat type 4 as type 2
-                    // A well-formed reply of another type does not count toward the limit. The
-                    // loop then repeats until a match, two malformed replies, or a timeout.
+                    // A well-formed reply of another type counts toward the limit too, as the device
+                    // answers every resent query. The loop repeats until a match, two replies
+                    // without one, or a timeout.
                     if(detector == target)
                     {
                         bDone = true;
                         return true;
                     }
+                    addrCount++;
                 }
                 else
                 {
