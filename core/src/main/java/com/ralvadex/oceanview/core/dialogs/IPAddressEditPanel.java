@@ -127,8 +127,11 @@ public class IPAddressEditPanel extends javax.swing.JPanel {
         checkValid();
     }//GEN-LAST:event_addressFieldActionPerformed
 
+    /**
+     * Key-typed comes before the field takes the key, so the check runs after it is applied.
+     */
     private void addressFieldKeyTyped(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_addressFieldKeyTyped
-        checkValid();
+        javax.swing.SwingUtilities.invokeLater(this::checkValid);
     }//GEN-LAST:event_addressFieldKeyTyped
     
     

@@ -203,8 +203,11 @@ public class SerialPortEditPanel extends JPanel {
         checkSerialPortValid();
     }//GEN-LAST:event_serialPortFieldActionPerformed
 
+    /**
+     * Key-typed comes before the field takes the key, so the check runs after it is applied.
+     */
     private void serialPortFieldKeyTyped(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_serialPortFieldKeyTyped
-        checkSerialPortValid();
+        javax.swing.SwingUtilities.invokeLater(this::checkSerialPortValid);
     }//GEN-LAST:event_serialPortFieldKeyTyped
 
 
