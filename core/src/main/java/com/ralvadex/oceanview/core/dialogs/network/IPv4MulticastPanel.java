@@ -41,16 +41,16 @@ public class IPv4MulticastPanel extends javax.swing.JPanel implements DeviceNetw
         for (final NetworkInterfaceConfiguration intf : intfs) {
             if (intf.getInterfaceIndex() == this.interfaceIndex) {
                 List<NetworkConfiguration> nets = intf.getNetworks();
-                // only the first network of the matching interface is considered
+                // the first multicast network of the matching interface is considered
                 for (NetworkConfiguration net : nets) {
                     if (net instanceof IPv4Configuration.Multicast) {
                         IPv4Configuration.Multicast multicast = (IPv4Configuration.Multicast) net;
                         updateControls(multicast);
+                        // Returning here also skips any later interface with the same index. If
+                        // no network is multicast, the checkbox keeps its current state,
+                        // including disabled after a click.
+                        return;
                     }
-                    // Returning here also skips any later interface with the same index. If the
-                    // first network is not multicast, the checkbox keeps its current state,
-                    // including disabled after a click.
-                    return;
                 }
             }
         }
