@@ -280,8 +280,9 @@ public class OutputControl extends JPanel {
     private Vector<OutputControlListener> stateListeners = new Vector<OutputControlListener>();
     private int delayMilliseconds = 0;
     /**
-     * Before any button is pressed, events report PAUSED with a delay of 0.
+     * Before any button is pressed, events report FREE_RUNNING with a delay of 0, as the output
+     * node starts running and the bar starts labelled as running.
      */
-    private ActivityState state = ActivityState.PAUSED;
+    private ActivityState state = ActivityState.FREE_RUNNING;
     private DeviceOutputControlNode node;
 }
