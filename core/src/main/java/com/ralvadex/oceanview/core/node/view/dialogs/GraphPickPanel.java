@@ -123,14 +123,14 @@ public class GraphPickPanel extends JPanel implements PropertyChangeListener {
                             cursorInformationSets.add(cursorInformation);
 
                             // lastData becomes the spectrum whose x array drives the spinner and
-                            // setXValue. The spinner is rebuilt only when the cursor x differs
-                            // exactly from the value at the last rebuild here.
-                            lastData = data;
+                            // setXValue. The spinner is rebuilt when the cursor x differs exactly
+                            // from the value at the last rebuild here, or the spectrum is another.
                             // rebuild the spinner for the new x value
-                            if (OldxValue != xValue) {
+                            if (OldxValue != xValue || lastData != data) {
                                 updateXSpinner(data);
                                 OldxValue = xValue;
                             }
+                            lastData = data;
                             // Invalidate and repaint so the two new labels are laid out and shown.
                             this.invalidate();
                             this.repaint();
@@ -157,8 +157,8 @@ public class GraphPickPanel extends JPanel implements PropertyChangeListener {
             if (!cursorInformationSets.isEmpty()) {
                 // get the xquant array of the last/top data
                 NamedQuantity lastDataXQuant = lastData.getNamedQuantity(0);
-                // The index comes from lastData's x array but selects in xValueString, so
-                // xValueString must have been built from an array at least as long.
+                // The index comes from lastData's x array and selects in xValueString, which
+                // each spinner rebuild makes from the x array of the new lastData.
                 if (lastDataXQuant instanceof DoubleArrayProvider) {
                     // Retrieve the values
                     double[] xValues = ((DoubleArrayProvider) lastDataXQuant).getAsDoubleArray();
@@ -310,6 +310,8 @@ public class GraphPickPanel extends JPanel implements PropertyChangeListener {
         if (nq instanceof DoubleArrayProvider) {
             double[] xValues = ((DoubleArrayProvider) nq).getAsDoubleArray();
             waveSpinner.setModel(getDiscreteSpinnerModel(xValues, units));
+            // setXValue indexes the new list by positions in this data's x array.
+            lastData = data;
         }
     }
 
