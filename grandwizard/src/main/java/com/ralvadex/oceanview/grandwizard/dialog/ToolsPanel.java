@@ -23,6 +23,7 @@ import org.openide.DialogDescriptor;
 import org.openide.DialogDisplayer;
 import org.openide.NotifyDescriptor;
 import org.openide.util.NbBundle;
+import org.openide.util.NbPreferences;
 
 /** GUI controls for the tools */
 
@@ -133,9 +134,10 @@ public class ToolsPanel extends javax.swing.JPanel
         // Only an explicit OK continues. Cancel, closing the dialog, or a null result leaves
         // without action.
         if (null != result && DialogDescriptor.OK_OPTION == result) {
-            // Leading and trailing spaces in the typed text are dropped before the comparison.
+            // Leading and trailing spaces in the typed text are dropped before the comparison. The
+            // password is the module setting "rawUsbPassword", "oceanfactory" unless it is set.
             final String change = line.getInputText().trim();
-            if ( change.equals("oceanfactory")) {
+            if ( change.equals(NbPreferences.forModule(ToolsPanel.class).get("rawUsbPassword", "oceanfactory"))) {
                 RawUsbCommand command = new RawUsbCommand();
                 command.run();
             }
