@@ -184,6 +184,10 @@ public class NewConcentration extends JDialog implements SpectraViewListener {
      */
     private void buildSpectra(WizardDescriptor wizardDescriptor) {
         acquire = (DeviceAcquisitionNode) wizardDescriptor.getProperty("ACQUIRE_SETTING");
+        // Without an acquisition setting there is nothing to build the absorbance from.
+        if (null == acquire) {
+            return;
+        }
         // removeScopeView reads acquire, so acquire must be assigned before the call.
         removeScopeView();
         SpectraBoard.getInstance().createAbsorbance(acquire.getID());
