@@ -481,13 +481,13 @@ public class GraphPanel extends JComponent implements ResizeListener {
 
             // Vertical lines are added before horizontal ones, so horizontal lines paint on top
             // where they cross.
-            if (isVerticalAxisLogarithmic) {
+            if (isHorizontalAxisLogarithmic) {
                 calculateVerticalGridLines_log(coordinates);
             } else {
                 calculateVerticalGridLines_regular(coordinates);
             }
 
-            if (isHorizontalAxisLogarithmic) {
+            if (isVerticalAxisLogarithmic) {
 
                 calculateHorizontalGridLines_log(coordinates);
             } else {
