@@ -10,6 +10,7 @@ import com.ralvadex.oceanview.core.node.view.graph.ooichart.graphs.LineStyles;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.EventQueue;
 import java.awt.Font;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -870,9 +871,9 @@ final class ChartPanel extends JPanel {
 
   private void xAxisTickFontSizeSpinnerStateChanged(ChangeEvent evt) {//GEN-FIRST:event_xAxisTickFontSizeSpinnerStateChanged
     if (null != this.chart) {
-        // Work runs on a new thread, so the Swing event handler returns before every chart is
-        // updated. The size is read once at the start, and all charts get that value.
-        new Thread() {
+        // Work is queued on the event thread, so the Swing event handler returns before every
+        // chart is updated. The size is read once at the start, and all charts get that value.
+        EventQueue.invokeLater(new Runnable() {
             @Override
             public void run() {
                 int size = Integer.parseInt(xAxisTickFontSizeSpinner.getValue().toString());
@@ -887,13 +888,13 @@ final class ChartPanel extends JPanel {
                     }
                 }
             }
-        }.start();
+        });
     }
   }//GEN-LAST:event_xAxisTickFontSizeSpinnerStateChanged
 
   private void yAxisTickFontSizeSpinnerStateChanged(ChangeEvent evt) {//GEN-FIRST:event_yAxisTickFontSizeSpinnerStateChanged
     if (null != this.chart) {
-        new Thread() {
+        EventQueue.invokeLater(new Runnable() {
             @Override
             public void run() {
                 int size = Integer.parseInt(yAxisTickFontSizeSpinner.getValue().toString());
@@ -906,7 +907,7 @@ final class ChartPanel extends JPanel {
                     }
                 }
             }
-        }.start();
+        });
     }
   }//GEN-LAST:event_yAxisTickFontSizeSpinnerStateChanged
 
