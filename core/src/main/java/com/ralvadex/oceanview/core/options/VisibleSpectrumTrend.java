@@ -54,9 +54,9 @@ public class VisibleSpectrumTrend extends JPanel implements ListSelectionListene
         
         model = new CaptureTableModel();
         model.setResultNodes();
-        // With no rows, the table keeps the placeholder model from initComponents and no row is
-        // selected.
+        // With no rows, the table shows the empty model and no row is selected.
         if (model.getRowCount() == 0) {
+            SelectCaptureTable.setModel(model);
             return;
         }
 
@@ -102,7 +102,7 @@ public class VisibleSpectrumTrend extends JPanel implements ListSelectionListene
 
         setLayout(new BorderLayout());
 
-        // Placeholder model, replaced in completeComponents when trend rows exist.
+        // Placeholder model, replaced in completeComponents.
         SelectCaptureTable.setModel(new DefaultTableModel(
                 new Object[][]{
                     {null, null,null,null},
