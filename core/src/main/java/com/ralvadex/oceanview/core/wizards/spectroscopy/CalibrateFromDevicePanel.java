@@ -50,7 +50,21 @@ public class CalibrateFromDevicePanel extends JPanel {
         if (null != area) {
             collectionAreaField.setText(area.getFormattedCollectionAreaCmSquared());
             fiberDiameterField.setText(area.getFormattedFiberDiameterMicrons());
-            collectionAreaButton.setSelected(true);
+            // Select the stored mode's button and run its handler, as a click would.
+            switch (area.getCollectionAreaMode()) {
+                case COLLECTION_AREA_CM2:
+                    collectionAreaButton.setSelected(true);
+                    collectionAreaUpdate();
+                    break;
+                case FIBER_DIAMETER_MICRONS:
+                    fiberDiameterButton.setSelected(true);
+                    fiberDiameterUpdate();
+                    break;
+                default:
+                    integrationSphereButton.setSelected(true);
+                    integratingSphereUpdate();
+                    break;
+            }
         } else {
             collectionAreaField.setText("");
             fiberDiameterField.setText("");
