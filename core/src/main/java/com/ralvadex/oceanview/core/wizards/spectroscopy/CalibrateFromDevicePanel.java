@@ -173,6 +173,7 @@ public class CalibrateFromDevicePanel extends JPanel {
         enableCollect(false);
         enableFiber(false);
         collectionArea.setCollectionAreaMode(CollectionAreaMode.INTEGRATING_SPHERE);
+        collectionArea.setAsIntegratingSphere(1.0);
         panel.setCollectionArea(collectionArea);
         panel.setValidated(true);
     }

@@ -164,6 +164,7 @@ public class CalibrateLoadPanel extends JPanel {
         enableCollect(false);
         enableFiber(false);
         collectionArea.setCollectionAreaMode(CollectionAreaMode.INTEGRATING_SPHERE);
+        collectionArea.setAsIntegratingSphere(1.0);
         panel.setCollectionArea(collectionArea);
         panel.setValidated(true);
     }
@@ -431,6 +432,7 @@ public class CalibrateLoadPanel extends JPanel {
                             }
                             else {
                                 collectionArea.setCollectionAreaMode(CollectionAreaMode.INTEGRATING_SPHERE);
+                                collectionArea.setAsIntegratingSphere(1.0);
                                 integratingSphereButton.setSelected(true);
                                 enableCollect(false);
                                 enableFiber(false);

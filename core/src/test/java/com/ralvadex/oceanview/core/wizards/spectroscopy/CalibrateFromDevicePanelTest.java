@@ -1,5 +1,6 @@
 package com.ralvadex.oceanview.core.wizards.spectroscopy;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +13,7 @@ import java.lang.reflect.Field;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
+import javax.swing.JTextField;
 
 import org.junit.Test;
 import org.openide.WizardDescriptor;
@@ -44,5 +46,14 @@ public class CalibrateFromDevicePanelTest {
         assertTrue(((AbstractButton) field(step, "fiberDiameterButton")).isSelected());
         assertTrue(field(step, "fiberDiameterField").isEnabled());
         assertFalse(field(step, "collectionAreaField").isEnabled());
+    }
+
+    @Test
+    public void sphereChosenAfterAnAreaDividesByOne() throws Exception {
+        CalibrateFromDevice step = shown(new CollectionArea());
+        ((JTextField) field(step, "collectionAreaField")).setText("2");
+        ((AbstractButton) field(step, "collectionAreaButton")).doClick(0);
+        ((AbstractButton) field(step, "integrationSphereButton")).doClick(0);
+        assertEquals(1.0, step.getCollectionArea().getAsCollectionAreaCmSquared(), 0);
     }
 }
