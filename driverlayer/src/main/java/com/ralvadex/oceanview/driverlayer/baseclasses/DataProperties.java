@@ -46,17 +46,15 @@ public class DataProperties implements DriverAlertProvider {
                 Class cl = provider.getValueTypeForKey(key);
                 descriptionMap.put(key, desc);
                 classMap.put(key, cl);
-
-                // getAlerts runs once per key, so a provider with n keys has its alerts added n
-                // times. A provider with no keys adds none.
-                List<DriverAlert> als = provider.getAlerts();
-                if (null != als) {
-                    alerts.addAll(als);
-                }
             } catch (FeatureContextPropertyException ex) {
                 // The failure is logged at SEVERE and the loop continues with the next key.
                 Logger.getLogger(DataProperties.class.getName()).log(Level.SEVERE, null, ex);
             }
+        }
+        // getAlerts runs once per provider, whatever the number of keys.
+        List<DriverAlert> als = provider.getAlerts();
+        if (null != als) {
+            alerts.addAll(als);
         }
     }
 
@@ -72,14 +70,13 @@ public class DataProperties implements DriverAlertProvider {
                 Class cl = provider.getValueTypeForKey(key);
                 descriptionMap.put(key, desc);
                 classMap.put(key, cl);
-
-                List<DriverAlert> als = provider.getAlerts();
-                if (null != als) {
-                    alerts.addAll(als);
-                }
             } catch (GenericContextPropertyException ex) {
                 Logger.getLogger(DataProperties.class.getName()).log(Level.SEVERE, null, ex);
             }
+        }
+        List<DriverAlert> als = provider.getAlerts();
+        if (null != als) {
+            alerts.addAll(als);
         }
     }
 
