@@ -151,8 +151,8 @@ public class ColumnPeriodicWriter
 		try {
 			Date storedDate = time.toDate();
 			sb.append(String.format("%1$tF %1$tT", storedDate));
-			// Zero-padded to at least six digits, so 42 becomes "000042".
-			sb.append(".").append(String.format("%06d",time.getElapsedTime().getNanoseconds()));
+			// The microseconds of the elapsed time, zero-padded to six digits, so 42 becomes "000042".
+			sb.append(".").append(String.format("%06d",time.getElapsedTime().getNanoseconds() / 1000));
 			// %tQ prints milliseconds since the epoch.
 			sb.append('\t').append(String.format("%1$tQ", storedDate));
 		} catch (MissingEpochException mee) {

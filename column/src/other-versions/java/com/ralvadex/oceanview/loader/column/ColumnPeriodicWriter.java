@@ -245,9 +245,9 @@ public class ColumnPeriodicWriter {
             // so the intensity cells still line up with the wavelength header.
             Date storedDate = time.toDate();
             // Produces "yyyy-MM-dd HH:mm:ss". The fraction that follows is the elapsed-time
-            // nanosecond count zero-padded to six digits, so 42 becomes ".000042".
+            // microsecond count zero-padded to six digits, so 42 becomes ".000042".
             sb.append(String.format("%1$tF %1$tT", storedDate));
-            sb.append(".").append(String.format("%06d", time.getElapsedTime().getNanoseconds()));
+            sb.append(".").append(String.format("%06d", time.getElapsedTime().getNanoseconds() / 1000));
             // %tQ prints the date as milliseconds since the epoch.
             sb.append('\t').append(String.format("%1$tQ", storedDate));
         } catch (MissingEpochException mee) {

@@ -10,13 +10,14 @@ public class TimeValue {
     protected int nanoseconds;
 
     /**
-     * seconds takes the raw millisecond count, and nanoseconds takes (ms % 1000) * 1000. Example:
-     * now = 1234 gives seconds 1234, nanoseconds 234000, and toString "1234.000234000".
+     * seconds takes the whole seconds of the current millisecond count, and nanoseconds takes
+     * (ms % 1000) * 1000000. Example: now = 1234 gives seconds 1, nanoseconds 234000000, and
+     * toString "1.234000000".
      */
     public TimeValue() {
     	long now = System.currentTimeMillis();
-        seconds = now;
-        nanoseconds = (int) ((now % 1000) * 1000);
+        seconds = now / 1000;
+        nanoseconds = (int) ((now % 1000) * 1000000);
     }
     
     /**

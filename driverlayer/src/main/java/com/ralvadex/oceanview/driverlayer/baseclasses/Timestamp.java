@@ -53,10 +53,9 @@ public class Timestamp {
         if (false == hasEpoch()) {
             throw new MissingEpochException("Cannot convert relative timestamp to system time");
         }
-        // Returns the seconds field of elapsedTime unchanged. The epoch is checked for presence
-        // only and is not used in the value. With the no-arg constructor that field holds
-        // currentTimeMillis, so toDate gives the construction time.
-        return elapsedTime.getSeconds();
+        // The elapsed time is counted from the epoch's clock time onto its system time. With the
+        // no-arg constructor the epoch is STANDARD, so toDate gives the construction time.
+        return epoch.computeClockTimeMillis(elapsedTime);
     }
 
     /**
