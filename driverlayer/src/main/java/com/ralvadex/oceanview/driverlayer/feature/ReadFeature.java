@@ -116,9 +116,9 @@ public class ReadFeature {
         continue;
       }
       VintegerType control = (VintegerType)entry.getKey();
-      // Matched by prefix: key "ab" also finds a stored "abc", and the first hit in HashMap
-      // iteration order, which is unspecified, wins.
-      if ( control.getKey().startsWith(key) && control.getId() == id ) {
+      // Matched on the stored key's first colon layer, so key "ab" finds a stored "ab" or "ab:0"
+      // but not "abc".
+      if ( control.getKey().split(":")[0].equals(key) && control.getId() == id ) {
         return control.getValue();
       }
     }

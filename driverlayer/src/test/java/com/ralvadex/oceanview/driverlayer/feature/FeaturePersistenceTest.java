@@ -25,11 +25,11 @@ public class FeaturePersistenceTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     /** A feature whose context holds one property of each type WriteFeature saves. */
-    private static Feature feature() {
+    private static Feature feature(String delayKey) {
         Properties values = new Properties();
         Map<String, Class> types = new HashMap<>();
-        values.setProperty("acquisitionDelay", "250");
-        types.put("acquisitionDelay", Integer.class);
+        values.setProperty(delayKey, "250");
+        types.put(delayKey, Integer.class);
         values.setProperty("triggerSource", "external");
         types.put("triggerSource", String.class);
         values.setProperty("singleStrobeEnable", "true");
@@ -66,7 +66,7 @@ public class FeaturePersistenceTest {
         String dir = folder.getRoot().getPath();
         assertTrue(WriteFeature.setDirectoryLocation(dir));
         WriteFeature.setFileIndex(0);
-        new WriteFeature(feature()).savePersistenceFeature(7);
+        new WriteFeature(feature("acquisitionDelay")).savePersistenceFeature(7);
         // one XML file per property, named after the feature, the running index and the id
         File[] files = new File(dir, "features").listFiles();
         assertEquals(5, files.length);
@@ -91,7 +91,7 @@ public class FeaturePersistenceTest {
         String dir = folder.getRoot().getPath();
         assertTrue(WriteFeature.setDirectoryLocation(dir));
         WriteFeature.setFileIndex(0);
-        new WriteFeature(feature()).savePersistenceFeature(7);
+        new WriteFeature(feature("acquisitionDelay")).savePersistenceFeature(7);
         ReadFeature reader = ReadFeature.getInstance();
         assertTrue(reader.setDirectoryLocation(dir));
         reader.loadFeatures();
@@ -99,5 +99,20 @@ public class FeaturePersistenceTest {
         assertTrue(reader.setDirectoryLocation(folder.newFolder("other").getPath()));
         reader.loadFeatures();
         assertNull(reader.readInteger("acquisitionDelay", 7));
+    }
+
+    /** An integer is read under its own name, with or without an index, but not under a prefix of it. */
+    @Test
+    public void integerIsNotReadUnderAPrefixOfItsKey() {
+        String dir = folder.getRoot().getPath();
+        assertTrue(WriteFeature.setDirectoryLocation(dir));
+        new WriteFeature(feature("acquisitionDelayMax")).savePersistenceFeature(7);
+        ReadFeature reader = ReadFeature.getInstance();
+        assertTrue(reader.setDirectoryLocation(dir));
+        reader.loadFeatures();
+        assertNull(reader.readInteger("acquisitionDelay", 7));
+        new WriteFeature(feature("acquisitionDelay:0")).savePersistenceFeature(7);
+        reader.loadFeatures();
+        assertEquals(Integer.valueOf(250), reader.readInteger("acquisitionDelay", 7));
     }
 }
