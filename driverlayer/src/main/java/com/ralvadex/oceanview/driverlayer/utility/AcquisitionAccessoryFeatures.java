@@ -83,8 +83,10 @@ public class AcquisitionAccessoryFeatures
       {
          AcquisitionAccessoryFeatureType acc = iter.next();
          Class accType = acc.getAccessoryFeatureType();
-         // Only the feature types are compared here.
-         if (accType.equals(candidateAccessory.getClass()))
+         // The feature types must match; an entry flagged same-module-only also needs the
+         // candidate in the primary feature's module (compared by reference).
+         if (accType.equals(candidateAccessory.getClass())
+               && (!acc.isOnlyIfFromSameModule() || primaryFeature.getModule() == candidateAccessory.getModule()))
          {
             return true;
          }
