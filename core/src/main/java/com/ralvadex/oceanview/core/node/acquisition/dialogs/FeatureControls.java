@@ -32,6 +32,7 @@ import org.openide.DialogDisplayer;
 import org.openide.NotifyDescriptor;
 import org.openide.util.HelpCtx;
 import org.openide.util.NbBundle;
+import org.openide.util.NbPreferences;
 import org.openide.windows.WindowManager;
 
 /**
@@ -227,9 +228,10 @@ public class FeatureControls extends JPanel implements AcquisitionControlsLayout
                     // The dialog can return null or CANCEL. Only OK counts as an answer.
                     if (null != result && DialogDescriptor.OK_OPTION == result) {
                         String change = line.getInputText().trim();
-                        // The feature is activated only when the trimmed input matches this text
-                        // exactly. The match is case-sensitive.
-                        if (change.equals("oceanfactory")) {
+                        // The feature is activated only when the trimmed input matches the module
+                        // setting "factoryPassword" ("oceanfactory" unless it is set) exactly. The
+                        // match is case-sensitive.
+                        if (change.equals(NbPreferences.forModule(FeatureControls.class).get("factoryPassword", "oceanfactory"))) {
                             feature.setActive(select);
                             GraphOrganization.getInstance().getEventBus().post(
                                     new DataPair("OOI_globalUnlock", anode.getSourceID()));
