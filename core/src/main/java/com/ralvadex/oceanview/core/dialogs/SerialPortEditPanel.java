@@ -3,6 +3,7 @@ package com.ralvadex.oceanview.core.dialogs;
 import com.ralvadex.oceanview.core.dialogs.listeners.ValidityListener;
 
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 /**
  * Edits a serial port name and a baud rate. Each port edit reports to the ValidityListener whether
@@ -207,7 +208,7 @@ public class SerialPortEditPanel extends JPanel {
      * Key-typed comes before the field takes the key, so the check runs after it is applied.
      */
     private void serialPortFieldKeyTyped(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_serialPortFieldKeyTyped
-        javax.swing.SwingUtilities.invokeLater(this::checkSerialPortValid);
+        SwingUtilities.invokeLater(this::checkSerialPortValid);
     }//GEN-LAST:event_serialPortFieldKeyTyped
 
 
