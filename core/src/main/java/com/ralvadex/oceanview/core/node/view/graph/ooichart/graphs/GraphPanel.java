@@ -263,8 +263,9 @@ public class GraphPanel extends JComponent implements ResizeListener {
     private void paintPolynomial(Graphics2D graphics2D) {
 
         // polyXCoordinates starts as null and is first set by calculatePolyCoordinates, which
-        // fills it only once plotting is enabled and coefficients are present.
-        if ((polyXCoordinates.length > 0) && (coefficients.length > 0)) {
+        // fills it only once plotting is enabled and coefficients are present. Cleared
+        // coefficients leave the last arrays in place, so nothing is drawn while they are null.
+        if ((polyXCoordinates != null) && (coefficients != null) && (polyXCoordinates.length > 0) && (coefficients.length > 0)) {
             graphics2D.setColor(polynomialLineColor);
             graphics2D.drawPolyline(polyXCoordinates, polyYCoordinates, polyXCoordinates.length);
         }
