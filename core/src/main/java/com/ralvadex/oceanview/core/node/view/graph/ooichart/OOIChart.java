@@ -845,7 +845,7 @@ public class OOIChart extends JPanel implements ResizeListener,
         //    axis height - the pixel height to normalize the input.
         y = yAxis.getHeight() - y;
         // Five pixels are added only outside both preview modes. This matches the 5-pixel height
-        // of the top spacer, which both preview setters remove.
+        // of the top spacer, which the preview setters remove while a preview is on.
         if ( !largePreview && !smallPreview ) {
             y += 5;
         }
@@ -908,8 +908,13 @@ public class OOIChart extends JPanel implements ResizeListener,
      *               False turns your preview off.
      */
     public void setSmallPreview(boolean value) {
-        remove(topSpacer);
-        remove(rightSpacer);
+        if (value || largePreview) {
+            remove(topSpacer);
+            remove(rightSpacer);
+        } else {
+            add(topSpacer, BorderLayout.NORTH);
+            add(rightSpacer, BorderLayout.EAST);
+        }
         // The preview flags also decide whether map(int, int) applies its 5-pixel offset.
         smallPreview = value;
         xAxis.setSmallPreview(value);
@@ -934,8 +939,13 @@ public class OOIChart extends JPanel implements ResizeListener,
      *               False turns it to normal display.
      */
     public void setLargePreview(boolean value) {
-        remove(topSpacer);
-        remove(rightSpacer);
+        if (value || smallPreview) {
+            remove(topSpacer);
+            remove(rightSpacer);
+        } else {
+            add(topSpacer, BorderLayout.NORTH);
+            add(rightSpacer, BorderLayout.EAST);
+        }
         largePreview = value;
         xAxis.setLargePreview(value);
         yAxis.setLargePreview(value);
