@@ -1087,11 +1087,10 @@ final class ChartPanel extends JPanel {
         this.yAxisFontTypeComboBox.setSelectedItem(this.yFontFamily);
         this.xBoldCheckBox.setSelected(NbPreferences.forModule(ChartPanel.class).getBoolean("xBold", false));
         this.yBoldCheckBox.setSelected(NbPreferences.forModule(ChartPanel.class).getBoolean("yBold", false));
-        // The X style is built from both X check boxes as they stand at this call. The italic box
-        // is only set from preferences after this line, so only the loaded bold state is
-        // guaranteed to be included here.
-        this.xBoldCheckBoxActionPerformed(null);
         this.xItalicCheckBox.setSelected(NbPreferences.forModule(ChartPanel.class).getBoolean("xItalic", false));
+        // The X style is applied once both X boxes hold their loaded values, so it includes bold
+        // and italic.
+        this.xBoldCheckBoxActionPerformed(null);
         this.yItalicCheckBox.setSelected(NbPreferences.forModule(ChartPanel.class).getBoolean("yItalic", false));
         // The Y style is applied once both Y boxes hold their loaded values, so it includes bold
         // and italic.
