@@ -486,6 +486,7 @@ public final class CalibrateDerivedPanel extends JPanel
      */
     private void integratingSphereUpdate()
     {
+        integratingSphereButton.setSelected(true);
         enableCollect(false);
         enableFiber(false);
         collectionArea.setCollectionAreaMode(CollectionAreaMode.INTEGRATING_SPHERE);
