@@ -41,8 +41,9 @@ public class ComboSub extends SubControl {
          return false;
       }
       
-      // The combo is refilled only when its item count differs from comboSize. comboSize starts at
-      // 1 while the placeholder list holds 9 items, so the first supported data always refills it.
+      // The combo is refilled only when its item count differs from comboSize, or for a group when
+      // its member count differs from that of the group last listed. comboSize starts at 1 while
+      // the placeholder list holds 9 items, so the first supported data always refills it.
       if (data instanceof MultiArrayDataType) {
          if(selectComboBox.getItemCount() != comboSize.intValue() ){
             selectComboBox.removeAllItems();
@@ -55,7 +56,7 @@ public class ComboSub extends SubControl {
             selectComboBox.setSelectedIndex(location);
          }
       } else if (data instanceof GroupData) {
-         if(selectComboBox.getItemCount() != comboSize.intValue() ){
+         if(selectComboBox.getItemCount() != comboSize.intValue() || data.getBufferSize() != groupSize){
             selectComboBox.removeAllItems();
             final NamedQuantity nq = data.getNamedQuantity(0);
             // Only non-null members of the group become items, so a group with none leaves the
@@ -69,6 +70,7 @@ public class ComboSub extends SubControl {
                }
             }
             comboSize=selectComboBox.getItemCount();
+            groupSize=data.getBufferSize();
             if (location < comboSize.intValue())
                selectComboBox.setSelectedIndex(location);
          }
@@ -138,5 +140,6 @@ public class ComboSub extends SubControl {
    private int location=0;
    private Integer order;
    private Integer comboSize=1;
+   private int groupSize=0;
    
 }
