@@ -558,8 +558,10 @@ public class GraphPickPanel extends JPanel implements PropertyChangeListener {
             }
 
             // Only the tracked row whose source matches lastData is refreshed here; other rows
-            // keep their values until setXValue runs.
-            updateYValues(lastData);
+            // keep their values until setXValue runs. Before any data there is nothing to refresh.
+            if (null != lastData) {
+                updateYValues(lastData);
+            }
             // The cursor moves to the spinner value itself, not to a snapped sample.
             graph.getCursorLayer().setXValue(xValue);
             graph.repaint();

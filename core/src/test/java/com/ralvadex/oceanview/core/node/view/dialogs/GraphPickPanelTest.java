@@ -3,6 +3,7 @@ package com.ralvadex.oceanview.core.node.view.dialogs;
 import static org.junit.Assert.assertEquals;
 
 import com.ralvadex.oceanview.core.node.view.ProcessTopView;
+import com.ralvadex.oceanview.core.node.view.graph.layers.LayeredGraph;
 import com.ralvadex.oceanview.driverlayer.baseclasses.Data;
 import com.ralvadex.oceanview.driverlayer.baseclasses.Timestamp;
 import com.ralvadex.oceanview.driverlayer.data.SpectrumData;
@@ -41,5 +42,19 @@ public class GraphPickPanelTest {
             shown[1] = spinner.getValue();
         });
         assertEquals(shown[0], shown[1]);
+    }
+
+    @Test
+    public void steppingTheSpinnerBeforeAnySpectrumMovesTheCursor() throws Exception {
+        double[] cursor = new double[1];
+        EventQueue.invokeAndWait(() -> {
+            LayeredGraph graph = new ProcessTopView().getGraph();
+            GraphPickPanel panel = new GraphPickPanel(graph);
+            panel.setXValue(700);
+            JSpinner spinner = (JSpinner) ((Container) panel.getComponent(0)).getComponent(1);
+            spinner.setValue(spinner.getNextValue());
+            cursor[0] = graph.getCursorLayer().getXValue();
+        });
+        assertEquals(1.0, cursor[0], 0);
     }
 }
