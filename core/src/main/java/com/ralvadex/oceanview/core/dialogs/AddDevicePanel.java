@@ -367,13 +367,19 @@ public class AddDevicePanel extends javax.swing.JPanel implements ValidityListen
 			busComboBox.addItem(new BusWrapper(busType,busDesc));
 		}
 		// The flag is cleared before index 0 is selected below, so that selection reaches
-		// busComboBoxActionPerformed. If the device supports only USB, the list is empty and the
-		// previous editor stays.
+		// busComboBoxActionPerformed. If the device supports only USB, the list is empty, and the
+		// previous editor is removed and Accept disabled below.
 		ignoreUpdates = false;
 		updatePreview();
 		
 		// force update to inputs
 		if (0 != busComboBox.getItemCount()) busComboBox.setSelectedIndex(0);
+		else
+		{
+			controlPanelWrapper.removeAll();
+			acceptButton.setEnabled(false);
+			repaint();
+		}
 	}//GEN-LAST:event_deviceTypeComboBoxActionPerformed
 
 	/**
