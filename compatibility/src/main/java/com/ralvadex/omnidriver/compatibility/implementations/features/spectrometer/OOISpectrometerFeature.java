@@ -593,10 +593,11 @@ public class OOISpectrometerFeature
             if (0 == averages) {
                 metadata1 = metadata;
             }
-            // Retry the acquisition until the device reports no error
+            // A read the device reports as failed ends the acquisition with the device's error
             in:
             do {
-                // The loop exits only when the device error code reads 0 after a call.
+                // The loop ends after one read: at the break when the device error code reads 0,
+                // else at the exception.
                 pixels = feature.getSpectrumCounts(metadata1);
                 if (device.getLastErrorCode() == 0) {
                     if (0 == averages) {
@@ -605,6 +606,7 @@ public class OOISpectrometerFeature
                     }
                     break in;
                 }
+                throw new DataAcquisitionException(device.getLastErrorDescription());
             } while (true);
 
             // If we didn't have a pixel acquisition time, set one now

@@ -33,6 +33,7 @@ public class OOISpectrometerFeatureTest {
     private SpectrumMode mode = shuttered;
     private int reads;
     private int error;
+    private boolean deviceGone;
 
     private OOISpectrometerFeature feature() {
         Object intf = Proxy.newProxyInstance(getClass().getClassLoader(),
@@ -41,7 +42,7 @@ public class OOISpectrometerFeatureTest {
                     error = 0;
                     switch (method.getName()) {
                         case "getSpectrumCounts":
-                            error = failingReads.contains(reads) ? 1 : 0;
+                            error = deviceGone || failingReads.contains(reads) ? 1 : 0;
                             return scans.get(reads++ % scans.size()).clone();
                         case "setIntegrationTime": integrationTimes.add((Long) args[0]); return null;
                         case "getIntegrationTimeMinimumMicroseconds": return 1000L;
@@ -115,5 +116,16 @@ public class OOISpectrometerFeatureTest {
         } catch (CommunicationException expected) {
         }
         assertEquals(shuttered, mode);
+    }
+
+    @Test(timeout = 10000)
+    public void readErrorThatPersistsEndsTheAcquisition() throws Exception {
+        scans.add(new double[] {5, 5, 5, 5});
+        deviceGone = true;
+        try {
+            feature().getData();
+            fail("data returned despite the device error");
+        } catch (DataAcquisitionException expected) {
+        }
     }
 }
