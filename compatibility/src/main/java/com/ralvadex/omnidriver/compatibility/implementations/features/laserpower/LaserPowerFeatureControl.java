@@ -203,10 +203,12 @@ public class LaserPowerFeatureControl extends FeatureControlPanel
 			{
 				if (couple.getMessage().equals("IDRAMAN_refreshSutter"))
 				{
-					// Needs at least one setting label. Labels whose last entry starts with "23.4"
-					// send the slider value as is; the others count down from the top. For
-					// example, with maxPosition 14, slider 14 sends 3 and slider 0 sends 17.
-					if (settingLabels[settingLabels.length - 1].startsWith("23.4"))
+					// Without setting labels (no position markers), or with labels whose last entry
+					// starts with "23.4", the slider value is sent as is; the others count down from
+					// the top. For example, with maxPosition 14, slider 14 sends 3 and slider 0
+					// sends 17.
+					if ((null == settingLabels)
+						|| settingLabels[settingLabels.length - 1].startsWith("23.4"))
 					{
 						// Use the position directly
 						feature.getFeature().setFilterPosition(0, filterPosition);
