@@ -237,7 +237,7 @@ public class SingleStrobeFeatureControl extends FeatureControlPanel {
         PulseWidthLabel.setText(BundleReader.getMessage(SingleStrobeFeatureControl.class, "LBL_Pulse_Width"));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
-        gridBagConstraints.gridy = 0;
+        gridBagConstraints.gridy = 1;
         gridBagConstraints.anchor = GridBagConstraints.EAST;
         gridBagConstraints.insets = new Insets(3, 3, 3, 0);
         add(PulseWidthLabel, gridBagConstraints);
@@ -245,7 +245,7 @@ public class SingleStrobeFeatureControl extends FeatureControlPanel {
         HoldoffWidthLabel.setText(BundleReader.getMessage(SingleStrobeFeatureControl.class, "LBL_Holdoff_Time"));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
-        gridBagConstraints.gridy = 1;
+        gridBagConstraints.gridy = 0;
         gridBagConstraints.anchor = GridBagConstraints.EAST;
         gridBagConstraints.insets = new Insets(3, 3, 3, 0);
         add(HoldoffWidthLabel, gridBagConstraints);
