@@ -13,9 +13,14 @@ public class NonlinearityCorrectionChangeEvent extends ChangeEvent {
         this.context = context;
     }
     public NonlinearityCorrectionContext getContext() {
-        // Post an event indicating that this controls "data bearing state" has been updated.
-        Bridge.getInstance().getEventBus().post("OOI_controlsUpdate");
+        // Post an event indicating that this controls "data bearing state" has been updated,
+        // once per event however many times the context is read.
+        if (!controlsUpdatePosted) {
+            controlsUpdatePosted = true;
+            Bridge.getInstance().getEventBus().post("OOI_controlsUpdate");
+        }
         return context;
     }
+    private boolean controlsUpdatePosted = false;
     private NonlinearityCorrectionContext context = null;
 }
