@@ -112,10 +112,10 @@ public class BaselineArtifactFeatureControl extends FeatureControlPanel {
             changed = true;
         }
         // Both UI updates run with events suppressed, then at most one change event covers both
-        // fields.
+        // fields, and none when only the UI is to change.
         ignoreEvents = false;
 
-        if (true == changed) {
+        if (true == changed && false == uiOnly) {
             fireChangeEvent();
         }
 
