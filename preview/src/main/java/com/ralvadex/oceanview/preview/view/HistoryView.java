@@ -260,14 +260,15 @@ public class HistoryView extends JPanel implements PathListener {
     }
 
     private void setValues(Double[] y) {
-        if (y.length < 1) {
+        // Without an x axis only a single value can be shown.
+        if (y.length != 1) {
             return;
         }
         double[] yy = new double[y.length];
         for (int index = 0; index < y.length; index++) {
             yy[index] = y[index];
         }
-        // Called only with exactly one value from snapView, which builds a new ScalarData.
+        // A single value builds a new ScalarData.
         if (y.length <= 1) {
             lastData = new ScalarData(yy[0], new Timestamp());
         }
@@ -311,6 +312,7 @@ public class HistoryView extends JPanel implements PathListener {
         // A fresh builder per file keeps one file's header from carrying into the next.
         this.sb = new StringBuilder();
         dualAxis = false;
+        lastData = null;
         boolean begin = false;
         boolean params = false;
         boolean params_2 = false;
@@ -323,7 +325,7 @@ public class HistoryView extends JPanel implements PathListener {
             int index = 0;
             while ((line = input.readLine()) != null) {
                 // The first line decides the layout. A "Date" prefix stops reading at once, so
-                // nothing is parsed, lastData keeps its previous value and true is still returned.
+                // nothing is parsed, lastData stays null and false is returned.
                 // A "Data " prefix means header lines follow and are collected into sb. Anything
                 // else means values start on the first line.
                 if (index == 0) {
@@ -421,8 +423,9 @@ public class HistoryView extends JPanel implements PathListener {
                 index++;
             }
             // When x is longer, y is padded with zeros so setValues can index y for every x.
-            // Example: 5 x and 3 y values get two zeros, giving 5 points.
-            if (valueY.size() > 1) {
+            // Example: 5 x and 3 y values get two zeros, giving 5 points. A file with a two-field
+            // row is a spectrum even when it has only that one row.
+            if (valueY.size() > 1 || dualAxis) {
                 if (valueX.size() > valueY.size()) {
                     int missing = valueX.size() - valueY.size();
                     for (int y = 0; y < missing; y++) {
@@ -434,6 +437,7 @@ public class HistoryView extends JPanel implements PathListener {
                 setValues(fixX, fixY);
             } else if (valueX.size() > 0) {
                 Double[] fixX = valueX.toArray(new Double[valueX.size()]);
+                setValues(fixX);
             } else if (valueY.size() == 1) {
                 Double[] fixY = valueY.toArray(new Double[valueY.size()]);
                 setValues(fixY);
@@ -451,9 +455,9 @@ public class HistoryView extends JPanel implements PathListener {
                 }
             }
         }
-        // True is also returned when nothing was parsed; lastData then
-        // still holds the previous result.
-        return true;
+        // False is also returned when nothing could be shown, so no earlier file's data is
+        // published for this one.
+        return null != lastData;
     }
     /**
      * Listener to handle playbar slider moves and programmatic reset
