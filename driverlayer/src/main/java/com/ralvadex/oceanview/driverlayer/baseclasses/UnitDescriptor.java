@@ -1,8 +1,8 @@
 package com.ralvadex.oceanview.driverlayer.baseclasses;
 
-import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.text.Format;
+import java.util.Date;
 
 /**
  * UnitDescriptor defines output formatting and information for a particular unit Derived 
@@ -27,7 +27,7 @@ public class UnitDescriptor {
         return format.format(number);   // Delegate to Java Format classes
     }
 
-    public String format(DateFormat date) {
+    public String format(Date date) {
         return format.format(date);     // Delegate to Java Format classes
     }
 
