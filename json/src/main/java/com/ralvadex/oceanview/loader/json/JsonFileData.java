@@ -103,6 +103,12 @@ public class JsonFileData implements FileDataService {
         fileProducer = new FileProducer();
         consumeAlive = true;
         produceAlive = true;
+        // shutdownService shuts both pools down together; new ones let a stopped service start
+        // again.
+        if (producerData.isShutdown()) {
+            producerData = Executors.newCachedThreadPool();
+            execData = Executors.newCachedThreadPool();
+        }
         // Both loops run on producerData, so shutting that pool down covers them both.
         producerData.execute(fileProducer);
         producerData.execute(new FileConsumer());
@@ -294,8 +300,8 @@ public class JsonFileData implements FileDataService {
         private boolean serviceStarted;
     }
 
-    private final ExecutorService producerData = Executors.newCachedThreadPool();
-    private final ExecutorService execData = Executors.newCachedThreadPool();
+    private ExecutorService producerData = Executors.newCachedThreadPool();
+    private ExecutorService execData = Executors.newCachedThreadPool();
     private final BlockingDeque<Data[]> deque = new LinkedBlockingDeque<>(MAX_FILE_DEPTH);
 
     private final ConcurrentMap<String, FileParameters> map = new ConcurrentHashMap<>();

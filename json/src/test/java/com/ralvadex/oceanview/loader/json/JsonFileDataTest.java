@@ -42,6 +42,16 @@ public class JsonFileDataTest {
         assertEquals(200, read[0].getFirstWavenumber());
     }
 
+    /** A recording stopped and started again on the same service still writes its file. */
+    @Test
+    public void writesAfterTheServiceIsStartedAgain() throws Exception {
+        Data spectrum = new SpectrumData(new double[] {200.9, 201.5, 202.1}, new double[] {5, 120.5, 7}, new Timestamp());
+        spectrum.setDisplayDescription("Cyclohexane:3");
+        JsonSpectrum[] read = record(spectrum, true);
+
+        assertEquals(Arrays.asList(5.0, 120.5, 7.0), read[0].getIntensities());
+    }
+
     /** A Sample Matching result is written with each library match and its score. */
     @Test
     public void writesMatchResultWithItsMatches() throws Exception {
@@ -97,6 +107,10 @@ public class JsonFileDataTest {
     }
 
     private JsonSpectrum[] record(Data data) throws Exception {
+        return record(data, false);
+    }
+
+    private JsonSpectrum[] record(Data data, boolean restart) throws Exception {
         FileDataService fs = null;
         for (FileDataService s : Lookup.getDefault().lookupAll(FileDataService.class)) {
             if (s.getServiceName().equals(FileServiceNameTypes.getFILE_SCHEME_JSON_FORMAT())) {
@@ -110,6 +124,10 @@ public class JsonFileDataTest {
         fs.setFormatScheme(pf);
         fs.setFileHeaderInfo(new FileHeaderInfo());
         fs.startService();
+        if (restart) {
+            fs.shutdownService();
+            fs.startService();
+        }
         fs.newOutput(new Data[] {data});
         JsonSpectrum[] read = null;
         for (int i = 0; i < 100 && null == read; i++) {
