@@ -4,6 +4,7 @@ import com.ralvadex.omnidriver.common.buses.rs232.RS232TransferHelper;
 import com.ralvadex.omnidriver.common.exceptions.BusTransferException;
 import com.ralvadex.unirs232.RS232;
 
+import java.util.Arrays;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -76,8 +77,10 @@ public abstract class TerminalTransferHelper extends RS232TransferHelper.FailFas
                 try { Thread.sleep(5); } catch (InterruptedException ex) { Logger.getLogger(TerminalTransferHelper.class.getName()).log(Level.SEVERE, null, ex); }
             }
             // The check runs after every read so reading stops once the terminator is the last
-            // data received. An empty terminator stops it after the first pass.
-            if (true == endsWith(holding, bytesRead, suffix)) {
+            // data received, but not while all that has come is a prefix equal to the terminator,
+            // as the data and its terminator still follow. An empty terminator stops it after the
+            // first pass.
+            if (true == endsWith(holding, bytesRead, suffix) && false == (bytesRead > 0 && bytesRead == suffix.length && Arrays.equals(suffix, getReceivePrefix()))) {
                 foundSuffix = true; // need to trim
                 break;
             }
@@ -112,8 +115,8 @@ public abstract class TerminalTransferHelper extends RS232TransferHelper.FailFas
         bytesRead = bytesRead - start;
         bytesRead = bytesRead - suffix.length;
         
-        // Prefix and terminator can overlap. A 5-byte reply equal to both gives 5 - 5 - 5 = -5,
-        // which is clamped to 0.
+        // Prefix and terminator can overlap. A 7-byte reply of a line break and the 5-byte prompt,
+        // which is both, matches 4 prefix bytes and gives 7 - 4 - 5 = -2, clamped to 0.
         if (bytesRead < 0) {
             bytesRead = 0;
         }
