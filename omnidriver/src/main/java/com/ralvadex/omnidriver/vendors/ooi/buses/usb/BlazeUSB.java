@@ -16,10 +16,8 @@ public class BlazeUSB extends OOIUSBInterface {
         clearHelpers();
         
         // Every transfer uses this helper, since getHelper ignores the hints. It sends on endpoint
-        // 1 and receives on 129.
-        helper = new USBTransferHelper(usb, 1, 129) {
-            // no overrides necessary at this point.
-        };
+        // 1 and receives on 129, padded to the device's 4-byte words.
+        helper = new BlazeUSBTransferHelper(usb, 1, 129);
     }
     
     public TransferHelper getHelper(List<ProtocolHint> hints) {
