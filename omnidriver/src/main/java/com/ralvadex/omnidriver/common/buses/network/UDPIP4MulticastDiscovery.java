@@ -100,7 +100,6 @@ public abstract class UDPIP4MulticastDiscovery implements DeviceLocationProber
             * non-loop-back interfaces that are up.
              */
             Enumeration<NetworkInterface> netInterfaces = NetworkInterface.getNetworkInterfaces();
-            int timeoutCtr = 0;
             while (netInterfaces.hasMoreElements())
             {
                 NetworkInterface intf = netInterfaces.nextElement();
@@ -164,6 +163,7 @@ public abstract class UDPIP4MulticastDiscovery implements DeviceLocationProber
                     multicastSocket.setSoTimeout(50);
                     // Each receive waits up to 50 ms, so four silent receives in a row end the
                     // loop after about 200 ms.
+                    int timeoutCtr = 0;
                     do
                     {
                         // A datagram longer than 64 bytes is cut to fit the buffer; the rest is
