@@ -58,6 +58,20 @@ extends TCPIP4SocketBus
         addHelper(messagingHint, new TCPIPSocketTransferHelper.Polling(messagingSocket));
     }
 
+    @Override
+    public void close()
+    throws IOException
+    {
+        super.close();
+        // The messaging connection made by open is closed with the main one. It is null when open
+        // failed before making it.
+        if (null != messagingSocket)
+        {
+            messagingSocket.close();
+            messagingSocket = null;
+        }
+    }
+
     /***************************************************************************************
      *  OpenedInterface methods
      */
