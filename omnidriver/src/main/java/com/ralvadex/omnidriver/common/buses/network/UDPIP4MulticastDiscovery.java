@@ -361,7 +361,7 @@ public abstract class UDPIP4MulticastDiscovery implements DeviceLocationProber
         /*
         * Repeat the request, with a short pause between requests, until the
         * detector matches, a receive fails, or two responses arrive
-        * without detector data
+        * without a matching detector
          */
         int addrCount = 0;
         do
@@ -421,6 +421,10 @@ public abstract class UDPIP4MulticastDiscovery implements DeviceLocationProber
                         bDone = true;
                         return true;
                     }
+                    /*
+                    * Count responses of another detector too, as a device answers every request
+                     */
+                    addrCount++;
                 }
                 else
                 {
