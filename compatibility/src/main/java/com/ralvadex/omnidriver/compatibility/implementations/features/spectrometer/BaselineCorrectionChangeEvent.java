@@ -28,11 +28,16 @@ public class BaselineCorrectionChangeEvent extends ChangeEvent {
     * @return the wrapped baseline correction context
     */
     public BaselineCorrectionContext getContext () {
-        // Every call posts a controls-update notice on the bridge's event bus before returning.
-        // Each read of the context triggers a post, so reading it twice posts twice.
-        Bridge.getInstance ().getEventBus ().post ("OOI_controlsUpdate");
+        // The first call posts a controls-update notice on the bridge's event bus before returning.
+        // Later reads of the context post nothing, so the notice goes out once per event.
+        if (!controlsUpdatePosted) {
+            controlsUpdatePosted = true;
+            Bridge.getInstance ().getEventBus ().post ("OOI_controlsUpdate");
+        }
         return context;
     }
+
+    private boolean controlsUpdatePosted = false;
 
     private BaselineCorrectionContext context = null;
 }

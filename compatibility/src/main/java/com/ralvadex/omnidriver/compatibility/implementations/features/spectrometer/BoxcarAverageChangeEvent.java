@@ -27,11 +27,16 @@ public class BoxcarAverageChangeEvent extends ChangeEvent {
     * @return the wrapped boxcar average context
     */
     public BoxcarAverageContext getContext () {
-        // Every call posts a controls-update notice on the bridge's event bus before returning.
-        // Each read of the context, not each event, causes a post.
-        Bridge.getInstance().getEventBus().post("OOI_controlsUpdate");
+        // The first call posts a controls-update notice on the bridge's event bus before returning.
+        // Each event, not each read of the context, causes a post.
+        if (!controlsUpdatePosted) {
+            controlsUpdatePosted = true;
+            Bridge.getInstance().getEventBus().post("OOI_controlsUpdate");
+        }
         return context;
     }
+
+    private boolean controlsUpdatePosted = false;
 
     private BoxcarAverageContext context = null;
 }

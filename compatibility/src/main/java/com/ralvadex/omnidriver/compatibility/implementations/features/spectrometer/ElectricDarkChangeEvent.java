@@ -16,14 +16,19 @@ public class ElectricDarkChangeEvent extends ChangeEvent {
 	}
 
 	/**
-	 * Every call posts "OOI_controlsUpdate", so each listener that reads the context causes one
-	 * more post.
+	 * The first call posts "OOI_controlsUpdate", so the notice goes out once per event however
+	 * many listeners read the context.
 	 */
 	public ElectricDarkContext getContext() {
 		// post controls update notice to the event bus.
-		Bridge.getInstance().getEventBus().post("OOI_controlsUpdate");
+		if (!controlsUpdatePosted) {
+			controlsUpdatePosted = true;
+			Bridge.getInstance().getEventBus().post("OOI_controlsUpdate");
+		}
 		return context;
 	}
+
+	private boolean controlsUpdatePosted = false;
 
 	private ElectricDarkContext context = null;
 }

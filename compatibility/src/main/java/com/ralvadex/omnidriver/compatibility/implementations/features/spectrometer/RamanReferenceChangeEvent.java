@@ -13,12 +13,16 @@ public class RamanReferenceChangeEvent extends ChangeEvent{
         }
 
         public RamanReferenceContext getContext(){
-          // Every read posts "OOI_controlsUpdate" on the bridge event bus, so each call triggers a
-          // controls update.
-          Bridge.getInstance().getEventBus().post("OOI_controlsUpdate");
+          // The first read posts "OOI_controlsUpdate" on the bridge event bus, so each event triggers
+          // one controls update however many times its context is read.
+          if (!controlsUpdatePosted) {
+            controlsUpdatePosted = true;
+            Bridge.getInstance().getEventBus().post("OOI_controlsUpdate");
+          }
           return context;
         }
     
+    private boolean controlsUpdatePosted = false;
     private RamanReferenceContext context = null;
     
 }

@@ -13,13 +13,17 @@ public class RamanScanAveChangeEvent extends ChangeEvent {
     }
 
     /**
-     * Every call posts "OOI_controlsUpdate" on the Bridge event bus before returning, so each read
-     * posts once more.
+     * The first call posts "OOI_controlsUpdate" on the Bridge event bus before returning, so the
+     * notice goes out once per event however many times the context is read.
      */
     public RamanScanAveContext getContext() {
-    	Bridge.getInstance().getEventBus().post("OOI_controlsUpdate");
+        if (!controlsUpdatePosted) {
+            controlsUpdatePosted = true;
+            Bridge.getInstance().getEventBus().post("OOI_controlsUpdate");
+        }
         return context;
     }
     
+    private boolean controlsUpdatePosted = false;
     private RamanScanAveContext context = null;
 }

@@ -14,14 +14,19 @@ public class ResolutionChangeEvent extends ChangeEvent
     }
 
     /**
-     * Every call posts "OOI_controlsUpdate" on the bridge event bus before returning, so reading
-     * the context has a side effect.
+     * The first call posts "OOI_controlsUpdate" on the bridge event bus before returning, so the
+     * notice goes out once per event however many times the context is read.
      */
     public ResolutionContext getContext()
     {
-        Bridge.getInstance().getEventBus().post("OOI_controlsUpdate");
+        if (!controlsUpdatePosted)
+        {
+            controlsUpdatePosted = true;
+            Bridge.getInstance().getEventBus().post("OOI_controlsUpdate");
+        }
         return context;
     }
     
+    private boolean controlsUpdatePosted = false;
     private ResolutionContext context = null;
 }

@@ -13,14 +13,19 @@ public class ScansToAverageChangeEvent extends ChangeEvent
     }
 
     /**
-     * Every call posts "OOI_controlsUpdate" on the bridge event bus, so reading the context has a
-     * side effect.
+     * The first call posts "OOI_controlsUpdate" on the bridge event bus, so the notice goes out
+     * once per event however many times the context is read.
      */
     public ScansToAverageContext getContext()
     {
-        Bridge.getInstance().getEventBus().post("OOI_controlsUpdate");
+        if (!controlsUpdatePosted)
+        {
+            controlsUpdatePosted = true;
+            Bridge.getInstance().getEventBus().post("OOI_controlsUpdate");
+        }
         return context;
     }
     
+    private boolean controlsUpdatePosted = false;
     private ScansToAverageContext context = null;
 }

@@ -15,13 +15,17 @@ public class StoreDarkChangeEvent extends ChangeEvent {
     }
 
     public StoreDarkContext getContext() {
-        // Every call posts "OOI_controlsUpdate" on the bridge event bus, so reading the context is
-        // not free of side effects.
-        Bridge.getInstance().getEventBus().post("OOI_controlsUpdate");
+        // The first call posts "OOI_controlsUpdate" on the bridge event bus, so the notice goes out
+        // once per event however many times the context is read.
+        if (!controlsUpdatePosted) {
+            controlsUpdatePosted = true;
+            Bridge.getInstance().getEventBus().post("OOI_controlsUpdate");
+        }
         return context;
     }
 
 
     // VARIABLES
+    private boolean controlsUpdatePosted = false;
     private StoreDarkContext context = null;
 }

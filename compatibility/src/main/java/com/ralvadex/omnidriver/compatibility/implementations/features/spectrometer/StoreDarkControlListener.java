@@ -7,7 +7,7 @@ package com.ralvadex.omnidriver.compatibility.implementations.features.spectrome
  */
 public interface StoreDarkControlListener {
     /**
-     * Each call to the event's getContext posts a controls-update notice on the event bus.
+     * The first call to the event's getContext posts a controls-update notice on the event bus.
      */
     public void controlStateChanged(StoreDarkChangeEvent event);
 }

@@ -16,13 +16,17 @@ public class StrayLightCorrectionChangeEvent extends ChangeEvent {
     }
 
      public StrayLightCorrectionContext getContext() {
-        // Every call posts "OOI_controlsUpdate" on the bridge event bus, so reading the context is
-        // not free of side effects.
-        Bridge.getInstance().getEventBus().post("OOI_controlsUpdate");
+        // The first call posts "OOI_controlsUpdate" on the bridge event bus, so the notice goes out
+        // once per event however many times the context is read.
+        if (!controlsUpdatePosted) {
+            controlsUpdatePosted = true;
+            Bridge.getInstance().getEventBus().post("OOI_controlsUpdate");
+        }
         return context;
     }
 
     // Variables declaration - do not modify
+	private boolean controlsUpdatePosted = false;
 	private StrayLightCorrectionContext context = null;
 
 }

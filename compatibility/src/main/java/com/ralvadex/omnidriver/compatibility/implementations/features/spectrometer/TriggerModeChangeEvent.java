@@ -12,12 +12,16 @@ public class TriggerModeChangeEvent extends ChangeEvent {
     }
 
     /**
-     * Every call posts "OOI_controlsUpdate" on the event bus, so each read of the context sends
-     * one more notification.
+     * The first call posts "OOI_controlsUpdate" on the event bus, so each event sends one
+     * notification however many times its context is read.
      */
     public TriggerModeContext getContext() {
-        Bridge.getInstance().getEventBus().post("OOI_controlsUpdate");
+        if (!controlsUpdatePosted) {
+            controlsUpdatePosted = true;
+            Bridge.getInstance().getEventBus().post("OOI_controlsUpdate");
+        }
         return context;
     }
+    private boolean controlsUpdatePosted = false;
     private TriggerModeContext context = null;
 }

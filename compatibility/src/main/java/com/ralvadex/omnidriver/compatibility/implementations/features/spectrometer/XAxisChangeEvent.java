@@ -12,11 +12,16 @@ public class XAxisChangeEvent extends ChangeEvent {
     }
 
     /**
-     * Every call posts "OOI_controlsUpdate" on the event bus, so each read sends a notification.
+     * The first call posts "OOI_controlsUpdate" on the event bus, so each event, not each read,
+     * sends a notification.
      */
     public XAxisContext getContext() {
-        Bridge.getInstance().getEventBus().post("OOI_controlsUpdate");
+        if (!controlsUpdatePosted) {
+            controlsUpdatePosted = true;
+            Bridge.getInstance().getEventBus().post("OOI_controlsUpdate");
+        }
         return context;
     }
+    private boolean controlsUpdatePosted = false;
     private XAxisContext context = null;
 }
