@@ -129,6 +129,13 @@ public class AsciiFileData implements FileDataService
 		// check.
 		consumeAlive = true;
 		produceAlive = true;
+		// shutdownService shuts both pools down together; new ones let a stopped service start
+		// again.
+		if (producerData.isShutdown())
+		{
+			producerData = Executors.newCachedThreadPool();
+			execData = Executors.newCachedThreadPool();
+		}
 
 		producerData.execute(fileProducer);
 		producerData.execute(new FileConsumer());
@@ -397,8 +404,8 @@ public class AsciiFileData implements FileDataService
 		private boolean single;
 	}//end class FileParamters
 
-	private final ExecutorService producerData = Executors.newCachedThreadPool();
-	private final ExecutorService execData = Executors.newCachedThreadPool(); // class private
+	private ExecutorService producerData = Executors.newCachedThreadPool();
+	private ExecutorService execData = Executors.newCachedThreadPool(); // class private
 	/**
 	 * The capacity bounds memory use by blocking the producer instead of growing.
 	 */

@@ -144,6 +144,13 @@ public class ColumnFileData implements FileDataService
         // would exit at once if it were false.
         consumeAlive = true;
         produceAlive = true;
+        // shutdownService shuts both pools down together; new ones let a stopped service start
+        // again.
+        if (producerData.isShutdown())
+        {
+            producerData = Executors.newCachedThreadPool();
+            execData = Executors.newFixedThreadPool(1);
+        }
         producerData.execute(fileProducer);
         producerData.execute(new FileConsumer());
     }
@@ -155,8 +162,7 @@ public class ColumnFileData implements FileDataService
         // loop threads are interrupted below to let it leave its loop.
         consumeAlive = false;
         produceAlive = false;
-        // Both executors are final and are shut down here, so this instance cannot be started
-        // again; use copy() for a new service.
+        // Both executors are shut down here; startService makes new ones.
         producerData.shutdownNow();
         try
         {
@@ -545,11 +551,11 @@ public class ColumnFileData implements FileDataService
     /**
      * Runs the producer and consumer loops.
      */
-    protected final ExecutorService producerData = Executors.newCachedThreadPool();
+    protected ExecutorService producerData = Executors.newCachedThreadPool();
     /**
      * One thread, so writes to the same file never overlap.
      */
-    protected final ExecutorService execData = Executors.newFixedThreadPool(1);
+    protected ExecutorService execData = Executors.newFixedThreadPool(1);
     /**
      * At most 896 pending groups before the producer blocks.
      */

@@ -105,6 +105,12 @@ public class RawFileData implements FileDataService {
         fileProducer = new FileProducer();
         consumeAlive = true;
         produceAlive = true;
+        // shutdownService shuts both pools down together; new ones let a stopped service start
+        // again.
+        if (producerData.isShutdown()) {
+            producerData = Executors.newCachedThreadPool();
+            execData = Executors.newCachedThreadPool();
+        }
         producerData.execute(fileProducer);
         producerData.execute(new FileConsumer());
     }
@@ -334,8 +340,8 @@ public class RawFileData implements FileDataService {
 
     private final ConcurrentMap<String, FileParameters> map = new ConcurrentHashMap<>();
 
-    private final ExecutorService producerData = Executors.newCachedThreadPool();
-    private final ExecutorService execData = Executors.newCachedThreadPool();
+    private ExecutorService producerData = Executors.newCachedThreadPool();
+    private ExecutorService execData = Executors.newCachedThreadPool();
 
     /**
      * The capacity bounds how many unsaved groups can wait before the producer blocks.

@@ -182,12 +182,17 @@ public class RawFileData implements FileDataService {
      */
     @Override
     public void startService() {
-        // Both executors are created once per instance and are not recreated here. After
-        // shutdownService they reject new tasks, so use copy() for a fresh service. Rules and file
-        // scheme must be set first, because the producer and consumer threads call them.
+        // Rules and file scheme must be set first, because the producer and consumer threads call
+        // them.
         fileProducer = new FileProducer();
         consumeAlive = true;
         produceAlive = true;
+        // shutdownService shuts both pools down together; new ones let a stopped service start
+        // again.
+        if (producerData.isShutdown()) {
+            producerData = Executors.newCachedThreadPool();
+            execData = Executors.newCachedThreadPool();
+        }
         producerData.execute(fileProducer);
         producerData.execute(new FileConsumer());
     }
@@ -452,8 +457,8 @@ public class RawFileData implements FileDataService {
     /**
      * Runs the producer and consumer loops; execData runs the savers.
      */
-    private final ExecutorService producerData = Executors.newCachedThreadPool();
-    private final ExecutorService execData = Executors.newCachedThreadPool();
+    private ExecutorService producerData = Executors.newCachedThreadPool();
+    private ExecutorService execData = Executors.newCachedThreadPool();
     /**
      * Holds at most 896 sets; when it is full, the producer blocks in putFirst.
      */

@@ -111,6 +111,12 @@ public class SpcFileData implements FileDataService {
         fileProducer = new FileProducer();
         consumeAlive = true;
         produceAlive = true;
+        // shutdownService shuts both pools down together; new ones let a stopped service start
+        // again.
+        if (producerData.isShutdown()) {
+            producerData = Executors.newCachedThreadPool();
+            execData = Executors.newCachedThreadPool();
+        }
         producerData.execute(fileProducer);
         producerData.execute(new FileConsumer());
     }
@@ -129,9 +135,8 @@ public class SpcFileData implements FileDataService {
             Logger.getLogger(SpcFileData.class.getName()).log(Level.SEVERE, NbBundle.getMessage(SpcFileData.class, "SpcFileData.thread.interrupt"), ex);
         }
         fileProducer = null;
-        // Running FileSaver tasks are interrupted and queued ones are dropped. Both executors stay
-        // shut down, so a later startService on this instance is rejected and copy() is needed for
-        // a new run.
+        // Running FileSaver tasks are interrupted and queued ones are dropped. startService makes
+        // both executors anew.
         execData.shutdownNow();
         // Groups queued but not yet taken by the consumer are discarded.
         deque.clear();
@@ -308,9 +313,9 @@ public class SpcFileData implements FileDataService {
     // tracks all values related to the active data in this service creation generation
     private final ConcurrentMap<String, FileParameters> map = new ConcurrentHashMap<>();
     // single thread producer ensure order when advising execData of incoming items due to the single lock in the deque
-    private final ExecutorService producerData = Executors.newCachedThreadPool();
+    private ExecutorService producerData = Executors.newCachedThreadPool();
     // executor service is concurrent saving each file to unique FileSaver
-    private final ExecutorService execData = Executors.newCachedThreadPool();
+    private ExecutorService execData = Executors.newCachedThreadPool();
     // Single lock used to create snap shots of incoming data for processing on another thread
     private final BlockingDeque<Data[]> deque = new LinkedBlockingDeque<>(896);
     private FileProducer fileProducer; // allows new data to be added to the consumer
