@@ -421,18 +421,12 @@ public abstract class UDPIP4MulticastDiscovery implements DeviceLocationProber
                         bDone = true;
                         return true;
                     }
-                    /*
-                    * Count responses of another detector too, as a device answers every request
-                     */
-                    addrCount++;
                 }
-                else
-                {
-                    /*
-                    * Count responses without detector data
-                     */
-                    addrCount++;
-                }
+                /*
+                * Count responses without detector data, and those of another detector too, as a
+                * device answers every request
+                 */
+                addrCount++;
             }
         }
         while (!bDone && addrCount < 2);

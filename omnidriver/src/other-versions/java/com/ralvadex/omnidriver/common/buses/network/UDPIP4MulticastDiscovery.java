@@ -321,12 +321,8 @@ public abstract class UDPIP4MulticastDiscovery implements DeviceLocationProber
                         bDone = true;
                         return true;
                     }
-                    addrCount++;
                 }
-                else
-                {
-                    addrCount++;
-                }
+                addrCount++;
             }
         }  while (!bDone && addrCount < 2);
         return false;
