@@ -54,13 +54,11 @@ public class VisibleSpectrumTrend extends JPanel implements ListSelectionListene
         
         model = new CaptureTableModel();
         model.setResultNodes();
+        SelectCaptureTable.setModel(model);
         // With no rows, the table shows the empty model and no row is selected.
         if (model.getRowCount() == 0) {
-            SelectCaptureTable.setModel(model);
             return;
         }
-
-        SelectCaptureTable.setModel(model);
 
         // Column 3 holds the trend line's Color, drawn as a swatch.
         SelectCaptureTable.getColumnModel().getColumn(3).setCellRenderer(new ColorColumnRenderer());
