@@ -933,7 +933,6 @@ public class IDRamanSpectrometerFeature extends
     public void controlStateChanged(RamanScanAveChangeEvent event) {
         RamanScanAveContext context =
                 event.getContext();
-        // The scan count is truncated to an int.
         scansToAverageSetting = context.getScansToAverage();
     }
 
