@@ -148,8 +148,7 @@ public class IDRamanSpectrometerFeature extends
             OOIRamanSpectrometerFeatureInterface feature, Module mod) {
         super(device, feature, mod);
         this.feature = feature;
-        // At construction, the integration time is passed in microseconds. getJsonData later
-        // passes it in whole seconds.
+        // The integration time is passed in microseconds, here and again in getJsonData.
         this.feature.setIntegrationTime(integrationTime);
         this.versionNo = feature.getModelVersion();
         this.family = this.feature.getAggregate();
@@ -411,9 +410,8 @@ public class IDRamanSpectrometerFeature extends
         if (this.isAutoIntegrate) {
             this.feature.setIntegrationTime(0);
         } else {
-            // Long division passes whole seconds and drops the remainder; for example, 2,500,000
-            // µs becomes 2.
-            this.feature.setIntegrationTime((integrationTime / 1000000));
+            // The integration time is passed in microseconds, as in the constructor.
+            this.feature.setIntegrationTime(integrationTime);
         }
         // Options are only ever switched on here. They are switched off again after the read, so
         // each acquisition starts from them being off.

@@ -4,6 +4,8 @@ import com.ralvadex.omnidriver.api.DeviceInterface;
 import com.ralvadex.omnidriver.api.features.OOIRamanSpectrometerFeatureInterface;
 
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -14,8 +16,9 @@ import static org.junit.Assert.*;
  */
 public class IDRamanSpectrometerFeatureTest {
 
-    @Test
-    public void spectrumWithoutReferenceSupportKeepsItsCounts() throws Exception {
+    private final List<Object> integrationTimes = new ArrayList<>();
+
+    private IDRamanSpectrometerFeature feature(int version) {
         OOIRamanSpectrometerFeatureInterface intf = (OOIRamanSpectrometerFeatureInterface) Proxy.newProxyInstance(
                 getClass().getClassLoader(), new Class[] {OOIRamanSpectrometerFeatureInterface.class},
                 (proxy, method, args) -> {
@@ -26,17 +29,38 @@ public class IDRamanSpectrometerFeatureTest {
                         case "getIntegrationTimeMaximumMicroseconds": return 10000000L;
                         case "getIntegrationTimeIncrementMicroseconds": return 1000L;
                         case "getMaxIntensityCounts": return 65535;
-                        case "getModelVersion": return 1;
+                        case "getMaxLaserLevel": return 3;
+                        case "getModelVersion": return version;
+                        case "isInterlockSafe": return true;
+                        case "setIntegrationTime": integrationTimes.add(args[0]); return null;
+                        case "getJsonFormat": throw new IllegalStateException("sentinel");
                         default: return OOISpectrometerFeatureTest.zero(method.getReturnType());
                     }
                 });
         DeviceInterface device = (DeviceInterface) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class[] {DeviceInterface.class},
                 (proxy, method, args) -> OOISpectrometerFeatureTest.zero(method.getReturnType()));
-        IDRamanSpectrometerFeature feature = new IDRamanSpectrometerFeature(device, intf, null);
+        return new IDRamanSpectrometerFeature(device, intf, null);
+    }
+
+    @Test
+    public void spectrumWithoutReferenceSupportKeepsItsCounts() throws Exception {
+        IDRamanSpectrometerFeature feature = feature(1);
         // Peak cleaning off; referencing stays at its default, on.
         feature.controlStateChanged(new CleanPeaksChangeEvent(this, new CleanPeaksContext(false)));
         double[] counts = (double[]) feature.getData().getNamedQuantity(1).getElements();
         assertArrayEquals(new double[] {100, 200, 300}, counts, 0.0);
+    }
+
+    @Test
+    public void version2AcquisitionSendsIntegrationTimeInMicroseconds() throws Exception {
+        IDRamanSpectrometerFeature feature = feature(2);
+        try {
+            feature.getData();
+            fail("the device reply was expected to be read");
+        } catch (IllegalStateException expected) {
+            // getData stops at the reply, right after the integration time was sent
+        }
+        assertEquals(100000L, integrationTimes.get(integrationTimes.size() - 1));
     }
 }
