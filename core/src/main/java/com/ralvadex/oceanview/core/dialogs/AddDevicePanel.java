@@ -136,6 +136,7 @@ public class AddDevicePanel extends javax.swing.JPanel implements ValidityListen
 		if (false == historyFound) acceptButton.setEnabled(false);
 		controlPanelWrapper.setLayout(new BorderLayout());
 		controlPanelWrapper.add(ipEditPanel, BorderLayout.CENTER);
+		revalidate();
 		repaint();
 	}
 	
@@ -171,6 +172,7 @@ public class AddDevicePanel extends javax.swing.JPanel implements ValidityListen
 		if (false == historyFound) acceptButton.setEnabled(false);
 		controlPanelWrapper.setLayout(new BorderLayout());
 		controlPanelWrapper.add(serialPortEditPanel, BorderLayout.CENTER);
+		revalidate();
 		repaint();
 	}
 	
@@ -185,6 +187,7 @@ public class AddDevicePanel extends javax.swing.JPanel implements ValidityListen
 		// enabled unconditionally.
 		controlPanelWrapper.removeAll();
 		acceptButton.setEnabled(true);
+		revalidate();
 		repaint();
 	}
 	
@@ -378,6 +381,7 @@ public class AddDevicePanel extends javax.swing.JPanel implements ValidityListen
 		{
 			controlPanelWrapper.removeAll();
 			acceptButton.setEnabled(false);
+			revalidate();
 			repaint();
 		}
 	}//GEN-LAST:event_deviceTypeComboBoxActionPerformed
