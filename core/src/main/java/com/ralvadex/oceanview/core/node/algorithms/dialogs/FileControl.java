@@ -445,10 +445,14 @@ public class FileControl extends JPanel implements DataInputChangeListener, Help
                 }
             } finally {
                 // Runs on normal completion, on the early return for bad rows, and on exceptions.
+                // The file name is shown only when the whole file was read (line is null then);
+                // a rejected file leaves the previous name and data.
                 DirectoryLists.getInstance().setAscii(file.getPath());
                 String nameFile = "Filename: " + file.getAbsolutePath();
-                this.fileNameLabel.setText(nameFile);
-                this.listener.setFileName(nameFile);
+                if (null == line) {
+                    this.fileNameLabel.setText(nameFile);
+                    this.listener.setFileName(nameFile);
+                }
                 input.close();
                 this.loadViewData(false);
             }
