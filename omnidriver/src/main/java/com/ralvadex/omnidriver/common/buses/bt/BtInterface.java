@@ -94,7 +94,16 @@ public class BtInterface implements Bus
     public void close() throws java.io.IOException
     {
         // Throws NullPointerException if called before a successful open or twice in a row, since
-        // socket is cleared after closing.
+        // socket is cleared after closing. The helper's streams are closed first, since the link
+        // stays open while streams opened from it are open.
+        if (null != transferHelper.os)
+        {
+            transferHelper.os.close();
+        }
+        if (null != transferHelper.is)
+        {
+            transferHelper.is.close();
+        }
         socket.close();
         socket = null;
     }
