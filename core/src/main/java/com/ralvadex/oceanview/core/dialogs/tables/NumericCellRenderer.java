@@ -47,9 +47,10 @@ public class NumericCellRenderer implements TableCellRenderer {
                Exceptions.printStackTrace(nfe);
             }
         } else if (value instanceof Number) {
-            // Values that are neither String nor Number, including null, leave the label text
-            // unchanged.
             label.setText(formatter.format(value));
+        } else {
+            // Values that are neither String nor Number, including null, clear the label text.
+            label.setText("");
         }
 
         UIDefaults defaults = UIManager.getDefaults();
