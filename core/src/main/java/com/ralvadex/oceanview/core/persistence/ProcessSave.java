@@ -72,7 +72,7 @@ import org.openide.util.NbBundle;
 
 /**
  * Writes the process graph as one XML file per node and per data input, plus a ProjectSettings
- * listing, into either the core directory or the current experiment directory. Per-save state
+ * file, into either the core directory or the current experiment directory. Per-save state
  * lives in fields, so an instance should run one save at a time.
  */
 public class ProcessSave {
@@ -151,9 +151,8 @@ public class ProcessSave {
 			PrintWriter pwr = new PrintWriter(new FileWriter(directory.getAbsolutePath() + File.separatorChar +
 					"ProjectSettings"));
 			Properties p = Lookup.getDefault().lookup(OptionPreferences.class).getProjectProps();
-			// Properties.list writes a listing header and shortens values longer than 40
-			// characters to 37 plus "...", a different format from Properties.store.
-			p.list(pwr);
+			// Properties.store keeps every value whole, in the format Properties.load reads back.
+			p.store(pwr, null);
 			pwr.close();
 		} catch(IOException ex) {
 			Exceptions.printStackTrace(ex);

@@ -7,16 +7,20 @@ import com.ralvadex.oceanview.core.node.algorithms.constant.FileNode;
 import com.ralvadex.oceanview.core.node.algorithms.factory.MathFactory;
 import com.ralvadex.oceanview.core.node.connector.GraphOrganization;
 import com.ralvadex.oceanview.core.node.view.ViewNode;
+import com.ralvadex.oceanview.core.options.OptionPreferences;
 import com.ralvadex.oceanview.dataprocessor.node.ProcessorNode;
 import com.ralvadex.oceanview.dataprocessor.node.processing.NodeLink;
 import com.ralvadex.oceanview.dataprocessor.node.processing.OutputConsumer;
 import com.ralvadex.oceanview.driverlayer.constants.DisplayMethod;
+import com.ralvadex.oceanview.driverlayer.feature.FileUtilities;
 
 import java.awt.EventQueue;
 import java.awt.Point;
 import java.io.File;
+import java.io.FileInputStream;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Properties;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -24,6 +28,7 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.openide.util.Lookup;
 
 import static org.junit.Assert.*;
 
@@ -74,6 +79,26 @@ public class ProjectSaveLoadTest {
         });
         assertEquals(3, wires[0].size());
         assertEquals(wires[0], wires[1]);
+    }
+
+    @Test
+    public void longProjectSettingIsReadBackWhole() throws Exception {
+        System.setProperty("user.home", tmp.getRoot().getPath());
+        new File(tmp.getRoot(), "oceanview/core").mkdirs();
+        Properties props = Lookup.getDefault().lookup(OptionPreferences.class).getProjectProps();
+        String value = "a project setting value longer than forty characters";
+        props.setProperty("test.long", value);
+        try {
+            EventQueue.invokeAndWait(() -> new ProcessSave().mapResources());
+        } finally {
+            props.remove("test.long");
+        }
+        // as ProcessLoad reads it
+        Properties read = new Properties();
+        try (FileInputStream in = new FileInputStream(FileUtilities.core() + "ProjectSettings")) {
+            read.load(in);
+        }
+        assertEquals(value, read.getProperty("test.long"));
     }
 
     // "producer -> consumer" by node type over the algorithm and view nodes; like ProcessSave,
