@@ -147,8 +147,8 @@ public class NewConcentration extends JDialog implements SpectraViewListener {
         // initComponents. Example: a 1920x1040 desk and a 300x182 dialog give (810, 429).
         setLocation(desk.width / 2 - getSize().width / 2, desk.height / 2 - getSize().height / 2);
 
-        // The listener routes completed views to notifyViewComplete. It is removed on cancel or
-        // after the first completion.
+        // The listener routes completed views to notifyViewComplete. It is removed on cancel,
+        // after the first completion or when the dialog is disposed.
         SpectraBoard.registerListener(this);
         boolean existsAbsorbance = false;
         /* Two paths are available, one uses an existing absorbance spectrum or a constructable one. */
@@ -302,6 +302,12 @@ public class NewConcentration extends JDialog implements SpectraViewListener {
 
         SpectraBoard.removeListener(this);
         defend = true;
+    }
+
+    @Override
+    public void dispose() {
+        SpectraBoard.removeListener(this);
+        super.dispose();
     }
 
     private void initComponents() { // GEN-BEGIN:initComponents
