@@ -1402,9 +1402,10 @@ public class GraphPanel extends JComponent implements ResizeListener {
      * @return int
      */
     private int mapValueToVerticalPixel_log(double data) {
-        // log(x,y) = log(x)/log(y) because java only uses natural logarithms
-        return (int) Math.round((verticalAxisDecadeHeight) * (Math.abs(Math.log(data)
-          / Math.log(verticalAxisLogBase)) - 1));
+        // log(x,y) = log(x)/log(y) because java only uses natural logarithms. Screen y grows
+        // downward, so the distance is flipped, as in the YAxis log mapping.
+        return yAxisHeight - (int) Math.round((verticalAxisDecadeHeight) * (Math.log(data)
+          / Math.log(verticalAxisLogBase) - 1));
     }
 
     /**
