@@ -67,8 +67,9 @@ public class FileControlTest {
             if (child instanceof JLabel && ((JLabel) child).getText().startsWith("Filename: ")) {
                 return ((JLabel) child).getText();
             }
-            if (child instanceof Container && null != fileLabel((Container) child)) {
-                return fileLabel((Container) child);
+            String text = child instanceof Container ? fileLabel((Container) child) : null;
+            if (null != text) {
+                return text;
             }
         }
         return null;

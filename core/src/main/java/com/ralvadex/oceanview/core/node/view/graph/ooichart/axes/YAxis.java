@@ -691,7 +691,7 @@ public class YAxis extends Axis {
 	}
 
 	private int getPixelAtValue_log(double xVal){
-		int retval = getHeight() - (int) Math.round(decadeHeight * ((Math.log(xVal) / Math.log(logBase)) - 1));
+		int retval = getHeight() - (int) Math.round(decadeHeight * (Math.log(xVal) / Math.log(logBase) - 1));
 		// Offset by the axis border when not in preview
 		if(!preview) retval += 5;
 		return retval;
